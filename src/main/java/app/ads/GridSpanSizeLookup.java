@@ -1,0 +1,19 @@
+package app.ads;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+public final class GridSpanSizeLookup extends GridLayoutManager.c {
+    public final OffersFragment fragment;
+
+    public GridSpanSizeLookup(final OffersFragment offersFragment) {
+        this.fragment = offersFragment;
+    }
+
+    @Override
+    public int a(final int position) {
+        final int viewType = OffersFragment.adapterOf(this.fragment).b(position);
+        // View types 0 and 2 fill a whole row. Every other type takes one column, so with 3
+        // columns a type 2 item spans 3.
+        return (viewType == 0 || (viewType != 1 && viewType == 2)) ? this.fragment.getColumnCount() : 1;
+    }
+}

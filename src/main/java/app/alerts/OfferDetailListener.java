@@ -1,0 +1,30 @@
+package app.alerts;
+
+import com.fenravan.rfdapilib.rfd.model.Offer;
+
+import app.deeplink2.DealRoute;
+import app.offers.OffersAdapter;
+
+public final class OfferDetailListener
+  implements OffersAdapter.OnOfferClickListener
+{
+  public final StoreFragment viewModel;
+  
+  public OfferDetailListener(StoreFragment fragment)
+  {
+    viewModel = fragment;
+  }
+  
+  @Override
+  public void onOfferClick(Offer offer)
+  {
+    // Same route as OfferClickListener: the whole offer is carried. A null offer never returns
+    // normally.
+    if (offer != null) {
+      new DealRoute(0, null, offer, null, null, 27, null).launch(viewModel.m());
+    } else {
+      o.t.c.h_2.a("offer");
+      throw null;
+    }
+  }
+}

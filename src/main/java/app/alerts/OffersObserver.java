@@ -1,0 +1,26 @@
+package app.alerts;
+
+import app.offers.OffersAdapter;
+
+import java.util.List;
+
+public final class OffersObserver<T>
+  implements i.o.t
+{
+  public final OffersAdapter handler;
+  
+  public OffersObserver(OffersAdapter adapter)
+  {
+    handler = adapter;
+  }
+  
+  @Override
+  public final void c(Object value)
+  {
+    List offers = (List) value;
+    // A null or empty list is ignored, so the adapter keeps the offers it already shows.
+    if ((offers != null) && (!offers.isEmpty())) {
+      handler.setOffers(offers);
+    }
+  }
+}

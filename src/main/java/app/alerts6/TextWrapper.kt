@@ -1,0 +1,6 @@
+package app.alerts6
+
+/**
+ * The internal constructor keeps subclasses inside this module.
+ */
+abstract class TextWrapper internal constructor(val value: String)

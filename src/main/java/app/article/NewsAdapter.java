@@ -1,0 +1,184 @@
+package app.article;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.deals.api.DealsService;
+import app.rfd.response.ArticlesResponseHandler;
+import app.prefs.CropMode;
+import app.prefs.ImageFormat;
+
+import com.fenravan.rfd.R;
+import com.fenravan.rfd.news.ArticleActivity;
+import com.fenravan.rfdapilib.rfd.model.Article;
+import com.fenravan.rfdapilib.rfd.model.ArticleCollection;
+import com.fenravan.rfdapilib.rfd.model.Author;
+import com.fenravan.rfdapilib.rfd.model.Meta;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists articles fetched in pages of 20 and stops at 60 items. Authors are kept by authorId so
+ * rows can look up their names.
+ */
+public class NewsAdapter extends RecyclerView.g_2 implements ArticlesResponseHandler.ArticlesListener {
+    public Context context;
+    public List<Article> articles;
+    public i.e.i_2<Author> authors;
+    public LoadListener listener;
+    public boolean loading = false;
+    public DealsService loader;
+    public RecyclerView recyclerView;
+    public int totalCount = 0;
+
+    public interface LoadListener {
+        void onDataLoaded();
+
+        void onEmpty();
+    }
+
+    public class ArticleViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+        public TextView authorView;
+        public TextView dateView;
+        public ImageView imageView;
+        public TextView titleView;
+
+        @Override
+        public void onClick(View view) {
+            int pos = c();
+            // A negative position is skipped so get() is never called with an invalid index.
+            if (pos >= 0) {
+                Article article = (Article) NewsAdapter.this.articles.get(pos);
+                Intent intent = new Intent(NewsAdapter.this.context, ArticleActivity.class);
+                intent.putExtra("article", (Parcelable) article);
+                intent.putExtra("author", (Parcelable) NewsAdapter.this.authors.a(article.authorId));
+                NewsAdapter.this.context.startActivity(intent);
+            }
+        }
+
+        public ArticleViewHolder(View view) {
+            super(view);
+            this.titleView = (TextView) view.findViewById(R.id.article_title);
+            this.authorView = (TextView) view.findViewById(R.id.article_author);
+            this.dateView = (TextView) view.findViewById(R.id.article_publish_date);
+            this.imageView = (ImageView) view.findViewById(R.id.article_preview_image);
+            view.setOnClickListener(this);
+        }
+    }
+
+    public NewsAdapter(Context context, RecyclerView recyclerView, LoadListener listener, DealsService loader) {
+        this.context = context;
+        this.articles = new ArrayList(20);
+        this.authors = new i.e.i_2<>(10);
+        this.recyclerView = recyclerView;
+        this.listener = listener;
+        this.loader = loader;
+        // Size is read before clear() so the removed range starting at 0 can be reported.
+        int size = this.articles.size();
+        this.articles.clear();
+        e_4.c(0, size);
+        this.page = 1;
+        // The loading flag allows only one request at a time. It is cleared again by
+        // onArticlesLoaded or onError.
+        if (!this.loading) {
+            this.loading = true;
+            this.loader.getArticles(1, 20, null, this);
+        }
+        // Load the next page once the list is scrolled near its end
+        this.recyclerView.addOnScrollListener(new RecyclerView.t() {
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                if (!NewsAdapter.this.loading) {
+                    int pastVisibleItems = ((LinearLayoutManager) NewsAdapter.this.recyclerView.getLayoutManager()).u();
+                    RecyclerView.o_2 mgr = (LinearLayoutManager) NewsAdapter.this.recyclerView.getLayoutManager();
+                    int totalItemCount = mgr.f();
+                    // More pages load only when something is left to fetch. For example, with 20
+                    // rows a pastVisibleItems of 17 or more requests page 2.
+                    if (totalItemCount > 0 && pastVisibleItems >= totalItemCount - 3 && NewsAdapter.this.articles.size() < NewsAdapter.this.totalCount) {
+                        // The page number is advanced before the request is sent.
+                        int nextPage = ++NewsAdapter.this.page;
+
+                        if (!NewsAdapter.this.loading) {
+                            NewsAdapter.this.loading = true;
+                            NewsAdapter.this.loader.getArticles(nextPage, 20, null, NewsAdapter.this);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    public int page = 1;
+
+    @Override
+    public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+        return new ArticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.article_item, parent, false));
+    }
+
+    @Override
+    public void a(RecyclerView.d0 viewHolder, int position) {
+        ArticleViewHolder holder = (ArticleViewHolder) viewHolder;
+        Article article = (Article) this.articles.get(position);
+        Author author = this.authors.a(article.authorId);
+        holder.titleView.setText(article.title);
+        holder.dateView.setText(DateUtils.getRelativeTimeSpanString(article.publishDate.j()));
+        if (author != null) {
+            holder.authorView.setText(author.fullname);
+        }
+        // Holders are reused, so both branches set visibility explicitly. 0 is VISIBLE and 8 is
+        // GONE.
+        if (article.imagePreviewId > 0) {
+            // Requests a 100 by 100 JPEG preview with the original crop.
+            String previewImage = e.g.b.c.e0.d.a(this.context.getString(R.string.rfd_images_cms_endpoint), String.valueOf(article.imagePreviewId), 100, 100, CropMode.original, ImageFormat.jpg);
+            holder.imageView.setVisibility(0);
+            e.g.b.c.e0.d.a(this.context).a(previewImage).a(holder.imageView);
+        } else {
+            e.g.b.c.e0.d.a(this.context).a(holder.imageView);
+            holder.imageView.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onArticlesLoaded(List<Article> newArticles, List<Author> newAuthors, Meta info, List<ArticleCollection> series) {
+        // The old size is the index where the new rows are inserted.
+        int oldCount = this.articles.size();
+        this.articles.addAll(newArticles);
+        for (Author author : newAuthors) {
+            this.authors.a(author.authorId, author);
+        }
+        int newCount = newArticles.size();
+        e_4.b(oldCount, newCount);
+        // Capped at 60. With 250 items on the server, loading stops after 3 pages of 20.
+        this.totalCount = Math.min(info.totalItems, 60);
+        this.loading = false;
+        this.listener.onDataLoaded();
+        // onDataLoaded fires even for an empty result, so the loading view is hidden before the
+        // empty view appears.
+        if (this.totalCount == 0) {
+            this.listener.onEmpty();
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        e.printStackTrace();
+        // Clears the flag so a later scroll can send the request again.
+        this.loading = false;
+    }
+
+    @Override
+    public int c() {
+        return this.articles.size();
+    }
+}

@@ -1,0 +1,51 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.ViewDataBinding;
+
+import com.fenravan.rfdapilib.rfd.model.Offer;
+
+import app.offers.OnOfferClickListener;
+
+/**
+ * Binding for one offer card. It declares no inflate and no setters, so offer and offerViewModel
+ * are plain public fields.
+ */
+public abstract class OfferItemBinding2 extends ViewDataBinding {
+
+  public final ImageView thumbnailImage;
+
+  public final TextView titleText;
+
+  public final TextView priceText;
+
+  public final CardView offerCard;
+
+  public final TextView storeText;
+
+  public final TextView expiryText;
+
+  public OnOfferClickListener offerViewModel;
+
+  public Offer offer;
+
+  /**
+   * The card arrives as offerItem and is kept as offerCard. Argument order must match the
+   * caller's.
+   */
+  public OfferItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView thumbnailImage, TextView titleText, TextView priceText, CardView offerItem,
+      TextView storeText, TextView expiryText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.thumbnailImage = thumbnailImage;
+    this.titleText = titleText;
+    this.priceText = priceText;
+    this.offerCard = offerItem;
+    this.storeText = storeText;
+    this.expiryText = expiryText;
+  }
+}

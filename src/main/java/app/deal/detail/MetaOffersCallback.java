@@ -1,0 +1,63 @@
+package app.deal.detail;
+
+import com.fenravan.rfdapilib.rfd.model.Meta;
+import com.fenravan.rfdapilib.rfd.model.Offer;
+
+import app.rfd.response.OffersHandler;
+
+import i.o.s;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import o.t.c.h_2;
+
+public final class MetaOffersCallback implements OffersHandler.OffersListener {
+    public final DealsViewModel viewModel;
+
+    @Override
+    public void onError(Exception e) {
+        this.viewModel.offerListLiveData.b(o.o.k_2.e_4);
+    }
+
+    @Override
+    public void onError() {
+        this.viewModel.offerListLiveData.b(o.o.k_2.e_4);
+    }
+
+    @Override
+    public void onOffers(List<Offer> offers, Meta meta) {
+        // Null offers or a null meta throws, even though meta is not otherwise read.
+        if (offers == null) {
+            h_2.a("offers");
+            throw null;
+        }
+        if (meta != null) {
+            // An empty response leaves offerListLiveData untouched.
+            if (!offers.isEmpty()) {
+                s offerListLiveData = this.viewModel.offerListLiveData;
+                ArrayList<Offer> remaining = new ArrayList<>();
+                Iterator<Offer> iterator = offers.iterator();
+                while (iterator.hasNext()) {
+                    Offer candidate = iterator.next();
+                    // The current offer is read again for each candidate. When none is shown,
+                    // every candidate is kept; otherwise only those with a different id are kept.
+                    Offer current = this.viewModel.offerLiveData.a();
+                    // leave out the offer that is currently shown
+                    if (!(current != null && candidate.id == current.id)) {
+                        remaining.add(candidate);
+                    }
+                }
+                offerListLiveData.b(remaining);
+            }
+        } else {
+            h_2.a("meta");
+            throw null;
+        }
+    }
+
+    public MetaOffersCallback(DealsViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+}

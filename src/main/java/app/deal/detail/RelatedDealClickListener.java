@@ -1,0 +1,50 @@
+package app.deal.detail;
+
+import android.os.Bundle;
+
+import com.fenravan.rfdapilib.rfd.model.Offer;
+
+import app.analytics.AnalyticsTracker;
+import app.databinding2.ForumScreenBaseBinding;
+import app.offers.OffersAdapter;
+
+import o.t.c.h_2;
+
+public final class RelatedDealClickListener implements OffersAdapter.OnOfferClickListener {
+    public final DealDetailFragment fragment;
+
+    @Override
+    public void onOfferClick(Offer offer) {
+        // A null offer throws; it is never ignored.
+        if (offer != null) {
+            AnalyticsTracker analytics = this.fragment.getAnalytics();
+            Offer currentOffer = this.fragment.getDealViewModel().offerLiveData.a();
+            // The category comes from the offer shown at click time, or 0 when there is none, and
+            // is logged as a string.
+            int categoryId = currentOffer != null ? currentOffer.categoryId : 0;
+            Bundle bundle = new Bundle();
+            bundle.putString("category_id", String.valueOf(categoryId));
+            analytics.eventLogger.logEvent("Related_Deal_Click", bundle);
+            this.fragment.getDealViewModel().loadDeal(0, "", offer);
+            try {
+                ForumScreenBaseBinding binding = this.fragment.binding;
+                if (binding != null) {
+                    binding.scrollView.d(33);
+                    return;
+                }
+                h_2.b("binding");
+                throw null;
+            } catch (IndexOutOfBoundsException ex) {
+                e.d.a.a.a(ex);
+                return;
+            }
+        } else {
+            h_2.a("offer");
+            throw null;
+        }
+    }
+
+    public RelatedDealClickListener(DealDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,305 @@
+package app.deals.api;
+
+import app.http.request.Callback;
+import app.http.request.Response;
+import app.rfd.response.ArticleResponseHandler;
+import app.rfd.response.ArticlesResponseHandler;
+import app.rfd.response.DealerResponseHandler;
+import app.rfd.response.FlyerImagesResponseHandler;
+import app.rfd.response.FlyerProductsResponseHandler;
+import app.rfd.response.FlyerResponseHandler;
+import app.rfd.response.FlyersResponseHandler;
+import app.rfd.response.HomepageHandler;
+import app.rfd.response.LocationHandler;
+import app.rfd.response.OfferHandler;
+import app.rfd.response.OffersHandler;
+import app.rfd.response.SettingsHandler;
+
+import java.util.Map;
+
+import o.t.c.Intrinsics;
+
+/**
+ * Decorator that forwards every call to the wrapped {@link DealsService}.
+ */
+public abstract class RfdApiWrapper implements DealsService {
+
+    /**
+     * Public and reassignable, so a later assignment can replace the decoratee; only the value
+     * given to the constructor is null-checked.
+     */
+    public DealsService api;
+
+    /**
+     * Constructor.
+     *
+     * @param rfdApi decoratee of this decorator.
+     */
+    public RfdApiWrapper(final DealsService rfdApi) {
+        // Rejecting null here means every forwarded call below has a target, as long as api is not
+        // reassigned.
+        if (rfdApi == null) {
+            Intrinsics.a("rfdApi");
+            throw null;
+        }
+        api = rfdApi;
+    }
+
+    /**
+     * Forwards the templated request to the wrapped service.
+     *
+     * @param apiListener    receives the result
+     * @param rawUriTemplate URI template of the request
+     * @param uriVariables   values for the template's variables
+     */
+    @Override
+    public void executeTemplate(final Callback apiListener, final String rawUriTemplate, final Map<String, ?> uriVariables) {
+        // Each method checks its reference parameters in declaration order and stops at the first
+        // null. It passes only that name to Intrinsics.a, and the wrapped service is never called.
+        // throw null raises a NullPointerException if that call returns.
+        if (apiListener == null) {
+            Intrinsics.a("apiListener");
+            throw null;
+        } else if (rawUriTemplate == null) {
+            Intrinsics.a("rawUriTemplate");
+            throw null;
+        } else if (uriVariables == null) {
+            Intrinsics.a("uriVariables");
+            throw null;
+        }
+        api.executeTemplate(apiListener, rawUriTemplate, uriVariables);
+    }
+
+    @Override
+    public void getArticleById(final int articleId, final String type, final ArticleResponseHandler.ArticleListener listener) {
+        // articleId is forwarded without a range check; type and listener are required.
+        if (type == null) {
+            Intrinsics.a("type");
+            throw null;
+        } else if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getArticleById(articleId, type, listener);
+    }
+
+    @Override
+    public void getArticleBySlug(final String slug, final String type, final ArticleResponseHandler.ArticleListener listener) {
+        if (slug == null) {
+            Intrinsics.a("slug");
+            throw null;
+        } else if (type == null) {
+            Intrinsics.a("type");
+            throw null;
+        } else if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getArticleBySlug(slug, type, listener);
+    }
+
+    @Override
+    public void getArticles(final int perPage, final int pageNum, final String category, final ArticlesResponseHandler.ArticlesListener listener) {
+        // category is not checked, so null passes through to the wrapped service.
+        if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getArticles(perPage, pageNum, category, listener);
+    }
+
+    @Override
+    public void getDealer(final int dealerId, final DealerResponseHandler.DealerListener listener) {
+        if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getDealer(dealerId, listener);
+    }
+
+    @Override
+    public void getFlyer(final int flyerId, final FlyerResponseHandler.FlyerListener listener) {
+        if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getFlyer(flyerId, listener);
+    }
+
+    @Override
+    public void getFlyerImages(final int flyerId, final FlyerImagesResponseHandler.FlyerImagesListener listener) {
+        if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getFlyerImages(flyerId, listener);
+    }
+
+    @Override
+    public void getFlyerProducts(final int flyerId, final int page, final FlyerProductsResponseHandler.FlyerProductsListener listener) {
+        if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getFlyerProducts(flyerId, page, listener);
+    }
+
+    @Override
+    public void getFlyers(final String city, final String province, final int postalCode, final int pageNum, final FlyersResponseHandler.FlyersListener listener) {
+        if (city == null) {
+            Intrinsics.a("city");
+            throw null;
+        } else if (province == null) {
+            Intrinsics.a("province");
+            throw null;
+        } else if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getFlyers(city, province, postalCode, pageNum, listener);
+    }
+
+    @Override
+    public void searchFlyerProducts(final String city, final String province, final String keywords, final int page, final int perPage, final FlyerProductsResponseHandler.FlyerProductsListener listener) {
+        // All three strings must be non-null, but an empty keywords string passes the check. page
+        // and perPage are not validated.
+        if (city == null) {
+            Intrinsics.a("city");
+            throw null;
+        } else if (province == null) {
+            Intrinsics.a("province");
+            throw null;
+        } else if (keywords == null) {
+            Intrinsics.a("keywords");
+            throw null;
+        } else if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.searchFlyerProducts(city, province, keywords, page, perPage, listener);
+    }
+
+    @Override
+    public void getHolidayOffers(final String city, final String province, final String offerType, final String sortType, final int page, final int perPage, final OffersHandler.OffersListener listener) {
+        if (city == null) {
+            Intrinsics.a("city");
+            throw null;
+        } else if (province == null) {
+            Intrinsics.a("province");
+            throw null;
+        } else if (offerType == null) {
+            Intrinsics.a("offerType");
+            throw null;
+        } else if (sortType == null) {
+            Intrinsics.a("sortType");
+            throw null;
+        } else if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getHolidayOffers(city, province, offerType, sortType, page, perPage, listener);
+    }
+
+    @Override
+    public void getHomepage(final HomepageHandler.HomepageListener listener) {
+        if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getHomepage(listener);
+    }
+
+    @Override
+    public void getLocation(final String city, final String province, final double lat, final double lng, final LocationHandler.LocationListener listener) {
+        // lat and lng are not range-checked, so NaN or out-of-range coordinates reach the wrapped
+        // service.
+        if (city == null) {
+            Intrinsics.a("city");
+            throw null;
+        } else if (province == null) {
+            Intrinsics.a("province");
+            throw null;
+        } else if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getLocation(city, province, lat, lng, listener);
+    }
+
+    @Override
+    public void getOfferById(final int offerId, final OfferHandler.OfferListener listener) {
+        if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getOfferById(offerId, listener);
+    }
+
+    @Override
+    public void getOfferBySlug(final String slug, final OfferHandler.OfferListener listener) {
+        // An empty slug passes, since only null is rejected.
+        if (slug == null) {
+            Intrinsics.a("slug");
+            throw null;
+        } else if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getOfferBySlug(slug, listener);
+    }
+
+    @Override
+    public void getOffers(final String city, final String province, final int page, final int perPage, final String offerType, final int[] tags, final String sortType, final int minPrice, final int maxPrice, final String keywords, final OffersHandler.OffersListener listener) {
+        // tags must be non-null, but an empty array passes. keywords is not checked and may be
+        // null. minPrice is not compared with maxPrice.
+        if (city == null) {
+            Intrinsics.a("city");
+            throw null;
+        } else if (province == null) {
+            Intrinsics.a("province");
+            throw null;
+        } else if (offerType == null) {
+            Intrinsics.a("offerType");
+            throw null;
+        } else if (tags == null) {
+            Intrinsics.a("tags");
+            throw null;
+        } else if (sortType == null) {
+            Intrinsics.a("sortType");
+            throw null;
+        } else if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getOffers(city, province, page, perPage, offerType, tags, sortType, minPrice, maxPrice, keywords, listener);
+    }
+
+    @Override
+    public void getSettings(final SettingsHandler.SettingsListener listener) {
+        if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        api.getSettings(listener);
+    }
+
+    /**
+     * Passes the response through to the wrapped service.
+     *
+     * @param response callService response
+     * @param apiListener apiListener to return to
+     */
+    @Override
+    public void deliver(Response response, Callback apiListener) {
+        // Responses go back through the wrapped service, so a subclass that overrides only some
+        // request methods still has them delivered by the decoratee.
+        if (response == null) {
+            Intrinsics.a("response");
+            throw null;
+        } else if (apiListener == null) {
+            Intrinsics.a("apiListener");
+            throw null;
+        }
+        api.deliver(response, apiListener);
+    }
+}

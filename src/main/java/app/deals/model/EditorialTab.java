@@ -1,0 +1,38 @@
+package app.deals.model;
+
+import androidx.fragment.app.Fragment;
+
+import app.deals.holiday.HolidayDealsFragment;
+
+public final class EditorialTab implements Tab {
+    public final Fragment fragment;
+    public String title;
+
+    /**
+     * A null title throws NullPointerException. The fragment is built once, with no arguments, and
+     * reused.
+     */
+    public EditorialTab(String title) {
+        if (title == null) {
+            o.t.c.h_2.a("title");
+            throw null;
+        }
+        this.title = title;
+        if (HolidayDealsFragment.Companion == null) {
+            throw null;
+        }
+        Fragment holidayDealsFragment = new HolidayDealsFragment();
+        fragment = holidayDealsFragment;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+
+    @Override
+    public Fragment getFragment() {
+        return fragment;
+    }
+}

@@ -1,0 +1,34 @@
+package app.deeplink2
+
+import com.fenravan.rfd.news.ArticleActivity
+import com.fenravan.rfdapilib.rfd.model.Article
+import com.fenravan.rfdapilib.rfd.model.Author
+
+class ArticleRoute(
+    private val articleId: Int = 0,
+    private var articleSlug: String? = null,
+    private var articleType: String? = null,
+    private var article: Article? = null,
+    private var author: Author? = null
+) : IntentLauncher() {
+
+    override val activityClass: Class<*>
+        get() = ArticleActivity::class.java
+
+    override fun putExtras() {
+        // The full objects are sent only when both are present. With just one of them, the route
+        // falls back to the id or slug extras.
+        if (article != null && author != null) {
+            intent.putExtra("article", article)
+            intent.putExtra("author", author)
+        } else {
+            // A positive id wins over the slug. The slug is sent even when it is null.
+            if (articleId > 0) {
+                intent.putExtra("article_id", articleId)
+            } else {
+                intent.putExtra("article_slug", articleSlug)
+            }
+            intent.putExtra("article_type", articleType)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.di;
+
+import android.app.Application;
+
+import javax.inject.Provider;
+
+import api.forums.ForumsRepository;
+import app.alerts2.ChannelChecker;
+import app.alerts2.DealerAlertManager;
+import app.screens.ScreenFactory;
+import app.dealer.CachedFlyersApi;
+import app.prefs.AppPrefs;
+import dagger.internal.Factory;
+
+/**
+ * Despite its name, get() returns a ChannelChecker wrapping a new ScreenFactory, not the
+ * ScreenFactory itself.
+ */
+public final class ScreenFactoryProvider implements Factory {
+  public final AppModule module;
+
+  public final Provider<DealerAlertManager> repositoryProvider;
+
+  public final Provider<Application> applicationProvider;
+
+  public final Provider<CachedFlyersApi> storeProvider;
+
+  public final Provider<ForumsRepository> requestProvider;
+
+  public ScreenFactoryProvider(AppModule module, Provider<DealerAlertManager> repositoryProvider,
+      Provider<Application> applicationProvider, Provider<CachedFlyersApi> storeProvider,
+      Provider<ForumsRepository> requestProvider) {
+    this.module = module;
+    this.repositoryProvider = repositoryProvider;
+    this.applicationProvider = applicationProvider;
+    this.storeProvider = storeProvider;
+    this.requestProvider = requestProvider;
+  }
+
+  @Override
+  public Object get() {
+    DealerAlertManager repository = repositoryProvider.get();
+    Application application = applicationProvider.get();
+    CachedFlyersApi store = storeProvider.get();
+    ForumsRepository request = requestProvider.get();
+    // CachedFlyersApi and ForumsRepository are passed where ScreenFactory expects DealsService and
+    // ForumsService. The city is loaded only when this first runs, because the component caches
+    // the checker it returns.
+    ChannelChecker checker = new ChannelChecker(new ScreenFactory(store, repository, request, application), AppPrefs.INSTANCE.loadCity(application));
+    e.g.b.c.e0.d.b(checker, "Cannot return null from a non-@Nullable @Provides method");
+    return checker;
+  }
+}

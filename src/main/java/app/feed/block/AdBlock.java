@@ -1,0 +1,26 @@
+package app.feed.block;
+
+import app.home.ContentListener;
+
+import com.fenravan.rfdapilib.rfd.model.ContentBlock;
+
+import o.t.c.h_2;
+
+/**
+ * Block that adds no behaviour of its own to BaseBlock.
+ */
+public final class AdBlock extends BaseBlock {
+
+    public AdBlock(ContentBlock contentBlock, int viewType, ContentListener listener) {
+        super(contentBlock, viewType, listener);
+        // These checks run after super has already received the arguments.
+        if (contentBlock == null) {
+            h_2.a("contentBlock");
+            throw null;
+        }
+        if (listener == null) {
+            h_2.a("listener");
+            throw null;
+        }
+    }
+}

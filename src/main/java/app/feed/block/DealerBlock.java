@@ -1,0 +1,42 @@
+package app.feed.block;
+
+import app.home.ContentListener;
+
+import com.fenravan.rfdapilib.rfd.model.ContentBlock;
+import com.fenravan.rfdapilib.rfd.model.Dealer;
+
+import o.t.c.h_2;
+
+import java.util.List;
+
+/**
+ * Block listing the dealers held directly in the content data.
+ */
+public final class DealerBlock extends BaseBlock {
+
+    public DealerBlock(ContentBlock contentBlock, int viewType, ContentListener listener) {
+        super(contentBlock, viewType, listener);
+        if (contentBlock == null) {
+            h_2.a("contentBlock");
+            throw null;
+        }
+        if (listener == null) {
+            h_2.a("listener");
+            throw null;
+        }
+    }
+
+    @Override
+    public List<Dealer> getItems() {
+        // The raw list is returned as is, so element types are never checked here.
+        List dealers = this.contentBlock.contentData;
+        if (dealers != null) {
+            if (dealers == null) {
+                dealers = o.o.k_2.e_4;
+            }
+            return dealers;
+        }
+        // With no content data the fallback o.o.k_2.e_4 is returned.
+        return o.o.k_2.e_4;
+    }
+}

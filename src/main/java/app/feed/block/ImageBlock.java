@@ -1,0 +1,35 @@
+package app.feed.block;
+
+import app.home.ContentListener;
+
+import com.fenravan.rfdapilib.rfd.model.ContentBlock;
+import com.fenravan.rfdapilib.rfd.model.Image;
+
+import o.t.c.h_2;
+
+import java.util.List;
+
+/**
+ * Block that shows the content block's single image, if it has one.
+ */
+public final class ImageBlock extends BaseBlock {
+
+    public ImageBlock(ContentBlock contentBlock, int viewType, ContentListener listener) {
+        super(contentBlock, viewType, listener);
+        if (contentBlock == null) {
+            h_2.a("contentBlock");
+            throw null;
+        }
+        if (listener == null) {
+            h_2.a("listener");
+            throw null;
+        }
+    }
+
+    @Override
+    public List<Image> getItems() {
+        Image image = this.contentBlock.image;
+        // Gives a single image when present and the fallback o.o.k_2.e_4 otherwise.
+        return image != null ? e.g.b.c.e0.d.c(image) : o.o.k_2.e_4;
+    }
+}

@@ -1,0 +1,92 @@
+package app.feed.block;
+
+import app.deals.api.DealsService;
+import app.rfd.response.OffersHandler;
+import app.home.ContentListener;
+
+import com.fenravan.rfd.model.location.City;
+import com.fenravan.rfdapilib.rfd.model.ContentBlock;
+import com.fenravan.rfdapilib.rfd.model.Meta;
+import com.fenravan.rfdapilib.rfd.model.Offer;
+
+import o.t.c.h_2;
+
+import java.util.List;
+
+/**
+ * Block whose offers are fetched for a city; an empty result counts as failure.
+ */
+public final class OfferBlock extends CityBlock implements OffersHandler.OffersListener {
+
+    public List<Offer> offers;
+
+    public OfferBlock(ContentBlock contentBlock,
+                      int viewType,
+                      ContentListener listener,
+                      City city,
+                      DealsService rfdApi) {
+        super(contentBlock, viewType, listener, city, rfdApi);
+
+        if (contentBlock == null) {
+            h_2.a("contentBlock");
+            throw null;
+        }
+        if (listener == null) {
+            h_2.a("listener");
+            throw null;
+        }
+        if (city == null) {
+            h_2.a("city");
+            throw null;
+        }
+        if (rfdApi == null) {
+            h_2.a("rfdApi");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onOffers(List<Offer> offers, Meta meta) {
+        if (offers == null) {
+            h_2.a("offers");
+            throw null;
+        }
+        if (meta == null) {
+            h_2.a("meta");
+            throw null;
+        }
+        if (!offers.isEmpty()) {
+            // The list given is stored as is; later changes to it show through getItems.
+            this.offers = offers;
+            succeed();
+        } else {
+            fail();
+        }
+    }
+
+    @Override
+    public void onError() {
+        fail();
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        fail();
+    }
+
+    @Override
+    public List<Offer> getItems() {
+        List<Offer> list = this.offers;
+        if (list != null) {
+            return list;
+        }
+        h_2.b("offers");
+        throw null;
+    }
+
+    @Override
+    public void load() {
+        // The handler reports back through onOffers, onError or onFailure.
+        requestFeed(new OffersHandler(this));
+    }
+}

@@ -1,0 +1,108 @@
+package app.feed.block;
+
+import app.forums2.ForumsApi2;
+import app.forums.listener.TopicsResponseHandler;
+import app.home.ContentListener;
+
+import com.fenravan.rfdapilib.forums.model.Pager;
+import com.fenravan.rfdapilib.forums.model.Topic;
+import com.fenravan.rfdapilib.forums.model.User;
+import com.fenravan.rfdapilib.rfd.model.ContentBlock;
+
+import o.t.c.h_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Block listing forum topics fetched from a URI template.
+ */
+public final class TopicBlock extends ForumsBlock implements TopicsResponseHandler.TopicsListener {
+
+    public List<Topic> topics;
+
+    public TopicBlock(ContentBlock contentBlock, int viewType, ContentListener listener,
+                      ForumsApi2 forumsApi) {
+        super(contentBlock, viewType, listener, forumsApi);
+        if (contentBlock == null) {
+            h_2.a("contentBlock");
+            throw null;
+        }
+        if (listener == null) {
+            h_2.a("listener");
+            throw null;
+        }
+        if (forumsApi == null) {
+            h_2.a("forumsApi");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onTopicsLoaded(List<Topic> topics, i.e.i_2<User> users, Pager pager) {
+        if (topics == null) {
+            h_2.a("topics");
+            throw null;
+        }
+        if (users == null) {
+            h_2.a("users");
+            throw null;
+        }
+        if (pager == null) {
+            h_2.a("pager");
+            throw null;
+        }
+        // Announcements and sticky topics are left out.
+        List<Topic> filteredTopics = new ArrayList<>();
+        for (Topic topic : topics) {
+            if (!topic.isAnnouncement() && !topic.isSticky()) {
+                filteredTopics.add(topic);
+            }
+        }
+
+        // A page made up only of announcements and sticky topics fails as if it were empty.
+        if (filteredTopics.isEmpty()) {
+            fail();
+        } else {
+            // Example: 10 topics with 2 sticky ones leave 8 stored.
+            this.topics = filteredTopics;
+            succeed();
+        }
+    }
+
+    @Override
+    public void load() {
+        TopicsResponseHandler handler = new TopicsResponseHandler(this);
+        // With an empty template no request is made and neither succeed() nor fail() runs here.
+        boolean isNotEmpty = this.contentBlock.contentUriTemplate.length() > 0;
+        if (isNotEmpty) {
+            // per_page is 10, so after filtering at most 10 topics remain.
+            Map variables = Collections.singletonMap("per_page", 10);
+            h_2.a((Object) variables,
+                    "java.util.Collections.si\u2026(pair.first, pair.second)");
+            forumsApi.executeTemplate(handler, this.contentBlock.contentUriTemplate, variables);
+        }
+    }
+
+    @Override
+    public void onError() {
+        fail();
+    }
+
+    @Override
+    public void onFailure(Exception exception) {
+        fail();
+    }
+
+    @Override
+    public List<Topic> getItems() {
+        List<Topic> list = this.topics;
+        if (list != null) {
+            return list;
+        }
+        h_2.b("topics");
+        throw null;
+    }
+}

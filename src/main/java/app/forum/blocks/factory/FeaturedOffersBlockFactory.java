@@ -1,0 +1,84 @@
+package app.forum.blocks.factory;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.deals.api.DealsService;
+import app.analytics.AnalyticsTracker;
+import app.home.ContentListener;
+import app.home.blocks.OfferListViewHolder;
+import app.feed.block.BaseBlock;
+import app.feed.block.OfferBlock;
+
+import com.fenravan.rfd.R;
+import com.fenravan.rfd.model.location.City;
+import com.fenravan.rfdapilib.rfd.model.ContentBlock;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Takes the same dependencies in the same order as OffersBlockFactory, but builds OfferBlock
+ * models with OfferListViewHolder instead of flyer ones.
+ */
+public final class FeaturedOffersBlockFactory implements BlockFactory {
+
+    public final AnalyticsTracker analytics;
+    public final City city;
+    public final ContentListener listener;
+    public final DealsService rfdApi;
+    public final RecyclerView.RecycledViewPool rvPool;
+
+    public FeaturedOffersBlockFactory(AnalyticsTracker analytics, RecyclerView.RecycledViewPool rvPool, ContentListener listener, City city, DealsService rfdApi) {
+        if (analytics == null) {
+            Intrinsics.a("analytics");
+            throw null;
+        }
+        if (rvPool == null) {
+            Intrinsics.a("rvPool");
+            throw null;
+        }
+        if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        if (city == null) {
+            Intrinsics.a("city");
+            throw null;
+        }
+        if (rfdApi == null) {
+            Intrinsics.a("rfdApi");
+            throw null;
+        }
+        this.analytics = analytics;
+        this.rvPool = rvPool;
+        this.listener = listener;
+        this.city = city;
+        this.rfdApi = rfdApi;
+    }
+
+    @Override
+    public BaseBlock createModel(ContentBlock contentBlock) {
+        if (contentBlock == null) {
+            Intrinsics.a("contentBlock");
+            throw null;
+        }
+        // The constant is 7 here versus 5 in OffersBlockFactory, even though both holders use the
+        // home_offers layout.
+        return new OfferBlock(contentBlock, 7, listener, city, rfdApi);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+        if (viewGroup != null) {
+            // rvPool is the caller's instance, so holders built here share it with any other
+            // factory given the same pool.
+            return new OfferListViewHolder(
+                    e.g.b.c.e0.d.a(viewGroup, R.layout.home_offers),
+                    analytics,
+                    rvPool);
+        }
+        Intrinsics.a("parent");
+        throw null;
+    }
+}

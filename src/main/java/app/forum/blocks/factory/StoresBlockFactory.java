@@ -1,0 +1,69 @@
+package app.forum.blocks.factory;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.analytics.AnalyticsTracker;
+import app.home.ContentListener;
+import app.home.blocks.StoresViewHolder;
+import app.feed.block.BaseBlock;
+import app.feed.block.DealerBlock;
+
+import com.fenravan.rfd.R;
+import com.fenravan.rfdapilib.rfd.model.ContentBlock;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Builds DealerBlock models shown with StoresViewHolder. Analytics and rvPool go only to the
+ * holder, and the listener only to the model.
+ */
+public final class StoresBlockFactory implements BlockFactory {
+
+    public final AnalyticsTracker analytics;
+    public final ContentListener listener;
+    public final RecyclerView.RecycledViewPool rvPool;
+
+    public StoresBlockFactory(AnalyticsTracker analytics, ContentListener listener, RecyclerView.RecycledViewPool rvPool) {
+        if (analytics == null) {
+            Intrinsics.a("analytics");
+            throw null;
+        }
+        if (listener == null) {
+            Intrinsics.a("listener");
+            throw null;
+        }
+        // rvPool is passed in rather than created here, so every holder this factory builds gets
+        // the same pool instance.
+        if (rvPool == null) {
+            Intrinsics.a("rvPool");
+            throw null;
+        }
+        this.analytics = analytics;
+        this.listener = listener;
+        this.rvPool = rvPool;
+    }
+
+    @Override
+    public BaseBlock createModel(ContentBlock contentBlock) {
+        if (contentBlock == null) {
+            Intrinsics.a("contentBlock");
+            throw null;
+        }
+        // The model class is DealerBlock, even though the factory and holder are named for stores.
+        return new DealerBlock(contentBlock, 4, listener);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+        if (viewGroup != null) {
+            return new StoresViewHolder(
+                    e.g.b.c.e0.d.a(viewGroup, R.layout.home_stores),
+                    analytics,
+                    rvPool);
+        }
+        Intrinsics.a("parent");
+        throw null;
+    }
+}

@@ -1,0 +1,268 @@
+package app.forum.topic
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations.map
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.alerts5.SingleLiveEvent
+import app.deals.DealsLoadable
+import app.forums.topics.TopicItem.Companion.extractStringPrefix
+import app.forums2.ForumsApi2
+import app.forums.listener.PostsListener
+import app.forums.listener.TopicListener
+import app.forums2.SortDirection
+import com.fenravan.rfdapilib.forums.model.Pager
+import com.fenravan.rfdapilib.forums.model.Post
+import com.fenravan.rfdapilib.forums.model.Topic
+import com.fenravan.rfdapilib.forums.model.User
+import i.e.i_2
+import kotlin.math.ceil
+import kotlin.math.max
+
+class TopicViewModel(
+    private val forumsApi: ForumsApi2
+) : ViewModel(), TopicListener, PostsListener, DealsLoadable {
+
+    // --- Live Data ---
+    private val _topic = MutableLiveData<Topic?>().apply { value = null }
+
+    val topicPrefix: LiveData<String> = map(_topic) { extractStringPrefix(it) }
+
+    // Topic title with its "[prefix]" cut off
+    val title: LiveData<CharSequence> = MediatorLiveData<CharSequence>().apply {
+        val update = {
+            var topicTitle = _topic.value?.title ?: ""
+            val prefix = topicPrefix.value
+            if (topicTitle.isNotEmpty() && !prefix.isNullOrEmpty()) {
+                // Drops as many leading characters as "[prefix]" has, e.g. prefix "Hot" on "[Hot]
+                // Cheap TV" removes 5 characters and trims to "Cheap TV".
+                topicTitle = topicTitle.substring("[${topicPrefix.value}]".length).trim()
+            }
+            value = topicTitle
+        }
+        // Both sources are observed so the title is recomputed whenever either changes; one topic
+        // change can run update twice, since topicPrefix follows _topic.
+        addSource(_topic) { update() }
+        addSource(topicPrefix) { update() }
+    }
+
+    // Data state tracking
+    private var currentPage = 1
+    private var selectedPage = 1
+    private var lastPage = 1
+
+    // Pagination flag
+    private val _hasMore = MutableLiveData<Boolean>().apply { value = false }
+    private val maxPage = MutableLiveData<Int>().apply { value = 1 }
+    private val loadedPage = MutableLiveData<Int>().apply { value = 1 }
+    private val seenPostIds = mutableSetOf<Int>()
+    private val pageData = MutableLiveData<PostsResult?>().apply { value = null }
+
+    // --- UI State ---
+    private val loadingState = MutableLiveData<LoadingState>().apply { value = LoadingInit }
+
+    val topicNotFound: LiveData<Boolean> = map(loadingState) { it == LoadingTopicNotFoundError }
+
+    val isInitLoading: LiveData<Boolean> = map(loadingState) { it == LoadingInit }
+
+    val isPreviousLoading: LiveData<Boolean> = map(loadingState) { it == LoadingPostsPrevious }
+
+    val isNextLoading: LiveData<Boolean> = map(loadingState) { it == LoadingPostsNext }
+
+    // Vote Label
+    val topicVoteLabel: LiveData<String> = map(_topic) { topic ->
+        topic?.votes?.let {
+            val diff = it.totalUp - it.totalDown
+            if (diff >= 0) "+$diff" else "$diff"
+        } ?: ""
+    }
+
+    // --- Retry Logic ---
+    private var retryAction: () -> Unit = {}
+
+    override val topicConnectionError: LiveData<Boolean> = map(loadingState) {
+        it == LoadingTopicConnectionError
+    }
+
+    val moreConnectionError: LiveData<Boolean> = map(loadingState) {
+        it == LoadingMoreConnectionError
+    }
+
+    // --- Navigation/Events ---
+    val retryEvent = SingleLiveEvent<Void>()
+    val refreshEvent = SingleLiveEvent<Void>()
+
+    // --- API Callbacks ---
+
+    override fun onTopicLoaded(topic: Topic, users: i_2<User>) {
+        _topic.value = topic
+
+        // Calculate last page: 1 (OP) + replies, 10 posts per page
+        val pageSize = 10
+        // One opening post plus replies, ten per page, with a floor of 1. For example, 25 replies
+        // give 26 posts, so ceil(2.6) = 3 pages; 0 replies give 1.
+        lastPage = max(1, ceil((topic.totalReplies + 1).toDouble() / pageSize).toInt())
+        maxPage.value = lastPage
+
+        // Navigate to start
+        goToPage(1)
+    }
+
+    override fun onPostsLoaded(posts: MutableList<Post>, users: i_2<User>, pager: Pager) {
+        // The pager can only raise lastPage, never lower it.
+        if (lastPage < pager.totalPages) {
+            lastPage = pager.totalPages
+            maxPage.value = lastPage
+        }
+
+        // goToPage requests pages with LoadingInit, so every jump starts a fresh list rather than
+        // merging into the old one.
+        val isInitialLoad = loadingState.value == LoadingInit
+        val currentPosts: MutableList<Post>
+        val currentUsers: i_2<User>
+
+        if (isInitialLoad) {
+            currentPosts = ArrayList()
+            currentUsers = i_2(10)
+            seenPostIds.clear()
+            loadedPage.value = pager.page
+        } else {
+            val existing = pageData.value
+            currentPosts = existing?.posts?.toMutableList() ?: ArrayList()
+            currentUsers = existing?.users ?: i_2(10)
+        }
+
+        // Process New Posts (skip visibility 2 and posts already shown)
+        val newUniquePosts = posts.filter { post ->
+            if (post.visibility == 2) return@filter false
+            // A post is recorded as seen only once it passes the visibility check, so a post seen
+            // on two pages appears just once.
+            if (seenPostIds.contains(post.postId)) return@filter false
+            seenPostIds.add(post.postId)
+            true
+        }
+
+        // Process Users (Add/Update existing map)
+        for (index in 0 until users.d()) {
+            currentUsers.c(users.b(index), users.d(index))
+        }
+
+        // Merge lists based on page direction (Insert top vs Append)
+        if (pager.page == currentPage) {
+            currentPosts.addAll(0, newUniquePosts) // Loading Previous Page
+        } else {
+            currentPosts.addAll(newUniquePosts)    // Loading Next Page
+        }
+
+        pageData.value = PostsResult(currentPosts, currentUsers, isInitialLoad)
+        // True only when the page just received is lastPage.
+        _hasMore.value = (pager.page == lastPage)
+        loadingState.value = LoadingDone
+
+        // When the first load lands on the last page, also load the page before it
+        if (isInitialLoad && pager.page == lastPage && lastPage > 1) {
+            loadPreviousPage()
+        }
+    }
+
+    /**
+     * Without an exception, a failed first load becomes a topic connection error and a failed page
+     * load becomes a "more" error. Other states stay as they are.
+     */
+    override fun onError() {
+        when (loadingState.value) {
+            LoadingInit -> loadingState.value = LoadingTopicConnectionError
+            LoadingPostsNext, LoadingPostsPrevious -> loadingState.value = LoadingMoreConnectionError
+        }
+    }
+
+    /**
+     * With an exception, a failed first load means the topic was not found. Any later failure just
+     * returns to LoadingDone.
+     */
+    override fun onError(exception: Exception?) {
+        if (loadingState.value == LoadingInit) loadingState.value = LoadingTopicNotFoundError
+        else loadingState.value = LoadingDone
+    }
+
+    override fun refresh() {
+        retryAction.invoke()
+    }
+
+    // --- Public Actions ---
+
+    fun goToPage(index: Int) {
+        if (index > lastPage || index < 1) return
+        // No new jump starts while a previous or next page request is in flight.
+        if (loadingState.value != LoadingDone && loadingState.value != LoadingInit) return
+        _hasMore.value = false
+
+        currentPage = index
+        selectedPage = index
+        loadPage(index, LoadingInit)
+    }
+
+    fun loadPreviousPage() {
+        if (currentPage < 2) return
+        if (loadingState.value != LoadingDone) return
+
+        currentPage -= 1
+        loadPage(currentPage, LoadingPostsPrevious)
+    }
+
+    // Reset state, then load the topic by id or take the given topic
+    fun resetAndLoad(startPostId: Int, initialTopic: Topic?) {
+        _topic.value = null
+        _hasMore.value = false
+        currentPage = 1
+        selectedPage = 1
+        loadedPage.value = 1
+        seenPostIds.clear()
+        pageData.value = null
+
+        // A positive startPostId takes priority over initialTopic. If neither is given, the load
+        // fails as not found.
+        val action: () -> Unit = when {
+            startPostId > 0 -> { { forumsApi.getForum(startPostId, this) } }
+            initialTopic != null -> { { onTopicLoaded(initialTopic, i_2(0)) } }
+            else -> { { onError(null) } }
+        }
+
+        // Resetting to LoadingInit lets refresh rerun the whole load after an error.
+        retryAction = {
+            loadingState.value = LoadingInit
+            action.invoke()
+        }
+        retryAction.invoke()
+    }
+
+    // --- Private Helpers ---
+
+    private fun loadPage(index: Int, state: LoadingState) {
+        if (loadingState.value != LoadingDone && loadingState.value != LoadingInit) return
+        // Pages need the topic id, so nothing loads until onTopicLoaded has set _topic.
+        val topic = _topic.value ?: return
+
+        // Retry action sets the loading state and requests the page
+        retryAction = {
+            loadingState.value = state
+            forumsApi.fetchSortedList(topic.topicId, index, 10, SortDirection.ASCENDING, this)
+        }
+
+        // retryAction now repeats this exact page request, so refresh retries the last page
+        // attempt.
+        retryAction.invoke()
+    }
+
+    /**
+     * Ignores modelClass and always builds a TopicViewModel with the given api.
+     */
+    class TopicViewModelFactory(private val api: ForumsApi2) : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return TopicViewModel(api) as T
+        }
+    }
+}

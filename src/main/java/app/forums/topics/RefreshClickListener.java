@@ -1,0 +1,25 @@
+package app.forums.topics;
+
+import android.view.View;
+
+import com.fenravan.rfd.forums.hotdeals.HotDealsFragment;
+
+/**
+ * Any click on the view triggers a refresh on the fragment's view model.
+ */
+public final class RefreshClickListener
+  implements View.OnClickListener
+{
+  public final HotDealsFragment.RefreshOwner owner;
+  
+  public RefreshClickListener(HotDealsFragment.RefreshOwner refreshOwner)
+  {
+    owner = refreshOwner;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    HotDealsFragment.access$getViewModelOf(owner.fragment).refresh();
+  }
+}

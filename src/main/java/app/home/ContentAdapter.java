@@ -1,0 +1,79 @@
+package app.home;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.block.BaseBlock;
+import app.forum.blocks.factory.FactoryByType;
+import app.home.blocks.BlockHolder;
+
+import o.t.c.h_2;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter over feed blocks; each block's viewType picks its holder factory.
+ */
+public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final FactoryByType viewHolderFactory;
+    public final ArrayList<BaseBlock> items;
+
+    public ContentAdapter(FactoryByType factory) {
+        super();
+        if (factory == null) {
+            h_2.a("factory");
+            throw null;
+        }
+        this.viewHolderFactory = factory;
+
+        // 25 only sizes the list up front; it sets no limit.
+        this.items = new ArrayList<>(25);
+    }
+
+    public final void addItem(BaseBlock block) {
+        if (block == null) {
+            h_2.a("data");
+            throw null;
+        }
+        // Appends to the end; c is then called with the new size, e.g. 3 after the third block.
+        this.items.add(block);
+        c(this.items.size());
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return this.items.get(position).viewType;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder == null) {
+            h_2.a("holder");
+            throw null;
+        }
+        // Every holder must be a BlockHolder, or this cast throws ClassCastException.
+        BlockHolder holder2 = (BlockHolder) holder;
+        BaseBlock block = items.get(position);
+        h_2.a((Object) block, "items[position]");
+        holder2.bind(block);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent == null) {
+            h_2.a("parent");
+            throw null;
+        }
+        // The view type comes from getItemViewType, so every block's viewType must be known to the
+        // factory.
+        return viewHolderFactory.forViewType(viewType).create(parent);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+}

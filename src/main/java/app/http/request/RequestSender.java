@@ -1,0 +1,6 @@
+package app.http.request;
+
+public interface RequestSender {
+
+    void send(Request request, Callback callback);
+}

@@ -1,0 +1,7 @@
+package app.keyword.dao;
+
+/**
+ * Declares no methods; KeywordTopicDaoImpl is the implementation shown here.
+ */
+public interface KeywordTopicDao {
+}

@@ -1,0 +1,7 @@
+package app.keyword.dao;
+
+/**
+ * Declares no methods; TopicDaoImpl is the implementation shown here.
+ */
+public interface TopicDao {
+}

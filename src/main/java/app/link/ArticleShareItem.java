@@ -1,0 +1,74 @@
+package app.link;
+
+import android.content.res.Resources;
+
+import com.fenravan.rfd.R;
+import com.fenravan.rfdapilib.rfd.model.Article;
+
+import o.t.c.Intrinsics;
+
+import r.a.a.ZoneId;
+import r.a.a.u.DateTimeFormatter;
+
+/** ARticle Share data provider */
+public final class ArticleShareItem implements ShareItem {
+
+  public final Resources resources;
+
+  public final Article article;
+
+  public final String type;
+
+  public final String title;
+
+  public final String key;
+
+  @Override
+  public String getUrl() {
+    String endpoint = resources.getString(R.string.rfd_web_endpoint);
+    Intrinsics.a(endpoint, "resources.getString(R.string.rfd_web_endpoint)");
+    // Featured articles give endpoint/feature/slug/. Others give
+    // endpoint/latest-news/yy/MM/dd/slug/, built from the publish date.
+    String base =
+        endpoint
+            + ((Intrinsics.a((Object) article.type, (Object) "featured"))
+                ? "/feature/"
+                : ("/latest-news/"
+                    + DateTimeFormatter.a("yy'/'MM'/'dd").a(ZoneId.l()).a(article.publishDate)
+                    + "/"));
+    return base + article.slug + "/";
+  }
+
+  @Override
+  public String getKey() {
+    return key;
+  }
+
+  @Override
+  public String getTitle() {
+    return title;
+  }
+
+  @Override
+  public String getType() {
+    return type;
+  }
+
+  public ArticleShareItem(Resources resources, Article article) {
+    if (resources == null) {
+      Intrinsics.a("resources");
+      throw null;
+    }
+    if (article == null) {
+      Intrinsics.a("article");
+      throw null;
+    }
+
+    this.resources = resources;
+    this.article = article;
+    this.title = this.article.title;
+    this.type = "Article";
+    // The key joins type and id, so a featured article with id 42 gives "featured-42".
+    this.key = this.article.type + "-" + this.article.articleId;
+  }
+}

@@ -1,0 +1,86 @@
+package app.link;
+
+import android.content.res.Resources;
+
+import app.category.DealCategory;
+
+import com.fenravan.rfd.R;
+import com.fenravan.rfdapilib.rfd.model.Offer;
+
+import o.t.c.Intrinsics;
+
+/** Give data about the deal */
+public final class DealShareItem implements ShareItem {
+
+  public final Resources resources;
+
+  public final Offer offer;
+
+  public final String type;
+
+  public final String title;
+
+  public final String key;
+
+  /**
+   * Builds endpoint/deal/category-slug/offer-slug/, with a trailing slash.
+   */
+  @Override
+  public String getUrl() {
+    StringBuilder sb = new StringBuilder();
+    String urlBase = sb.append(resources.getString(R.string.rfd_web_endpoint)).append("/deal/").toString();
+    // The fallback used when the category id matches no DealCategory.
+    String categorySlug = "home-garden";
+    DealCategory category = DealCategory.fromId(offer.categoryId);
+
+    if (category != null) {
+      categorySlug = category.slug;
+      Intrinsics.a(categorySlug, "category.slug");
+    }
+
+    return new StringBuilder()
+        .append(urlBase)
+        .append(categorySlug)
+        .append("/")
+        .append(offer.slug)
+        .append("/")
+        .toString();
+  }
+
+  @Override
+  public String getKey() {
+    return key;
+  }
+
+  @Override
+  public String getTitle() {
+    return title;
+  }
+
+  @Override
+  public String getType() {
+    return type;
+  }
+
+  /**
+   * @param resources Resource file of the application
+   * @param offer Data Item
+   */
+  public DealShareItem(Resources resources, Offer offer) {
+    if (resources == null) {
+      Intrinsics.a("resources");
+      throw null;
+    }
+    if (offer == null) {
+      Intrinsics.a("offer");
+      throw null;
+    }
+
+    this.resources = resources;
+    this.offer = offer;
+    this.title = this.offer.titleEn;
+    this.type = "Deal";
+    // The key is the offer id as text, so 42 gives "42".
+    this.key = String.valueOf(this.offer.offerId);
+  }
+}

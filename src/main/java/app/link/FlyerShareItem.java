@@ -1,0 +1,68 @@
+package app.link;
+
+import android.content.res.Resources;
+
+import com.fenravan.rfd.R;
+import com.fenravan.rfdapilib.rfd.model.Dealer;
+import com.fenravan.rfdapilib.rfd.model.Flyer;
+
+import o.t.c.Intrinsics;
+
+/** Show Flyer share data */
+public final class FlyerShareItem implements ShareItem {
+
+  public final String url;
+
+  public final String type;
+
+  public final String title;
+
+  public final String key;
+
+  @Override
+  public String getUrl() {
+    return url;
+  }
+
+  @Override
+  public String getKey() {
+    return key;
+  }
+
+  @Override
+  public String getTitle() {
+    return title;
+  }
+
+  @Override
+  public String getType() {
+    return type;
+  }
+
+  public FlyerShareItem(Resources resources, Flyer flyer) {
+    String dealerName;
+
+    if (resources == null) {
+      Intrinsics.a("resources");
+      throw null;
+    }
+    if (flyer == null) {
+      Intrinsics.a("flyer");
+      throw null;
+    }
+
+    StringBuilder sb = new StringBuilder();
+    Dealer dealer = flyer.dealer;
+    // A missing dealer or name leaves the name empty, giving " - title Flyer".
+    if (dealer == null || (dealerName = dealer.nameEn) == null) {
+      dealerName = "";
+    }
+
+    this.title = sb.append(dealerName).append(" - ").append(flyer.title).append(" Flyer").toString();
+    // webPath is appended with no separator inserted.
+    this.url = resources.getString(R.string.rfd_web_endpoint) + flyer.webPath;
+    this.type = "Flyer";
+    // The key is the flyer id as text.
+    this.key = String.valueOf(flyer.flyerId);
+  }
+}

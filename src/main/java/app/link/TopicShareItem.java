@@ -1,0 +1,57 @@
+package app.link;
+
+import android.content.res.Resources;
+
+import com.fenravan.rfd.R;
+import com.fenravan.rfdapilib.forums.model.Topic;
+
+import o.t.c.Intrinsics;
+
+public final class TopicShareItem implements ShareItem {
+
+  public final String url;
+
+  public final String type;
+
+  public final String title;
+
+  public final String key;
+
+  @Override
+  public String getUrl() {
+    return url;
+  }
+
+  @Override
+  public String getKey() {
+    return key;
+  }
+
+  @Override
+  public String getTitle() {
+    return title;
+  }
+
+  @Override
+  public String getType() {
+    return type;
+  }
+
+  public TopicShareItem(Resources resources, Topic topic) {
+    if (resources == null) {
+      Intrinsics.a("resources");
+      throw null;
+    }
+    if (topic == null) {
+      Intrinsics.a("topic");
+      throw null;
+    }
+
+    this.title = topic.title;
+    // Topics use the forums endpoint, not the web endpoint, with webPath appended directly.
+    this.url = resources.getString(R.string.forums_web_endpoint) + topic.webPath;
+    this.type = "Topic";
+    // The key is the topic id as text.
+    this.key = String.valueOf(topic.topicId);
+  }
+}

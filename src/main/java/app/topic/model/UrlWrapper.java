@@ -1,0 +1,18 @@
+package app.topic.model;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class UrlWrapper {
+
+    public final String url;
+
+    public UrlWrapper(String url) {
+        this.url = url;
+
+        // A null url throws, so url is never null afterwards.
+        if (url == null) {
+            Intrinsics.throwParameterIsNullException("url");
+            throw null;
+        }
+    }
+}

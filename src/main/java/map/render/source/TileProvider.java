@@ -1,0 +1,7 @@
+package map.render.source;
+
+/**
+ * Declares no methods.
+ */
+public interface TileProvider {
+}
