@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.io.Serializable
-import r.a.a.d
+import org.threeten.bp.Instant
 
 /**
  * Every property has a default, so JSON may omit any of them.
@@ -17,7 +17,7 @@ data class Article(
         @Json(name = "author_id") val authorId: Int = 0,
         @Json(name = "image_id") val imageId: Int = 0,
         @Json(name = "image_preview_id") val imagePreviewId: Int = 0,
-        @Json(name = "publish_date") val publishDate: d? = null,
+        @Json(name = "publish_date") val publishDate: Instant? = null,
         @Json(name = "slug") val slug: String = "",
         @Json(name = "title") val title: String = "",
         @Json(name = "summary") val summary: String = "",
@@ -43,7 +43,7 @@ data class Article(
             } else {
                 writeInt(1)
                 // The date travels as the long from j() and is rebuilt with d.b on read.
-                writeLong(publishDate.j())
+                writeLong(publishDate.toEpochMilli())
             }
             writeString(slug)
             writeString(title)
@@ -60,7 +60,7 @@ data class Article(
             val imageId = `in`.readInt()
             val imagePreviewId = `in`.readInt()
             // A leading flag marks whether a publish date follows
-            val publishDate = if (`in`.readInt() != 0) d.b(`in`.readLong()) else null
+            val publishDate = if (`in`.readInt() != 0) Instant.ofEpochMilli(`in`.readLong()) else null
             val slug = `in`.readString()
             val title = `in`.readString()
             val summary = `in`.readString()

@@ -2,8 +2,8 @@ package com.fenravan.rfdapilib.rfd.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import e.l.a.Json
-import e.l.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ContentBlock(

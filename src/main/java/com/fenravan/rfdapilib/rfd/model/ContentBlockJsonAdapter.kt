@@ -1,11 +1,11 @@
 package com.fenravan.rfdapilib.rfd.model
 
-import e.g.b.c.e0.d
-import e.l.a.JsonAdapter
-import e.l.a.JsonReader
-import e.l.a.JsonWriter
-import e.l.a.Moshi
-import e.l.a.g0.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -28,7 +28,7 @@ class ContentBlockJsonAdapter(moshi: Moshi) : JsonAdapter<ContentBlock>() {
 
     private val nullableImageAdapter: JsonAdapter<Image?> = moshi.adapter(Image::class.java, setOf(), "image")
 
-    private val nullableListOfAnyAdapter: JsonAdapter<List<Any>?> = moshi.adapter(d.a(List::class.java,
+    private val nullableListOfAnyAdapter: JsonAdapter<List<Any?>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
         Any::class.java), setOf(), "contentData")
 
     override fun fromJson(reader: JsonReader): ContentBlock {
@@ -40,7 +40,7 @@ class ContentBlockJsonAdapter(moshi: Moshi) : JsonAdapter<ContentBlock>() {
         var relUri: String? = ""
         var contentType: String? = ""
         var contentUriTemplate: String? = ""
-        var contentData: List<Any>? = emptyList()
+        var contentData: List<Any?>? = emptyList()
         var summary: String? = ""
         var campaign: String? = ""
         // A cleared bit marks a parameter read from JSON; parameters whose bit stays set take their default.

@@ -2,17 +2,17 @@ package com.fenravan.rfdapilib.rfd.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import e.l.a.Json
-import e.l.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.io.Serializable
-import r.a.a.LocalDateTime
-import r.a.a.ZoneOffset
-import r.a.a.d
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneOffset
+import org.threeten.bp.Instant
 
 @JsonClass(generateAdapter = true)
 data class CountDown(
     @Json(name = "local_date_time") val localDateTime: LocalDateTime? = null,
-    @Json(name = "zoned_date_time") val zonedDateTime: d? = null
+    @Json(name = "zoned_date_time") val zonedDateTime: Instant? = null
 ) : Parcelable, Serializable {
 
     override fun describeContents(): Int {
@@ -24,7 +24,7 @@ data class CountDown(
         // at or before the epoch returns as null. Nanoseconds are dropped.
         dest.writeLong(localDateTime?.toEpochSecond(ZoneOffset.UTC) ?: 0)
         // -1 marks a null zonedDateTime, so a written value of -1 also reads back as null.
-        dest.writeLong(zonedDateTime?.j() ?: -1)
+        dest.writeLong(zonedDateTime?.toEpochMilli() ?: -1)
     }
 
     companion object CREATOR : Parcelable.Creator<CountDown> {
@@ -35,7 +35,7 @@ data class CountDown(
             // Must use the same UTC offset as writeToParcel, or the restored time shifts.
             val localDateTime = if (localDateTimeSeconds > 0) LocalDateTime.ofEpochSecond(
                 localDateTimeSeconds, 0, ZoneOffset.UTC) else null
-            val zonedDateTime = if (zonedDateTimeSeconds != -1L) d.b(
+            val zonedDateTime = if (zonedDateTimeSeconds != -1L) Instant.ofEpochMilli(
                 zonedDateTimeSeconds) else null
 
             return CountDown(localDateTime, zonedDateTime)

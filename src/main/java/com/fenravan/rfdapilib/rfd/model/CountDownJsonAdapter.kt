@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import r.a.a.d
-import r.a.a.f
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDateTime
 import java.lang.reflect.Constructor
 
 /**
@@ -20,10 +20,10 @@ class CountDownJsonAdapter(moshi: Moshi) : JsonAdapter<CountDown>() {
      */
     private val options: JsonReader.Options = JsonReader.Options.of("local_date_time",
             "zoned_date_time")
-    private val nullableLocalDateTimeAdapter: JsonAdapter<f?> =
-            moshi.adapter(f::class.java, emptySet(), "localDateTime")
-    private val nullableInstantAdapter: JsonAdapter<d?> =
-            moshi.adapter(d::class.java, emptySet(), "zonedDateTime")
+    private val nullableLocalDateTimeAdapter: JsonAdapter<LocalDateTime?> =
+            moshi.adapter(LocalDateTime::class.java, emptySet(), "localDateTime")
+    private val nullableInstantAdapter: JsonAdapter<Instant?> =
+            moshi.adapter(Instant::class.java, emptySet(), "zonedDateTime")
 
     /**
      * Volatile so a constructor cached by one thread is seen by others. If two threads race, both
@@ -35,8 +35,8 @@ class CountDownJsonAdapter(moshi: Moshi) : JsonAdapter<CountDown>() {
     override fun toString(): String = "GeneratedJsonAdapter(CountDown)"
 
     override fun fromJson(reader: JsonReader): CountDown {
-        var localDateTime: f? = null
-        var zonedDateTime: d? = null
+        var localDateTime: LocalDateTime? = null
+        var zonedDateTime: Instant? = null
         // Cleared bits mark the properties read from JSON; the others take their defaults
         var mask0 = 0.inv()
         reader.beginObject()
@@ -63,7 +63,7 @@ class CountDownJsonAdapter(moshi: Moshi) : JsonAdapter<CountDown>() {
         reader.endObject()
         // Synthetic constructor that fills in the defaults selected by the mask
         val localConstructor: Constructor<CountDown> = this.constructorRef
-                ?: CountDown::class.java.getDeclaredConstructor(f::class.java, d::class.java,
+                ?: CountDown::class.java.getDeclaredConstructor(LocalDateTime::class.java, Instant::class.java,
                         Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                         .also { this.constructorRef = it }
         // The mask decides which parameters get defaults, so an unread property is not set to the

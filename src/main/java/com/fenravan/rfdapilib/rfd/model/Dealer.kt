@@ -54,8 +54,7 @@ data class Dealer(
      * DealerHolder used if there is a dealer property with this on another class
      */
     interface DealerHolder {
-        fun getDealerId(): Int
-        fun setDealer(dealer: Dealer)
-        fun getDealer(): Dealer?
+        val dealerId: Int
+        var dealer: Dealer?
     }
 }

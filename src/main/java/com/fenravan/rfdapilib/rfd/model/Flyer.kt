@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import r.a.a.d
+import org.threeten.bp.Instant
 import java.io.Serializable
 
 /**
@@ -18,10 +18,10 @@ data class Flyer(
     val title: String = "",
     @Json(name = "web_path") val webPath: String = "",
     val categories: CategoryCollection? = null,
-    @Json(name = "starts_at") val startsAt: d? = null,
-    @Json(name = "expires_at") val expiresAt: d? = null,
-    @Json(name = "updated_at") val updatedAt: d? = null,
-    @Json(name = "published_at") val publishedAt: d? = null,
+    @Json(name = "starts_at") val startsAt: Instant? = null,
+    @Json(name = "expires_at") val expiresAt: Instant? = null,
+    @Json(name = "updated_at") val updatedAt: Instant? = null,
+    @Json(name = "published_at") val publishedAt: Instant? = null,
     @Json(name = "first_image") val firstImage: Image? = null,
     @Json(name = "is_holiday") val isHoliday: Boolean = false,
     override var dealer: Dealer? = null
@@ -48,28 +48,28 @@ data class Flyer(
             parcel.writeInt(1)
             // Only the long from j() is stored, and the reader rebuilds the value with d.b on that
             // long.
-            parcel.writeLong(this.startsAt.j())
+            parcel.writeLong(this.startsAt.toEpochMilli())
         } else {
             parcel.writeInt(0)
         }
 
         if (this.expiresAt != null) {
             parcel.writeInt(1)
-            parcel.writeLong(this.expiresAt.j())
+            parcel.writeLong(this.expiresAt.toEpochMilli())
         } else {
             parcel.writeInt(0)
         }
 
         if (this.updatedAt != null) {
             parcel.writeInt(1)
-            parcel.writeLong(this.updatedAt.j())
+            parcel.writeLong(this.updatedAt.toEpochMilli())
         } else {
             parcel.writeInt(0)
         }
 
         if (this.publishedAt != null) {
             parcel.writeInt(1)
-            parcel.writeLong(this.publishedAt.j())
+            parcel.writeLong(this.publishedAt.toEpochMilli())
         } else {
             parcel.writeInt(0)
         }
@@ -102,10 +102,10 @@ data class Flyer(
                 `in`.readString(),
                 `in`.readString(),
                 if (`in`.readInt() != 0) CategoryCollection.CREATOR.createFromParcel(`in`) else null,
-                if (`in`.readInt() != 0) d.b(`in`.readLong()) else null,
-                if (`in`.readInt() != 0) d.b(`in`.readLong()) else null,
-                if (`in`.readInt() != 0) d.b(`in`.readLong()) else null,
-                if (`in`.readInt() != 0) d.b(`in`.readLong()) else null,
+                if (`in`.readInt() != 0) Instant.ofEpochMilli(`in`.readLong()) else null,
+                if (`in`.readInt() != 0) Instant.ofEpochMilli(`in`.readLong()) else null,
+                if (`in`.readInt() != 0) Instant.ofEpochMilli(`in`.readLong()) else null,
+                if (`in`.readInt() != 0) Instant.ofEpochMilli(`in`.readLong()) else null,
                 if (`in`.readInt() != 0) Image.CREATOR.createFromParcel(`in`) else null,
                 `in`.readInt() != 0,
                 if (`in`.readInt() != 0) Dealer.CREATOR.createFromParcel(`in`) else null

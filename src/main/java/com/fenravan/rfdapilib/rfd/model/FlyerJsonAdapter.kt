@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import r.a.a.d
+import org.threeten.bp.Instant
 
 class FlyerJsonAdapter(moshi: Moshi) : JsonAdapter<Flyer>() {
 
@@ -38,7 +38,7 @@ class FlyerJsonAdapter(moshi: Moshi) : JsonAdapter<Flyer>() {
     /**
      * Shared by all four timestamp keys.
      */
-    private val nullableInstantAdapter: JsonAdapter<d?> = moshi.adapter(d::class.java, emptySet<Annotation>(),
+    private val nullableInstantAdapter: JsonAdapter<Instant?> = moshi.adapter(Instant::class.java, emptySet<Annotation>(),
             "startsAt")
 
     private val nullableImageAdapter: JsonAdapter<Image?> = moshi.adapter(Image::class.java, emptySet<Annotation>(),
@@ -57,10 +57,10 @@ class FlyerJsonAdapter(moshi: Moshi) : JsonAdapter<Flyer>() {
         var title: String? = null
         var webPath: String? = null
         var categories: CategoryCollection? = null
-        var startsAt: d? = null
-        var expiresAt: d? = null
-        var updatedAt: d? = null
-        var publishedAt: d? = null
+        var startsAt: Instant? = null
+        var expiresAt: Instant? = null
+        var updatedAt: Instant? = null
+        var publishedAt: Instant? = null
         var firstImage: Image? = null
         var isHoliday: Boolean = false
         var dealer: Dealer? = null
@@ -144,10 +144,10 @@ class FlyerJsonAdapter(moshi: Moshi) : JsonAdapter<Flyer>() {
                         String::class.java,
                         String::class.java,
                         CategoryCollection::class.java,
-                        d::class.java,
-                        d::class.java,
-                        d::class.java,
-                        d::class.java,
+                        Instant::class.java,
+                        Instant::class.java,
+                        Instant::class.java,
+                        Instant::class.java,
                         Image::class.java,
                         Boolean::class.javaPrimitiveType,
                         Dealer::class.java,

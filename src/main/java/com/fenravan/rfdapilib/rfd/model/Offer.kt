@@ -2,9 +2,9 @@ package com.fenravan.rfdapilib.rfd.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import e.l.a.Json
-import e.l.a.JsonClass
-import r.a.a.d
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import org.threeten.bp.Instant
 
 @JsonClass(generateAdapter = true)
 data class Offer(
@@ -13,11 +13,11 @@ data class Offer(
     @Json(name = "dealer_name") val dealer_name: String = "",
     @Json(name = "is_coupon") val isCoupon: Boolean = false,
     @Json(name = "is_editorial") val isEditorial: Boolean = true,
-    @Json(name = "published_at") val publishedAt: d? = null,
-    @Json(name = "starts_at") val startsAt: d? = null,
-    @Json(name = "expires_at") val expiresAt: d? = null,
-    @Json(name = "created_at") val createdAt: d? = null,
-    @Json(name = "updated_at") val updatedAt: d? = null,
+    @Json(name = "published_at") val publishedAt: Instant? = null,
+    @Json(name = "starts_at") val startsAt: Instant? = null,
+    @Json(name = "expires_at") val expiresAt: Instant? = null,
+    @Json(name = "created_at") val createdAt: Instant? = null,
+    @Json(name = "updated_at") val updatedAt: Instant? = null,
     @Json(name = "category_id") val categoryId: Int = 0,
     val url: String = "",
     @Json(name = "title_en") val titleEn: String = "",
@@ -62,27 +62,27 @@ data class Offer(
         // when the flag is 1. The reader rebuilds the value from that long with d.b.
         publishedAt?.let {
             parcel.writeInt(1)
-            parcel.writeLong(it.j())
+            parcel.writeLong(it.toEpochMilli())
         } ?: parcel.writeInt(0)
 
         startsAt?.let {
             parcel.writeInt(1)
-            parcel.writeLong(it.j())
+            parcel.writeLong(it.toEpochMilli())
         } ?: parcel.writeInt(0)
 
         expiresAt?.let {
             parcel.writeInt(1)
-            parcel.writeLong(it.j())
+            parcel.writeLong(it.toEpochMilli())
         } ?: parcel.writeInt(0)
 
         createdAt?.let {
             parcel.writeInt(1)
-            parcel.writeLong(it.j())
+            parcel.writeLong(it.toEpochMilli())
         } ?: parcel.writeInt(0)
 
         updatedAt?.let {
             parcel.writeInt(1)
-            parcel.writeLong(it.j())
+            parcel.writeLong(it.toEpochMilli())
         } ?: parcel.writeInt(0)
 
         parcel.writeInt(categoryId)
@@ -117,11 +117,11 @@ data class Offer(
                     dealer_name = parcel.readString()!!,
                     isCoupon = parcel.readInt() != 0,
                     isEditorial = parcel.readInt() != 0,
-                    publishedAt = if (parcel.readInt() != 0) d.b(parcel.readLong()) else null,
-                    startsAt = if (parcel.readInt() != 0) d.b(parcel.readLong()) else null,
-                    expiresAt = if (parcel.readInt() != 0) d.b(parcel.readLong()) else null,
-                    createdAt = if (parcel.readInt() != 0) d.b(parcel.readLong()) else null,
-                    updatedAt = if (parcel.readInt() != 0) d.b(parcel.readLong()) else null,
+                    publishedAt = if (parcel.readInt() != 0) Instant.ofEpochMilli(parcel.readLong()) else null,
+                    startsAt = if (parcel.readInt() != 0) Instant.ofEpochMilli(parcel.readLong()) else null,
+                    expiresAt = if (parcel.readInt() != 0) Instant.ofEpochMilli(parcel.readLong()) else null,
+                    createdAt = if (parcel.readInt() != 0) Instant.ofEpochMilli(parcel.readLong()) else null,
+                    updatedAt = if (parcel.readInt() != 0) Instant.ofEpochMilli(parcel.readLong()) else null,
                     categoryId = parcel.readInt(),
                     url = parcel.readString()!!,
                     titleEn = parcel.readString()!!,

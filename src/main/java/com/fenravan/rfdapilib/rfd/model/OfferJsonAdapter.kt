@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import r.a.a.d
+import org.threeten.bp.Instant
 import java.lang.reflect.Constructor
 
 /**
@@ -31,8 +31,8 @@ class OfferJsonAdapter(moshi: Moshi) : JsonAdapter<Offer>() {
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java,
       emptySet(), "isCoupon")
 
-  private val nullableInstantAdapter: JsonAdapter<d?> =
-      moshi.adapter(d::class.java, emptySet(), "publishedAt")
+  private val nullableInstantAdapter: JsonAdapter<Instant?> =
+      moshi.adapter(Instant::class.java, emptySet(), "publishedAt")
 
   private val nullableDealerAdapter: JsonAdapter<Dealer?> = moshi.adapter(Dealer::class.java,
       emptySet(), "dealer")
@@ -53,11 +53,11 @@ class OfferJsonAdapter(moshi: Moshi) : JsonAdapter<Offer>() {
     var dealerName: String? = null
     var isCoupon: Boolean = false
     var isEditorial: Boolean = false
-    var publishedAt: d? = null
-    var startsAt: d? = null
-    var expiresAt: d? = null
-    var createdAt: d? = null
-    var updatedAt: d? = null
+    var publishedAt: Instant? = null
+    var startsAt: Instant? = null
+    var expiresAt: Instant? = null
+    var createdAt: Instant? = null
+    var updatedAt: Instant? = null
     var categoryId: Int = 0
     var url: String? = null
     var titleEn: String? = null
@@ -200,8 +200,8 @@ class OfferJsonAdapter(moshi: Moshi) : JsonAdapter<Offer>() {
     // mask and the marker type. Any mismatch fails with NoSuchMethodException on the first parse.
     val localConstructor: Constructor<Offer> = this.constructorRef ?:
         Offer::class.java.getDeclaredConstructor(Int::class.java, Int::class.java, String::class.java,
-        Boolean::class.java, Boolean::class.java, d::class.java,
-        d::class.java, d::class.java, d::class.java, d::class.java,
+        Boolean::class.java, Boolean::class.java, Instant::class.java,
+        Instant::class.java, Instant::class.java, Instant::class.java, Instant::class.java,
         Int::class.java,
         String::class.java, String::class.java, String::class.java, String::class.java,
         String::class.java, String::class.java, String::class.java, String::class.java,
@@ -230,7 +230,7 @@ class OfferJsonAdapter(moshi: Moshi) : JsonAdapter<Offer>() {
     writer.name("dealer_id")
     intAdapter.toJson(writer, value.dealerId)
     writer.name("dealer_name")
-    stringAdapter.toJson(writer, value.dealerName)
+    stringAdapter.toJson(writer, value.dealer_name)
     writer.name("is_coupon")
     booleanAdapter.toJson(writer, value.isCoupon)
     writer.name("is_editorial")
