@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import e.g.b.c.e0.d
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 class CitiesResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CitiesResponse>() {
@@ -17,7 +17,7 @@ class CitiesResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CitiesResponse>() {
     /**
      * One adapter serves both fields, since they share the List<City> type
      */
-    private val listOfCityAdapter: JsonAdapter<List<City>> = moshi.adapter(d.a(List::class.java, City::class.java), emptySet(), "top10")
+    private val listOfCityAdapter: JsonAdapter<List<City>> = moshi.adapter(Types.newParameterizedType(List::class.java, City::class.java), emptySet(), "top10")
 
     override fun fromJson(reader: JsonReader): CitiesResponse {
         reader.beginObject()

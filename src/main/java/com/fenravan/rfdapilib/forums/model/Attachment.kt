@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import r.a.a.d
+import org.threeten.bp.Instant
 
 /**
  * Parcel fields are positional, so writeToParcel and createFromParcel must keep the same order and
@@ -17,7 +17,7 @@ data class Attachment(@Json(name = "attachment_id") val attachmentId: Int = 0,
                       @Json(name = "file_name") var fileName: String = "",
                       @Json(name = "file_type") val fileType: String = "",
                       @Json(name = "file_size") val fileSize: Int = 0,
-                      @Json(name = "created_time") val createdTime: d? = null,
+                      @Json(name = "created_time") val createdTime: Instant? = null,
                       var description: String = "",
                       @Json(name = "dam_image_id") val damImageId: Int = 0) : Parcelable {
 
@@ -39,7 +39,7 @@ data class Attachment(@Json(name = "attachment_id") val attachmentId: Int = 0,
         // null createdTime writes only the flag 0.
         if (createdTime != null) {
             parcel.writeInt(1)
-            parcel.writeLong(createdTime.j())
+            parcel.writeLong(createdTime.toEpochMilli())
         } else {
             parcel.writeInt(0)
         }
@@ -60,7 +60,7 @@ data class Attachment(@Json(name = "attachment_id") val attachmentId: Int = 0,
                 // A nonzero flag means a long follows; reading the long without this check would
                 // misalign every later field.
                 val created = if (parcel.readInt() != 0) {
-                    d.b(parcel.readLong())
+                    Instant.ofEpochMilli(parcel.readLong())
                 } else {
                     null
                 }

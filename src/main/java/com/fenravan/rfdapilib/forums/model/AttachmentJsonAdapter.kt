@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import r.a.a.d
+import org.threeten.bp.Instant
 
 class AttachmentJsonAdapter(moshi: Moshi) : JsonAdapter<Attachment>() {
     @Volatile
@@ -18,7 +18,7 @@ class AttachmentJsonAdapter(moshi: Moshi) : JsonAdapter<Attachment>() {
     private val options: JsonReader.Options = JsonReader.Options.of("attachment_id", "post_id", "topic_id", "file_name", "file_type", "file_size", "created_time", "description", "dam_image_id")
     private val intAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.javaPrimitiveType!!, emptySet(), "attachmentId")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "fileName")
-    private val nullableInstantAdapter: JsonAdapter<d?> = moshi.adapter<d?>(d::class.java, emptySet(), "createdTime")
+    private val nullableInstantAdapter: JsonAdapter<Instant?> = moshi.adapter<Instant?>(Instant::class.java, emptySet(), "createdTime")
 
     override fun fromJson(reader: JsonReader): Attachment {
         var attachmentId: Int = 0
@@ -27,7 +27,7 @@ class AttachmentJsonAdapter(moshi: Moshi) : JsonAdapter<Attachment>() {
         var fileName: String? = null
         var fileType: String? = null
         var fileSize: Int = 0
-        var createdTime: d? = null
+        var createdTime: Instant? = null
         var description: String? = null
         var damImageId: Int = 0
         // Each property read clears its bit so the default constructor keeps the read value.
@@ -95,7 +95,7 @@ class AttachmentJsonAdapter(moshi: Moshi) : JsonAdapter<Attachment>() {
                         String::class.java,
                         String::class.java,
                         Int::class.javaPrimitiveType,
-                        d::class.java,
+                        Instant::class.java,
                         String::class.java,
                         Int::class.javaPrimitiveType,
                         Int::class.javaPrimitiveType,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util.DEFAULT_CONSTRUCTOR_MARKER
 import com.squareup.moshi.internal.Util.unexpectedNull
-import e.g.b.c.e0.d
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 class ForumJsonAdapter(moshi: Moshi) : JsonAdapter<Forum>() {
@@ -31,16 +31,16 @@ class ForumJsonAdapter(moshi: Moshi) : JsonAdapter<Forum>() {
 
   // The qualifier annotations are looked up on this field by its name.
   private val listOfStringAtNullEmptyListAdapter: JsonAdapter<List<String>> =
-      moshi.adapter(d.a(List::class.java, String::class.java),
-          d.a(ForumJsonAdapter::class.java, "listOfStringAtNullEmptyListAdapter"), "traderStatus")
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java),
+          Types.getFieldJsonQualifierAnnotations(ForumJsonAdapter::class.java, "listOfStringAtNullEmptyListAdapter"), "traderStatus")
 
   private val listOfDownVoteReasonAdapter: JsonAdapter<List<DownVoteReason>> = moshi.adapter(
-      d.a(List::class.java,
+      Types.newParameterizedType(List::class.java,
       DownVoteReason::class.java),
       emptySet(), "downVoteReasons")
 
   private val nullableListOfForumAdapter: JsonAdapter<List<Forum>?> = moshi.adapter(
-      d.a(List::class.java,
+      Types.newParameterizedType(List::class.java,
           Forum::class.java),
       emptySet(), "children")
 
@@ -256,7 +256,7 @@ class ForumJsonAdapter(moshi: Moshi) : JsonAdapter<Forum>() {
     writer.name("prefixes")
     listOfStringAtNullEmptyListAdapter.toJson(writer, value.prefixes)
     writer.name("prefix_title")
-    stringAdapter.toJson(writer, value.prefixTitle)
+    stringAdapter.toJson(writer, value.prefix_title)
     writer.name("down_vote_reasons")
     listOfDownVoteReasonAdapter.toJson(writer, value.downVoteReasons)
     writer.name("order")

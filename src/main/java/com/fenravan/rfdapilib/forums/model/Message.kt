@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import r.a.a.d
+import org.threeten.bp.Instant
 
 @JsonClass(generateAdapter = true)
 data class Message(
@@ -15,7 +15,7 @@ data class Message(
     @Json(name = "has_replied")
     val hasReplied: Boolean = false,
     @Json(name = "sent_time")
-    val sentTime: d? = null,
+    val sentTime: Instant? = null,
     @Json(name = "author_id")
     var authorId: Int = 0,
     @Json(name = "to_user_ids")
@@ -59,7 +59,7 @@ data class Message(
     // checks the same flag before reading the long.
     if (sentTime != null) {
       dest.writeInt(1)
-      dest.writeLong(sentTime.j())
+      dest.writeLong(sentTime.toEpochMilli())
     } else {
       dest.writeInt(0)
     }
@@ -124,7 +124,7 @@ data class Message(
       val hasReplied = inParcel.readInt() != 0
       val hasSentTime = inParcel.readInt() != 0
       val sentTime = if (hasSentTime)
-        d.b(inParcel.readLong())
+        Instant.ofEpochMilli(inParcel.readLong())
       else
         null
       val authorId = inParcel.readInt()

@@ -13,7 +13,7 @@ class PagerJsonAdapter(moshi: Moshi):JsonAdapter<Pager>(){
      * rely on that order.
      */
     private val options = JsonReader.Options.of("total", "per_page", "total_on_page", "total_pages", "page")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "total")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "total")
     /**
      * The constructor lookup is cached. Threads racing here may each look it up, and any of the
      * results works.

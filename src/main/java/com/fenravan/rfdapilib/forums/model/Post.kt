@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import r.a.a.d
+import org.threeten.bp.Instant
 import java.util.ArrayList
 
 @JsonClass(generateAdapter = true)
@@ -13,12 +13,12 @@ data class Post(
     @Json(name = "topic_id") val topicId: Int = 0,
     @Json(name = "forum_id") val forumId: Int = 0,
     @Json(name = "author_id") var authorId: Int = 0,
-    @Json(name = "post_time") val postTime: d? = null,
+    @Json(name = "post_time") val postTime: Instant? = null,
     val title: String? = null,
     val body: String = "",
     val visibility: Int = 1,
     @Json(name = "edit_reason") val editReason: String? = "",
-    @Json(name = "edit_time") val editTime: d? = null,
+    @Json(name = "edit_time") val editTime: Instant? = null,
     @Json(name = "can_edit") val canEdit: Boolean = false,
     @Json(name = "can_delete") val canDelete: Boolean = false,
     val number: Int = 1,
@@ -37,7 +37,7 @@ data class Post(
         parcel.writeInt(authorId)
         if(postTime != null){
             parcel.writeInt(1)
-            parcel.writeLong(postTime.j())
+            parcel.writeLong(postTime.toEpochMilli())
         }else{
             parcel.writeInt(0)
         }
@@ -48,7 +48,7 @@ data class Post(
         parcel.writeString(editReason)
         if(editTime != null){
             parcel.writeInt(1)
-            parcel.writeLong(editTime.j())
+            parcel.writeLong(editTime.toEpochMilli())
         }else{
             parcel.writeInt(0)
         }
@@ -86,8 +86,8 @@ data class Post(
                 val forumId = source.readInt()
                 val authorId = source.readInt()
 
-                val postTime: d? = if(source.readInt() != 0) {
-                    d.b(source.readLong())
+                val postTime: Instant? = if(source.readInt() != 0) {
+                    Instant.ofEpochMilli(source.readLong())
                 }else null
 
                 val title = source.readString()
@@ -96,8 +96,8 @@ data class Post(
                 val body = source.readString()!!
                 val visibility = source.readInt()
                 val editReason = source.readString()
-                val editTime: d? = if(source.readInt() != 0){
-                    d.b(source.readLong())
+                val editTime: Instant? = if(source.readInt() != 0){
+                    Instant.ofEpochMilli(source.readLong())
                 }else null
                 val canEdit = source.readInt() != 0
                 val canDelete = source.readInt() != 0

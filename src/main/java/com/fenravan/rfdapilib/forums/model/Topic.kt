@@ -37,14 +37,14 @@ data class Topic(
         @Json(name = "trader_type") val traderType: String = "",
         val attachments: List<Attachment> = emptyList()) : Dealer.DealerHolder, Parcelable {
     // A topic with no offer reports dealer id 0 and a null dealer.
-    override fun getDealerId() = offer?.dealerId ?: 0
-
-    override fun getDealer() = offer?.dealer
+    override val dealerId get() = offer?.dealerId ?: 0
 
     // With no offer there is nowhere to keep the dealer, so it is dropped.
-    override fun setDealer(dealer: Dealer?) {
-        offer?.dealer = dealer
-    }
+    override var dealer: Dealer?
+        get() = offer?.dealer
+        set(dealer) {
+            offer?.dealer = dealer
+        }
 
     fun isSticky() = status == 1
 
@@ -169,7 +169,7 @@ data class Topic(
 private fun Parcel.writeInstant(instant: Instant?) {
     if (instant != null) {
         writeInt(1)
-        writeLong(instant.j())
+        writeLong(instant.toEpochMilli())
     } else {
         writeInt(0)
     }
@@ -179,4 +179,4 @@ private fun Parcel.writeInstant(instant: Instant?) {
  * A 0 flag reads back as null, and no long follows it.
  */
 private fun Parcel.readInstant(): Instant? =
-        if (readInt() != 0) Instant.b(readLong()) else null
+        if (readInt() != 0) Instant.ofEpochMilli(readLong()) else null

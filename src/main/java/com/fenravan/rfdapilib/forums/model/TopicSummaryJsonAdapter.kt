@@ -15,9 +15,9 @@ class TopicSummaryJsonAdapter(moshi: Moshi) : JsonAdapter<TopicSummary>() {
     private val options: JsonReader.Options
 
     @Suppress("DEPRECATION")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "canEdit")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "canEdit")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "body")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "body")
     @Volatile private var constructorRef: Constructor<TopicSummary>? = null
 
     override fun toString() = "GeneratedJsonAdapter(TopicSummary)"

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import r.a.a.d
+import org.threeten.bp.Instant
 
 /**
  * When a JSON key is missing, its field falls back to the default here. userId and username have
@@ -26,7 +26,7 @@ data class User(
     val rank: String = "",
     val group: Int = 0,
     @Json(name = "join_date")
-    val joinDate: d = d.l(),
+    val joinDate: Instant = Instant.now(),
     val location: String = "",
     @Json(name = "is_ignored")
     val isIgnored: Boolean = false
@@ -67,8 +67,8 @@ data class User(
 
             if(joinDate != null){
                 writeInt(1)
-                // joinDate is stored as the Long from j() and rebuilt on reading with d.b().
-                writeLong(joinDate!!.j())
+                // joinDate is stored as the Long from j() and rebuilt on reading with Instant.ofEpochMilli().
+                writeLong(joinDate!!.toEpochMilli())
             } else {
                 writeInt(0)
             }
@@ -101,9 +101,9 @@ data class User(
 
             val rank = parcel.readString()
             val group = parcel.readInt()
-            var joinDate: d? = null
+            var joinDate: Instant? = null
             if (parcel.readInt() != 0) {
-                joinDate = d.b(parcel.readLong())
+                joinDate = Instant.ofEpochMilli(parcel.readLong())
             }
 
             val location = parcel.readString()

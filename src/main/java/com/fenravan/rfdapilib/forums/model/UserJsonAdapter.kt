@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import r.a.a.d
+import org.threeten.bp.Instant
 
 /**
  * The mask bits and constructor parameter types below must track User's constructor exactly.
@@ -15,15 +15,15 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
     private val options: JsonReader.Options
 
     @Suppress("DEPRECATION")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "userId")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "userId")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "username")
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(),
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "username")
+    private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(),
             "avatarWidth")
-    private val instantAdapter = moshi.adapter(d::class.java, emptySet(), "joinDate")
+    private val instantAdapter = moshi.adapter<Instant>(Instant::class.java, emptySet(), "joinDate")
 
     @Suppress("DEPRECATION")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "isIgnored")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "isIgnored")
 
     @Volatile private var constructorRef: Constructor<User>? = null
 
@@ -52,7 +52,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
         var avatarHeight: Int? = null
         var rank: String? = null
         var group: Int? = 0
-        var joinDate: d? = null
+        var joinDate: Instant? = null
         var location: String? = null
         var isIgnored: Boolean? = false
         // Cleared bits tell the default-arguments constructor which values were read
@@ -129,7 +129,7 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
         val constructorRef = constructorRef ?: User::class.java.getDeclaredConstructor(
                 Int::class.java, String::class.java, Int::class.java, String::class.java,
                 Int::class.javaObjectType, Int::class.javaObjectType, String::class.java,
-                Int::class.java, d::class.java, String::class.java, Boolean::class.java,
+                Int::class.java, Instant::class.java, String::class.java, Boolean::class.java,
                 Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
             this.constructorRef = it
         }

@@ -7,18 +7,18 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
 import com.fenravan.rfdapilib.forums.model.Message
 import com.fenravan.rfdapilib.forums.model.User
-import e.g.b.c.e0.d
+import com.squareup.moshi.Types
 
 public class MessagesResponseJsonAdapter(moshi: Moshi) : JsonAdapter<MessagesResponse>() {
   private val options: JsonReader.Options = JsonReader.Options.of("messages", "users")
 
   // d.a builds the parameterized List<Message> type
   private val listOfMessageAdapter: JsonAdapter<List<Message>> =
-      moshi.adapter(d.a(List::class.java, Message::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, Message::class.java), emptySet(),
       "messages")
 
   private val listOfUserAdapter: JsonAdapter<List<User>> =
-      moshi.adapter(d.a(List::class.java, User::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, User::class.java), emptySet(),
       "users")
 
   public override fun fromJson(reader: JsonReader): MessagesResponse {

@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 import com.fenravan.rfdapilib.rfd.model.Article
 import com.fenravan.rfdapilib.rfd.model.Author
 import com.fenravan.rfdapilib.rfd.model.Meta
-import e.g.b.c.e0.d
+import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
 class ArticlesResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ArticlesResponse>() {
@@ -20,9 +20,9 @@ class ArticlesResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ArticlesResponse>(
     val metaAdapter: JsonAdapter<Meta> =
             moshi.adapter(Meta::class.java, emptySet(), "meta")
     val listOfArticleAdapter: JsonAdapter<List<Article>> =
-            moshi.adapter(d.a(List::class.java, arrayOf<Type>(Article::class.java)), emptySet(), "items")
+            moshi.adapter(Types.newParameterizedType(List::class.java, *arrayOf<Type>(Article::class.java)), emptySet(), "items")
     val listOfAuthorAdapter: JsonAdapter<List<Author>> =
-            moshi.adapter(d.a(List::class.java, arrayOf<Type>(Author::class.java)), emptySet(), "authors")
+            moshi.adapter(Types.newParameterizedType(List::class.java, *arrayOf<Type>(Author::class.java)), emptySet(), "authors")
 
     override fun toString(): String = "GeneratedJsonAdapter(ArticlesResponse)"
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import com.fenravan.rfdapilib.rfd.model.Dealer
-import e.g.b.c.e0.d
+import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
 class DealersResponseJsonAdapter(moshi: Moshi) : JsonAdapter<DealersResponse>() {
@@ -15,7 +15,7 @@ class DealersResponseJsonAdapter(moshi: Moshi) : JsonAdapter<DealersResponse>() 
      * The last argument is the Kotlin property name, not the JSON key items.
      */
     val listOfDealerAdapter: JsonAdapter<List<Dealer>> =
-            moshi.adapter(d.a(List::class.java, arrayOf<Type>(Dealer::class.java)), emptySet(), "dealers")
+            moshi.adapter(Types.newParameterizedType(List::class.java, *arrayOf<Type>(Dealer::class.java)), emptySet(), "dealers")
 
     override fun fromJson(reader: JsonReader): DealersResponse {
         var dealers: List<Dealer>? = null

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import com.fenravan.rfdapilib.rfd.model.Image
-import e.g.b.c.e0.d
+import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
 class FlyerImagesResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FlyerImagesResponse>() {
@@ -15,7 +15,7 @@ class FlyerImagesResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FlyerImagesResp
      */
     val options: JsonReader.Options = JsonReader.Options.of("images")
     val listOfImageAdapter: JsonAdapter<List<Image>> =
-            moshi.adapter(d.a(List::class.java, arrayOf<Type>(Image::class.java)), emptySet(), "images")
+            moshi.adapter(Types.newParameterizedType(List::class.java, *arrayOf<Type>(Image::class.java)), emptySet(), "images")
 
     override fun toString(): String = "GeneratedJsonAdapter(FlyerImagesResponse)"
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import com.fenravan.rfdapilib.rfd.model.FlyerProduct
 import com.fenravan.rfdapilib.rfd.model.Meta
-import e.g.b.c.e0.d
+import com.squareup.moshi.Types
 
 class FlyerProductsResponseJsonAdapter(moshi: Moshi):JsonAdapter<FlyerProductsResponse>(){
   /**
@@ -64,7 +64,7 @@ class FlyerProductsResponseJsonAdapter(moshi: Moshi):JsonAdapter<FlyerProductsRe
       Meta::class.java, emptySet(), "meta"
     )
     metaAdapter = jsonAdapter
-    val parameterizedType = d.a(
+    val parameterizedType = Types.newParameterizedType(
       List::class.java, FlyerProduct::class.java
     )
     listOfFlyerProductAdapter = moshi.adapter<List<FlyerProduct>>(

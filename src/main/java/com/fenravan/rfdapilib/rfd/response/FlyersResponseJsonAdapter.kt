@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import com.fenravan.rfdapilib.rfd.model.Flyer
-import e.g.b.c.e0.d
+import com.squareup.moshi.Types
 
 class FlyersResponseJsonAdapter(moshi: Moshi):JsonAdapter<FlyersResponse>(){
   private val options: JsonReader.Options = JsonReader.Options.of(*arrayOf<String>("flyers"))
@@ -51,7 +51,7 @@ class FlyersResponseJsonAdapter(moshi: Moshi):JsonAdapter<FlyersResponse>(){
   }
 
   init {
-    val parameterizedType = d.a(
+    val parameterizedType = Types.newParameterizedType(
       List::class.java, Flyer::class.java
     )
     listOfFlyerAdapter = moshi.adapter<List<Flyer>>(

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import com.fenravan.rfdapilib.rfd.model.ContentBlock
-import e.g.b.c.e0.d
+import com.squareup.moshi.Types
 
 class HomepageResponseJsonAdapter(moshi: Moshi):JsonAdapter<HomepageResponse>(){
   private val options: JsonReader.Options = JsonReader.Options.of(*arrayOf<String>("blocks"))
@@ -50,7 +50,7 @@ class HomepageResponseJsonAdapter(moshi: Moshi):JsonAdapter<HomepageResponse>(){
   }
 
   init {
-    val parameterizedType = d.a(
+    val parameterizedType = Types.newParameterizedType(
       List::class.java, ContentBlock::class.java
     )
     listOfContentBlockAdapter = moshi.adapter<List<ContentBlock>>(

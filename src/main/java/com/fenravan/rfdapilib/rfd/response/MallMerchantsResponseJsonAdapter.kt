@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import com.fenravan.rfdapilib.rfd.model.mall.Merchant
-import e.g.b.c.e0.d
+import com.squareup.moshi.Types
 
 class MallMerchantsResponseJsonAdapter(moshi: Moshi):JsonAdapter<MallMerchantsResponse>(){
   private val options: JsonReader.Options = JsonReader.Options.of(*arrayOf<String>("merchants"))
@@ -50,7 +50,7 @@ class MallMerchantsResponseJsonAdapter(moshi: Moshi):JsonAdapter<MallMerchantsRe
   }
 
   init {
-    val parameterizedType = d.a(
+    val parameterizedType = Types.newParameterizedType(
       List::class.java, Merchant::class.java
     )
     listOfMerchantAdapter = moshi.adapter<List<Merchant>>(

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.fenravan.rfdapilib.rfd.model.Image
 import com.fenravan.rfdapilib.rfd.model.Location
-import e.l.a.Json
-import e.l.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class Mall(@Json(name = "mall_id")

@@ -2,12 +2,12 @@ package com.fenravan.rfdapilib.rfd.model.mall
 
 import com.fenravan.rfdapilib.rfd.model.Image
 import com.fenravan.rfdapilib.rfd.model.Location
-import e.g.b.c.e0.d
-import e.l.a.JsonAdapter
-import e.l.a.JsonReader
-import e.l.a.JsonWriter
-import e.l.a.Moshi
-import e.l.a.g0.Util
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -58,7 +58,7 @@ class MallJsonAdapter(moshi: Moshi) : JsonAdapter<Mall>() {
     private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.javaPrimitiveType, emptySet(), "latitude")
 
     private val listOfHoursAdapter = moshi.adapter<List<Hours>>(
-        d.a(List::class.java, Hours::class.java), emptySet(),
+        Types.newParameterizedType(List::class.java, Hours::class.java), emptySet(),
         "weeklyHours"
     )
 
@@ -68,7 +68,7 @@ class MallJsonAdapter(moshi: Moshi) : JsonAdapter<Mall>() {
     )
 
     private val listOfHoursCollectionAdapter = moshi.adapter<List<HoursCollection>>(
-        d.a(List::class.java, HoursCollection::class.java), emptySet(),
+        Types.newParameterizedType(List::class.java, HoursCollection::class.java), emptySet(),
         "specialHours"
     )
 

@@ -2,7 +2,7 @@ package com.fenravan.rfdapilib.rfd.model.mall
 
 import android.os.Parcel
 import android.os.Parcelable
-import e.l.a.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class Merchant(val name: String = "") : Parcelable {
