@@ -54,6 +54,9 @@ for d in "$AARS/main"/*/; do
   fi
   [ -s "$d/R.txt" ] && echo "$pkg $d/R.txt" >> "$WORK/libs.txt"
 done
+# Assets: the app's src/main/assets and every AAR's assets/ (e.g. threetenabp's TZDB.dat), in one folder for aapt -A.
+mkdir -p "$WORK/assets"
+for d in "$AARS/main"/*/assets "$BASEDIR/src/main/assets"; do if [ -d "$d" ]; then cp -r "$d"/. "$WORK/assets"/; fi; done
 # aapt v1 rejects @id/x used before any @+id/x; declare every id up front.
 { echo '<resources>'
   grep -rhoE '@\+?id/[A-Za-z0-9_.]+' "$BASEDIR/src/main/res" "$WORK/res" | sed -E 's#@\+?id/##' | sort -u \
@@ -63,7 +66,7 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASEDIR/src/main/AndroidManifest.xml" -I "$FRAMEWORK_RES" \
   -S "$BASEDIR/src/main/res" "${S[@]}" -S "$WORK/ids" \
-  -J "$GEN" --output-text-symbols "$WORK" -F "$TARGET/resources.ap_" > "$WORK/aapt.log" 2>&1 \
+  -A "$WORK/assets" -J "$GEN" --output-text-symbols "$WORK" -F "$TARGET/resources.ap_" > "$WORK/aapt.log" 2>&1 \
   || { cat "$WORK/aapt.log" >&2; exit 1; }
 
 java "$BASEDIR/tools/GenLibR.java" "$WORK/R.txt" "$GEN" "$WORK/libs.txt" "$APP_PKG"

@@ -4,13 +4,11 @@ import android.content.SharedPreferences;
 
 import app.prefs.AppPrefs;
 
-import i.r.j_2;
+import androidx.preference.PreferenceManager;
 
-import o.t.c.h_2;
-
-import r.a.a.d;
-import r.a.a.p_2;
-import r.a.a.s;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 public class UpdateReminder {
     public UpdateHost host;
@@ -22,36 +20,29 @@ public class UpdateReminder {
 
     public UpdateReminder(UpdateHost host) {
         this.host = host;
-        // host must be an AppPrefs, or the cast throws ClassCastException.
-        AppPrefs appPrefs = (AppPrefs) host;
-        SharedPreferences prefs = j_2.a(appPrefs.context);
-        h_2.a(prefs, "PreferenceManager.getDef…haredPreferences(context)");
+        // host must be an AppPrefs.ContextHolder, or the cast throws ClassCastException.
+        AppPrefs.ContextHolder appPrefs = (AppPrefs.ContextHolder) host;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appPrefs.context);
         // A missing value reads as 0 and so also counts as a new version. In that case, updateDue
         // and dialogViewed stay false for this instance.
         if (prefs.getInt("last_update_version", 0) != 472) {
             // First start of this version: store it and reset the dialog state
-            SharedPreferences prefs2 = j_2.a(appPrefs.context);
-            h_2.a(prefs2, "PreferenceManager.getDef…haredPreferences(context)");
+            SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(appPrefs.context);
             SharedPreferences.Editor edit = prefs2.edit();
-            h_2.a(edit, "getPrefs(context).edit()");
-            d now = d.l();
-            h_2.a(now, "Instant.now()");
+            Instant now = Instant.now();
             // apply() writes asynchronously. The viewed flag is reset so the dialog can show again
             // for this version.
-            edit.putInt("last_update_version", 472).putLong("last_update_time", now.e_4).putBoolean("last_update_dialog_viewed", false).apply();
+            edit.putInt("last_update_version", 472).putLong("last_update_time", now.getEpochSecond()).putBoolean("last_update_dialog_viewed", false).apply();
             return;
         }
-        p_2 icuTimeZone = p_2.l();
-        s zonedDateTime = s.a(d.b(System.currentTimeMillis()), icuTimeZone).a(-6L);
-        d threshold = d.b(zonedDateTime.m(), zonedDateTime.e_4.f_3.h);
-        SharedPreferences prefs3 = j_2.a(appPrefs.context);
-        h_2.a(prefs3, "PreferenceManager.getDef…haredPreferences(context)");
+        ZoneId icuTimeZone = ZoneId.systemDefault();
+        ZonedDateTime zonedDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), icuTimeZone).minusMonths(6);
+        Instant threshold = Instant.ofEpochSecond(zonedDateTime.toEpochSecond(), zonedDateTime.toLocalTime().getNano());
+        SharedPreferences prefs3 = PreferenceManager.getDefaultSharedPreferences(appPrefs.context);
         // A missing last_update_time reads as 0.
-        d lastUpdate = d.c(prefs3.getLong("last_update_time", 0L));
-        h_2.a(lastUpdate, "Instant.ofEpochSecond(ge…EF_LAST_UPDATE_TIME, 0L))");
-        this.updateDue = lastUpdate.b(threshold);
-        SharedPreferences prefs4 = j_2.a(appPrefs.context);
-        h_2.a(prefs4, "PreferenceManager.getDef…haredPreferences(context)");
+        Instant lastUpdate = Instant.ofEpochSecond(prefs3.getLong("last_update_time", 0L));
+        this.updateDue = lastUpdate.isBefore(threshold);
+        SharedPreferences prefs4 = PreferenceManager.getDefaultSharedPreferences(appPrefs.context);
         this.dialogViewed = prefs4.getBoolean("last_update_dialog_viewed", false);
     }
 }

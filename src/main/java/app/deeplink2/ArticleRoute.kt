@@ -12,8 +12,8 @@ class ArticleRoute(
     private var author: Author? = null
 ) : IntentLauncher() {
 
-    override val activityClass: Class<*>
-        get() = ArticleActivity::class.java
+    override fun getActivityClass(): Class<*> =
+            ArticleActivity::class.java
 
     override fun putExtras() {
         // The full objects are sent only when both are present. With just one of them, the route

@@ -14,8 +14,8 @@ class DealRoute(
     private val relatedUri = relatedUri
     private val relatedTitle = relatedTitle
 
-    override val activityClass: Class<*>
-        get() = DealActivity::class.java
+    override fun getActivityClass(): Class<*> =
+            DealActivity::class.java
 
     override fun putExtras() {
         // These related extras are always sent, as empty strings when not given.

@@ -5,8 +5,8 @@ import com.fenravan.rfd.global.MainActivity
 
 class ForumsRoute internal constructor(private val categoryId: Int = 0) : IntentLauncher() {
 
-    override val activityClass: Class<*>
-        get() = MainActivity::class.java
+    override fun getActivityClass(): Class<*> =
+            MainActivity::class.java
 
     override fun putExtras() {
         intent.putExtra("section", DrawerItem.FORUMS)

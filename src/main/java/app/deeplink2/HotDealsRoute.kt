@@ -6,8 +6,8 @@ import com.fenravan.rfdapilib.forums.model.Filter
 
 class HotDealsRoute internal constructor(private val filter: Filter? = null) : IntentLauncher() {
 
-    override val activityClass: Class<*>
-        get() = MainActivity::class.java
+    override fun getActivityClass(): Class<*> =
+            MainActivity::class.java
 
     override fun putExtras() {
         intent.putExtra("section", DrawerItem.HOTDEALS)

@@ -5,8 +5,8 @@ import com.fenravan.rfd.global.MainActivity
 
 class MainRoute internal constructor(private val tab: Int = 0) : IntentLauncher() {
 
-    override val activityClass: Class<*>
-        get() = MainActivity::class.java
+    override fun getActivityClass(): Class<*> =
+            MainActivity::class.java
 
     /**
      * This route only replaces the action with ACTION_MAIN and passes the tab index as "payload".

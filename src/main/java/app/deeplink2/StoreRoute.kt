@@ -4,8 +4,8 @@ import com.fenravan.rfd.stores.StoreActivity
 
 class StoreRoute(private val dealerId: Int = 0, private val dealerSlug: String = "", tab: String = "") : IntentLauncher() {
 
-    override val activityClass: Class<*>
-        get() = StoreActivity::class.java
+    override fun getActivityClass(): Class<*> =
+            StoreActivity::class.java
 
     override fun putExtras() {
         // Both extras are always sent. Whichever one was not given keeps its default of 0 or "".

@@ -15,8 +15,7 @@ internal class TopicRoute(
     private val url: String?
 ) : IntentLauncher() {
 
-    override val activityClass: Class<*>
-        get() {
+    override fun getActivityClass(): Class<*> {
             return if (AppPrefs.isNativeTopicsEnabled(RFDApplication.getStaticApplicationContext())) {
                 TopicActivity::class.java
             } else {

@@ -26,7 +26,7 @@ public final class AdsFactory implements Factory {
   public Object get() {
     Application application = applicationProvider.get();
     NotificationPrefs prefs = new NotificationPrefs(new NotificationChecker(application));
-    e.g.b.c.e0.d.b(prefs, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(prefs, "Cannot return null from a non-@Nullable @Provides method");
     return prefs;
   }
 }

@@ -27,7 +27,7 @@ public final class AnalyticsFactory implements Factory {
     // getInstance receives the application context.
     FirebaseAnalyticsSink sink = new FirebaseAnalyticsSink(FirebaseAnalytics.getInstance(application));
     AnalyticsTracker analytics = new AnalyticsTracker(sink);
-    e.g.b.c.e0.d.b(analytics, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(analytics, "Cannot return null from a non-@Nullable @Provides method");
     return analytics;
   }
 }

@@ -36,7 +36,7 @@ public final class ApiClientFactory implements Factory {
     // The cast requires the Application to be RFDApplication; any other Application subclass
     // throws ClassCastException here.
     api.userAgent = ((RFDApplication) application).getUserAgent();
-    e.g.b.c.e0.d.b(api, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;
   }
 }

@@ -2,9 +2,10 @@ package app.di;
 
 import android.app.Application;
 
-import app.alerts2.DealerAlertManager;
+// import app.alerts2.DealerAlertManager; // PENDING wp12
 
-public class AppContextBinding implements DealerAlertManager.Handler2 {
+// public class AppContextBinding implements DealerAlertManager.Handler2 { // PENDING wp12
+public class AppContextBinding { // PENDING wp12
     public final Application application;
 
     /**

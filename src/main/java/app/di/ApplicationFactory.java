@@ -16,7 +16,7 @@ public final class ApplicationFactory implements Factory {
     // Returned once and then cached by DoubleCheck, so a later change to the holder's field is not
     // seen by other providers.
     Application application = holder.application;
-    e.g.b.c.e0.d.b(application, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
     return application;
   }
 }

@@ -23,7 +23,7 @@ public final class CacheFactory implements Factory {
     // Only the dealers DAO is handed to the cache; the database object itself stays with its
     // provider.
     DealerCache cache = new DealerCache(database.dealersDao());
-    e.g.b.c.e0.d.b(cache, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable @Provides method");
     return cache;
   }
 }

@@ -22,7 +22,7 @@ public final class ClientFactory implements Factory {
     // there apply to this adapter.
     z.a builder = builderProvider.get();
     OkHttpAdapter client = new OkHttpAdapter(new z(builder));
-    e.g.b.c.e0.d.b(client, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
     return client;
   }
 }

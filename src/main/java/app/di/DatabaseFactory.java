@@ -24,7 +24,7 @@ public final class DatabaseFactory implements Factory {
     // Uses the database's own getInstance with the application context instead of constructing it
     // here.
     DealersDb database = DealersDb.Companion.getInstance(application);
-    e.g.b.c.e0.d.b(database, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
     return database;
   }
 }

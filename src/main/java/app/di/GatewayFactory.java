@@ -15,7 +15,7 @@ public final class GatewayFactory implements Factory {
   public Object get() {
     // Reads the application straight from the holder rather than through the application provider.
     UpdateReminder reminder = new UpdateReminder(new AppPrefs.ContextHolder(holder.application));
-    e.g.b.c.e0.d.b(reminder, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(reminder, "Cannot return null from a non-@Nullable @Provides method");
     return reminder;
   }
 }

@@ -26,7 +26,7 @@ public final class HttpCacheFactory implements Factory {
     File cacheDirectory = new File(application.getCacheDir(), "http");
     // 10 MiB
     p.d cache = new p.d(cacheDirectory, 10485760);
-    e.g.b.c.e0.d.b(cache, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable @Provides method");
     return cache;
   }
 }

@@ -33,7 +33,7 @@ public final class OfferStoreFactory implements Factory {
     FilterDecorator filterDecorator = new FilterDecorator(dataSource);
     DealerDecorator dealerDecorator = new DealerDecorator(filterDecorator, dealerCache);
     CachedFlyersApi store = new CachedFlyersApi(dealerDecorator);
-    e.g.b.c.e0.d.b(store, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(store, "Cannot return null from a non-@Nullable @Provides method");
     return store;
   }
 }

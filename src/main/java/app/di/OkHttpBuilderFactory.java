@@ -28,7 +28,7 @@ public final class OkHttpBuilderFactory implements Factory {
     builder.A = p.j0.b.a("timeout", 10L, TimeUnit.SECONDS);
     // The builder is returned unbuilt, and ClientFactory builds from it. All three durations are
     // in seconds.
-    e.g.b.c.e0.d.b(builder, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(builder, "Cannot return null from a non-@Nullable @Provides method");
     return builder;
   }
 }

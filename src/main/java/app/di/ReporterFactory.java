@@ -23,7 +23,7 @@ public final class ReporterFactory implements Factory {
     // Reports through the same cached AnalyticsTracker that BrowserFragment also receives
     // directly.
     UrlTracker tracker = new UrlTracker(analytics);
-    e.g.b.c.e0.d.b(tracker, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(tracker, "Cannot return null from a non-@Nullable @Provides method");
     return tracker;
   }
 }

@@ -27,7 +27,7 @@ public final class RepositoryFactory implements Factory {
     Application application = applicationProvider.get();
     // The store and the binding are both given the same application instance.
     DealerAlertManager repository = new DealerAlertManager(new DealerAlertStore(application), new AppContextBinding(module, application));
-    e.g.b.c.e0.d.b(repository, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
     return repository;
   }
 }

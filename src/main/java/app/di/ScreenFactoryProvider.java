@@ -47,7 +47,7 @@ public final class ScreenFactoryProvider implements Factory {
     // ForumsService. The city is loaded only when this first runs, because the component caches
     // the checker it returns.
     ChannelChecker checker = new ChannelChecker(new ScreenFactory(store, repository, request, application), AppPrefs.INSTANCE.loadCity(application));
-    e.g.b.c.e0.d.b(checker, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(checker, "Cannot return null from a non-@Nullable @Provides method");
     return checker;
   }
 }

@@ -15,7 +15,7 @@ public final class SettingsFactory implements Factory {
     // Takes no dependencies. Because the component caches it, one helper serves the whole
     // component.
     RemoteConfigHelper settings = new RemoteConfigHelper();
-    e.g.b.c.e0.d.b(settings, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(settings, "Cannot return null from a non-@Nullable @Provides method");
     return settings;
   }
 }

@@ -28,7 +28,7 @@ public final class WebConfigFactory implements Factory {
     // only by this config.
     RouteConfig web = new RouteConfig(new UriRouter(), new UrlMapper(),
         application.getString(R.string.forums_web_endpoint));
-    e.g.b.c.e0.d.b(web, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(web, "Cannot return null from a non-@Nullable @Provides method");
     return web;
   }
 }

@@ -5,10 +5,11 @@ import android.content.SharedPreferences
 import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
-import app.alerts2.UpdateHost
-import app.alerts2.ValueStore
-import app.forums.topics.FilterRepository
-import app.home.PromoCampaignRegistry
+import app.alerts2.UpdateReminder.UpdateHost
+// import app.alerts2.ValueStore // PENDING wp12
+// import app.forums.topics.FilterRepository // PENDING wp16
+// import app.home.PromoCampaignRegistry // PENDING wp11
+import com.crashlytics.android.Crashlytics
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.moshi.Moshi
 import com.fenravan.rfd.model.location.City
@@ -33,9 +34,9 @@ object AppPrefs {
                 // A stored JSON null parses to null, which also falls back to the default city.
                 return v ?: return City("Toronto, ON", 43.670570373535156, -79.39089965820312, "toronto")
             } catch (error: IncompatibleClassChangeError) {
-                e.d.a.a.a(error)
+                Crashlytics.logException(error)
             } catch (error: IOException) {
-                e.d.a.a.a(error)
+                Crashlytics.logException(error)
             }
 
         }
@@ -124,72 +125,72 @@ object AppPrefs {
         }
     }
 
-    class FilterStore(private val context: Context) : FilterRepository {
-        override fun saveFilter(filter: Filter) {
-            val builder = Moshi.Builder()
-            val adapter = builder.build().adapter(Filter::class.java)
-            val asJson = adapter.toJson(filter)
-            getPrefs2(context).edit()
-                .putString("hotdeals_filter", asJson)
-                .apply()
-        }
+    // class FilterStore(private val context: Context) : FilterRepository { // PENDING wp16
+        // override fun saveFilter(filter: Filter) { // PENDING wp16
+            // val builder = Moshi.Builder() // PENDING wp16
+            // val adapter = builder.build().adapter(Filter::class.java) // PENDING wp16
+            // val asJson = adapter.toJson(filter) // PENDING wp16
+            // getPrefs2(context).edit() // PENDING wp16
+                // .putString("hotdeals_filter", asJson) // PENDING wp16
+                // .apply() // PENDING wp16
+        // } // PENDING wp16
 
-        override fun getFilter(): Filter {
-            getPrefs2(context).apply {
-                val asJson = getString("hotdeals_filter", "")
-                if (asJson.isNullOrEmpty())
-                    return Filter()
-                val builder = Moshi.Builder()
-                val adapter = builder.build().adapter(Filter::class.java)
-                return try {
-                    // A stored JSON null also yields the default filter.
-                    adapter?.fromJson(asJson) ?: Filter()
-                } catch (e: Exception) {
-                    // ignore crashes from parsing
-                    // just return default filter
-                    getPrefs2(context).edit()
-                        .remove("hotdeals_filter")
-                        .apply()
-                    Filter()
-                }
-            }
-        }
+        // override fun getFilter(): Filter { // PENDING wp16
+            // getPrefs2(context).apply { // PENDING wp16
+                // val asJson = getString("hotdeals_filter", "") // PENDING wp16
+                // if (asJson.isNullOrEmpty()) // PENDING wp16
+                    // return Filter() // PENDING wp16
+                // val builder = Moshi.Builder() // PENDING wp16
+                // val adapter = builder.build().adapter(Filter::class.java) // PENDING wp16
+                // return try { // PENDING wp16
+                    // // A stored JSON null also yields the default filter. // PENDING wp16
+                    // adapter?.fromJson(asJson) ?: Filter() // PENDING wp16
+                // } catch (e: Exception) { // PENDING wp16
+                    // // ignore crashes from parsing // PENDING wp16
+                    // // just return default filter // PENDING wp16
+                    // getPrefs2(context).edit() // PENDING wp16
+                        // .remove("hotdeals_filter") // PENDING wp16
+                        // .apply() // PENDING wp16
+                    // Filter() // PENDING wp16
+                // } // PENDING wp16
+            // } // PENDING wp16
+        // } // PENDING wp16
 
-        companion object
-    }
+        // companion object // PENDING wp16
+    // } // PENDING wp16
 
-    class MostRecentIdStore(private val mContext: Context, type: String) : ValueStore {
-        /**
-         * One key per type, e.g. type "deals" gives "deals_most_recent_id".
-         */
-        private val prefKey: String = "${type}_most_recent_id"
+    // class MostRecentIdStore(private val mContext: Context, type: String) : ValueStore { // PENDING wp12
+        // /** // PENDING wp12
+         // * One key per type, e.g. type "deals" gives "deals_most_recent_id". // PENDING wp12
+         // */ // PENDING wp12
+        // private val prefKey: String = "${type}_most_recent_id" // PENDING wp12
 
-        override fun getFlags(): Int {
-            // -1 means no id has been stored for this type yet.
-            return getPrefs2(mContext).getInt(prefKey, -1)
-        }
+        // override fun getFlags(): Int { // PENDING wp12
+            // // -1 means no id has been stored for this type yet. // PENDING wp12
+            // return getPrefs2(mContext).getInt(prefKey, -1) // PENDING wp12
+        // } // PENDING wp12
 
-        override fun setFlags(i: Int) {
-            getPrefs2(mContext).edit().putInt(prefKey, i).apply()
-        }
-    }
+        // override fun setFlags(i: Int) { // PENDING wp12
+            // getPrefs2(mContext).edit().putInt(prefKey, i).apply() // PENDING wp12
+        // } // PENDING wp12
+    // } // PENDING wp12
 
-    class PromoCampaignStore(private val context: Context) : PromoCampaignRegistry {
+    // class PromoCampaignStore(private val context: Context) : PromoCampaignRegistry { // PENDING wp11
 
-        override fun unregister(campaign: String) {
-            // Both methods use the same per-campaign flag "promo_campaign_<campaign>"; an absent
-            // flag reads as false.
-            getPrefs2(context).edit().putBoolean("promo_campaign_$campaign", true).apply()
-        }
+        // override fun unregister(campaign: String) { // PENDING wp11
+            // // Both methods use the same per-campaign flag "promo_campaign_<campaign>"; an absent // PENDING wp11
+            // // flag reads as false. // PENDING wp11
+            // getPrefs2(context).edit().putBoolean("promo_campaign_$campaign", true).apply() // PENDING wp11
+        // } // PENDING wp11
 
-        override fun isRegistered(campaign: String): Boolean {
-            return getPrefs2(context).getBoolean("promo_campaign_$campaign", false)
-        }
+        // override fun isRegistered(campaign: String): Boolean { // PENDING wp11
+            // return getPrefs2(context).getBoolean("promo_campaign_$campaign", false) // PENDING wp11
+        // } // PENDING wp11
 
-        companion object
-    }
+        // companion object // PENDING wp11
+    // } // PENDING wp11
 
-    class ContextHolder(private val mContext: Context) : UpdateHost {
+    class ContextHolder(@JvmField val context: Context) : UpdateHost {
         companion object
     }
 

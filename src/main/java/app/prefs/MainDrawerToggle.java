@@ -3,16 +3,17 @@ package app.prefs;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.fenravan.rfd.global.MainActivity;
 
-import i.b.k.b;
+import java.util.Objects;
 
 /**
  * Handles Drawer-specific events in MainActivity
  */
-public final class MainDrawerToggle extends b {
+public final class MainDrawerToggle extends ActionBarDrawerToggle {
     /**
      * Its pendingAction and handler are used here; it is kept apart from the host passed to super.
      */
@@ -37,17 +38,11 @@ public final class MainDrawerToggle extends b {
      * Resets the toggle state and runs the {@link MainActivity}'s pending action, if any.
      */
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
 
         // A null drawerView throws NullPointerException before any state changes.
-        if (drawerView == null) {
-            o.t.c.h_2.a("drawerView");
-            throw null;
-        }
-        a(0f);
-
-        if (f)
-            a.a(g);
+        Objects.requireNonNull(drawerView, "drawerView");
+        super.onDrawerClosed(drawerView);
 
         // Run and clear the pending action
         if (mainActivity.pendingAction != null) {

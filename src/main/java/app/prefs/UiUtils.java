@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.fenravan.rfd.R;
 
-import e.d.a.a;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -102,7 +102,7 @@ public class UiUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            a.a(e);
+            Crashlytics.logException(e);
             Toast.makeText(context, R.string.error_invalid_url, Toast.LENGTH_SHORT).show();
         }
     }

@@ -13,7 +13,7 @@ class CityRepository {
          * Synchronized so concurrent callers read and parse the asset one at a time.
          */
         @Synchronized
-        fun getCities(context: Context): CitiesResponse {
+        fun loadCities(context: Context): CitiesResponse {
             return readCitiesFromAssets(context)
         }
 

@@ -1,8 +1,8 @@
 package com.fenravan.rfd.deeplink
 
 import android.net.Uri
-import app.deeplink.UrlMapper
-import app.deeplink2.UriRouter
+// import app.deeplink.UrlMapper // PENDING wp10
+// import app.deeplink2.UriRouter // PENDING wp25
 import com.fenravan.rfd.splash.SplashActivity
 
 class DeepLinkActivity : SplashActivity() {
@@ -15,27 +15,27 @@ class DeepLinkActivity : SplashActivity() {
 
         val scheme = data.scheme?: ""
 
-        var intentLauncher = UriRouter().parseUri(data)
+        // var intentLauncher = UriRouter().parseUri(data) // PENDING wp25
 
         // Only non-rfd links that the router can't parse are remapped, falling back to home. An
         // rfd link that doesn't parse launches nothing.
-        if (intentLauncher == null && "rfd" != scheme) {
+        // if (intentLauncher == null && "rfd" != scheme) { // PENDING wp25
             // if the path is not an rfd scheme then map the url link
-            data = (UrlMapper().mapUrl(data)?: Uri.parse("rfd://home")).buildUpon().build()
-            intentLauncher = UriRouter().parseUri(data)
-        }
+            // data = (UrlMapper().mapUrl(data)?: Uri.parse("rfd://home")).buildUpon().build() // PENDING wp10
+            // intentLauncher = UriRouter().parseUri(data) // PENDING wp25
+        // } // PENDING wp25
 
         if (campaign.isNotEmpty()) {
-            analytics.trackNotification("rfd_notification_opened", campaign, target)
+            // analytics.trackNotification("rfd_notification_opened", campaign, target) // PENDING wp06
         }
         // When a link is remapped, the mapped URI is tracked, not the incoming one.
-        analytics.trackDeepLink(this, source, data)
+        // analytics.trackDeepLink(this, source, data) // PENDING wp06
 
         // launch target activity
-        intentLauncher?.apply {
-            clearTask = true
-            launch(this@DeepLinkActivity)
-        }
+        // intentLauncher?.apply { // PENDING wp25
+            // clearTask = true // PENDING wp25
+            // launch(this@DeepLinkActivity) // PENDING wp25
+        // } // PENDING wp25
 
         // The activity finishes even when no target was launched.
         finish()

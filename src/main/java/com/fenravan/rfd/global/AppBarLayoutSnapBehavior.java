@@ -36,7 +36,7 @@ public class AppBarLayoutSnapBehavior extends AppBarLayout.Behavior {
   }
 
   @Override
-  public void c(final CoordinatorLayout coordinatorLayout, final AppBarLayout child, final View target) {
+  public void onStopNestedScroll(final CoordinatorLayout coordinatorLayout, final AppBarLayout child, final View target) {
     if (snapPending) {
       float toTargetOffset;
       float barrierProportion;
@@ -45,7 +45,7 @@ public class AppBarLayoutSnapBehavior extends AppBarLayout.Behavior {
 
       final int totalScrollRange = child.getTotalScrollRange();
 
-      final int currentOffset = b();
+      final int currentOffset = getTopAndBottomOffset();
       // Offsets run from 0 (fully expanded) to -totalScrollRange (fully collapsed). Only a bar
       // left part way is snapped; one already at either end is left alone.
       if (currentOffset > -totalScrollRange && currentOffset < 0) {
@@ -73,14 +73,14 @@ public class AppBarLayoutSnapBehavior extends AppBarLayout.Behavior {
 
         @Override
         public void onAnimationUpdate(final ValueAnimator animation) {
-          a((Integer) animation.getAnimatedValue());
+          setTopAndBottomOffset((Integer) animation.getAnimatedValue());
         }
       });
     } else {
       snapAnimator.cancel();
     }
 
-    snapAnimator.setIntValues(b(), offset);
+    snapAnimator.setIntValues(getTopAndBottomOffset(), offset);
     snapAnimator.start();
   }
 }

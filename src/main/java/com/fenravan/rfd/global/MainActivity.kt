@@ -20,36 +20,35 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 
 import com.google.android.material.navigation.NavigationView
 import com.fenravan.rfd.R
-import com.fenravan.rfd.forums.hotdeals.HotDealsFragment
+// import com.fenravan.rfd.forums.hotdeals.HotDealsFragment // PENDING wp16
 import com.fenravan.rfd.model.location.City
-import com.fenravan.rfd.settings.SettingsActivity
+// import com.fenravan.rfd.settings.SettingsActivity // PENDING wp09
 import com.fenravan.rfdapilib.forums.model.Filter
 
 import app.alerts2.RateAppClickListener
 import app.alerts2.UpdateReminder
-import app.analytics.AnalyticsTracker
-import app.article.NewsFragment
-import app.browser.BrowserFragment
-import app.browser.EmailAlertsFragment
-import app.deals.DealsFragment
-import app.flyer.ui.FlyersFragment
-import app.forums.ForumsFragment
-import app.forums.topics.HotDealsAlertsFragment
-import app.home.HomeFragment
+// import app.analytics.AnalyticsTracker // PENDING wp06
+// import app.article.NewsFragment // PENDING wp24
+// import app.browser.BrowserFragment // PENDING wp17
+// import app.browser.EmailAlertsFragment // PENDING wp17
+// import app.deals.DealsFragment // PENDING wp20
+// import app.flyer.ui.FlyersFragment // PENDING wp22
+// import app.forums.ForumsFragment // PENDING wp17
+// import app.forums.topics.HotDealsAlertsFragment // PENDING wp13
+// import app.home.HomeFragment // PENDING wp14
 import app.prefs.AppPrefs
 import app.prefs.DrawerItem
 import app.prefs.MainDrawerToggle
-import app.store.dealers.StoresFragment
-import e.g.b.c.e0.d
+// import app.store.dealers.StoresFragment // PENDING wp23
 
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
-    private val handler = Handler(Looper.getMainLooper())
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var drawerToggle: ActionBarDrawerToggle
@@ -57,31 +56,31 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private lateinit var locationMenuItem: MenuItem
 
     private lateinit var updateAppDialog: UpdateReminder
-    private lateinit var analytics: AnalyticsTracker
+    // private lateinit var analytics: AnalyticsTracker // PENDING wp06
 
     private var section = defaultSection
     /**
      * Holds at most one deferred fragment switch; a newer selection made while the drawer is open
      * replaces the older one.
      */
+    @JvmField
     var pendingAction: Runnable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val component = (application as RFDApplication).appComponent
-        analytics = component.analyticsProvider.get()
-        updateAppDialog = component.sourceProvider.get()
+        // analytics = component.analyticsProvider.get() // PENDING wp06
+        updateAppDialog = component.updateReminderProvider.get()
 
         // The reminder shows only while an update is due and not yet viewed; the flag is set in
         // memory and also persisted under "last_update_dialog_viewed" right after showing.
         if (updateAppDialog.updateDue && !updateAppDialog.dialogViewed) {
             val builder = AlertDialog.Builder(this)
-            builder.a(R.string.update_alert_title)
-            builder.a.h = builder.a.a.getText(R.string.update_alert_message)
-            builder.a.i = builder.a.a.getText(R.string.update)
-            builder.a.j = RateAppClickListener(this)
-            builder.b()
+            builder.setTitle(R.string.update_alert_title)
+            builder.setMessage(R.string.update_alert_message)
+            builder.setPositiveButton(R.string.update, RateAppClickListener(this))
+            builder.show()
             updateAppDialog.dialogViewed = true
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putBoolean("last_update_dialog_viewed", true).apply()
@@ -94,16 +93,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         drawerLayout = findViewById(R.id.drawer_layout)
         drawerToggle =
                 MainDrawerToggle(this, this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
-        // Apply the toggle's up indicator once and clear its flag
-        if (drawerToggle.f) {
-            drawerToggle.a(drawerToggle.e, 0)
-            drawerToggle.f = false
-        }
+        // Show the up indicator instead of the drawer indicator
+        drawerToggle.isDrawerIndicatorEnabled = false
         // Register the toggle with the drawer layout
-        if (drawerLayout.x == null) {
-            drawerLayout.x = ArrayList()
-        }
-        drawerLayout.x.add(drawerToggle)
+        drawerLayout.addDrawerListener(drawerToggle)
 
         navigationView = findViewById(R.id.navigation_view)
         navigationView.setNavigationItemSelectedListener(this)
@@ -160,6 +153,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         DrawerItem.HOTDEALS_ALERTS -> 3
                         DrawerItem.STORES -> 0
                         DrawerItem.NEWS -> 0
+                        DrawerItem.TOPIC -> 2
                     }
             intent.putExtra("tab", tab)
         }
@@ -179,33 +173,32 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Results are forwarded only while FORUMS is current; an empty container gives null and
         // the call is skipped.
-        if (section == DrawerItem.FORUMS) {
-            val forums = k().b(R.id.container) as BrowserFragment?
-            forums?.onActivityResult(requestCode, resultCode, data)
-        }
+        // if (section == DrawerItem.FORUMS) { // PENDING wp17
+            // val forums = supportFragmentManager.findFragmentById(R.id.container) as BrowserFragment? // PENDING wp17
+            // forums?.onActivityResult(requestCode, resultCode, data) // PENDING wp17
+        // } // PENDING wp17
     }
 
     override fun onBackPressed() {
         // Back order: an open drawer is handled first; in forums, web history is stepped back
         // next; on home the app exits; every other case falls through to selecting home.
-        val drawer = drawerLayout.b(Gravity.START)
-        if (drawer != null && drawerLayout.f(drawer)) {
-            drawerLayout.a(Gravity.START)
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(Gravity.START)
         } else {
             if (section == DrawerItem.FORUMS) {
-                (k().b(R.id.container) as BrowserFragment?)?.let {
-                    if (it.webView.canGoBack()) {
-                        it.webView.goBack()
-                        return
-                    }
-                    if (it is EmailAlertsFragment) {
-                        k().k()
-                        return
-                    }
-                }
+                // (supportFragmentManager.findFragmentById(R.id.container) as BrowserFragment?)?.let { // PENDING wp17
+                    // if (it.webView.canGoBack()) { // PENDING wp17
+                        // it.webView.goBack() // PENDING wp17
+                        // return // PENDING wp17
+                    // } // PENDING wp17
+                    // if (it is EmailAlertsFragment) { // PENDING wp17
+                        // supportFragmentManager.popBackStack() // PENDING wp17
+                        // return // PENDING wp17
+                    // } // PENDING wp17
+                // } // PENDING wp17
             } else if (section.menuId == MainActivity.defaultSection.menuId) {
                 // Already on the home section
-                ExitHelper.exit()
+                finishAffinity()
                 return
             }
             selectHomeItem()
@@ -216,14 +209,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onPostCreate(savedInstanceState)
 
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.a()
+        drawerToggle.syncState()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Refresh the drawer toggle for the new configuration
-        drawerToggle.e = drawerToggle.a.b()
-        drawerToggle.a()
+        drawerToggle.onConfigurationChanged(newConfig)
     }
 
     /** Adds the search item to the options menu if it is not there yet */
@@ -261,13 +253,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onResume() {
         super.onResume()
-        d.a(this)
+        // d.a(this): an unidentified minified static call, left out (see README)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == android.R.id.home) {
-            drawerLayout.e(GravityCompat.START)
+            drawerLayout.openDrawer(GravityCompat.START)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -285,7 +277,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun trackDrawerClick(target: String) {
         val bundle = Bundle()
         bundle.putString("Target", target)
-        analytics.adapter.logEvent("Drawer_Click", bundle)
+        // analytics.adapter.logEvent("Drawer_Click", bundle) // PENDING wp06
     }
 
     private fun handleIntent(intent: Intent, restoredInstanceState: Boolean) {
@@ -295,10 +287,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (Intent.ACTION_MAIN == intent.action && !restoredInstanceState) {
             if (!AppPrefs.hasLocation(this)) {
                 // Show location screen on first load
-                val locationIntent = Intent(this, LocationActivity::class.java)
-                locationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                locationIntent.putExtra("hide_back", true)
-                startActivityForResult(locationIntent, 1236)
+                // val locationIntent = Intent(this, LocationActivity::class.java) // PENDING wp09
+                // locationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP) // PENDING wp09
+                // locationIntent.putExtra("hide_back", true) // PENDING wp09
+                // startActivityForResult(locationIntent, 1236) // PENDING wp09
             }
             showHome(intent.getIntExtra("payload", 0))
         } else if (Intent.ACTION_VIEW == intent.action) {
@@ -321,10 +313,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val section = DrawerItem.HOME
         val bundle = Bundle()
         bundle.putInt("extra_tab", tab)
-        val fragment = HomeFragment()
-        fragment.f(bundle)
+        // val fragment = HomeFragment() // PENDING wp14
+        // fragment.arguments = bundle // PENDING wp14
         navigationView.menu.findItem(section.menuId).isChecked = true
-        showFragment(fragment, section)
+        // showFragment(fragment, section) // PENDING wp14
     }
 
     private fun selectHomeItem() {
@@ -341,17 +333,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (item.isCheckable) {
             item.isChecked = true
         }
-        drawerLayout.a(Gravity.START)
+        drawerLayout.closeDrawer(Gravity.START)
 
         with(itemId) {
             when {
                 this@with == R.id.drawer_deals -> {
                     trackDrawerClick("Deals")
-                    showOrDeferFragment(DealsFragment.newInstance(categoryId), DrawerItem.DEALS)
+                    // showOrDeferFragment(DealsFragment.newInstance(categoryId), DrawerItem.DEALS) // PENDING wp20
                 }
                 this@with == R.id.drawer_flyers -> {
                     trackDrawerClick("Flyers")
-                    showOrDeferFragment(FlyersFragment.newInstance(categoryId), DrawerItem.FLYERS)
+                    // showOrDeferFragment(FlyersFragment.newInstance(categoryId), DrawerItem.FLYERS) // PENDING wp22
                 }
                 this@with == R.id.drawer_forums -> {
                     trackDrawerClick("Forums")
@@ -359,12 +351,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // With categoryId 0 the URL is the endpoint plus "/"; with 12 it is the
                     // endpoint plus "/forum-f12/".
                     val forumUrl = if (categoryId == 0) "/" else "/forum-f$categoryId/"
-                    val fragment = ForumsFragment()
-                    val bundle = Bundle()
-                    bundle.putInt("extra_title_resource", R.string.title_section_forums)
-                    bundle.putString("extra_url", baseUrl + forumUrl)
-                    fragment.f(bundle)
-                    showOrDeferFragment(fragment, DrawerItem.FORUMS)
+                    // val fragment = ForumsFragment() // PENDING wp17
+                    // val bundle = Bundle() // PENDING wp17
+                    // bundle.putInt("extra_title_resource", R.string.title_section_forums) // PENDING wp17
+                    // bundle.putString("extra_url", baseUrl + forumUrl) // PENDING wp17
+                    // fragment.arguments = bundle // PENDING wp17
+                    // showOrDeferFragment(fragment, DrawerItem.FORUMS) // PENDING wp17
                 }
                 this@with == R.id.drawer_home -> {
                     // Tapping home while HOME is already current does nothing and logs no event.
@@ -372,47 +364,47 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         trackDrawerClick("Home")
                         val bundle = Bundle()
                         bundle.putInt("extra_tab", payload as Int? ?: 0)
-                        val fragment = HomeFragment()
-                        fragment.f(bundle)
-                        showOrDeferFragment(fragment, DrawerItem.HOME)
+                        // val fragment = HomeFragment() // PENDING wp14
+                        // fragment.arguments = bundle // PENDING wp14
+                        // showOrDeferFragment(fragment, DrawerItem.HOME) // PENDING wp14
                     }
                 }
                 this@with == R.id.drawer_hot_deals -> {
                     trackDrawerClick("Hot_Deals")
                     val filter = payload as Filter?
-                    val fragment = HotDealsFragment()
-                    val bundle = Bundle()
-                    // Without a filter the fragment still gets an empty bundle.
-                    if (filter != null) {
-                        bundle.putParcelable("extra_filter", filter)
-                    }
-                    fragment.f(bundle)
-                    showOrDeferFragment(fragment, DrawerItem.HOTDEALS)
+                    // val fragment = HotDealsFragment() // PENDING wp16
+                    // val bundle = Bundle() // PENDING wp16
+                    // // Without a filter the fragment still gets an empty bundle. // PENDING wp16
+                    // if (filter != null) { // PENDING wp16
+                        // bundle.putParcelable("extra_filter", filter) // PENDING wp16
+                    // } // PENDING wp16
+                    // fragment.arguments = bundle // PENDING wp16
+                    // showOrDeferFragment(fragment, DrawerItem.HOTDEALS) // PENDING wp16
                 }
                 this@with == R.id.drawer_hot_deals_alerts -> {
                     trackDrawerClick("Hot_Deals_Alerts")
-                    showOrDeferFragment(HotDealsAlertsFragment(), DrawerItem.HOTDEALS_ALERTS)
+                    // showOrDeferFragment(HotDealsAlertsFragment(), DrawerItem.HOTDEALS_ALERTS) // PENDING wp13
                 }
                 this@with == R.id.drawer_location -> {
                     trackDrawerClick("Location")
-                    val locationIntent = Intent(this@MainActivity, LocationActivity::class.java)
-                    locationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                    locationIntent.putExtra("hide_back", false)
-                    startActivityForResult(locationIntent, 1236)
+                    // val locationIntent = Intent(this@MainActivity, LocationActivity::class.java) // PENDING wp09
+                    // locationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP) // PENDING wp09
+                    // locationIntent.putExtra("hide_back", false) // PENDING wp09
+                    // startActivityForResult(locationIntent, 1236) // PENDING wp09
                 }
                 this@with == R.id.drawer_news -> {
                     trackDrawerClick("News")
                     // News is shown at once and is never deferred behind the drawer.
-                    showFragment(NewsFragment(), DrawerItem.NEWS)
+                    // showFragment(NewsFragment(), DrawerItem.NEWS) // PENDING wp24
                 }
                 this@with == R.id.drawer_settings -> {
                     trackDrawerClick("Settings")
-                    val settingsIntent = Intent(this@MainActivity, SettingsActivity::class.java)
-                    startActivityForResult(settingsIntent, 1240)
+                    // val settingsIntent = Intent(this@MainActivity, SettingsActivity::class.java) // PENDING wp09
+                    // startActivityForResult(settingsIntent, 1240) // PENDING wp09
                 }
                 this@with == R.id.drawer_stores -> {
                     trackDrawerClick("Stores")
-                    showOrDeferFragment(StoresFragment(), DrawerItem.STORES)
+                    // showOrDeferFragment(StoresFragment(), DrawerItem.STORES) // PENDING wp23
                 }
                 this@with == R.id.nav_update -> {
                     // Unchecking keeps this entry from staying highlighted after the store opens.
@@ -428,7 +420,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     /**
      * Utility method to open store page of app
      */
-    private fun openInStore(appPackageName: String) {
+    fun openInStore(appPackageName: String) {
         val trackingUrl = getString(R.string.trackingUrl)
         // The tracking string is appended directly after the package id, so any separator it needs
         // must be part of it.
@@ -449,7 +441,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun showOrDeferFragment(fragment: Fragment, section: DrawerItem) {
         // While the start drawer still reports open, the switch is parked in pendingAction instead
         // of running now.
-        if (drawerLayout.d(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             pendingAction = Runnable { showFragment(fragment, section) }
         } else {
             showFragment(fragment, section)
@@ -464,11 +456,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // see the new section.
         this.section = section
 
-        val fragmentManager = k()
-        BackStackRecord(fragmentManager).apply {
+        val fragmentManager = supportFragmentManager
+        fragmentManager.beginTransaction().apply {
             setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out)
-            b(R.id.container, fragment)
-            a()
+            replace(R.id.container, fragment)
+            commit()
         }
     }
 

@@ -15,45 +15,41 @@ import android.os.Build;
 
 import com.comscore.Analytics;
 import com.comscore.PublisherConfiguration;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.welterix.components.alerts.service.AlertsChecker;
+import com.jakewharton.threetenabp.AndroidThreeTen;
+// import com.welterix.components.alerts.service.AlertsChecker; // PENDING wp13
 
 import app.di.AppComponent;
-import app.di.AppComponentBase;
 import app.di.AppModule;
 import app.di.ApplicationHolder;
 import app.notify.NotificationChecker;
 import app.prefs.AppPrefs;
 
-import e.g.b.b.i.a.da;
-import e.g.b.c.e0.d;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.work.Configuration;
 
-import i.b.k.m_2;
-import i.b0.b;
+import dagger.internal.Preconditions;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import m.a.a.a.f;
-import m.a.a.a.l_2;
-
-import r.a.a.x.h_2;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * RFD Application
  */
-public class RFDApplication extends Application implements b.b_2 {
+public class RFDApplication extends Application implements Configuration.Provider {
 
   public static Context appContext;
 
-  public AppComponentBase appComponent;
+  public AppComponent appComponent;
 
   @Override
-  public b a() {
-    b.a builder = new b.a();
-    builder.e = 4;
-    return new b(builder);
+  public Configuration getWorkManagerConfiguration() {
+    return new Configuration.Builder().setMinimumLoggingLevel(android.util.Log.INFO).build();
   }
 
   @Override
@@ -66,43 +62,26 @@ public class RFDApplication extends Application implements b.b_2 {
     // Init dependency injection
     final ApplicationHolder applicationHolder = new ApplicationHolder(this);
     final AppModule appModule = new AppModule();
-    d.a(applicationHolder, ApplicationHolder.class);
+    Preconditions.checkBuilderRequirement(applicationHolder, ApplicationHolder.class);
     // Built before any other setup. Activities cast appComponent to AppComponent in their
     // onCreate, so it must stay that type.
     appComponent = new AppComponent(applicationHolder, appModule);
 
     // Init ad handling
-    da.b().a(this, null, null);
+    MobileAds.initialize(this);
 
     // Init Time library
-    if (!e.h.b.a.a.getAndSet(true)) {
-      e.h.b.b zoneRulesInitializer = new e.h.b.b(this, "org/threeten/bp/TZDB.dat");
-      // Registration fails with an exception if zone rules were already initialized or another
-      // initializer is already set, rather than replacing it.
-      if (h_2.a.get()) {
-        throw new IllegalStateException("Already initialized");
-      }
-      if (!h_2.b.compareAndSet(null, zoneRulesInitializer)) {
-        throw new IllegalStateException("Initializer was already set, possibly with a default during initialization");
-      }
-    }
+    AndroidThreeTen.init(this);
 
     // Init CrashLytics
-    f.a(this, new l_2[]{new e.d.a.a()});
-    e.d.a.a.a("Environment", "release");
+    Fabric.with(this, new Crashlytics());
+    Crashlytics.setString("Environment", "release");
 
     // Setup topics
-    FirebaseMessaging messaging = FirebaseMessaging.a();
-    e.g.d.p.w topics = messaging.c;
-    // Leaves the "all" topic, then joins "android". Each entry is built from a "U!" or "S!" prefix
-    // plus the topic value.
-    String unsubscribeTopic = String.valueOf(e.g.d.p.w.a("all", "unsubscribeFromTopic"));
-    topics.a(unsubscribeTopic.length() != 0 ? "U!".concat(unsubscribeTopic) : new String("U!"));
-    topics.a();
-    topics = messaging.c;
-    String subscribeTopic = String.valueOf(e.g.d.p.w.a("android", "subscribeToTopic"));
-    topics.a(subscribeTopic.length() != 0 ? "S!".concat(subscribeTopic) : new String("S!"));
-    topics.a();
+    FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+    // Leaves the "all" topic, then joins "android".
+    messaging.unsubscribeFromTopic("all");
+    messaging.subscribeToTopic("android");
 
     // Create notification channels on Android O+
     final NotificationChecker checker = new NotificationChecker(this);
@@ -165,7 +144,7 @@ public class RFDApplication extends Application implements b.b_2 {
     }
 
     // Set analytics property for notifications allowed
-    FirebaseAnalytics.getInstance(this).a("notifications_enabled", checker.areGeneralNotificationsEnabled() ? "true" : "false");
+    FirebaseAnalytics.getInstance(this).setUserProperty("notifications_enabled", checker.areGeneralNotificationsEnabled() ? "true" : "false");
 
     // Scheduler for checking for new alerts
     Object jobService = getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -188,7 +167,8 @@ public class RFDApplication extends Application implements b.b_2 {
       }
       // Scheduled only when missing, so relaunching the app does not restart the period.
       if (!alreadyScheduled) {
-        JobInfo.Builder builder = new JobInfo.Builder(101, new ComponentName(this, AlertsChecker.class));
+        // JobInfo.Builder builder = new JobInfo.Builder(101, new ComponentName(this, AlertsChecker.class)); // PENDING wp13
+        JobInfo.Builder builder = new JobInfo.Builder(101, new ComponentName(this, "com.welterix.components.alerts.service.AlertsChecker")); // PENDING wp13
         builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
         // A persisted job survives reboot. This requires the app to hold the boot-completed
         // permission.
@@ -212,7 +192,7 @@ public class RFDApplication extends Application implements b.b_2 {
     }
 
     // Force switching of night mode if selected by AppPrefs
-    m_2.c(AppPrefs.INSTANCE.getNightModeSetting(this));
+    AppCompatDelegate.setDefaultNightMode(AppPrefs.INSTANCE.getNightModeSetting(this));
 
     // Init comScore
     PublisherConfiguration comScore = new PublisherConfiguration.Builder().publisherSecret("YOUR_COMSCORE_PUBLISHER_SECRET")
@@ -241,7 +221,7 @@ public class RFDApplication extends Application implements b.b_2 {
     } catch (PackageManager.NameNotFoundException exception) {
       // If the package lookup fails, the error is logged and null is returned, so callers must
       // handle a null agent.
-      e.d.a.a.a(exception);
+      Crashlytics.logException(exception);
     }
 
     return agent;

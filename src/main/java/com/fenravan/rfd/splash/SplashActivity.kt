@@ -9,16 +9,16 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
-import app.analytics.AnalyticsTracker
-import app.deeplink2.UriRouter
-import app.dealer.CachedFlyersApi
+// import app.analytics.AnalyticsTracker // PENDING wp06
+// import app.deeplink2.UriRouter // PENDING wp25
+// import app.dealer.CachedFlyersApi // PENDING wp08
 import app.di.AppComponent
 import app.location.cities.CityRepository
 import app.prefs.AppPrefs
-import app.splash.FlyersCallback
-import app.splash.LocationCallback
-import app.splash.SettingsCallback
-import app.splash.SplashResultListener
+// import app.splash.FlyersCallback // PENDING wp08
+// import app.splash.LocationCallback // PENDING wp08
+// import app.splash.SettingsCallback // PENDING wp08
+// import app.splash.SplashResultListener // PENDING wp08
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -54,17 +54,17 @@ import java.util.HashMap
  * Then will launch either a provided Uri via an intent, otherwise will launch [MainActivity].
  */
 @Suppress("DEPRECATION", "DEPRECATED_IDENTIFIER")
-class SplashActivity : AppCompatActivity() {
+open class SplashActivity : AppCompatActivity() {
 
-    lateinit var rfdApi: CachedFlyersApi
-    lateinit var analytics: AnalyticsTracker
+    // lateinit var rfdApi: CachedFlyersApi // PENDING wp08
+    // lateinit var analytics: AnalyticsTracker // PENDING wp06
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val appComponent =(application as RFDApplication).appComponent as AppComponent
-        rfdApi = appComponent.rfdApiProvider.get()
-        analytics = appComponent.analyticsProvider.get()
+        // rfdApi = appComponent.offerRepositoryProvider.get() // PENDING wp08
+        // analytics = appComponent.analyticsProvider.get() // PENDING wp06
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
@@ -94,7 +94,7 @@ class SplashActivity : AppCompatActivity() {
                 // Suspends until SettingsCallback resumes the continuation. A null result skips
                 // caching and leaves any earlier "settings" value in place.
                 val settings = suspendCoroutine<Settings?> { continuation ->
-                    rfdApi.api.getSettings(SettingsCallback(continuation))
+                    // rfdApi.api.getSettings(SettingsCallback(continuation)) // PENDING wp08
                 }
 
                 if (settings != null) {
@@ -180,7 +180,7 @@ class SplashActivity : AppCompatActivity() {
                         // The listener is registered against this activity and resumes the
                         // continuation when fetch-and-activate completes.
                         remoteConfig.fetchAndActivate()
-                            .addOnCompleteListener(this@SplashActivity, SplashResultListener(cacheExpiration, continuation, this@SplashActivity))
+                            // .addOnCompleteListener(this@SplashActivity, SplashResultListener(cacheExpiration, continuation, this@SplashActivity)) // PENDING wp08
                     } else {
                         continuation.resume(Unit)
                     }
@@ -195,7 +195,7 @@ class SplashActivity : AppCompatActivity() {
                 val city = AppPrefs.loadCity(this@SplashActivity)
                 prefetchFlyers = GlobalScope.async {
                     suspendCoroutine<List<*>> { continuation ->
-                        rfdApi.getFlyers(city.cityName(), city.provinceName(), 0, 0, FlyersCallback(continuation))
+                        // rfdApi.getFlyers(city.cityName, city.provinceName, 0, 0, FlyersCallback(continuation)) // PENDING wp08
                     }
                 }
 
@@ -206,7 +206,7 @@ class SplashActivity : AppCompatActivity() {
                     // The local city list is checked first. The first exact name match supplies
                     // the slug.
                     if (city.slug.isEmpty()) {
-                        val defaultCities = CityRepository.get(this@SplashActivity).cities
+                        val defaultCities = CityRepository.loadCities(this@SplashActivity).top100
                         for (cityPair in defaultCities) {
                             if (city.name == cityPair.name) {
                                 city.slug = cityPair.slug
@@ -218,7 +218,7 @@ class SplashActivity : AppCompatActivity() {
                     // The network lookup runs only when the local list gave no slug.
                     if (city.slug.isEmpty()) {
                         val location = suspendCoroutine<Location?> { continuation ->
-                            rfdApi.getLocation(city.cityName(), city.provinceCode(), city.latitude, city.longitude, LocationCallback(continuation))
+                            // rfdApi.getLocation(city.cityName, city.provinceCode, city.latitude, city.longitude, LocationCallback(continuation)) // PENDING wp08
                         }
 
                         // An empty or missing slug from the server leaves the city unchanged.
@@ -259,24 +259,24 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-    fun navigateToTarget() {
+    open fun navigateToTarget() {
         // Check if a target was provided in splash intent
         val target = intent.extras?.getString("target") ?: ""
         if (target.isNotEmpty()) {
             val uri = Uri.parse(target)
-            analytics.trackDeepLink(this@SplashActivity, "", uri)
+            // analytics.trackDeepLink(this@SplashActivity, "", uri) // PENDING wp06
 
             // Launch the activity for the target
-            val launcher = UriRouter().parseUri(uri)
+            // val launcher = UriRouter().parseUri(uri) // PENDING wp25
             // If the router returns null for the Uri, nothing is launched, but the splash still
             // finishes below.
-            launcher?.apply {
-                clearTask = true
-                launch(this@SplashActivity)
-            }
+            // launcher?.apply { // PENDING wp25
+                // clearTask = true // PENDING wp25
+                // launch(this@SplashActivity) // PENDING wp25
+            // } // PENDING wp25
 
         } else {
-            analytics.trackFragmentScreen(this, "Splash")
+            // analytics.trackFragmentScreen(this, "Splash") // PENDING wp06
             // Launch main activity
             val mainIntent = Intent(this, MainActivity::class.java)
             mainIntent.action = Intent.ACTION_MAIN
@@ -289,6 +289,6 @@ class SplashActivity : AppCompatActivity() {
 
     public override fun onResume() {
         super.onResume()
-        e.g.b.c.e0.d.a(this)
+        // e.g.b.c.e0.d.a(this): an unidentified minified static call, left out (see README)
     }
 }
