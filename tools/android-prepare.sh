@@ -9,9 +9,9 @@
 # 4. writes target/test-classes/com/android/tools/test_config.properties for Robolectric;
 # 5. writes the app's R under the other packages the code imports it from, and BuildConfig;
 # 6. links src/main/java, less the files tools/left-out.txt names, into target/app-src for the compilers.
-# Usage: android-prepare.sh <basedir> <build-dir> <app-package>
+# Usage: android-prepare.sh <basedir> <build-dir> <app-package> <server-url>
 set -euo pipefail
-BASEDIR=$1; TARGET=$2; APP_PKG=$3
+BASEDIR=$1; TARGET=$2; APP_PKG=$3; SERVER=$4
 FRAMEWORK_RES=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 command -v aapt >/dev/null || { echo "android-prepare: aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "android-prepare: $FRAMEWORK_RES missing: apt-get install android-framework-res" >&2; exit 1; }
@@ -57,6 +57,18 @@ done
 # Assets: the app's src/main/assets and every AAR's assets/ (e.g. threetenabp's TZDB.dat), in one folder for aapt -A.
 mkdir -p "$WORK/assets"
 for d in "$AARS/main"/*/assets "$BASEDIR/src/main/assets"; do if [ -d "$d" ]; then cp -r "$d"/. "$WORK/assets"/; fi; done
+# The endpoints of the app's servers, all on the one server the build names (the stand-in in stubs/server).
+mkdir -p "$WORK/endpoints/values"
+cat > "$WORK/endpoints/values/endpoints.xml" <<EOF
+<resources>
+    <string name="rfd_api_endpoint">$SERVER/d</string>
+    <string name="forums_api_endpoint">$SERVER/f</string>
+    <string name="forums_web_endpoint">$SERVER/w</string>
+    <string name="rfd_web_endpoint">$SERVER/s</string>
+    <string name="dam_img_endpoint">$SERVER/img/</string>
+    <string name="rfd_images_cms_endpoint">$SERVER/img/</string>
+</resources>
+EOF
 # aapt v1 rejects @id/x used before any @+id/x; declare every id up front.
 { echo '<resources>'
   grep -rhoE '@\+?id/[A-Za-z0-9_.]+' "$BASEDIR/src/main/res" "$WORK/res" | sed -E 's#@\+?id/##' | sort -u \
@@ -65,7 +77,7 @@ for d in "$AARS/main"/*/assets "$BASEDIR/src/main/assets"; do if [ -d "$d" ]; th
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASEDIR/src/main/AndroidManifest.xml" -I "$FRAMEWORK_RES" \
-  -S "$BASEDIR/src/main/res" "${S[@]}" -S "$WORK/ids" \
+  -S "$BASEDIR/src/main/res" -S "$WORK/endpoints" "${S[@]}" -S "$WORK/ids" \
   -A "$WORK/assets" -J "$GEN" --output-text-symbols "$WORK" -F "$TARGET/resources.ap_" > "$WORK/aapt.log" 2>&1 \
   || { cat "$WORK/aapt.log" >&2; exit 1; }
 

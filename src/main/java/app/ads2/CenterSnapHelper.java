@@ -22,12 +22,10 @@ public final class CenterSnapHelper extends t {
     @Override
     public int[] a(RecyclerView.LayoutManager layoutManager, View targetView) {
         if (layoutManager == null) {
-            h_2.a("layoutManager");
-            throw null;
+            throw new NullPointerException("layoutManager");
         }
         if (targetView == null) {
-            h_2.a("targetView");
-            throw null;
+            throw new NullPointerException("targetView");
         }
 
         // Only out[0] is set; out[1] keeps the array default of 0.

@@ -21,8 +21,7 @@ public final class FlyerClickListener
     if (flyer != null) {
       new FlyerIntent(flyer.flyerId).launch(viewModel.m());
     } else {
-      o.t.c.h_2.a("flyer");
-      throw null;
+      throw new NullPointerException("flyer");
     }
   }
 }

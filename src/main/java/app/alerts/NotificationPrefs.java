@@ -19,8 +19,7 @@ public final class NotificationPrefs
       settings = notificationUtils;
       return;
     }
-    o.t.c.h_2.a("notificationUtils");
-    throw null;
+    throw new NullPointerException("notificationUtils");
   }
   
   @Override

@@ -23,8 +23,7 @@ public final class OfferClickListener
     if (offer != null) {
       new DealRoute(0, null, offer, null, null, 27, null).launch(viewModel.m());
     } else {
-      o.t.c.h_2.a("offer");
-      throw null;
+      throw new NullPointerException("offer");
     }
   }
 }

@@ -23,7 +23,6 @@ public final class TopicFieldSelector
     if (topic != null) {
       return topic.postTime;
     }
-    o.t.c.h_2.a("it");
-    throw null;
+    throw new NullPointerException("it");
   }
 }

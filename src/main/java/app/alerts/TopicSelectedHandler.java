@@ -25,8 +25,7 @@ public final class TopicSelectedHandler
     if (topic != null) {
       new TopicRoute(topic, 0, null).launch(viewModel.m());
     } else {
-      o.t.c.h_2.a("topic");
-      throw null;
+      throw new NullPointerException("topic");
     }
     return o.m_2.a;
   }

@@ -19,8 +19,7 @@ public final class FirebaseAnalyticsSink
       analytics = firebase;
       return;
     }
-    o.t.c.h_2.a("firebase");
-    throw null;
+    throw new NullPointerException("firebase");
   }
   
   @Override
@@ -28,16 +27,14 @@ public final class FirebaseAnalyticsSink
   {
     if (name == null)
     {
-      o.t.c.h_2.a("name");
-      throw null;
+      throw new NullPointerException("name");
     }
     if (params != null)
     {
       analytics.logEvent(name, params);
       return;
     }
-    o.t.c.h_2.a("params");
-    throw null;
+    throw new NullPointerException("params");
   }
   
   @Override
@@ -45,8 +42,7 @@ public final class FirebaseAnalyticsSink
   {
     if (activity == null)
     {
-      o.t.c.h_2.a("activity");
-      throw null;
+      throw new NullPointerException("activity");
     }
     if (screenName != null)
     {
@@ -54,7 +50,6 @@ public final class FirebaseAnalyticsSink
       analytics.setCurrentScreen(activity, screenName, null);
       return;
     }
-    o.t.c.h_2.a("screenName");
-    throw null;
+    throw new NullPointerException("screenName");
   }
 }

@@ -8,8 +8,7 @@ public final class DateConverter {
 
     public final long toMillis(Instant date) {
         if (date == null) {
-            Intrinsics.throwParameterIsNullException("date");
-            throw null;
+            throw new NullPointerException("date");
         }
         // Sub-millisecond precision is dropped, so fromMillis(toMillis(x)) can differ from x by
         // under a millisecond.

@@ -5,7 +5,7 @@ import app.deals.api.RfdApiWrapper
 import app.rfd.response.FlyerResponseHandler
 import app.rfd.response.FlyersResponseHandler
 import com.fenravan.rfdapilib.rfd.model.Flyer
-import r.a.a.d
+import org.threeten.bp.Instant
 
 class CachedFlyersApi // caching & filtering
 constructor(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
@@ -19,7 +19,7 @@ constructor(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
     private var city: String? = null
     private var province: String? = null
     private val cachedFlyers = ArrayList<Flyer>()
-    private var cacheExpiry = d.l()
+    private var cacheExpiry = Instant.now()
 
     internal fun filterFlyers(storeId: Int, tagId: Int, subscribedOnly: Boolean, flyers: List<Flyer>): List<Flyer>
     {
@@ -38,7 +38,7 @@ constructor(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
                 if (storeId <= 0 || flyer.dealerId == storeId)
                 {
                     // With tagId > 0, categories must be non-null or !! throws.
-                    if (tagId > 0 && !flyer.categories!!.allIds.contains(tagId))
+                    if (tagId > 0 && !flyer.categories!!.allIds().contains(tagId))
                     {
                         continue
                     }
@@ -52,13 +52,13 @@ constructor(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
         }
     }
 
-    override fun getDealer(flyerId: Int, listener: FlyerResponseHandler.FlyerListener)
+    override fun getFlyer(flyerId: Int, listener: FlyerResponseHandler.FlyerListener)
     {
         // A cached flyer is answered synchronously. Otherwise the request goes to the service.
         val item = cachedFlyers.find { f -> f.flyerId == flyerId }
 
         if (item == null)
-            super.getDealer(flyerId, listener)
+            super.getFlyer(flyerId, listener)
         else
             listener.onFlyerLoaded(item)
     }
@@ -70,7 +70,7 @@ constructor(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
 
         // A refetch happens when the cache is empty, the city or province changed, or the expiry
         // check fails. City and province are recorded before the fetch succeeds.
-        if (cachedFlyers.isEmpty() || this.city != city || this.province != province || cacheExpiry <= d.l())
+        if (cachedFlyers.isEmpty() || this.city != city || this.province != province || cacheExpiry <= Instant.now())
         {
             this.city = city
             this.province = province
@@ -81,7 +81,7 @@ constructor(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
             // Cached results are delivered first, then a refresh without a listener may follow.
             listener.onFlyersLoaded(filterFlyers(storeId, tagId, false, cachedFlyers))
 
-            if (!cacheExpiry.a(600L).b(d.l()))
+            if (!cacheExpiry.plusSeconds(600L).isBefore(Instant.now()))
                 return
 
             // Refresh the cache without a listener
@@ -118,7 +118,7 @@ constructor(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
 
         override fun onFlyersLoaded(flyers: List<Flyer>)
         {
-            cacheExpiry = d.l().a(TTL)
+            cacheExpiry = Instant.now().plusSeconds(TTL)
 
             cachedFlyers.run {
 
@@ -126,7 +126,7 @@ constructor(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
                 addAll(flyers)
                 // filterFlyers keeps the cached order, so every result list follows
                 // FlyerComparator.
-                sortWith(FlyerComparator)
+                sortWith(FlyerComparator.INSTANCE)
             }
             if (listener != null)
             {

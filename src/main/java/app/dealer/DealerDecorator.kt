@@ -11,7 +11,7 @@ import app.rfd.response.OffersHandler
 import app.db.dealers.DealerDaoImpl
 import app.http.request.Callback
 import app.http.request.Response
-import app.util.log.ErrorLogger
+import com.crashlytics.android.Crashlytics
 import com.fenravan.rfdapilib.rfd.model.Dealer
 import com.fenravan.rfdapilib.rfd.model.Flyer
 import com.fenravan.rfdapilib.rfd.model.Meta
@@ -35,7 +35,7 @@ class DealerDecorator(rfdApi: DealsService, private val injector: DealerCache) :
     override fun executeTemplate(
         apiListener: Callback,
         rawUriTemplate: String,
-        uriVariables: Map<String, Any>
+        uriVariables: Map<String, *>?
     ) =
         super.executeTemplate(wrapListener(apiListener), rawUriTemplate, uriVariables)
 
@@ -212,12 +212,12 @@ class DealerDecorator(rfdApi: DealsService, private val injector: DealerCache) :
                                         }
 
                                     } catch (e: Exception) {
-                                        ErrorLogger.logException(e)
+                                        Crashlytics.logException(e)
                                     }
                                 }
 
                                 override fun onError(error: Exception) {
-                                    ErrorLogger.logException(error)
+                                    Crashlytics.logException(error)
                                 }
                             })
                         // Removing through the iterator avoids a ConcurrentModificationException
@@ -251,7 +251,7 @@ class DealerDecorator(rfdApi: DealsService, private val injector: DealerCache) :
             listener.onError(error)
         }
 
-        override fun onOffer(results: Offer) {
+        override fun onOffer(results: Offer?) {
             // The offer is cached before the listener sees it, so code reacting to onOffer can
             // find it in the cache.
             GlobalScope.launch(Dispatchers.Default) {

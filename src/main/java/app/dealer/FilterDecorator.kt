@@ -10,8 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import r.a.a.d
-import r.a.a.l_2
+import org.threeten.bp.Duration
+import org.threeten.bp.Instant
 
 class FilterDecorator(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
 {
@@ -19,7 +19,7 @@ class FilterDecorator(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
      * Evaluated once when the decorator is created, so every filter call compares against this
      * same value.
      */
-    private val clock = l_2.a(240).a(d.l()) as d
+    private val clock = Duration.ofMinutes(240).subtractFrom(Instant.now()) as Instant
 
     private inner class OffersListener(private val listener: OffersHandler.OffersListener) : OffersHandler.OffersListener
     {
@@ -28,20 +28,19 @@ class FilterDecorator(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
             listener.onError(e)
         }
 
-        override fun onSuccess(offers: List<Offer>, meta: Meta)
+        override fun onOffers(offers: List<Offer>, meta: Meta)
         {
             // Filter in the background, then deliver on the main thread
             GlobalScope.launch(Dispatchers.Default) {
 
-                // Drops offers with no expiryDate, and offers whose expiresAt check against clock
-                // is true. A null expiresAt is kept.
-                val deals = offers.filterNot { it.expiryDate == null || it.expiresAt?.b(clock) == true }
+                // Drops offers with no expiresAt, and offers whose expiresAt is before the clock.
+                val deals = offers.filterNot { it.expiresAt == null || it.expiresAt?.isBefore(clock) == true }
 
                 // Listeners are always called on the main thread, even though filtering runs off
                 // it.
                 withContext(Dispatchers.Main) {
 
-                    listener.onSuccess(deals, meta)
+                    listener.onOffers(deals, meta)
                 }
             }
         }
@@ -52,7 +51,7 @@ class FilterDecorator(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
         }
     }
 
-    override fun executeTemplate(apiListener: Callback, rawUriTemplate: String, uriVariables: Map<String, Any>)
+    override fun executeTemplate(apiListener: Callback, rawUriTemplate: String, uriVariables: Map<String, *>?)
     {
         // Only OffersHandler callbacks are rewrapped so their results pass through the filter. All
         // other callbacks go through unchanged.

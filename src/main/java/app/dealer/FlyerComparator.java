@@ -4,7 +4,6 @@ import com.fenravan.rfdapilib.rfd.model.Flyer;
 
 import java.util.Comparator;
 
-import o.t.c.Intrinsics;
 
 /** Orders flyers by dealer name when the dealers differ, otherwise by start date */
 public final class FlyerComparator<T> implements Comparator<Flyer> {
@@ -14,27 +13,25 @@ public final class FlyerComparator<T> implements Comparator<Flyer> {
    */
   @Override
   public int compare(Flyer lhs, Flyer rhs) {
-    if (lhs.dealerId != rhs.dealerId) {
+    if (lhs.getDealerId() != rhs.getDealerId()) {
       // Names decide only when the dealer ids differ and both dealers are present. Otherwise the
       // order falls back to startsAt, and is 0 when lhs has none.
-      if (lhs.dealer != null && rhs.dealer != null) {
-        String name1 = lhs.dealer.nameEn;
-        String name2 = rhs.dealer.nameEn;
-        // A missing English dealer name ends in a NullPointerException from throw null.
+      if (lhs.getDealer() != null && rhs.getDealer() != null) {
+        String name1 = lhs.getDealer().getNameEn();
+        String name2 = rhs.getDealer().getNameEn();
+        // A missing English dealer name ends in a NullPointerException.
         if (name1 == null) {
-          Intrinsics.a("$this$compareTo");
-          throw null;
+          throw new NullPointerException("$this$compareTo");
         }
         if (name2 == null) {
-          Intrinsics.a("other");
-          throw null;
+          throw new NullPointerException("other");
         }
 
         return name1.compareToIgnoreCase(name2);
       }
     }
-    if (lhs.startsAt != null) {
-      return lhs.startsAt.compareTo(rhs.startsAt);
+    if (lhs.getStartsAt() != null) {
+      return lhs.getStartsAt().compareTo(rhs.getStartsAt());
     }
     return 0;
   }

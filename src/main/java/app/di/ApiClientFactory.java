@@ -8,7 +8,7 @@ import com.fenravan.rfd.global.RFDApplication;
 import javax.inject.Provider;
 
 import app.forums2.ForumsApi;
-import api.http.BaseApiClient;
+import app.http.request.BaseRequest;
 import api.http.okhttp.OkHttpAdapter;
 import dagger.internal.Factory;
 
@@ -32,7 +32,7 @@ public final class ApiClientFactory implements Factory {
     Application application = applicationProvider.get();
     // The endpoint is read from a string resource, so it follows the app's resources rather than
     // code.
-    BaseApiClient api = new ForumsApi(client, application.getString(R.string.forums_api_endpoint));
+    BaseRequest api = new ForumsApi(client, application.getString(R.string.forums_api_endpoint));
     // The cast requires the Application to be RFDApplication; any other Application subclass
     // throws ClassCastException here.
     api.userAgent = ((RFDApplication) application).getUserAgent();

@@ -6,18 +6,18 @@ import android.app.Application;
 
 import javax.inject.Provider;
 
-// import app.deals.api.DealsApiClient; // PENDING wp08
+import app.deals.api.DealsApiClient;
 // import app.dealer.cache.DealerCache; // PENDING wp07
-// import app.forums2.ForumsApi; // PENDING wp08
-// import api.forums.ForumsRepository; // PENDING wp08
-// import api.http.okhttp.OkHttpAdapter; // PENDING wp08
+import app.forums2.ForumsApi;
+import app.forums2.DealerDecorator;
+import api.http.okhttp.OkHttpAdapter;
 // import app.alerts2.ChannelChecker; // PENDING wp12
 // import app.alerts2.DealerAlertManager; // PENDING wp12
 import app.alerts2.UpdateReminder;
 // import app.analytics.AnalyticsTracker; // PENDING wp06
 // import app.browser.BrowserFragment; // PENDING wp17
 // import app.browser.UrlTracker; // PENDING wp17
-// import app.dealer.CachedFlyersApi; // PENDING wp08
+import app.dealer.CachedFlyersApi;
 // import app.alerts.NotificationPrefs; // PENDING wp12
 import app.prefs.RemoteConfigHelper;
 // import app.quote.RouteConfig; // PENDING wp25
@@ -33,16 +33,16 @@ public final class AppComponent implements AppInjector {
     public Provider<Application> applicationProvider;
     public Provider<Cache> httpCacheProvider;
     public Provider<OkHttpClient.Builder> okHttpBuilderProvider;
-    // public Provider<OkHttpAdapter> okHttpAdapterProvider; // PENDING wp08
-    // public Provider<DealsApiClient> dealsApiClientProvider; // PENDING wp08
+    public Provider<OkHttpAdapter> okHttpAdapterProvider;
+    public Provider<DealsApiClient> dealsApiClientProvider;
     // public Provider<DealersDb> dealersDbProvider; // PENDING wp07
     // public Provider<DealerCache> dealerCacheProvider; // PENDING wp07
-    // public Provider<CachedFlyersApi> offerRepositoryProvider; // PENDING wp08
+    public Provider<CachedFlyersApi> offerRepositoryProvider;
     // public Provider<AnalyticsTracker> analyticsProvider; // PENDING wp06
     // public Provider<DealerAlertManager> dealerAlertManagerProvider; // PENDING wp12
     // public Provider<NotificationPrefs> notificationPrefsProvider; // PENDING wp12
-    // public Provider<ForumsApi> forumsApiProvider; // PENDING wp08
-    // public Provider<ForumsRepository> forumsRepositoryProvider; // PENDING wp08
+    public Provider<ForumsApi> forumsApiProvider;
+    public Provider<DealerDecorator> storeProvider;
     public Provider<RemoteConfigHelper> remoteConfigHelperProvider;
     // public Provider<ChannelChecker> channelCheckerProvider; // PENDING wp12
     // public Provider<UrlTracker> urlTrackerProvider; // PENDING wp17
@@ -56,23 +56,23 @@ public final class AppComponent implements AppInjector {
      */
     public AppComponent(ApplicationHolder holder, AppModule module) {
         applicationProvider = DoubleCheck.provider(new ApplicationFactory(holder));
-        // httpCacheProvider = DoubleCheck.provider(new HttpCacheFactory(module, applicationProvider)); // PENDING wp08
-        // okHttpBuilderProvider = DoubleCheck.provider(new OkHttpBuilderFactory(module, httpCacheProvider)); // PENDING wp08
-        // okHttpAdapterProvider = DoubleCheck.provider(new ClientFactory(module, okHttpBuilderProvider)); // PENDING wp08
-        // dealsApiClientProvider = DoubleCheck.provider(new DealerApiFactory(module, applicationProvider, okHttpAdapterProvider)); // PENDING wp08
+        httpCacheProvider = DoubleCheck.provider(new HttpCacheFactory(module, applicationProvider));
+        okHttpBuilderProvider = DoubleCheck.provider(new OkHttpBuilderFactory(module, httpCacheProvider));
+        okHttpAdapterProvider = DoubleCheck.provider(new ClientFactory(module, okHttpBuilderProvider));
+        dealsApiClientProvider = DoubleCheck.provider(new DealerApiFactory(module, applicationProvider, okHttpAdapterProvider));
         // dealersDbProvider = DoubleCheck.provider(new DatabaseFactory(module, applicationProvider)); // PENDING wp07
         // dealerCacheProvider = DoubleCheck.provider(new CacheFactory(module, dealersDbProvider)); // PENDING wp07
-        // offerRepositoryProvider = DoubleCheck.provider(new OfferStoreFactory(module, dealsApiClientProvider, dealerCacheProvider)); // PENDING wp08
+        offerRepositoryProvider = DoubleCheck.provider(new OfferStoreFactory(module, dealsApiClientProvider, dealerCacheProvider));
         // analyticsProvider = DoubleCheck.provider(new AnalyticsFactory(module, applicationProvider)); // PENDING wp06
         // dealerAlertManagerProvider = DoubleCheck.provider(new RepositoryFactory(module, applicationProvider)); // PENDING wp12
         // notificationPrefsProvider = DoubleCheck.provider(new AdsFactory(module, applicationProvider)); // PENDING wp12
-        // forumsApiProvider = DoubleCheck.provider(new ApiClientFactory(module, okHttpAdapterProvider, applicationProvider)); // PENDING wp08
-        // forumsRepositoryProvider = DoubleCheck.provider(new DataSourceFactory(module, forumsApiProvider, dealerCacheProvider)); // PENDING wp08
+        forumsApiProvider = DoubleCheck.provider(new ApiClientFactory(module, okHttpAdapterProvider, applicationProvider));
+        storeProvider = DoubleCheck.provider(new DataSourceFactory(module, forumsApiProvider, dealerCacheProvider));
         remoteConfigHelperProvider = DoubleCheck.provider(new SettingsFactory(module));
         // The checker shares its DealerAlertManager and ForumsRepository instances with those
         // injected into BrowserFragment below.
         // channelCheckerProvider = DoubleCheck.provider(new ScreenFactoryProvider(module, dealerAlertManagerProvider, // PENDING wp12
-                // applicationProvider, offerRepositoryProvider, forumsRepositoryProvider)); // PENDING wp12
+                // applicationProvider, offerRepositoryProvider, storeProvider)); // PENDING wp12
         // urlTrackerProvider = DoubleCheck.provider(new ReporterFactory(module, analyticsProvider)); // PENDING wp17
         updateReminderProvider = DoubleCheck.provider(new GatewayFactory(holder));
         // routeConfigProvider = DoubleCheck.provider(new WebConfigFactory(module, applicationProvider)); // PENDING wp25
@@ -85,7 +85,7 @@ public final class AppComponent implements AppInjector {
         // target.alertManager = dealerAlertManagerProvider.get(); // PENDING wp17
         // On a first injection this can build the database, DAO cache, HTTP cache, client and
         // forums API in one go.
-        // target.forumsRepository = forumsRepositoryProvider.get(); // PENDING wp17
+        // target.forumsRepository = storeProvider.get(); // PENDING wp17
         // target.notificationPrefs = notificationPrefsProvider.get(); // PENDING wp17
     // } // PENDING wp17
 }

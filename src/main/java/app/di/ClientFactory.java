@@ -4,14 +4,14 @@ import javax.inject.Provider;
 
 import api.http.okhttp.OkHttpAdapter;
 import dagger.internal.Factory;
-import p.z;
+import okhttp3.OkHttpClient;
 
 public final class ClientFactory implements Factory {
   public final AppModule module;
 
-  public final Provider<z.a> builderProvider;
+  public final Provider<OkHttpClient.Builder> builderProvider;
 
-  public ClientFactory(AppModule module, Provider<z.a> builderProvider) {
+  public ClientFactory(AppModule module, Provider<OkHttpClient.Builder> builderProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
   }
@@ -20,8 +20,8 @@ public final class ClientFactory implements Factory {
   public Object get() {
     // Receives the builder configured in OkHttpBuilderFactory, so the cache and durations set
     // there apply to this adapter.
-    z.a builder = builderProvider.get();
-    OkHttpAdapter client = new OkHttpAdapter(new z(builder));
+    OkHttpClient.Builder builder = builderProvider.get();
+    OkHttpAdapter client = new OkHttpAdapter(builder.build());
     dagger.internal.Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
     return client;
   }

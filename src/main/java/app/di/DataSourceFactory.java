@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import app.dealer.cache.DealerCache;
 import app.forums2.ForumsApi;
-import api.forums.ForumsRepository;
+import app.forums2.DealerDecorator;
 import dagger.internal.Factory;
 
 public final class DataSourceFactory implements Factory {
@@ -27,8 +27,8 @@ public final class DataSourceFactory implements Factory {
     DealerCache cache = cacheProvider.get();
     // The repository gets the same DealerCache instance as CachedFlyersApi, because both read the
     // component's cached cache provider.
-    ForumsRepository dataSource = new ForumsRepository(api, cache);
-    e.g.b.c.e0.d.b(dataSource, "Cannot return null from a non-@Nullable @Provides method");
+    DealerDecorator dataSource = new DealerDecorator(api, cache);
+    dagger.internal.Preconditions.checkNotNull(dataSource, "Cannot return null from a non-@Nullable @Provides method");
     return dataSource;
   }
 }

@@ -8,7 +8,7 @@ import com.fenravan.rfd.global.RFDApplication;
 import javax.inject.Provider;
 
 import app.deals.api.DealsApiClient;
-import api.http.BaseApiClient;
+import app.http.request.BaseRequest;
 import api.http.okhttp.DecryptingSender;
 import api.http.okhttp.OkHttpAdapter;
 import dagger.internal.Factory;
@@ -35,12 +35,12 @@ public final class DealerApiFactory implements Factory {
     // client uses the adapter directly. Both share one adapter.
     DecryptingSender sender = new DecryptingSender(client,
         "UhH0PDp7N+pIJ8F8DuAr/pvXvFrkAvWwnxgSsLexiqR92JlAqd8I1p2IBS+g/yGyFq35STPYTQ8=");
-    BaseApiClient dealsApiClient = new DealsApiClient(sender);
+    BaseRequest dealsApiClient = new DealsApiClient(sender);
     // The cast requires the Application to be RFDApplication. User agent and base URL are plain
     // fields set after construction, from the app and a string resource.
     dealsApiClient.userAgent = ((RFDApplication) application).getUserAgent();
     dealsApiClient.baseUrl = application.getString(R.string.rfd_api_endpoint);
-    e.g.b.c.e0.d.b(dealsApiClient, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(dealsApiClient, "Cannot return null from a non-@Nullable @Provides method");
     return dealsApiClient;
   }
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import java.io.File;
 
+import okhttp3.Cache;
+
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
@@ -25,7 +27,7 @@ public final class HttpCacheFactory implements Factory {
     // "http" keeps it apart from other cache files.
     File cacheDirectory = new File(application.getCacheDir(), "http");
     // 10 MiB
-    p.d cache = new p.d(cacheDirectory, 10485760);
+    Cache cache = new Cache(cacheDirectory, 10485760);
     dagger.internal.Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable @Provides method");
     return cache;
   }

@@ -4,12 +4,12 @@ import app.dealer.cache.DealerCache
 import app.forums2.ForumsApi.SortDirection
 import app.forums.listener.TopicResponseHandler
 import app.forums.listener.TopicsResponseHandler
-import app.lib.api.http.Callback
+import app.http.request.Callback
 import com.fenravan.rfdapilib.forums.model.Pager
 import com.fenravan.rfdapilib.forums.model.Topic
 import com.fenravan.rfdapilib.forums.model.User
-import g.a.o0
-import i.e.i_2
+import androidx.collection.SparseArrayCompat
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,7 +23,7 @@ class DealerDecorator(forumsApi: ForumsApi2, private val dealerInjector: DealerC
     override fun executeTemplate(
         apiListener: Callback,
         rawUriTemplate: String,
-        uriVariables: Map<String, Any>
+        uriVariables: Map<String, *>
     ) {
         // Only TopicsResponseHandler callbacks are rewrapped; any other Callback passes through
         // unchanged.
@@ -37,26 +37,26 @@ class DealerDecorator(forumsApi: ForumsApi2, private val dealerInjector: DealerC
         )
     }
 
-    override fun getForum(topicId: Int, listener: TopicResponseHandler.Listener) {
+    override fun getForum(topicId: Int, listener: TopicResponseHandler.TopicListener) {
         super.getForum(topicId, TopicListener(listener))
     }
 
-    override fun searchTopics(forumId: Int, page: Int, perPage: Int, sortField: String, sortDirection: SortDirection, topicType: String, categoryId: Int, dealerId: Int, traderType: String?, returnAttachments: Boolean, listener: TopicsResponseHandler.Listener) {
+    override fun searchTopics(forumId: Int, page: Int, perPage: Int, sortField: String, sortDirection: SortDirection, topicType: String, categoryId: Int, dealerId: Int, traderType: String?, returnAttachments: Boolean, listener: TopicsResponseHandler.TopicsListener) {
         super.searchTopics(forumId, page, perPage, sortField, sortDirection, topicType, categoryId, dealerId, traderType, returnAttachments, TopicsListener(listener))
     }
 
-    inner class TopicListener(private val listener: TopicResponseHandler.Listener) : TopicResponseHandler.Listener {
+    inner class TopicListener(private val listener: TopicResponseHandler.TopicListener) : TopicResponseHandler.TopicListener {
         override fun onError(e: Exception) {
             listener.onError(e)
         }
 
-        override fun onSuccess(topic: Topic, users: i_2<User>) {
-            // addItem runs in the o0.a context. The caller's onSuccess runs in the o0.a() context,
-            // and only after addItem has returned.
-            GlobalScope.launch(o0.a) {
+        override fun onTopicLoaded(topic: Topic, users: SparseArrayCompat<User>) {
+            // addItem runs on the default dispatcher. The caller's onTopicLoaded runs on the main
+            // thread, and only after addItem has returned.
+            GlobalScope.launch(Dispatchers.Default) {
                 dealerInjector.addItem(topic)
-                withContext(o0.a()) {
-                    listener.onSuccess(topic, users)
+                withContext(Dispatchers.Main) {
+                    listener.onTopicLoaded(topic, users)
                 }
             }
         }
@@ -70,18 +70,18 @@ class DealerDecorator(forumsApi: ForumsApi2, private val dealerInjector: DealerC
 
     }
 
-    inner class TopicsListener(private val listener: TopicsResponseHandler.Listener) : TopicsResponseHandler.Listener {
+    inner class TopicsListener(private val listener: TopicsResponseHandler.TopicsListener) : TopicsResponseHandler.TopicsListener {
         override fun onError(e: Exception) {
             listener.onError(e)
         }
 
-        override fun onSuccess(topics: List<Topic>, users: i_2<User>, pager: Pager) {
-            // All topics are added before the caller's onSuccess runs, so the listener sees them
-            // only after addItems returns.
-            GlobalScope.launch(o0.a) {
+        override fun onTopicsLoaded(topics: MutableList<Topic>, users: SparseArrayCompat<User>, pager: Pager) {
+            // All topics are added before the caller's onTopicsLoaded runs, so the listener sees
+            // them only after addItems returns.
+            GlobalScope.launch(Dispatchers.Default) {
                 dealerInjector.addItems(topics)
-                withContext(o0.a()) {
-                    listener.onSuccess(topics, users, pager)
+                withContext(Dispatchers.Main) {
+                    listener.onTopicsLoaded(topics, users, pager)
                 }
             }
         }

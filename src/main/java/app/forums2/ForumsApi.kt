@@ -4,7 +4,7 @@ import app.forums.listener.PostsResponseHandler
 import app.forums.listener.TopicResponseHandler
 import app.forums.listener.TopicsResponseHandler
 import app.http.request.BaseRequest
-import app.lib.api.http.Request
+import app.http.request.Request
 import app.http.request.RequestSender
 
 class ForumsApi(adapter: RequestSender, endpoint: String) : BaseRequest(adapter, endpoint), ForumsApi2 {
@@ -15,7 +15,7 @@ class ForumsApi(adapter: RequestSender, endpoint: String) : BaseRequest(adapter,
         super.addDefaultHeaders(req)
     }
 
-    override fun fetchSortedList(topicId: Int, page: Int, perPage: Int, sortDirection: SortDirection, listener: PostsResponseHandler.Listener) {
+    override fun fetchSortedList(topicId: Int, page: Int, perPage: Int, sortDirection: SortDirection, listener: PostsResponseHandler.PostsListener) {
         // Capacity 5 matches the five variables set below.
         val variables = HashMap<String, Any>(5)
         variables["topic_id"] = topicId
@@ -32,7 +32,7 @@ class ForumsApi(adapter: RequestSender, endpoint: String) : BaseRequest(adapter,
         )
     }
 
-    override fun getForum(topicId: Int, listener: TopicResponseHandler.Listener) {
+    override fun getForum(topicId: Int, listener: TopicResponseHandler.TopicListener) {
         val variables = HashMap<String, Any>()
         variables["topic_id"] = topicId
         executeTemplate(TopicResponseHandler(listener), "/topics/{topic_id}", variables)
@@ -50,7 +50,7 @@ class ForumsApi(adapter: RequestSender, endpoint: String) : BaseRequest(adapter,
      */
     override fun searchTopics(forumId: Int, page: Int, perPage: Int, sortField: String,
                               sortDirection: SortDirection, topicType: String, categoryId: Int,
-                              dealerId: Int, traderType: String?, returnAttachments: Boolean, listener: TopicsResponseHandler.Listener) {
+                              dealerId: Int, traderType: String?, returnAttachments: Boolean, listener: TopicsResponseHandler.TopicsListener) {
         val variables: MutableMap<String, Any> = HashMap()
         variables["forum_id"] = forumId
         variables["page"] = page

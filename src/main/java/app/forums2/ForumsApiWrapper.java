@@ -22,9 +22,7 @@ public abstract class ForumsApiWrapper implements ForumsApi2 {
 
 	public ForumsApiWrapper(final ForumsApi2 forumsApi) {
 		if (forumsApi == null) {
-			Intrinsics.a("forumsApi");
-			// throw null raises a NullPointerException if Intrinsics.a returns normally.
-			throw null;
+			throw new NullPointerException("forumsApi");
 		}
 		api = forumsApi;
 	}
@@ -41,14 +39,11 @@ public abstract class ForumsApiWrapper implements ForumsApi2 {
 		// Checks run in parameter order and stop at the first null. Only that name is passed to
 		// Intrinsics.a, and nothing is forwarded.
 		if (apiListener == null) {
-			Intrinsics.a("apiListener");
-			throw null;
+			throw new NullPointerException("apiListener");
 		} else if (rawUriTemplate == null) {
-			Intrinsics.a("rawUriTemplate");
-			throw null;
+			throw new NullPointerException("rawUriTemplate");
 		} else if (uriVariables == null) {
-			Intrinsics.a("uriVariables");
-			throw null;
+			throw new NullPointerException("uriVariables");
 		}
 
 		api.executeTemplate(apiListener, rawUriTemplate, uriVariables);
@@ -58,11 +53,9 @@ public abstract class ForumsApiWrapper implements ForumsApi2 {
 	public void fetchSortedList(final int forumId, final int page, final int perpage, final ForumsApi.SortDirection sortDirection, PostsResponseHandler.PostsListener listener) {
 		// forumId, page and perpage are forwarded without any range check.
 		if (sortDirection == null) {
-			Intrinsics.a("sortDirection");
-			throw null;
+			throw new NullPointerException("sortDirection");
 		} else if (listener == null) {
-			Intrinsics.a("listener");
-			throw null;
+			throw new NullPointerException("listener");
 		}
 
 		api.fetchSortedList(forumId,page,perpage,sortDirection,listener);
@@ -71,8 +64,7 @@ public abstract class ForumsApiWrapper implements ForumsApi2 {
 	@Override
 	public void getForum(int forumId, TopicResponseHandler.TopicListener listener) {
 		if (listener == null) {
-			Intrinsics.a("listener");
-			throw null;
+			throw new NullPointerException("listener");
 		}
 
 		api.getForum(forumId,listener);
@@ -82,17 +74,13 @@ public abstract class ForumsApiWrapper implements ForumsApi2 {
 	public void searchTopics(int forumId, int page, int perpage, String sortField, ForumsApi.SortDirection sortDirection, String topicType, int minReplies, int maxReplies, String search, boolean previouslyViewed, TopicsResponseHandler.TopicsListener listener) {
 		// search is not checked, so a null search reaches the wrapped api unchanged.
 		if (sortField == null) {
-			Intrinsics.a("sortField");
-			throw null;
+			throw new NullPointerException("sortField");
 		} else if (sortDirection == null) {
-			Intrinsics.a("sortDirection");
-			throw null;
+			throw new NullPointerException("sortDirection");
 		} else if (topicType == null) {
-			Intrinsics.a("topicType");
-			throw null;
+			throw new NullPointerException("topicType");
 		} else if (listener == null) {
-			Intrinsics.a("listener");
-			throw null;
+			throw new NullPointerException("listener");
 		}
 
 		api.searchTopics(forumId, page, perpage, sortField, sortDirection, topicType, minReplies, maxReplies, search, previouslyViewed, listener);

@@ -23,8 +23,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public ContentAdapter(FactoryByType factory) {
         super();
         if (factory == null) {
-            h_2.a("factory");
-            throw null;
+            throw new NullPointerException("factory");
         }
         this.viewHolderFactory = factory;
 
@@ -34,8 +33,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public final void addItem(BaseBlock block) {
         if (block == null) {
-            h_2.a("data");
-            throw null;
+            throw new NullPointerException("data");
         }
         // Appends to the end; c is then called with the new size, e.g. 3 after the third block.
         this.items.add(block);
@@ -50,8 +48,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
-            h_2.a("holder");
-            throw null;
+            throw new NullPointerException("holder");
         }
         // Every holder must be a BlockHolder, or this cast throws ClassCastException.
         BlockHolder holder2 = (BlockHolder) holder;
@@ -63,8 +60,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            h_2.a("parent");
-            throw null;
+            throw new NullPointerException("parent");
         }
         // The view type comes from getItemViewType, so every block's viewType must be known to the
         // factory.

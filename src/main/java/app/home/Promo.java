@@ -18,24 +18,19 @@ public final class Promo {
      */
     public Promo(String title, String body, String button, String uri, String campaign) {
         if (title == null) {
-            h_2.a("title");
-            throw null;
+            throw new NullPointerException("title");
         }
         if (body == null) {
-            h_2.a("body");
-            throw null;
+            throw new NullPointerException("body");
         }
         if (button == null) {
-            h_2.a("button");
-            throw null;
+            throw new NullPointerException("button");
         }
         if (uri == null) {
-            h_2.a("uri");
-            throw null;
+            throw new NullPointerException("uri");
         }
         if (campaign == null) {
-            h_2.a("campaign");
-            throw null;
+            throw new NullPointerException("campaign");
         }
         this.title = title;
         this.body = body;

@@ -56,12 +56,10 @@ public final class ArticleShareItem implements ShareItem {
 
   public ArticleShareItem(Resources resources, Article article) {
     if (resources == null) {
-      Intrinsics.a("resources");
-      throw null;
+      throw new NullPointerException("resources");
     }
     if (article == null) {
-      Intrinsics.a("article");
-      throw null;
+      throw new NullPointerException("article");
     }
 
     this.resources = resources;

@@ -68,12 +68,10 @@ public final class DealShareItem implements ShareItem {
    */
   public DealShareItem(Resources resources, Offer offer) {
     if (resources == null) {
-      Intrinsics.a("resources");
-      throw null;
+      throw new NullPointerException("resources");
     }
     if (offer == null) {
-      Intrinsics.a("offer");
-      throw null;
+      throw new NullPointerException("offer");
     }
 
     this.resources = resources;

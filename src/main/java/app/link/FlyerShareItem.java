@@ -6,7 +6,6 @@ import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.Dealer;
 import com.fenravan.rfdapilib.rfd.model.Flyer;
 
-import o.t.c.Intrinsics;
 
 /** Show Flyer share data */
 public final class FlyerShareItem implements ShareItem {
@@ -43,12 +42,10 @@ public final class FlyerShareItem implements ShareItem {
     String dealerName;
 
     if (resources == null) {
-      Intrinsics.a("resources");
-      throw null;
+      throw new NullPointerException("resources");
     }
     if (flyer == null) {
-      Intrinsics.a("flyer");
-      throw null;
+      throw new NullPointerException("flyer");
     }
 
     StringBuilder sb = new StringBuilder();

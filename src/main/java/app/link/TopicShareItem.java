@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.forums.model.Topic;
 
-import o.t.c.Intrinsics;
 
 public final class TopicShareItem implements ShareItem {
 
@@ -39,12 +38,10 @@ public final class TopicShareItem implements ShareItem {
 
   public TopicShareItem(Resources resources, Topic topic) {
     if (resources == null) {
-      Intrinsics.a("resources");
-      throw null;
+      throw new NullPointerException("resources");
     }
     if (topic == null) {
-      Intrinsics.a("topic");
-      throw null;
+      throw new NullPointerException("topic");
     }
 
     this.title = topic.title;

@@ -3,7 +3,6 @@ package app.quote;
 import app.deeplink.UrlMapper;
 import app.deeplink2.UriRouter;
 
-import o.t.c.h_2;
 
 public final class RouteConfig {
     public final String defaultHost;
@@ -16,18 +15,15 @@ public final class RouteConfig {
      */
     public RouteConfig(UriRouter routeFactory, UrlMapper uriConverter, String defaultHost) {
         if (routeFactory == null) {
-            h_2.a("routeFactory");
-            throw null;
+            throw new NullPointerException("routeFactory");
         } else if (uriConverter == null) {
-            h_2.a("uriConverter");
-            throw null;
+            throw new NullPointerException("uriConverter");
         } else if (defaultHost != null) {
             this.routeFactory = routeFactory;
             this.uriConverter = uriConverter;
             this.defaultHost = defaultHost;
         } else {
-            h_2.a("defaultHost");
-            throw null;
+            throw new NullPointerException("defaultHost");
         }
     }
 }

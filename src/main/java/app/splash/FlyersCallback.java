@@ -6,27 +6,27 @@ import app.rfd.response.FlyersResponseHandler;
 
 import java.util.List;
 
-import o.o.k_2;
-import o.r.d;
+import java.util.Collections;
+import kotlin.coroutines.Continuation;
 
 /**
  * Both outcomes resume the same callback: the flyer list on success, k_2.e_4 on error.
  */
 public final class FlyersCallback implements FlyersResponseHandler.FlyersListener {
 
-    public final d callback;
+    public final Continuation callback;
 
-    public FlyersCallback(d callback) {
+    public FlyersCallback(Continuation callback) {
         this.callback = callback;
     }
 
     @Override
     public void onError(Exception e) {
-        callback.a(k_2.e_4);
+        callback.resumeWith(Collections.emptyList());
     }
 
     @Override
     public void onFlyersLoaded(List<Flyer> flyers) {
-        callback.a(flyers);
+        callback.resumeWith(flyers);
     }
 }

@@ -4,26 +4,26 @@ import com.fenravan.rfdapilib.rfd.model.Location;
 
 import app.rfd.response.LocationHandler;
 
-import o.r.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * Errors resume the callback with null instead of a location, and the exception is not passed on.
  */
 public final class LocationCallback implements LocationHandler.LocationListener {
 
-    public final d callback;
+    public final Continuation callback;
 
-    public LocationCallback(d callback) {
+    public LocationCallback(Continuation callback) {
         this.callback = callback;
     }
 
     @Override
     public void onError(Exception e) {
-        callback.a(null);
+        callback.resumeWith(null);
     }
 
     @Override
     public void onLocation(Location location) {
-        callback.a(location);
+        callback.resumeWith(location);
     }
 }

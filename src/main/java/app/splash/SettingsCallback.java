@@ -4,26 +4,26 @@ import com.fenravan.rfdapilib.rfd.model.Settings;
 
 import app.rfd.response.SettingsHandler;
 
-import o.r.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * Errors resume the callback with null instead of settings, and the exception is not passed on.
  */
 public final class SettingsCallback implements SettingsHandler.SettingsListener {
 
-    public final d callback;
+    public final Continuation callback;
 
-    public SettingsCallback(d callback) {
+    public SettingsCallback(Continuation callback) {
         this.callback = callback;
     }
 
     @Override
     public void onSettings(Settings settings) {
-        callback.a(settings);
+        callback.resumeWith(settings);
     }
 
     @Override
     public void onError(Exception e) {
-        callback.a(null);
+        callback.resumeWith(null);
     }
 }

@@ -2,17 +2,17 @@ package app.splash;
 
 import com.fenravan.rfd.splash.SplashActivity;
 
-import e.g.b.b.n.OnCompleteListener;
-import e.g.b.b.n.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import o.Unit;
-import o.r.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class SplashResultListener<TResult> implements OnCompleteListener<Boolean> {
 
-    public final d callback;
+    public final Continuation callback;
 
-    public SplashResultListener(long time, d callback, SplashActivity activity) {
+    public SplashResultListener(long time, Continuation callback, SplashActivity activity) {
         this.callback = callback;
     }
 
@@ -22,6 +22,6 @@ public final class SplashResultListener<TResult> implements OnCompleteListener<B
      */
     @Override
     public final void onComplete(Task<Boolean> task) {
-        callback.a(Unit.INSTANCE);
+        callback.resumeWith(Unit.INSTANCE);
     }
 }

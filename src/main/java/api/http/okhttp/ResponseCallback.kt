@@ -2,35 +2,36 @@ package api.http.okhttp
 
 import android.os.Handler
 import android.os.Looper
-import app.lib.api.http.Callback
-import app.lib.api.http.Response
+import app.http.request.Callback
+import app.http.request.Response
 import app.api.error.ApiException
-import e.d.a.a
+import com.crashlytics.android.Crashlytics
+import okhttp3.Call
 import java.io.IOException
 
-class ResponseCallback(private val listener: Callback) : p.g_2 {
+class ResponseCallback(private val listener: Callback) : okhttp3.Callback {
     /**
      * IOException failures are posted to the main Looper, so listeners see them on the main
      * thread.
      */
-    override fun a(call: p.f, e: IOException) {
-        a.a(e)
+    override fun onFailure(call: Call, e: IOException) {
+        Crashlytics.logException(e)
         Handler(Looper.getMainLooper()).post {
             listener.onFailure(e)
         }
     }
 
-    override fun a(call: p.f, response: p.e0) {
+    override fun onResponse(call: Call, response: okhttp3.Response) {
         val apiResponse = Response()
 
-        apiResponse.body = response.l?.let { body ->
-            val contentLength = body.a()
+        apiResponse.body = response.body?.let { body ->
+            val contentLength = body.contentLength()
             // A longer body could not fit in one byte array, so it is refused before any reading.
             if (contentLength > Int.MAX_VALUE) {
                 throw IOException("Cannot buffer entire body for content length: $contentLength")
             }
 
-            val bytes = body.e().use { it.i() }
+            val bytes = body.source().use { it.readByteArray() }
             val readBytes = bytes.size
             // -1 means no declared length; only a declared length is checked against the bytes
             // actually read.
@@ -41,10 +42,10 @@ class ResponseCallback(private val listener: Callback) : p.g_2 {
             bytes
         }
 
-        apiResponse.statusCode = response.i
-        val headers = response.k
-        for (i in 0 until headers.size()) {
-            apiResponse.addHeader(headers.c(i), headers.d(i))
+        apiResponse.statusCode = response.code
+        val headers = response.headers
+        for (i in 0 until headers.size) {
+            apiResponse.addHeader(headers.name(i), headers.value(i))
         }
 
         // Status 400 and up becomes an ApiException. Status, body, URL and method are recorded for
@@ -53,13 +54,12 @@ class ResponseCallback(private val listener: Callback) : p.g_2 {
         if (apiResponse.statusCode >= 400) {
             val apiException = ApiException(apiResponse, Exception())
             if (apiResponse.statusCode != 404) {
-                val appRequest = call.g()
-                a.s()
-                a.t().k.a("res_status", apiResponse.statusCode.toString())
-                a.a("res_body", String(apiResponse.body))
-                a.a("req_url", appRequest.b_3.i)
-                a.a("req_method", appRequest.c)
-                a.a(apiException)
+                val appRequest = call.request()
+                Crashlytics.setString("res_status", apiResponse.statusCode.toString())
+                Crashlytics.setString("res_body", String(apiResponse.body))
+                Crashlytics.setString("req_url", appRequest.url.toString())
+                Crashlytics.setString("req_method", appRequest.method)
+                Crashlytics.logException(apiException)
             }
             listener.onFailure(apiException)
         } else {

@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.main.databinding.ItemKeywordBinding;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class KeywordViewHolder extends RecyclerView.ViewHolder {
 
@@ -17,8 +16,7 @@ public final class KeywordViewHolder extends RecyclerView.ViewHolder {
         this.binding = binding;
 
         if (binding == null) {
-            Intrinsics.throwParameterIsNullException("binding");
-            throw null;
+            throw new NullPointerException("binding");
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import o.m_2;
 import o.t.b.l_2;
-import o.t.c.h_2;
 
 /**
  * A link span drawn without an underline that hands its URL to an optional callback.
@@ -17,8 +16,7 @@ public final class ClickableUrlSpan extends URLSpan {
   @Override
   public void onClick(View widget) {
     if (widget == null) {
-      h_2.a("widget");
-      throw null;
+      throw new NullPointerException("widget");
     }
     l_2<String, m_2> listener = this.onLinkClick;
     // With no callback, a click does nothing.
@@ -33,8 +31,7 @@ public final class ClickableUrlSpan extends URLSpan {
     if (url != null) {
       this.onLinkClick = (l_2<String, m_2>) onLinkClick;
     } else {
-      h_2.a("url");
-      throw null;
+      throw new NullPointerException("url");
     }
   }
 
@@ -45,7 +42,6 @@ public final class ClickableUrlSpan extends URLSpan {
       textPaint.setUnderlineText(false);
       return;
     }
-    h_2.a("ds");
-    throw null;
+    throw new NullPointerException("ds");
   }
 }

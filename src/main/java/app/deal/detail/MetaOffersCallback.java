@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o.t.c.h_2;
 
 public final class MetaOffersCallback implements OffersHandler.OffersListener {
     public final DealsViewModel viewModel;
@@ -30,8 +29,7 @@ public final class MetaOffersCallback implements OffersHandler.OffersListener {
     public void onOffers(List<Offer> offers, Meta meta) {
         // Null offers or a null meta throws, even though meta is not otherwise read.
         if (offers == null) {
-            h_2.a("offers");
-            throw null;
+            throw new NullPointerException("offers");
         }
         if (meta != null) {
             // An empty response leaves offerListLiveData untouched.
@@ -52,8 +50,7 @@ public final class MetaOffersCallback implements OffersHandler.OffersListener {
                 offerListLiveData.b(remaining);
             }
         } else {
-            h_2.a("meta");
-            throw null;
+            throw new NullPointerException("meta");
         }
     }
 

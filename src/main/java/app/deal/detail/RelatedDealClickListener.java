@@ -39,8 +39,7 @@ public final class RelatedDealClickListener implements OffersAdapter.OnOfferClic
                 return;
             }
         } else {
-            h_2.a("offer");
-            throw null;
+            throw new NullPointerException("offer");
         }
     }
 

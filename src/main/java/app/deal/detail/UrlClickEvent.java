@@ -16,12 +16,10 @@ public final class UrlClickEvent {
    */
   public UrlClickEvent(String url, EventSource source) {
     if (url == null) {
-      h_2.a("url");
-      throw null;
+      throw new NullPointerException("url");
     }
     if (source == null) {
-      h_2.a("source");
-      throw null;
+      throw new NullPointerException("source");
     }
     this.url = url;
     this.source = source;

@@ -70,7 +70,7 @@ interface DealsService {
      * The params keys must match the variable names in pathTemplate. Pass null when the template
      * has no variables.
      */
-    fun executeTemplate(callback: Callback, pathTemplate: String, params: Map<String, Any>?)
+    fun executeTemplate(callback: Callback, pathTemplate: String, params: Map<String, *>?)
 
     fun deliver(response: Response, callback: Callback)
 }

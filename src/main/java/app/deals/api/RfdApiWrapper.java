@@ -39,8 +39,7 @@ public abstract class RfdApiWrapper implements DealsService {
         // Rejecting null here means every forwarded call below has a target, as long as api is not
         // reassigned.
         if (rfdApi == null) {
-            Intrinsics.a("rfdApi");
-            throw null;
+            throw new NullPointerException("rfdApi");
         }
         api = rfdApi;
     }
@@ -58,14 +57,11 @@ public abstract class RfdApiWrapper implements DealsService {
         // null. It passes only that name to Intrinsics.a, and the wrapped service is never called.
         // throw null raises a NullPointerException if that call returns.
         if (apiListener == null) {
-            Intrinsics.a("apiListener");
-            throw null;
+            throw new NullPointerException("apiListener");
         } else if (rawUriTemplate == null) {
-            Intrinsics.a("rawUriTemplate");
-            throw null;
+            throw new NullPointerException("rawUriTemplate");
         } else if (uriVariables == null) {
-            Intrinsics.a("uriVariables");
-            throw null;
+            throw new NullPointerException("uriVariables");
         }
         api.executeTemplate(apiListener, rawUriTemplate, uriVariables);
     }
@@ -74,11 +70,9 @@ public abstract class RfdApiWrapper implements DealsService {
     public void getArticleById(final int articleId, final String type, final ArticleResponseHandler.ArticleListener listener) {
         // articleId is forwarded without a range check; type and listener are required.
         if (type == null) {
-            Intrinsics.a("type");
-            throw null;
+            throw new NullPointerException("type");
         } else if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getArticleById(articleId, type, listener);
     }
@@ -86,14 +80,11 @@ public abstract class RfdApiWrapper implements DealsService {
     @Override
     public void getArticleBySlug(final String slug, final String type, final ArticleResponseHandler.ArticleListener listener) {
         if (slug == null) {
-            Intrinsics.a("slug");
-            throw null;
+            throw new NullPointerException("slug");
         } else if (type == null) {
-            Intrinsics.a("type");
-            throw null;
+            throw new NullPointerException("type");
         } else if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getArticleBySlug(slug, type, listener);
     }
@@ -102,8 +93,7 @@ public abstract class RfdApiWrapper implements DealsService {
     public void getArticles(final int perPage, final int pageNum, final String category, final ArticlesResponseHandler.ArticlesListener listener) {
         // category is not checked, so null passes through to the wrapped service.
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getArticles(perPage, pageNum, category, listener);
     }
@@ -111,8 +101,7 @@ public abstract class RfdApiWrapper implements DealsService {
     @Override
     public void getDealer(final int dealerId, final DealerResponseHandler.DealerListener listener) {
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getDealer(dealerId, listener);
     }
@@ -120,8 +109,7 @@ public abstract class RfdApiWrapper implements DealsService {
     @Override
     public void getFlyer(final int flyerId, final FlyerResponseHandler.FlyerListener listener) {
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getFlyer(flyerId, listener);
     }
@@ -129,8 +117,7 @@ public abstract class RfdApiWrapper implements DealsService {
     @Override
     public void getFlyerImages(final int flyerId, final FlyerImagesResponseHandler.FlyerImagesListener listener) {
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getFlyerImages(flyerId, listener);
     }
@@ -138,8 +125,7 @@ public abstract class RfdApiWrapper implements DealsService {
     @Override
     public void getFlyerProducts(final int flyerId, final int page, final FlyerProductsResponseHandler.FlyerProductsListener listener) {
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getFlyerProducts(flyerId, page, listener);
     }
@@ -147,14 +133,11 @@ public abstract class RfdApiWrapper implements DealsService {
     @Override
     public void getFlyers(final String city, final String province, final int postalCode, final int pageNum, final FlyersResponseHandler.FlyersListener listener) {
         if (city == null) {
-            Intrinsics.a("city");
-            throw null;
+            throw new NullPointerException("city");
         } else if (province == null) {
-            Intrinsics.a("province");
-            throw null;
+            throw new NullPointerException("province");
         } else if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getFlyers(city, province, postalCode, pageNum, listener);
     }
@@ -164,17 +147,13 @@ public abstract class RfdApiWrapper implements DealsService {
         // All three strings must be non-null, but an empty keywords string passes the check. page
         // and perPage are not validated.
         if (city == null) {
-            Intrinsics.a("city");
-            throw null;
+            throw new NullPointerException("city");
         } else if (province == null) {
-            Intrinsics.a("province");
-            throw null;
+            throw new NullPointerException("province");
         } else if (keywords == null) {
-            Intrinsics.a("keywords");
-            throw null;
+            throw new NullPointerException("keywords");
         } else if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.searchFlyerProducts(city, province, keywords, page, perPage, listener);
     }
@@ -182,20 +161,15 @@ public abstract class RfdApiWrapper implements DealsService {
     @Override
     public void getHolidayOffers(final String city, final String province, final String offerType, final String sortType, final int page, final int perPage, final OffersHandler.OffersListener listener) {
         if (city == null) {
-            Intrinsics.a("city");
-            throw null;
+            throw new NullPointerException("city");
         } else if (province == null) {
-            Intrinsics.a("province");
-            throw null;
+            throw new NullPointerException("province");
         } else if (offerType == null) {
-            Intrinsics.a("offerType");
-            throw null;
+            throw new NullPointerException("offerType");
         } else if (sortType == null) {
-            Intrinsics.a("sortType");
-            throw null;
+            throw new NullPointerException("sortType");
         } else if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getHolidayOffers(city, province, offerType, sortType, page, perPage, listener);
     }
@@ -203,8 +177,7 @@ public abstract class RfdApiWrapper implements DealsService {
     @Override
     public void getHomepage(final HomepageHandler.HomepageListener listener) {
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getHomepage(listener);
     }
@@ -214,36 +187,30 @@ public abstract class RfdApiWrapper implements DealsService {
         // lat and lng are not range-checked, so NaN or out-of-range coordinates reach the wrapped
         // service.
         if (city == null) {
-            Intrinsics.a("city");
-            throw null;
+            throw new NullPointerException("city");
         } else if (province == null) {
-            Intrinsics.a("province");
-            throw null;
+            throw new NullPointerException("province");
         } else if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getLocation(city, province, lat, lng, listener);
     }
 
     @Override
-    public void getOfferById(final int offerId, final OfferHandler.OfferListener listener) {
+    public void getOffer(final int offerId, final OfferHandler.OfferListener listener) {
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
-        api.getOfferById(offerId, listener);
+        api.getOffer(offerId, listener);
     }
 
     @Override
     public void getOfferBySlug(final String slug, final OfferHandler.OfferListener listener) {
         // An empty slug passes, since only null is rejected.
         if (slug == null) {
-            Intrinsics.a("slug");
-            throw null;
+            throw new NullPointerException("slug");
         } else if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getOfferBySlug(slug, listener);
     }
@@ -253,23 +220,17 @@ public abstract class RfdApiWrapper implements DealsService {
         // tags must be non-null, but an empty array passes. keywords is not checked and may be
         // null. minPrice is not compared with maxPrice.
         if (city == null) {
-            Intrinsics.a("city");
-            throw null;
+            throw new NullPointerException("city");
         } else if (province == null) {
-            Intrinsics.a("province");
-            throw null;
+            throw new NullPointerException("province");
         } else if (offerType == null) {
-            Intrinsics.a("offerType");
-            throw null;
+            throw new NullPointerException("offerType");
         } else if (tags == null) {
-            Intrinsics.a("tags");
-            throw null;
+            throw new NullPointerException("tags");
         } else if (sortType == null) {
-            Intrinsics.a("sortType");
-            throw null;
+            throw new NullPointerException("sortType");
         } else if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getOffers(city, province, page, perPage, offerType, tags, sortType, minPrice, maxPrice, keywords, listener);
     }
@@ -277,8 +238,7 @@ public abstract class RfdApiWrapper implements DealsService {
     @Override
     public void getSettings(final SettingsHandler.SettingsListener listener) {
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         api.getSettings(listener);
     }
@@ -294,11 +254,9 @@ public abstract class RfdApiWrapper implements DealsService {
         // Responses go back through the wrapped service, so a subclass that overrides only some
         // request methods still has them delivered by the decoratee.
         if (response == null) {
-            Intrinsics.a("response");
-            throw null;
+            throw new NullPointerException("response");
         } else if (apiListener == null) {
-            Intrinsics.a("apiListener");
-            throw null;
+            throw new NullPointerException("apiListener");
         }
         api.deliver(response, apiListener);
     }

@@ -13,12 +13,10 @@ public final class DamDealsTab extends TabEntry {
         super(title, 0, query);
 
         if (title == null) {
-            o.t.c.h_2.a("title");
-            throw null;
+            throw new NullPointerException("title");
         }
         if (query == null) {
-            o.t.c.h_2.a("query");
-            throw null;
+            throw new NullPointerException("query");
         }
 
         // Built once here, so getFragment returns the same instance on every call.

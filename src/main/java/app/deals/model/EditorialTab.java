@@ -14,8 +14,7 @@ public final class EditorialTab implements Tab {
      */
     public EditorialTab(String title) {
         if (title == null) {
-            o.t.c.h_2.a("title");
-            throw null;
+            throw new NullPointerException("title");
         }
         this.title = title;
         if (HolidayDealsFragment.Companion == null) {

@@ -15,12 +15,10 @@ public final class FlyerProductsTab implements Tab {
      */
     public FlyerProductsTab(String title, String query) {
         if (title == null) {
-            o.t.c.h_2.a("title");
-            throw null;
+            throw new NullPointerException("title");
         }
         if (query == null) {
-            o.t.c.h_2.a("query");
-            throw null;
+            throw new NullPointerException("query");
         }
 
         this.title = title;

@@ -19,12 +19,10 @@ public final class FlyersTab implements Tab {
      */
     public FlyersTab(String title, int categoryId, int mallId, ArrayList<Flyer> flyers) {
         if (title == null) {
-            o.t.c.h_2.a("title");
-            throw null;
+            throw new NullPointerException("title");
         }
         if (flyers == null) {
-            o.t.c.h_2.a("flyers");
-            throw null;
+            throw new NullPointerException("flyers");
         }
 
         this.title = title;

@@ -21,16 +21,13 @@ public final class ForumSearchTab implements Tab {
 
     public ForumSearchTab(String title, String query, Resources resources) {
         if (title == null) {
-            o.t.c.h_2.a("title");
-            throw null;
+            throw new NullPointerException("title");
         }
         if (query == null) {
-            o.t.c.h_2.a("query");
-            throw null;
+            throw new NullPointerException("query");
         }
         if (resources == null) {
-            o.t.c.h_2.a("resources");
-            throw null;
+            throw new NullPointerException("resources");
         }
 
         // Resources are kept so the URL is built only when a fragment is requested. Each request

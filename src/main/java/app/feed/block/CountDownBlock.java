@@ -19,12 +19,10 @@ public final class CountDownBlock extends BaseBlock {
     public CountDownBlock(ContentBlock contentBlock, int viewType, ContentListener listener) {
         super(contentBlock, viewType, listener);
         if (contentBlock == null) {
-            h_2.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         if (listener == null) {
-            h_2.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
     }
 

@@ -5,7 +5,6 @@ import app.home.ContentListener;
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 import com.fenravan.rfdapilib.rfd.model.Dealer;
 
-import o.t.c.h_2;
 
 import java.util.List;
 
@@ -17,12 +16,10 @@ public final class DealerBlock extends BaseBlock {
     public DealerBlock(ContentBlock contentBlock, int viewType, ContentListener listener) {
         super(contentBlock, viewType, listener);
         if (contentBlock == null) {
-            h_2.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         if (listener == null) {
-            h_2.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
     }
 

@@ -30,28 +30,23 @@ public final class FlyerBlock extends CityBlock implements FlyersResponseHandler
         super(contentBlock, viewType, listener, city, rfdApi);
 
         if (contentBlock == null) {
-            h_2.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         if (listener == null) {
-            h_2.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         if (city == null) {
-            h_2.a("city");
-            throw null;
+            throw new NullPointerException("city");
         }
         if (rfdApi == null) {
-            h_2.a("rfdApi");
-            throw null;
+            throw new NullPointerException("rfdApi");
         }
     }
 
     @Override
     public void onFlyersLoaded(List<Flyer> flyers) {
         if (flyers == null) {
-            h_2.a("flyers");
-            throw null;
+            throw new NullPointerException("flyers");
         }
         // An empty response fails the block, so getItems is never reached with an empty list.
         if (!flyers.isEmpty()) {

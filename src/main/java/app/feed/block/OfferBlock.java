@@ -28,32 +28,26 @@ public final class OfferBlock extends CityBlock implements OffersHandler.OffersL
         super(contentBlock, viewType, listener, city, rfdApi);
 
         if (contentBlock == null) {
-            h_2.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         if (listener == null) {
-            h_2.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         if (city == null) {
-            h_2.a("city");
-            throw null;
+            throw new NullPointerException("city");
         }
         if (rfdApi == null) {
-            h_2.a("rfdApi");
-            throw null;
+            throw new NullPointerException("rfdApi");
         }
     }
 
     @Override
     public void onOffers(List<Offer> offers, Meta meta) {
         if (offers == null) {
-            h_2.a("offers");
-            throw null;
+            throw new NullPointerException("offers");
         }
         if (meta == null) {
-            h_2.a("meta");
-            throw null;
+            throw new NullPointerException("meta");
         }
         if (!offers.isEmpty()) {
             // The list given is stored as is; later changes to it show through getItems.

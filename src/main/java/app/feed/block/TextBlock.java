@@ -4,7 +4,6 @@ import app.home.ContentListener;
 
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 
-import o.t.c.h_2;
 
 /**
  * Block that adds no behaviour of its own to BaseBlock.
@@ -15,12 +14,10 @@ public final class TextBlock extends BaseBlock {
         super(contentBlock, viewType, listener);
         // These checks run after super has already received the arguments.
         if (contentBlock == null) {
-            h_2.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         if (listener == null) {
-            h_2.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
     }
 }

@@ -27,32 +27,26 @@ public final class TopicBlock extends ForumsBlock implements TopicsResponseHandl
                       ForumsApi2 forumsApi) {
         super(contentBlock, viewType, listener, forumsApi);
         if (contentBlock == null) {
-            h_2.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         if (listener == null) {
-            h_2.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         if (forumsApi == null) {
-            h_2.a("forumsApi");
-            throw null;
+            throw new NullPointerException("forumsApi");
         }
     }
 
     @Override
     public void onTopicsLoaded(List<Topic> topics, i.e.i_2<User> users, Pager pager) {
         if (topics == null) {
-            h_2.a("topics");
-            throw null;
+            throw new NullPointerException("topics");
         }
         if (users == null) {
-            h_2.a("users");
-            throw null;
+            throw new NullPointerException("users");
         }
         if (pager == null) {
-            h_2.a("pager");
-            throw null;
+            throw new NullPointerException("pager");
         }
         // Announcements and sticky topics are left out.
         List<Topic> filteredTopics = new ArrayList<>();

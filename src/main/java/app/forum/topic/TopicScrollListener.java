@@ -13,8 +13,7 @@ public final class TopicScrollListener extends RecyclerView.OnScrollListener {
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (recyclerView == null) {
-            h_2.a("recyclerView");
-            throw null;
+            throw new NullPointerException("recyclerView");
         }
         int t = this.layoutManager.t();
         int u = this.layoutManager.u();

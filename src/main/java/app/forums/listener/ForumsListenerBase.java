@@ -3,7 +3,6 @@ package app.forums.listener;
 import app.http.request.BaseRequest2;
 import app.http.request.Callback;
 
-import o.t.c.Intrinsics;
 
 @SuppressWarnings("unchecked")
 public abstract class ForumsListenerBase<T extends Callback.ErrorListener> extends BaseRequest2<T> {
@@ -14,8 +13,7 @@ public abstract class ForumsListenerBase<T extends Callback.ErrorListener> exten
 		// Java requires the super call first, so BaseRequest2 receives the listener before this
 		// null check runs.
 		if (pListener == null) {
-			Intrinsics.a("listener");
-			throw null;
+			throw new NullPointerException("listener");
 		}
 	}
 }

@@ -72,7 +72,7 @@ class PostsResponseHandler(
             val pager = postsResponse.pager ?: Pager()
 
             GlobalScope.launch(Dispatchers.Main) {
-                listener.onPostsLoaded(postsResponse.posts, users, pager)
+                listener.onPostsLoaded(postsResponse.posts.toMutableList(), users, pager)
             }
         } catch (e: Exception) {
             // Parse failures land here as well. An IOException raised while parsing therefore

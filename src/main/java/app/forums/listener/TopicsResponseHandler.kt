@@ -70,7 +70,7 @@ class TopicsResponseHandler(
 
             GlobalScope.launch(Dispatchers.Main) {
                 // The pager is passed on as parsed, with no default substituted.
-                listener.onTopicsLoaded(topicsResponse.topics, users, topicsResponse.pager)
+                listener.onTopicsLoaded(topicsResponse.topics.toMutableList(), users, topicsResponse.pager)
             }
         } catch (e: Exception) {
             // Parse failures land here as well, so an IOException from parsing reaches onError.

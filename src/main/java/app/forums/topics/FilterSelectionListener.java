@@ -40,7 +40,6 @@ public final class FilterSelectionListener
     if (adapterView != null) {
       return;
     }
-    o.t.c.h_2.a("adapterView");
-    throw null;
+    throw new NullPointerException("adapterView");
   }
 }

@@ -48,7 +48,6 @@ public final class SortSelectionListener
     if (adapterView != null) {
       return;
     }
-    o.t.c.h_2.a("adapterView");
-    throw null;
+    throw new NullPointerException("adapterView");
   }
 }

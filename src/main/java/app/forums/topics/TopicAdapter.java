@@ -41,23 +41,19 @@ public final class TopicAdapter
     super();
     if (topicClickListener == null)
     {
-      o.t.c.h_2.a("topicClickListener");
-      throw null;
+      throw new NullPointerException("topicClickListener");
     }
     if (promoListener == null)
     {
-      o.t.c.h_2.a("promoListener");
-      throw null;
+      throw new NullPointerException("promoListener");
     }
     if (sortFieldCallback == null)
     {
-      o.t.c.h_2.a("sortFieldCallback");
-      throw null;
+      throw new NullPointerException("sortFieldCallback");
     }
     if (adUnitViewCreator == null)
     {
-      o.t.c.h_2.a("adUnitViewCreator");
-      throw null;
+      throw new NullPointerException("adUnitViewCreator");
     }
     this.topicClickListener = ((o.t.b.l_2)topicClickListener);
     this.promoListener = promoListener;
@@ -131,8 +127,7 @@ public final class TopicAdapter
           promoHolder.binding.d();
           return;
         }
-        o.t.c.h_2.a("listener");
-        throw null;
+        throw new NullPointerException("listener");
       }
       if ((viewHolder instanceof ItemViewHolder))
       {
@@ -156,8 +151,7 @@ public final class TopicAdapter
       // Footer holders have nothing to bind.
       return;
     }
-    o.t.c.h_2.a("viewHolder");
-    throw null;
+    throw new NullPointerException("viewHolder");
   }
   
   @Override
@@ -207,8 +201,7 @@ public final class TopicAdapter
         holder = new TopicViewHolder(promoBinding, null);
       }
     } else {
-      o.t.c.h_2.a("parent");
-      throw null;
+      throw new NullPointerException("parent");
     }
     return holder;
   }

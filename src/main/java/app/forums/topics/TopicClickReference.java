@@ -43,8 +43,7 @@ public final class TopicClickReference
     if (topic != null) {
       HotDealsFragment.access$onTopicClick((HotDealsFragment)f, topic);
     } else {
-      o.t.c.h_2.a("p1");
-      throw null;
+      throw new NullPointerException("p1");
     }
     return o.m_2.a;
   }

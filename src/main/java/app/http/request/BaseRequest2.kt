@@ -7,7 +7,7 @@ import com.fenravan.rfdapilib.forums.DateJsonAdapter
 import com.fenravan.rfdapilib.forums.NullAdapter
 import com.fenravan.rfdapilib.forums.NullEmptyListAdapter
 
-abstract class BaseRequest2<T : Callback.ErrorListener>(@JvmField var mListener: T) : Callback {
+abstract class BaseRequest2<T : Callback.ErrorListener>(@JvmField var listener: T) : Callback {
 
     /**
      * Failures are reposted to the main looper, so onError runs on the main thread whatever thread
@@ -16,7 +16,7 @@ abstract class BaseRequest2<T : Callback.ErrorListener>(@JvmField var mListener:
     override fun onFailure(e: Exception) {
         mainHandler.post(object : Runnable {
             override fun run() {
-                mListener.onError(e)
+                listener.onError(e)
             }
         })
     }
@@ -24,7 +24,7 @@ abstract class BaseRequest2<T : Callback.ErrorListener>(@JvmField var mListener:
     protected companion object JsonParser {
         private val mainHandler = Handler(Looper.getMainLooper())
 
-        fun <D> parseResponse(clazz: Class<D>, resp: Response): D {
+        fun <D> parse(clazz: Class<D>, resp: Response): D {
             // The body is decoded with the platform default charset.
             return parseString(clazz, String(resp.body))
         }

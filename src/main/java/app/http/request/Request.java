@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.threeten.bp.format.DateTimeFormatter;
+
 public class Request {
 
     public int method;
@@ -40,36 +42,36 @@ public class Request {
                         }
                     } else if (param.getValue() instanceof Offer) {
                         Offer offer = ((Offer) param.getValue());
-                        if (offer.categoryId > 0) {
-                            writeParam(bOutputStream, "offer[category_id]", "" + offer.categoryId);
+                        if (offer.getCategoryId() > 0) {
+                            writeParam(bOutputStream, "offer[category_id]", "" + offer.getCategoryId());
                         }
-                        writeParam(bOutputStream, "offer[dealer_id]", offer.dealerId > 0 ? "" + offer.dealerId : "0");
+                        writeParam(bOutputStream, "offer[dealer_id]", offer.getDealerId() > 0 ? "" + offer.getDealerId() : "0");
                         if (!offer.getDealerName().isEmpty()) {
                             writeParam(bOutputStream, "offer[dealer_name]", offer.getDealerName());
                         } else {
                             writeParam(bOutputStream, "offer[dealer_name]", "");
                         }
 
-                        if (offer.url != null && !offer.url.isEmpty()) {
-                            writeParam(bOutputStream, "offer[url]", offer.url);
+                        if (offer.getUrl() != null && !offer.getUrl().isEmpty()) {
+                            writeParam(bOutputStream, "offer[url]", offer.getUrl());
                         } else {
                             writeParam(bOutputStream, "offer[url]", "");
                         }
 
-                        if (offer.price == null) {
+                        if (offer.getPrice() == null) {
                             writeParam(bOutputStream, "offer[price]", "");
                         } else {
-                            writeParam(bOutputStream, "offer[price]", offer.price);
+                            writeParam(bOutputStream, "offer[price]", offer.getPrice());
                         }
-                        if (offer.savings == null) {
+                        if (offer.getSavings() == null) {
                             writeParam(bOutputStream, "offer[savings]", "");
                         } else {
-                            writeParam(bOutputStream, "offer[savings]", offer.savings);
+                            writeParam(bOutputStream, "offer[savings]", offer.getSavings());
                         }
-                        if (offer.expiresAt == null) {
+                        if (offer.getExpiresAt() == null) {
                             writeParam(bOutputStream, "offer[expires_at]", "");
                         } else {
-                            writeParam(bOutputStream, "offer[expires_at]", r.a.a.u.b.h.a(offer.expiresAt));
+                            writeParam(bOutputStream, "offer[expires_at]", DateTimeFormatter.ISO_LOCAL_DATE.format(offer.getExpiresAt()));
                         }
                     }
                 }

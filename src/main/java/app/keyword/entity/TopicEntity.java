@@ -16,8 +16,7 @@ public final class TopicEntity {
         // Fields are set before this check, but a null title still throws, so no instance reaches
         // a caller with a null title.
         if (title == null) {
-            Intrinsics.throwParameterIsNullException("title");
-            throw null;
+            throw new NullPointerException("title");
         }
     }
 

@@ -2,7 +2,7 @@ package app.rfd.response
 
 import app.http.request.BaseRequest2
 import app.http.request.Response
-import app.http.request.ErrorListener
+import app.http.request.Callback.ErrorListener
 import com.fenravan.rfdapilib.rfd.model.Article
 import com.fenravan.rfdapilib.rfd.model.ArticleCollection
 import com.fenravan.rfdapilib.rfd.model.Author

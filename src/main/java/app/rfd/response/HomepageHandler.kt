@@ -19,11 +19,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class HomepageHandler(listener: HomepageListener) : BaseResponseHandler<HomepageListener>(listener) {
+class HomepageHandler(listener: HomepageHandler.HomepageListener) : BaseResponseHandler<HomepageHandler.HomepageListener>(listener) {
 
     override fun onSuccess(resp: Response) {
         try {
-            val result = BaseRequest2.JsonParser.parseResponse(HomepageResponse::class.java, resp)
+            val result = BaseRequest2.JsonParser.parse(HomepageResponse::class.java, resp)
             // Blocks are decoded here, before the hand-off, so the listener only ever sees typed
             // content, and a decoding failure goes to onError instead of onContentBlocks.
             decodeBlocks(result.blocks)

@@ -9,12 +9,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class LocationHandler(listener: LocationListener) : BaseResponseHandler<LocationListener>(listener) {
+class LocationHandler(listener: LocationHandler.LocationListener) : BaseResponseHandler<LocationHandler.LocationListener>(listener) {
 
     override fun onSuccess(resp: Response) {
         try {
             // A parse failure goes to onError, and onLocation is not called.
-            val result = BaseRequest2.JsonParser.parseResponse(LocationResponse::class.java, resp)
+            val result = BaseRequest2.JsonParser.parse(LocationResponse::class.java, resp)
 
             // Listener callbacks are posted to the main thread.
             GlobalScope.launch(Dispatchers.Main) {

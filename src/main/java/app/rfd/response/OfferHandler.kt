@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.IOException
 
-class OfferHandler(listener: OfferListener) : BaseResponseHandler<OfferListener>(listener) {
+class OfferHandler(listener: OfferHandler.OfferListener) : BaseResponseHandler<OfferHandler.OfferListener>(listener) {
 
     override fun onError(e: Exception) {
         // Network failures get their own callback; everything else goes to the default handling
@@ -27,7 +27,7 @@ class OfferHandler(listener: OfferListener) : BaseResponseHandler<OfferListener>
 
     override fun onSuccess(resp: Response) {
         try {
-            val result = BaseRequest2.JsonParser.parseResponse(OfferResponse::class.java, resp)
+            val result = BaseRequest2.JsonParser.parse(OfferResponse::class.java, resp)
 
             GlobalScope.launch(Dispatchers.Main) {
                 listener.onOffer(result.offer)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.IOException
 
-class OffersHandler(listener: OffersListener) : BaseResponseHandler<OffersListener>(listener) {
+class OffersHandler(listener: OffersHandler.OffersListener) : BaseResponseHandler<OffersHandler.OffersListener>(listener) {
 
     override fun onError(e: Exception) {
         // Network failures get their own callback; everything else goes to the default handling
@@ -28,7 +28,7 @@ class OffersHandler(listener: OffersListener) : BaseResponseHandler<OffersListen
 
     override fun onSuccess(resp: Response) {
         try {
-            val result = BaseRequest2.JsonParser.parseResponse(OffersResponse::class.java, resp)
+            val result = BaseRequest2.JsonParser.parse(OffersResponse::class.java, resp)
 
             GlobalScope.launch(Dispatchers.Main) {
                 listener.onOffers(result.offers, result.meta)

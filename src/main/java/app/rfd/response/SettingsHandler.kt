@@ -9,12 +9,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class SettingsHandler(listener: SettingsListener) : BaseResponseHandler<SettingsListener>(listener) {
+class SettingsHandler(listener: SettingsHandler.SettingsListener) : BaseResponseHandler<SettingsHandler.SettingsListener>(listener) {
 
     override fun onSuccess(resp: Response) {
         try {
             // A parse failure goes to onError, and onSettings is not called.
-            val result = BaseRequest2.JsonParser.parseResponse(SettingsResponse::class.java, resp)
+            val result = BaseRequest2.JsonParser.parse(SettingsResponse::class.java, resp)
 
             // The listener is invoked on the main thread, after parsing has finished.
             GlobalScope.launch(Dispatchers.Main) {

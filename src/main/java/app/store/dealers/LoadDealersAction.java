@@ -39,8 +39,7 @@ public final class LoadDealersAction
       action.p$ = ((d0)scope);
       return (o.r.d<m_2>) (o.r.d) action;
     }
-    o.t.c.h_2.a("completion");
-    throw null;
+    throw new NullPointerException("completion");
   }
   
   @Override

@@ -15,11 +15,9 @@ public final class Entry {
 
         // title is checked first, so when both are null the exception names title.
         if (title == null) {
-            Intrinsics.throwParameterIsNullException("title");
-            throw null;
+            throw new NullPointerException("title");
         } else if (body == null) {
-            Intrinsics.throwParameterIsNullException("body");
-            throw null;
+            throw new NullPointerException("body");
         }
     }
 

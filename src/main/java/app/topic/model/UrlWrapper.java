@@ -1,6 +1,5 @@
 package app.topic.model;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class UrlWrapper {
 
@@ -11,8 +10,7 @@ public final class UrlWrapper {
 
         // A null url throws, so url is never null afterwards.
         if (url == null) {
-            Intrinsics.throwParameterIsNullException("url");
-            throw null;
+            throw new NullPointerException("url");
         }
     }
 }

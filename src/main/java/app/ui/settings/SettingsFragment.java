@@ -47,8 +47,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
   @Override
   public boolean b(Preference preference) {
     if (preference == null) {
-      Intrinsics.a("preference");
-      throw null;
+      throw new NullPointerException("preference");
     }
 
     String key = preference.p;
@@ -116,12 +115,10 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
   @Override
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
     if (sharedPreferences == null) {
-      Intrinsics.a("sharedPreferences");
-      throw null;
+      throw new NullPointerException("sharedPreferences");
     }
     if (s == null) {
-      Intrinsics.a("key");
-      throw null;
+      throw new NullPointerException("key");
     }
 
     // Only the pref_night_mode key triggers work. The activity is recreated so its views are

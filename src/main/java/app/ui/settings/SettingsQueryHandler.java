@@ -4,7 +4,6 @@ import app.prefs.UiUtils;
 
 import o.Unit;
 import o.t.b.Function1;
-import o.t.c.Intrinsics;
 import o.t.c.Lambda;
 
 /**
@@ -17,8 +16,7 @@ public final class SettingsQueryHandler extends Lambda implements Function1 {
     String query = (String) o;
     // A null string ends in a NullPointerException from throw null.
     if (query == null) {
-      Intrinsics.a("it");
-      throw null;
+      throw new NullPointerException("it");
     }
     UiUtils.openUrl(owner.m(), query);
     return Unit.a;

@@ -30,14 +30,12 @@ public final class AdBlockFactory implements BlockFactory {
 
     public AdBlockFactory(City city, ContentListener listener) {
         if (city == null) {
-            Intrinsics.a("city");
-            throw null;
+            throw new NullPointerException("city");
         }
         // Only the listener is kept, so a null listener stops construction before any field is
         // set.
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         this.listener = listener;
     }
@@ -45,8 +43,7 @@ public final class AdBlockFactory implements BlockFactory {
     @Override
     public BaseBlock createModel(ContentBlock contentBlock) {
         if (contentBlock == null) {
-            Intrinsics.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         return new AdBlock(contentBlock, 1, listener);
     }
@@ -54,8 +51,7 @@ public final class AdBlockFactory implements BlockFactory {
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
         if (viewGroup == null) {
-            Intrinsics.a("parent");
-            throw null;
+            throw new NullPointerException("parent");
         }
         Context context = viewGroup.getContext();
         Intrinsics.a(context, "c");

@@ -15,7 +15,6 @@ import com.fenravan.rfd.R;
 import com.fenravan.rfd.model.location.City;
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds article collection blocks and their holders. All four dependencies must be non-null.
@@ -34,20 +33,16 @@ public final class ArticleBlockFactory implements BlockFactory {
         // The checks run in parameter order, so the first null argument stops construction before
         // any final field is assigned.
         if (analytics == null) {
-            Intrinsics.a("analytics");
-            throw null;
+            throw new NullPointerException("analytics");
         }
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         if (city == null) {
-            Intrinsics.a("city");
-            throw null;
+            throw new NullPointerException("city");
         }
         if (rfdApi == null) {
-            Intrinsics.a("rfdApi");
-            throw null;
+            throw new NullPointerException("rfdApi");
         }
         this.analytics = analytics;
         this.listener = listener;
@@ -58,8 +53,7 @@ public final class ArticleBlockFactory implements BlockFactory {
     @Override
     public BaseBlock createModel( ContentBlock contentBlock) {
         if (contentBlock == null) {
-            Intrinsics.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         // The second argument differs per factory in this package: 1 to 10 across those shown, and
         // no two share a value.
@@ -76,7 +70,6 @@ public final class ArticleBlockFactory implements BlockFactory {
         }
         // throw null raises a NullPointerException even if the call above returns, so this method
         // never returns null.
-        Intrinsics.a("parent");
-        throw null;
+        throw new NullPointerException("parent");
     }
 }

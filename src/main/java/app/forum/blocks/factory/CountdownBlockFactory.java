@@ -12,7 +12,6 @@ import app.feed.block.CountDownBlock;
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds countdown blocks. The listener is its only dependency and is checked before being stored.
@@ -23,8 +22,7 @@ public final class CountdownBlockFactory implements BlockFactory {
 
     public CountdownBlockFactory(ContentListener listener) {
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         this.listener = listener;
     }
@@ -36,8 +34,7 @@ public final class CountdownBlockFactory implements BlockFactory {
         if (contentBlock != null) {
             return new CountDownBlock(contentBlock, 3, listener);
         }
-        Intrinsics.a("contentBlock");
-        throw null;
+        throw new NullPointerException("contentBlock");
     }
 
     @Override
@@ -47,7 +44,6 @@ public final class CountdownBlockFactory implements BlockFactory {
             return new CountdownViewHolder(
                     e.g.b.c.e0.d.a(viewGroup, R.layout.home_countdown));
         }
-        Intrinsics.a("parent");
-        throw null;
+        throw new NullPointerException("parent");
     }
 }

@@ -15,7 +15,6 @@ import com.fenravan.rfd.R;
 import com.fenravan.rfd.model.location.City;
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Takes the same dependencies in the same order as OffersBlockFactory, but builds OfferBlock
@@ -31,24 +30,19 @@ public final class FeaturedOffersBlockFactory implements BlockFactory {
 
     public FeaturedOffersBlockFactory(AnalyticsTracker analytics, RecyclerView.RecycledViewPool rvPool, ContentListener listener, City city, DealsService rfdApi) {
         if (analytics == null) {
-            Intrinsics.a("analytics");
-            throw null;
+            throw new NullPointerException("analytics");
         }
         if (rvPool == null) {
-            Intrinsics.a("rvPool");
-            throw null;
+            throw new NullPointerException("rvPool");
         }
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         if (city == null) {
-            Intrinsics.a("city");
-            throw null;
+            throw new NullPointerException("city");
         }
         if (rfdApi == null) {
-            Intrinsics.a("rfdApi");
-            throw null;
+            throw new NullPointerException("rfdApi");
         }
         this.analytics = analytics;
         this.rvPool = rvPool;
@@ -60,8 +54,7 @@ public final class FeaturedOffersBlockFactory implements BlockFactory {
     @Override
     public BaseBlock createModel(ContentBlock contentBlock) {
         if (contentBlock == null) {
-            Intrinsics.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         // The constant is 7 here versus 5 in OffersBlockFactory, even though both holders use the
         // home_offers layout.
@@ -78,7 +71,6 @@ public final class FeaturedOffersBlockFactory implements BlockFactory {
                     analytics,
                     rvPool);
         }
-        Intrinsics.a("parent");
-        throw null;
+        throw new NullPointerException("parent");
     }
 }

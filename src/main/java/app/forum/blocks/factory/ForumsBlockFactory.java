@@ -14,7 +14,6 @@ import app.feed.block.TopicBlock;
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds topic blocks. forumsApi goes to each TopicBlock and analytics to the holder.
@@ -27,16 +26,13 @@ public final class ForumsBlockFactory implements BlockFactory {
 
     public ForumsBlockFactory(AnalyticsTracker analytics, ContentListener listener, ForumsApi2 forumsApi) {
         if (analytics == null) {
-            Intrinsics.a("analytics");
-            throw null;
+            throw new NullPointerException("analytics");
         }
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         if (forumsApi == null) {
-            Intrinsics.a("forumsApi");
-            throw null;
+            throw new NullPointerException("forumsApi");
         }
         this.analytics = analytics;
         this.listener = listener;
@@ -46,8 +42,7 @@ public final class ForumsBlockFactory implements BlockFactory {
     @Override
     public BaseBlock createModel(ContentBlock contentBlock) {
         if (contentBlock == null) {
-            Intrinsics.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         // The constant is 9. Unlike the other factories, this model takes a ForumsApi2 rather than
         // a city or DealsService.
@@ -62,7 +57,6 @@ public final class ForumsBlockFactory implements BlockFactory {
                     e.g.b.c.e0.d.a(viewGroup, R.layout.home_offers),
                     analytics);
         }
-        Intrinsics.a("parent");
-        throw null;
+        throw new NullPointerException("parent");
     }
 }

@@ -12,7 +12,6 @@ import app.feed.block.ImageBlock;
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds image blocks. The listener is its only dependency.
@@ -23,8 +22,7 @@ public final class ImageBlockFactory implements BlockFactory {
 
     public ImageBlockFactory(ContentListener listener) {
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         this.listener = listener;
     }
@@ -32,8 +30,7 @@ public final class ImageBlockFactory implements BlockFactory {
     @Override
     public BaseBlock createModel(ContentBlock contentBlock) {
         if (contentBlock == null) {
-            Intrinsics.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         // A null contentBlock never reaches this line, because the check above throws first.
         return new ImageBlock(contentBlock, 6, listener);
@@ -46,7 +43,6 @@ public final class ImageBlockFactory implements BlockFactory {
             return new ImageBlockViewHolder(
                     e.g.b.c.e0.d.a(viewGroup, R.layout.home_image));
         }
-        Intrinsics.a("parent");
-        throw null;
+        throw new NullPointerException("parent");
     }
 }

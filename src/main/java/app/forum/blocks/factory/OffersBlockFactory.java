@@ -15,7 +15,6 @@ import com.fenravan.rfd.R;
 import com.fenravan.rfd.model.location.City;
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds flyer blocks. City and rfdApi go to the model, while analytics and rvPool go to the
@@ -35,24 +34,19 @@ public final class OffersBlockFactory implements BlockFactory {
      */
     public OffersBlockFactory(AnalyticsTracker analytics, RecyclerView.RecycledViewPool rvPool, ContentListener listener, City city, DealsService rfdApi) {
         if (analytics == null) {
-            Intrinsics.a("analytics");
-            throw null;
+            throw new NullPointerException("analytics");
         }
         if (rvPool == null) {
-            Intrinsics.a("rvPool");
-            throw null;
+            throw new NullPointerException("rvPool");
         }
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         if (city == null) {
-            Intrinsics.a("city");
-            throw null;
+            throw new NullPointerException("city");
         }
         if (rfdApi == null) {
-            Intrinsics.a("rfdApi");
-            throw null;
+            throw new NullPointerException("rfdApi");
         }
         this.analytics = analytics;
         this.rvPool = rvPool;
@@ -64,8 +58,7 @@ public final class OffersBlockFactory implements BlockFactory {
     @Override
     public BaseBlock createModel(ContentBlock contentBlock) {
         if (contentBlock == null) {
-            Intrinsics.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         return new FlyerBlock(contentBlock, 5, listener, city, rfdApi);
     }
@@ -80,7 +73,6 @@ public final class OffersBlockFactory implements BlockFactory {
                     analytics,
                     rvPool);
         }
-        Intrinsics.a("parent");
-        throw null;
+        throw new NullPointerException("parent");
     }
 }

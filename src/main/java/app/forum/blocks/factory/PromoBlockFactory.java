@@ -13,7 +13,6 @@ import app.feed.block.PlaceholderBlock;
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds PlaceholderBlock models shown with PromoHolder. Analytics goes to the holder only.
@@ -25,12 +24,10 @@ public final class PromoBlockFactory implements BlockFactory {
 
     public PromoBlockFactory(AnalyticsTracker analytics, ContentListener listener) {
         if (analytics == null) {
-            Intrinsics.a("analytics");
-            throw null;
+            throw new NullPointerException("analytics");
         }
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         this.analytics = analytics;
         this.listener = listener;
@@ -40,8 +37,7 @@ public final class PromoBlockFactory implements BlockFactory {
     public BaseBlock createModel(ContentBlock b) {
         // The parameter is named b, but the check uses the name "contentBlock".
         if (b == null) {
-            Intrinsics.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         // The constant is 8, and every model this factory builds shares the same listener.
         return new PlaceholderBlock(b, 8, listener);
@@ -54,7 +50,6 @@ public final class PromoBlockFactory implements BlockFactory {
             return new PromoHolder(e.g.b.c.e0.d.a(viewGroup, R.layout.home_promo),
                     analytics);
         }
-        Intrinsics.a("parent");
-        throw null;
+        throw new NullPointerException("parent");
     }
 }

@@ -12,7 +12,6 @@ import app.feed.block.TextBlock;
 
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Despite the factory's name, its models are TextBlock instances built with the constant 10.
@@ -23,8 +22,7 @@ public final class SpacerBlockFactory implements BlockFactory {
 
     public SpacerBlockFactory(ContentListener listener) {
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         this.listener = listener;
     }
@@ -34,8 +32,7 @@ public final class SpacerBlockFactory implements BlockFactory {
         if (contentBlock != null) {
             return new TextBlock(contentBlock, 10, listener);
         }
-        Intrinsics.a("contentBlock");
-        throw null;
+        throw new NullPointerException("contentBlock");
     }
 
     @Override
@@ -45,7 +42,6 @@ public final class SpacerBlockFactory implements BlockFactory {
             // left to the parent and the holder.
             return new SpacerHolder(new View(viewGroup.getContext()));
         }
-        Intrinsics.a("parent");
-        throw null;
+        throw new NullPointerException("parent");
     }
 }

@@ -13,7 +13,6 @@ import app.feed.block.DealerBlock;
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds DealerBlock models shown with StoresViewHolder. Analytics and rvPool go only to the
@@ -27,18 +26,15 @@ public final class StoresBlockFactory implements BlockFactory {
 
     public StoresBlockFactory(AnalyticsTracker analytics, ContentListener listener, RecyclerView.RecycledViewPool rvPool) {
         if (analytics == null) {
-            Intrinsics.a("analytics");
-            throw null;
+            throw new NullPointerException("analytics");
         }
         if (listener == null) {
-            Intrinsics.a("listener");
-            throw null;
+            throw new NullPointerException("listener");
         }
         // rvPool is passed in rather than created here, so every holder this factory builds gets
         // the same pool instance.
         if (rvPool == null) {
-            Intrinsics.a("rvPool");
-            throw null;
+            throw new NullPointerException("rvPool");
         }
         this.analytics = analytics;
         this.listener = listener;
@@ -48,8 +44,7 @@ public final class StoresBlockFactory implements BlockFactory {
     @Override
     public BaseBlock createModel(ContentBlock contentBlock) {
         if (contentBlock == null) {
-            Intrinsics.a("contentBlock");
-            throw null;
+            throw new NullPointerException("contentBlock");
         }
         // The model class is DealerBlock, even though the factory and holder are named for stores.
         return new DealerBlock(contentBlock, 4, listener);
@@ -63,7 +58,6 @@ public final class StoresBlockFactory implements BlockFactory {
                     analytics,
                     rvPool);
         }
-        Intrinsics.a("parent");
-        throw null;
+        throw new NullPointerException("parent");
     }
 }

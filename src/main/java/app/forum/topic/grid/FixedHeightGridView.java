@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.GridView;
 
-import o.t.c.h_2;
 
 /**
  * GridView that, when its height is wrap_content, measures with a large AT_MOST height
@@ -14,8 +13,7 @@ public final class FixedHeightGridView extends GridView {
     public FixedHeightGridView(Context context) {
         super(context);
         if (context == null) {
-            h_2.a("context");
-            throw null;
+            throw new NullPointerException("context");
         }
     }
 

@@ -11,14 +11,14 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 // import app.analytics.AnalyticsTracker // PENDING wp06
 // import app.deeplink2.UriRouter // PENDING wp25
-// import app.dealer.CachedFlyersApi // PENDING wp08
+import app.dealer.CachedFlyersApi
 import app.di.AppComponent
 import app.location.cities.CityRepository
 import app.prefs.AppPrefs
-// import app.splash.FlyersCallback // PENDING wp08
-// import app.splash.LocationCallback // PENDING wp08
-// import app.splash.SettingsCallback // PENDING wp08
-// import app.splash.SplashResultListener // PENDING wp08
+import app.splash.FlyersCallback
+import app.splash.LocationCallback
+import app.splash.SettingsCallback
+import app.splash.SplashResultListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -56,14 +56,14 @@ import java.util.HashMap
 @Suppress("DEPRECATION", "DEPRECATED_IDENTIFIER")
 open class SplashActivity : AppCompatActivity() {
 
-    // lateinit var rfdApi: CachedFlyersApi // PENDING wp08
+    lateinit var rfdApi: CachedFlyersApi
     // lateinit var analytics: AnalyticsTracker // PENDING wp06
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val appComponent =(application as RFDApplication).appComponent as AppComponent
-        // rfdApi = appComponent.offerRepositoryProvider.get() // PENDING wp08
+        rfdApi = appComponent.offerRepositoryProvider.get()
         // analytics = appComponent.analyticsProvider.get() // PENDING wp06
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -94,7 +94,7 @@ open class SplashActivity : AppCompatActivity() {
                 // Suspends until SettingsCallback resumes the continuation. A null result skips
                 // caching and leaves any earlier "settings" value in place.
                 val settings = suspendCoroutine<Settings?> { continuation ->
-                    // rfdApi.api.getSettings(SettingsCallback(continuation)) // PENDING wp08
+                    rfdApi.api.getSettings(SettingsCallback(continuation))
                 }
 
                 if (settings != null) {
@@ -180,7 +180,7 @@ open class SplashActivity : AppCompatActivity() {
                         // The listener is registered against this activity and resumes the
                         // continuation when fetch-and-activate completes.
                         remoteConfig.fetchAndActivate()
-                            // .addOnCompleteListener(this@SplashActivity, SplashResultListener(cacheExpiration, continuation, this@SplashActivity)) // PENDING wp08
+                            .addOnCompleteListener(this@SplashActivity, SplashResultListener(cacheExpiration, continuation, this@SplashActivity))
                     } else {
                         continuation.resume(Unit)
                     }
@@ -195,7 +195,7 @@ open class SplashActivity : AppCompatActivity() {
                 val city = AppPrefs.loadCity(this@SplashActivity)
                 prefetchFlyers = GlobalScope.async {
                     suspendCoroutine<List<*>> { continuation ->
-                        // rfdApi.getFlyers(city.cityName, city.provinceName, 0, 0, FlyersCallback(continuation)) // PENDING wp08
+                        rfdApi.getFlyers(city.cityName, city.provinceName, 0, 0, FlyersCallback(continuation))
                     }
                 }
 
@@ -218,7 +218,7 @@ open class SplashActivity : AppCompatActivity() {
                     // The network lookup runs only when the local list gave no slug.
                     if (city.slug.isEmpty()) {
                         val location = suspendCoroutine<Location?> { continuation ->
-                            // rfdApi.getLocation(city.cityName, city.provinceCode, city.latitude, city.longitude, LocationCallback(continuation)) // PENDING wp08
+                            rfdApi.getLocation(city.cityName, city.provinceCode, city.latitude, city.longitude, LocationCallback(continuation))
                         }
 
                         // An empty or missing slug from the server leaves the city unchanged.

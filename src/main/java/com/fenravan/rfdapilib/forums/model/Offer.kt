@@ -26,7 +26,7 @@ data class Offer(
     /**
      * Prefers the attached dealer's English name and falls back to the serialized dealer_name.
      */
-    val dealerNameMaybe: String get() = dealer?.nameEn ?: dealer_name
+    val dealerName: String get() = dealer?.nameEn ?: dealer_name
 
     /**
      * Write order must match createFromParcel field for field. Nullable values get a 1/0 presence

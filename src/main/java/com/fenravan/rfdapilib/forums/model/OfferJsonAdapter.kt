@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 import org.threeten.bp.LocalDate
 
 /**
- * @see [Offer.dealerNameMaybe]
+ * @see [Offer.dealerName]
  * @see [Offer]
  */
 class OfferJsonAdapter(
