@@ -203,7 +203,7 @@ class StoreFragment : Fragment() {
 
                 // The dealer id is sent as text because the item id is logged as a string
                 // parameter.
-                analytics.toFirebase.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, itemParams)
+                analytics.adapter.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, itemParams)
             }
         }
 

@@ -9,5 +9,5 @@ public abstract interface AnalyticsSink
 {
   public abstract void logEvent(String name, Bundle params);
   
-  public abstract void setScreen(i.b.k.k_2 activity, String screenName);
+  public abstract void setScreen(androidx.appcompat.app.AppCompatActivity activity, String screenName);
 }

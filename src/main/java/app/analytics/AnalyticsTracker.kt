@@ -16,7 +16,7 @@ import java.util.Locale
  * Every event goes through the adapter, and each method packs its parameters into a Bundle as
  * strings.
  */
-class AnalyticsTracker(private val adapter: AnalyticsAdapter) : AnalyticsTarget {
+class AnalyticsTracker(@JvmField val adapter: AnalyticsSink) : AnalyticsTarget {
 
     fun trackHomeTab(title: String) {
         val bundle = Bundle().apply {
@@ -29,7 +29,7 @@ class AnalyticsTracker(private val adapter: AnalyticsAdapter) : AnalyticsTarget 
 
 
 
-    fun trackDealsTab(itemId: Int) {
+    fun logCategory(itemId: Int) {
         val bundle = Bundle().apply {
             putString(FirebaseAnalytics.Param.CONTENT_TYPE, "deals_tab")
             putString(FirebaseAnalytics.Param.ITEM_ID, itemId.toString())
@@ -47,7 +47,7 @@ class AnalyticsTracker(private val adapter: AnalyticsAdapter) : AnalyticsTarget 
         adapter.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
     }
 
-    override fun trackWebViewSelect(url: String) {
+    fun trackWebViewSelect(url: String) {
         val bundle = Bundle().apply {
             putString(FirebaseAnalytics.Param.CONTENT_TYPE, "webview")
             putString("url", url)
@@ -70,7 +70,7 @@ class AnalyticsTracker(private val adapter: AnalyticsAdapter) : AnalyticsTarget 
         adapter.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
     }
 
-    fun trackTopicMenuClick(topic: Topic, item: TopicMenuItem) {
+    fun trackTopicEvent(topic: Topic, item: TopicMenuItem) {
         val bundle = Bundle().apply {
             putString("forum_id", topic.forumId.toString())
             putString("topic_id", topic.topicId.toString())
@@ -89,10 +89,10 @@ class AnalyticsTracker(private val adapter: AnalyticsAdapter) : AnalyticsTarget 
         adapter.logEvent("alert_heart_clicked", bundle)
     }
 
-    fun trackSearch(activity: AppCompatActivity, search: String?) {
+    fun trackSearchScreen(activity: AppCompatActivity, search: String?) {
         // The screen is logged first, even when search is null; a null search logs no SEARCH
         // event.
-        trackScreen(activity, "Search")
+        trackActivityScreen(activity, "Search")
 
         search?.let {
             val bundle = Bundle().apply {
@@ -106,7 +106,7 @@ class AnalyticsTracker(private val adapter: AnalyticsAdapter) : AnalyticsTarget 
     }
 
     fun trackDeepLink(activity: AppCompatActivity, source: String, uri: Uri) {
-        trackScreen(activity, "DeepLink")
+        trackActivityScreen(activity, "DeepLink")
 
         val bundle = Bundle().apply {
             putString("source", source)
@@ -129,15 +129,15 @@ class AnalyticsTracker(private val adapter: AnalyticsAdapter) : AnalyticsTarget 
     }
 
     fun trackNotificationsDialog(fragment: Fragment) {
-        trackFragScreen(fragment, "Notifications Dialog")
+        trackFragmentScreen(fragment, "Notifications Dialog")
     }
 
     fun trackNotificationsDisabledInfo(fragment: Fragment) {
-        trackFragScreen(fragment, "Notifications Disabled Info")
+        trackFragmentScreen(fragment, "Notifications Disabled Info")
     }
 
     fun trackHotDeals(fragment: Fragment, filter: Filter?) {
-        trackFragScreen(fragment, "Hot Deals")
+        trackFragmentScreen(fragment, "Hot Deals")
 
         val bundle = Bundle().apply {
             putString(FirebaseAnalytics.Param.CONTENT_TYPE, "hot_deals")
@@ -161,7 +161,7 @@ class AnalyticsTracker(private val adapter: AnalyticsAdapter) : AnalyticsTarget 
     /**
      * Track clicks within specific ContentBlock items.
      */
-    fun trackContentBlockItemClick(block: ContentBlock, itemId: Int) {
+    fun trackHomeItemClick(block: ContentBlock, itemId: Int) {
         val bundle = Bundle().apply {
             // Content type is lowercased with the default locale, e.g. "DEALS" becomes "deals".
             putString(FirebaseAnalytics.Param.CONTENT_TYPE, block.contentType.lowercase(Locale.getDefault()))
@@ -173,15 +173,15 @@ class AnalyticsTracker(private val adapter: AnalyticsAdapter) : AnalyticsTarget 
         adapter.logEvent("Home_Item_Click", bundle)
     }
 
-    private fun trackFragScreen(fragment: Fragment, screenName: String) {
+    fun trackFragmentScreen(fragment: Fragment, screenName: String) {
         // This cast throws if the fragment is detached or its activity is not an
         // AppCompatActivity.
         val activity = fragment.activity as AppCompatActivity
-        trackScreen(activity, screenName)
+        trackActivityScreen(activity, screenName)
     }
 
-    override fun trackScreen(activity: AppCompatActivity, screenName: String) {
-        adapter.trackScreen(activity, screenName)
+    fun trackActivityScreen(activity: AppCompatActivity, screenName: String) {
+        adapter.setScreen(activity, screenName)
     }
 
 }

@@ -10,6 +10,6 @@ public final class BodyContent
   
   public BodyContent()
   {
-    super("body", null);
+    super("body");
   }
 }

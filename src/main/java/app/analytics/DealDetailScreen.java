@@ -10,6 +10,6 @@ public final class DealDetailScreen
   
   public DealDetailScreen()
   {
-    super("deal detail", null);
+    super("deal detail");
   }
 }

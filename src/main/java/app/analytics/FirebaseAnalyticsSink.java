@@ -19,7 +19,7 @@ public final class FirebaseAnalyticsSink
       analytics = firebase;
       return;
     }
-    o.t.c.h_2.a("firebase");
+    java.util.Objects.requireNonNull(firebase, "firebase");
     throw null;
   }
   
@@ -28,7 +28,7 @@ public final class FirebaseAnalyticsSink
   {
     if (name == null)
     {
-      o.t.c.h_2.a("name");
+      java.util.Objects.requireNonNull(name, "name");
       throw null;
     }
     if (params != null)
@@ -36,16 +36,16 @@ public final class FirebaseAnalyticsSink
       analytics.logEvent(name, params);
       return;
     }
-    o.t.c.h_2.a("params");
+    java.util.Objects.requireNonNull(params, "params");
     throw null;
   }
   
   @Override
-  public void setScreen(i.b.k.k_2 activity, String screenName)
+  public void setScreen(androidx.appcompat.app.AppCompatActivity activity, String screenName)
   {
     if (activity == null)
     {
-      o.t.c.h_2.a("activity");
+      java.util.Objects.requireNonNull(activity, "activity");
       throw null;
     }
     if (screenName != null)
@@ -54,7 +54,7 @@ public final class FirebaseAnalyticsSink
       analytics.setCurrentScreen(activity, screenName, null);
       return;
     }
-    o.t.c.h_2.a("screenName");
+    java.util.Objects.requireNonNull(screenName, "screenName");
     throw null;
   }
 }

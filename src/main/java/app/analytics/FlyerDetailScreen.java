@@ -10,6 +10,6 @@ public final class FlyerDetailScreen
   
   public FlyerDetailScreen()
   {
-    super("flyer detail", null);
+    super("flyer detail");
   }
 }

@@ -10,6 +10,6 @@ public final class GetDealEvent
   
   public GetDealEvent()
   {
-    super("get_deal", null);
+    super("get_deal");
   }
 }

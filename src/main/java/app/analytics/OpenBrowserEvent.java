@@ -10,6 +10,6 @@ public final class OpenBrowserEvent
   
   public OpenBrowserEvent()
   {
-    super("open browser", null);
+    super("open browser");
   }
 }

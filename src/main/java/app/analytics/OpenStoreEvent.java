@@ -10,6 +10,6 @@ public final class OpenStoreEvent
   
   public OpenStoreEvent()
   {
-    super("open store", null);
+    super("open store");
   }
 }

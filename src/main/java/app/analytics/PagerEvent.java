@@ -10,6 +10,6 @@ public final class PagerEvent
   
   public PagerEvent()
   {
-    super("pager", null);
+    super("pager");
   }
 }

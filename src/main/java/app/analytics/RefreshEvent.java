@@ -10,6 +10,6 @@ public final class RefreshEvent
   
   public RefreshEvent()
   {
-    super("refresh", null);
+    super("refresh");
   }
 }

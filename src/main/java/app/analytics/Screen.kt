@@ -3,6 +3,6 @@ package app.analytics
 /**
  * The value is sent as "page_type" in trackAlertHeart.
  */
-sealed class Screen(val value: String) {
+abstract class Screen(val value: String) {
     override fun toString(): String = value
 }

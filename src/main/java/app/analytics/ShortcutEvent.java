@@ -10,6 +10,6 @@ public final class ShortcutEvent
   
   public ShortcutEvent()
   {
-    super("shortcut", null);
+    super("shortcut");
   }
 }

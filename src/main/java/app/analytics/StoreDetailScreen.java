@@ -10,6 +10,6 @@ public final class StoreDetailScreen
   
   public StoreDetailScreen()
   {
-    super("store detail", null);
+    super("store detail");
   }
 }

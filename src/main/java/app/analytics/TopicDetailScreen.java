@@ -10,6 +10,6 @@ public final class TopicDetailScreen
   
   public TopicDetailScreen()
   {
-    super("topic detail", null);
+    super("topic detail");
   }
 }

@@ -1,8 +1,8 @@
 package app.analytics
 
 /**
- * The value is sent as the "item" parameter in trackTopicMenuClick.
+ * The value is sent as the "item" parameter in trackTopicEvent.
  */
-sealed class TopicMenuItem(val value: String) {
+abstract class TopicMenuItem(val value: String) {
     override fun toString(): String = value
 }

@@ -9,7 +9,7 @@ class EmailAlertsFragment : BrowserFragment() {
     override fun onResume() {
         super.onResume()
 
-        tracker.trackScreenView(this, "Email Alerts")
+        tracker.trackFragmentScreen(this, "Email Alerts")
     }
 
     override fun setupWebViewClient() {

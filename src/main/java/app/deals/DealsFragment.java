@@ -173,7 +173,7 @@ public class DealsFragment extends Fragment {
     @Override
     public void F() {
         super.F();
-        analytics.logScreen(this, "Deals");
+        analytics.trackFragmentScreen(this, "Deals");
         analytics.logCategory(selectedCategoryId);
     }
 

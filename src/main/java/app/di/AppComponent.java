@@ -14,7 +14,7 @@ import javax.inject.Provider;
 // import app.alerts2.ChannelChecker; // PENDING wp12
 // import app.alerts2.DealerAlertManager; // PENDING wp12
 import app.alerts2.UpdateReminder;
-// import app.analytics.AnalyticsTracker; // PENDING wp06
+import app.analytics.AnalyticsTracker;
 // import app.browser.BrowserFragment; // PENDING wp17
 // import app.browser.UrlTracker; // PENDING wp17
 // import app.dealer.CachedFlyersApi; // PENDING wp08
@@ -38,7 +38,7 @@ public final class AppComponent implements AppInjector {
     // public Provider<DealersDb> dealersDbProvider; // PENDING wp07
     // public Provider<DealerCache> dealerCacheProvider; // PENDING wp07
     // public Provider<CachedFlyersApi> offerRepositoryProvider; // PENDING wp08
-    // public Provider<AnalyticsTracker> analyticsProvider; // PENDING wp06
+    public Provider<AnalyticsTracker> analyticsProvider;
     // public Provider<DealerAlertManager> dealerAlertManagerProvider; // PENDING wp12
     // public Provider<NotificationPrefs> notificationPrefsProvider; // PENDING wp12
     // public Provider<ForumsApi> forumsApiProvider; // PENDING wp08
@@ -63,7 +63,7 @@ public final class AppComponent implements AppInjector {
         // dealersDbProvider = DoubleCheck.provider(new DatabaseFactory(module, applicationProvider)); // PENDING wp07
         // dealerCacheProvider = DoubleCheck.provider(new CacheFactory(module, dealersDbProvider)); // PENDING wp07
         // offerRepositoryProvider = DoubleCheck.provider(new OfferStoreFactory(module, dealsApiClientProvider, dealerCacheProvider)); // PENDING wp08
-        // analyticsProvider = DoubleCheck.provider(new AnalyticsFactory(module, applicationProvider)); // PENDING wp06
+        analyticsProvider = DoubleCheck.provider(new AnalyticsFactory(module, applicationProvider));
         // dealerAlertManagerProvider = DoubleCheck.provider(new RepositoryFactory(module, applicationProvider)); // PENDING wp12
         // notificationPrefsProvider = DoubleCheck.provider(new AdsFactory(module, applicationProvider)); // PENDING wp12
         // forumsApiProvider = DoubleCheck.provider(new ApiClientFactory(module, okHttpAdapterProvider, applicationProvider)); // PENDING wp08

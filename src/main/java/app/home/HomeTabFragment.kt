@@ -80,7 +80,7 @@ class HomeTabFragment : Fragment(), ContentListener {
             bundle.putString("content_type", block.contentType.lowercase(Locale.getDefault()))
             bundle.putString("block_id", block.blockId.toString())
             bundle.putString("campaign", block.campaign)
-            analytics.eventLogger.logEvent("Home_Button_Click", bundle);
+            analytics.adapter.logEvent("Home_Button_Click", bundle);
             val uri = Uri.parse(block.relUri)
             val uriLauncher = UriRouter().parseUri(uri)
             if (null != uriLauncher) {

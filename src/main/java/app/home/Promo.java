@@ -1,6 +1,6 @@
 package app.home;
 
-import o.t.c.h_2;
+import java.util.Objects;
 
 /**
  * Value type: two promos are equal exactly when all five strings are equal.
@@ -18,23 +18,23 @@ public final class Promo {
      */
     public Promo(String title, String body, String button, String uri, String campaign) {
         if (title == null) {
-            h_2.a("title");
+            Objects.requireNonNull(title, "title");
             throw null;
         }
         if (body == null) {
-            h_2.a("body");
+            Objects.requireNonNull(body, "body");
             throw null;
         }
         if (button == null) {
-            h_2.a("button");
+            Objects.requireNonNull(button, "button");
             throw null;
         }
         if (uri == null) {
-            h_2.a("uri");
+            Objects.requireNonNull(uri, "uri");
             throw null;
         }
         if (campaign == null) {
-            h_2.a("campaign");
+            Objects.requireNonNull(campaign, "campaign");
             throw null;
         }
         this.title = title;
@@ -51,7 +51,7 @@ public final class Promo {
                 Promo promo = (Promo) other;
                 // Fields are compared pairwise in declaration order; the first mismatch returns
                 // false.
-                if (!h_2.a((Object) this.title, (Object) promo.title) || !h_2.a((Object) this.body, (Object) promo.body) || !h_2.a((Object) this.button, (Object) promo.button) || !h_2.a((Object) this.uri, (Object) promo.uri) || !h_2.a((Object) this.campaign, (Object) promo.campaign)) {
+                if (!Objects.equals(this.title, promo.title) || !Objects.equals(this.body, promo.body) || !Objects.equals(this.button, promo.button) || !Objects.equals(this.uri, promo.uri) || !Objects.equals(this.campaign, promo.campaign)) {
                     return false;
                 }
             } else {
@@ -80,7 +80,7 @@ public final class Promo {
     @Override
     public String toString() {
         // Output looks like Promo(title=a, body=b, button=c, uri=d, campaign=e).
-        StringBuilder builder = e.b.a.a.a.a.a("Promo(title=");
+        StringBuilder builder = new StringBuilder().append("Promo(title=");
         builder.append(this.title);
         builder.append(", body=");
         builder.append(this.body);
@@ -89,6 +89,6 @@ public final class Promo {
         builder.append(", uri=");
         builder.append(this.uri);
         builder.append(", campaign=");
-        return e.b.a.a.a.a.a(builder, this.campaign, ")");
+        return builder.append(this.campaign).append(")").toString();
     }
 }

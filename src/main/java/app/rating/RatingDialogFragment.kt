@@ -35,7 +35,7 @@ class RatingDialogFragment : DialogFragment() {
                 positiveButton = DialogScreenButton(
                     title = "Sure",
                     action = {
-                        analytics.firebaseAnalytics.logEvent("rate_app", Bundle())
+                        analytics.adapter.logEvent("rate_app", Bundle())
                         try {
                             // The market: scheme opens the store app. Without one,
                             // ActivityNotFoundException falls through to the web page below.

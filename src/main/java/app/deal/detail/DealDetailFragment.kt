@@ -240,7 +240,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
                     putString("category_id", offer.categoryId.toString())
                     putString("source", it.source.value)
                 }
-                analytics.trackEvent("Deal_Click", properties)
+                analytics.adapter.logEvent("Deal_Click", properties)
                 // URLs that map to an in-app URI are routed inside the app; if the router finds no
                 // target, nothing opens. Unmapped URLs go to UiUtils.openUrl.
                 val uri = UrlMapper().mapUrl(Uri.parse(it.url))
@@ -257,7 +257,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
                         putString("offer_id", offer.offerId.toString())
                         putString("dealer_id", offer.dealerId.toString())
                     }
-                    analytics.trackEvent("Dealer_Click", properties)
+                    analytics.adapter.logEvent("Dealer_Click", properties)
                     StoreRoute(offer.dealerId).launch(context)
                 }
             }

@@ -24,7 +24,7 @@ public final class RelatedDealClickListener implements OffersAdapter.OnOfferClic
             int categoryId = currentOffer != null ? currentOffer.categoryId : 0;
             Bundle bundle = new Bundle();
             bundle.putString("category_id", String.valueOf(categoryId));
-            analytics.eventLogger.logEvent("Related_Deal_Click", bundle);
+            analytics.adapter.logEvent("Related_Deal_Click", bundle);
             this.fragment.getDealViewModel().loadDeal(0, "", offer);
             try {
                 ForumScreenBaseBinding binding = this.fragment.binding;

@@ -26,10 +26,10 @@ class DeepLinkActivity : SplashActivity() {
         // } // PENDING wp25
 
         if (campaign.isNotEmpty()) {
-            // analytics.trackNotification("rfd_notification_opened", campaign, target) // PENDING wp06
+            analytics.trackNotification("rfd_notification_opened", campaign, target)
         }
         // When a link is remapped, the mapped URI is tracked, not the incoming one.
-        // analytics.trackDeepLink(this, source, data) // PENDING wp06
+        analytics.trackDeepLink(this, source, data)
 
         // launch target activity
         // intentLauncher?.apply { // PENDING wp25

@@ -32,7 +32,7 @@ import com.fenravan.rfdapilib.forums.model.Filter
 
 import app.alerts2.RateAppClickListener
 import app.alerts2.UpdateReminder
-// import app.analytics.AnalyticsTracker // PENDING wp06
+import app.analytics.AnalyticsTracker
 // import app.article.NewsFragment // PENDING wp24
 // import app.browser.BrowserFragment // PENDING wp17
 // import app.browser.EmailAlertsFragment // PENDING wp17
@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private lateinit var locationMenuItem: MenuItem
 
     private lateinit var updateAppDialog: UpdateReminder
-    // private lateinit var analytics: AnalyticsTracker // PENDING wp06
+    private lateinit var analytics: AnalyticsTracker
 
     private var section = defaultSection
     /**
@@ -70,7 +70,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onCreate(savedInstanceState)
 
         val component = (application as RFDApplication).appComponent
-        // analytics = component.analyticsProvider.get() // PENDING wp06
+        analytics = component.analyticsProvider.get()
         updateAppDialog = component.updateReminderProvider.get()
 
         // The reminder shows only while an update is due and not yet viewed; the flag is set in
@@ -277,7 +277,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun trackDrawerClick(target: String) {
         val bundle = Bundle()
         bundle.putString("Target", target)
-        // analytics.adapter.logEvent("Drawer_Click", bundle) // PENDING wp06
+        analytics.adapter.logEvent("Drawer_Click", bundle)
     }
 
     private fun handleIntent(intent: Intent, restoredInstanceState: Boolean) {

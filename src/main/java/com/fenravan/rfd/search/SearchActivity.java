@@ -78,7 +78,7 @@ public class SearchActivity extends k_2 implements SearchResultsTabsFragment.Tab
                 Bundle bundle = new Bundle();
                 bundle.putString("search_term", query.toLowerCase());
                 bundle.putString("dealer_id", String.valueOf(storeId));
-                searchAnalyticsAgent.analytics.logEvent("search", bundle);
+                searchAnalyticsAgent.adapter.logEvent("search", bundle);
             }
 
             data.open(this);

@@ -53,7 +53,7 @@ public class SettingsActivity extends k_2 {
     @Override
     public void onResume() {
         super.onResume();
-        analyticsAgent.trackScreen(this, "Settings");
+        analyticsAgent.trackActivityScreen(this, "Settings");
     }
 
     @Override

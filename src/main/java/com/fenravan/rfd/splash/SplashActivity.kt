@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
-// import app.analytics.AnalyticsTracker // PENDING wp06
+import app.analytics.AnalyticsTracker
 // import app.deeplink2.UriRouter // PENDING wp25
 // import app.dealer.CachedFlyersApi // PENDING wp08
 import app.di.AppComponent
@@ -57,14 +57,14 @@ import java.util.HashMap
 open class SplashActivity : AppCompatActivity() {
 
     // lateinit var rfdApi: CachedFlyersApi // PENDING wp08
-    // lateinit var analytics: AnalyticsTracker // PENDING wp06
+    lateinit var analytics: AnalyticsTracker
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val appComponent =(application as RFDApplication).appComponent as AppComponent
         // rfdApi = appComponent.offerRepositoryProvider.get() // PENDING wp08
-        // analytics = appComponent.analyticsProvider.get() // PENDING wp06
+        analytics = appComponent.analyticsProvider.get()
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
@@ -264,7 +264,7 @@ open class SplashActivity : AppCompatActivity() {
         val target = intent.extras?.getString("target") ?: ""
         if (target.isNotEmpty()) {
             val uri = Uri.parse(target)
-            // analytics.trackDeepLink(this@SplashActivity, "", uri) // PENDING wp06
+            analytics.trackDeepLink(this@SplashActivity, "", uri)
 
             // Launch the activity for the target
             // val launcher = UriRouter().parseUri(uri) // PENDING wp25
@@ -276,7 +276,7 @@ open class SplashActivity : AppCompatActivity() {
             // } // PENDING wp25
 
         } else {
-            // analytics.trackFragmentScreen(this, "Splash") // PENDING wp06
+            analytics.trackActivityScreen(this, "Splash")
             // Launch main activity
             val mainIntent = Intent(this, MainActivity::class.java)
             mainIntent.action = Intent.ACTION_MAIN
