@@ -19,7 +19,8 @@ public final class FirebaseAnalyticsSink
       analytics = firebase;
       return;
     }
-    throw new NullPointerException("firebase");
+    java.util.Objects.requireNonNull(firebase, "firebase");
+    throw null;
   }
   
   @Override
@@ -27,22 +28,25 @@ public final class FirebaseAnalyticsSink
   {
     if (name == null)
     {
-      throw new NullPointerException("name");
+      java.util.Objects.requireNonNull(name, "name");
+      throw null;
     }
     if (params != null)
     {
       analytics.logEvent(name, params);
       return;
     }
-    throw new NullPointerException("params");
+    java.util.Objects.requireNonNull(params, "params");
+    throw null;
   }
   
   @Override
-  public void setScreen(i.b.k.k_2 activity, String screenName)
+  public void setScreen(androidx.appcompat.app.AppCompatActivity activity, String screenName)
   {
     if (activity == null)
     {
-      throw new NullPointerException("activity");
+      java.util.Objects.requireNonNull(activity, "activity");
+      throw null;
     }
     if (screenName != null)
     {
@@ -50,6 +54,7 @@ public final class FirebaseAnalyticsSink
       analytics.setCurrentScreen(activity, screenName, null);
       return;
     }
-    throw new NullPointerException("screenName");
+    java.util.Objects.requireNonNull(screenName, "screenName");
+    throw null;
   }
 }

@@ -1,6 +1,6 @@
 package app.home;
 
-import o.t.c.h_2;
+import java.util.Objects;
 
 /**
  * Value type: two promos are equal exactly when all five strings are equal.
@@ -46,7 +46,7 @@ public final class Promo {
                 Promo promo = (Promo) other;
                 // Fields are compared pairwise in declaration order; the first mismatch returns
                 // false.
-                if (!h_2.a((Object) this.title, (Object) promo.title) || !h_2.a((Object) this.body, (Object) promo.body) || !h_2.a((Object) this.button, (Object) promo.button) || !h_2.a((Object) this.uri, (Object) promo.uri) || !h_2.a((Object) this.campaign, (Object) promo.campaign)) {
+                if (!Objects.equals(this.title, promo.title) || !Objects.equals(this.body, promo.body) || !Objects.equals(this.button, promo.button) || !Objects.equals(this.uri, promo.uri) || !Objects.equals(this.campaign, promo.campaign)) {
                     return false;
                 }
             } else {
@@ -75,7 +75,7 @@ public final class Promo {
     @Override
     public String toString() {
         // Output looks like Promo(title=a, body=b, button=c, uri=d, campaign=e).
-        StringBuilder builder = e.b.a.a.a.a.a("Promo(title=");
+        StringBuilder builder = new StringBuilder().append("Promo(title=");
         builder.append(this.title);
         builder.append(", body=");
         builder.append(this.body);
@@ -84,6 +84,6 @@ public final class Promo {
         builder.append(", uri=");
         builder.append(this.uri);
         builder.append(", campaign=");
-        return e.b.a.a.a.a.a(builder, this.campaign, ")");
+        return builder.append(this.campaign).append(")").toString();
     }
 }
