@@ -61,7 +61,7 @@ done
   echo '</resources>'; } > "$WORK/ids/values/aapt_ids.xml"
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$BASEDIR/src/main/AndroidManifest.xml" -I "$FRAMEWORK_RES" \
+  -M "$BASEDIR/src/main/AndroidManifest.xml" -I "$FRAMEWORK_RES" -A "$BASEDIR/src/main/assets" \
   -S "$BASEDIR/src/main/res" "${S[@]}" -S "$WORK/ids" \
   -J "$GEN" --output-text-symbols "$WORK" -F "$TARGET/resources.ap_" > "$WORK/aapt.log" 2>&1 \
   || { cat "$WORK/aapt.log" >&2; exit 1; }

@@ -1,7 +1,8 @@
 package app.alerts6;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Objects;
 
 public final class ActionRunnable implements Runnable {
     public final Function0 action;
@@ -13,6 +14,6 @@ public final class ActionRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Throws if the block returns null, so a block must always return a value.
-        Intrinsics.checkNotNullExpressionValue(this.action.invoke(), "invoke(...)");
+        Objects.requireNonNull(this.action.invoke(), "invoke(...)");
     }
 }

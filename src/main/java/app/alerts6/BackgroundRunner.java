@@ -2,8 +2,8 @@ package app.alerts6;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -17,7 +17,7 @@ public final class BackgroundRunner {
         if (block != null) {
             executor.execute(new ActionRunnable(block));
         } else {
-            Intrinsics.checkNotNullParameter(block, "f");
+            Objects.requireNonNull(block, "f");
             throw null;
         }
     }

@@ -1,14 +1,17 @@
 package app.date;
 
-import kotlin.jvm.internal.Intrinsics;
+import androidx.room.TypeConverter;
+
+import java.util.Objects;
 
 import org.threeten.bp.Instant;
 
 public final class DateConverter {
 
+    @TypeConverter
     public final long toMillis(Instant date) {
         if (date == null) {
-            Intrinsics.throwParameterIsNullException("date");
+            Objects.requireNonNull(date, "date");
             throw null;
         }
         // Sub-millisecond precision is dropped, so fromMillis(toMillis(x)) can differ from x by
@@ -16,9 +19,10 @@ public final class DateConverter {
         return date.toEpochMilli();
     }
 
+    @TypeConverter
     public final Instant fromMillis(long dateLong) {
         Instant date = Instant.ofEpochMilli(dateLong);
-        Intrinsics.checkExpressionValueIsNotNull(date, "Instant.ofEpochMilli(dateLong)");
+        Objects.requireNonNull(date, "Instant.ofEpochMilli(dateLong)");
         return date;
     }
 }

@@ -6,6 +6,7 @@ import javax.inject.Provider;
 
 import app.dealer.cache.DealerCache;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class CacheFactory implements Factory {
   public final AppModule module;
@@ -22,8 +23,8 @@ public final class CacheFactory implements Factory {
     DealersDb database = databaseProvider.get();
     // Only the dealers DAO is handed to the cache; the database object itself stays with its
     // provider.
-    DealerCache cache = new DealerCache(database.dealersDao());
-    e.g.b.c.e0.d.b(cache, "Cannot return null from a non-@Nullable @Provides method");
+    DealerCache cache = new DealerCache(database.getDealersDao());
+    Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable @Provides method");
     return cache;
   }
 }

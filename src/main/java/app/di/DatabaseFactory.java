@@ -7,6 +7,7 @@ import com.fenravan.rfdapilib.db.dealers.DealersDb;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class DatabaseFactory implements Factory {
   public final AppModule module;
@@ -24,7 +25,7 @@ public final class DatabaseFactory implements Factory {
     // Uses the database's own getInstance with the application context instead of constructing it
     // here.
     DealersDb database = DealersDb.Companion.getInstance(application);
-    e.g.b.c.e0.d.b(database, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
     return database;
   }
 }

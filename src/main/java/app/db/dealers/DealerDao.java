@@ -1,6 +1,15 @@
 package app.db.dealers;
 
+import com.fenravan.rfdapilib.rfd.model.Dealer;
+
+import java.util.List;
+
 /**
- * Declares no methods; the dealer queries exist only as public methods on DealerDaoImpl.
+ * The dealer queries; DealerDaoImpl implements them. Inserting a dealer and marking one featured go
+ * through DealerDaoImpl's statements directly.
  */
-public interface DealerDao {}
+public interface DealerDao {
+    List<Dealer> findByIds(int[] id);
+
+    List<Dealer> searchFor(String query);
+}

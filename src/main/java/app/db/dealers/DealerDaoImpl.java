@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import com.fenravan.rfdapilib.rfd.model.Dealer;
 
-import i.t.EntityInsertionAdapter;
-import i.t.RoomDatabase;
-import i.t.RoomSQLiteQuery;
-import i.t.SharedSQLiteStatement;
-import i.t.r.DBUtil;
-import i.t.r.StringUtil;
-
-import i.v.a.f.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,35 +35,35 @@ public final class DealerDaoImpl implements DealerDao {
       }
 
       @Override
-      public void bind(f stmt, Dealer value) {
-        stmt.e.bindLong(1, value.dealerId);
+      public void bind(SupportSQLiteStatement stmt, Dealer value) {
+        stmt.bindLong(1, value.getDealerId());
         // Each nullable string column gets its own branch so that null is bound as SQL NULL.
-        if (value.nameEn == null) {
-          stmt.e.bindNull(2);
+        if (value.getNameEn() == null) {
+          stmt.bindNull(2);
         } else {
-          stmt.e.bindString(2, value.nameEn);
+          stmt.bindString(2, value.getNameEn());
         }
-        if (value.nameFr == null) {
-          stmt.e.bindNull(3);
+        if (value.getNameFr() == null) {
+          stmt.bindNull(3);
         } else {
-          stmt.e.bindString(3, value.nameFr);
+          stmt.bindString(3, value.getNameFr());
         }
-        if (value.slug == null) {
-          stmt.e.bindNull(4);
+        if (value.getSlug() == null) {
+          stmt.bindNull(4);
         } else {
-          stmt.e.bindString(4, value.slug);
+          stmt.bindString(4, value.getSlug());
         }
-        stmt.e.bindLong(5, value.logoImageId);
-        if (value.url == null) {
-          stmt.e.bindNull(6);
+        stmt.bindLong(5, value.getLogoImageId());
+        if (value.getUrl() == null) {
+          stmt.bindNull(6);
         } else {
-          stmt.e.bindString(6, value.url);
+          stmt.bindString(6, value.getUrl());
         }
         final int _tmp;
         // SQLite has no boolean type, so the flag is stored as 1 or 0 and read back as true when
         // non-zero.
-        _tmp = value.isFeatured ? 1 : 0;
-        stmt.e.bindLong(7, _tmp);
+        _tmp = value.isFeatured() ? 1 : 0;
+        stmt.bindLong(7, _tmp);
       }
     };
     // Created once and reused; its single placeholder takes the dealer_id to mark as featured.
@@ -87,6 +87,7 @@ public final class DealerDaoImpl implements DealerDao {
   // Builds one placeholder per id, so ids {7, 2, 9} give "IN (?,?,?)" bound as 7, 2, 9. Rows come
   // back sorted by name_en ignoring case, not in id order, and a repeated id still matches its row
   // once.
+  @Override
   public List<Dealer> findByIds(final int[] id) {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT ");
@@ -104,18 +105,18 @@ public final class DealerDaoImpl implements DealerDao {
       _statement.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name before the loop, so the column order that SELECT *
       // returns does not matter.
-      final int _cursorIndexOfDealerId = h.a.a.b.a.a(_cursor, "dealer_id");
-      final int _cursorIndexOfNameEn = h.a.a.b.a.a(_cursor, "name_en");
-      final int _cursorIndexOfNameFr = h.a.a.b.a.a(_cursor, "name_fr");
-      final int _cursorIndexOfSlug = h.a.a.b.a.a(_cursor, "slug");
-      final int _cursorIndexOfLogoImageId = h.a.a.b.a.a(_cursor, "logo_image_id");
-      final int _cursorIndexOfUrl = h.a.a.b.a.a(_cursor, "url");
-      final int _cursorIndexOfIsFeatured = h.a.a.b.a.a(_cursor, "is_featured");
+      final int _cursorIndexOfDealerId = CursorUtil.getColumnIndexOrThrow(_cursor, "dealer_id");
+      final int _cursorIndexOfNameEn = CursorUtil.getColumnIndexOrThrow(_cursor, "name_en");
+      final int _cursorIndexOfNameFr = CursorUtil.getColumnIndexOrThrow(_cursor, "name_fr");
+      final int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
+      final int _cursorIndexOfLogoImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "logo_image_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfIsFeatured = CursorUtil.getColumnIndexOrThrow(_cursor, "is_featured");
       final List<Dealer> _result = new ArrayList<Dealer>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Dealer _item_1;
@@ -142,7 +143,44 @@ public final class DealerDaoImpl implements DealerDao {
     } finally {
       // Runs even if reading a row throws, so the cursor is always closed.
       _cursor.close();
-      _statement.d();
+      _statement.release();
+    }
+  }
+
+  // Matches the query anywhere in the English or French name, ignoring ASCII case, so "mart"
+  // finds "Walmart"; rows come back sorted like findByIds.
+  @Override
+  public List<Dealer> searchFor(final String query) {
+    final String _sql = "SELECT * FROM dealers WHERE name_en LIKE '%' || ? || '%' OR name_fr LIKE '%' || ? || '%' ORDER BY name_en COLLATE NOCASE ASC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    if (query == null) {
+      _statement.bindNull(1);
+      _statement.bindNull(2);
+    } else {
+      _statement.bindString(1, query);
+      _statement.bindString(2, query);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfDealerId = CursorUtil.getColumnIndexOrThrow(_cursor, "dealer_id");
+      final int _cursorIndexOfNameEn = CursorUtil.getColumnIndexOrThrow(_cursor, "name_en");
+      final int _cursorIndexOfNameFr = CursorUtil.getColumnIndexOrThrow(_cursor, "name_fr");
+      final int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
+      final int _cursorIndexOfLogoImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "logo_image_id");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfIsFeatured = CursorUtil.getColumnIndexOrThrow(_cursor, "is_featured");
+      final List<Dealer> _result = new ArrayList<Dealer>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        _result.add(new Dealer(_cursor.getInt(_cursorIndexOfDealerId), _cursor.getString(_cursorIndexOfNameEn),
+            _cursor.getString(_cursorIndexOfNameFr), _cursor.getString(_cursorIndexOfSlug),
+            _cursor.getInt(_cursorIndexOfLogoImageId), _cursor.getString(_cursorIndexOfUrl),
+            _cursor.getInt(_cursorIndexOfIsFeatured) != 0));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
     }
   }
 }

@@ -4,8 +4,9 @@ import android.database.Cursor;
 
 import com.fenravan.rfdapilib.rfd.model.Dealer;
 
-import i.t.RoomSQLiteQuery;
-import i.t.r.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,16 +28,16 @@ public class DealerQuery implements Callable {
     @Override
     public Object call() {
         // The statement is not released after reading, so the same instance can be called again;
-        // it reaches d() only in finalize.
+        // it reaches release() only in finalize.
         Cursor cursor = DBUtil.query(dao.__db, statement, false, null);
         try {
-            int dealerId = h.a.a.b.a.a(cursor, "dealer_id");
-            int nameEn = h.a.a.b.a.a(cursor, "name_en");
-            int nameFr = h.a.a.b.a.a(cursor, "name_fr");
-            int slug = h.a.a.b.a.a(cursor, "slug");
-            int logoImageId = h.a.a.b.a.a(cursor, "logo_image_id");
-            int url = h.a.a.b.a.a(cursor, "url");
-            int isFeatured = h.a.a.b.a.a(cursor, "is_featured");
+            int dealerId = CursorUtil.getColumnIndexOrThrow(cursor, "dealer_id");
+            int nameEn = CursorUtil.getColumnIndexOrThrow(cursor, "name_en");
+            int nameFr = CursorUtil.getColumnIndexOrThrow(cursor, "name_fr");
+            int slug = CursorUtil.getColumnIndexOrThrow(cursor, "slug");
+            int logoImageId = CursorUtil.getColumnIndexOrThrow(cursor, "logo_image_id");
+            int url = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int isFeatured = CursorUtil.getColumnIndexOrThrow(cursor, "is_featured");
             List<Dealer> dealers = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 int tmpDealerId = cursor.getInt(dealerId);
@@ -62,6 +63,6 @@ public class DealerQuery implements Callable {
      */
     @Override
     public void finalize() {
-        statement.d();
+        statement.release();
     }
 }

@@ -6,7 +6,7 @@ import app.db.dealers.DealerDao
 import app.db.dealers.DealerDaoImpl
 import com.fenravan.rfdapilib.rfd.model.Dealer
 
-class DealerCache(private val dealersProvider: DealerDao) {
+class DealerCache(val dealerDao: DealerDao) {
     private val cache = LruCache<Int, Dealer>(CAPACITY)
 
     fun addItem(item: Dealer.DealerHolder) {
@@ -37,7 +37,7 @@ class DealerCache(private val dealersProvider: DealerDao) {
         // Every valid id was cached, so no database query is made.
         if (idsToLoad.isEmpty()) return
 
-        val dealers = dealersProvider.findByIds(idsToLoad.toIntArray())
+        val dealers = dealerDao.findByIds(idsToLoad.toIntArray())
         for (d in dealers) {
             dealersMap.put(d.dealerId, d)
         }
@@ -51,17 +51,17 @@ class DealerCache(private val dealersProvider: DealerDao) {
                     if (!d.isFeatured) {
                         d.isFeatured = true
                         // Persist the featured flag for this dealer
-                        val dao = dealersProvider as DealerDaoImpl
-                        dao.database.assertNotSuspendingTransaction()
-                        val statement = dao.setFeaturedStatement.acquire()
+                        val dao = dealerDao as DealerDaoImpl
+                        dao.__db.assertNotSuspendingTransaction()
+                        val statement = dao.__preparedStmtOfSetFeatured.acquire()
                         statement.bindLong(1, d.dealerId.toLong())
-                        dao.database.beginTransaction()
+                        dao.__db.beginTransaction()
                         try {
                             statement.executeUpdateDelete()
-                            dao.database.setTransactionSuccessful()
+                            dao.__db.setTransactionSuccessful()
                         } finally {
-                            dao.database.endTransaction()
-                            dao.setFeaturedStatement.release(statement)
+                            dao.__db.endTransaction()
+                            dao.__preparedStmtOfSetFeatured.release(statement)
                         }
                     }
                     synchronized(cache) { cache.put(d.dealerId, d) }

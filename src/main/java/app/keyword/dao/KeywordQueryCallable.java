@@ -4,7 +4,9 @@ import android.database.Cursor;
 
 import app.keyword.entity.KeywordEntity;
 
-import i.t.k_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +18,10 @@ import org.threeten.bp.Instant;
  * Turns every row of statement into a KeywordEntity, in cursor order.
  */
 public class KeywordQueryCallable implements Callable {
-    public final k_2 statement;
+    public final RoomSQLiteQuery statement;
     public final KeywordDaoImpl keywordDao;
 
-    public KeywordQueryCallable(KeywordDaoImpl keywordDao, k_2 statement) {
+    public KeywordQueryCallable(KeywordDaoImpl keywordDao, RoomSQLiteQuery statement) {
         this.keywordDao = keywordDao;
         this.statement = statement;
     }
@@ -27,20 +29,20 @@ public class KeywordQueryCallable implements Callable {
     // Releases the query once this callable is collected.
     @Override
     public void finalize() {
-        statement.d();
+        statement.release();
     }
 
     @Override
     public Object call() {
-        Cursor c = i.t.r.b.a(keywordDao.database, this.statement, false, null);
+        Cursor c = DBUtil.query(keywordDao.database, this.statement, false, null);
         try {
             // Columns are found by name once, before the loop, so their order in the query does
             // not matter.
-            int _cursorIndexOfKeywordId = h.a.a.b.a.a(c, "keyword_id");
-            int _cursorIndexOfTerm = h.a.a.b.a.a(c, "term");
-            int _cursorIndexOfEnabled = h.a.a.b.a.a(c, "enabled");
-            int _cursorIndexOfCreatedDate = h.a.a.b.a.a(c, "created_date");
-            int _cursorIndexOfLastTopicId = h.a.a.b.a.a(c, "last_topic_id");
+            int _cursorIndexOfKeywordId = CursorUtil.getColumnIndexOrThrow(c, "keyword_id");
+            int _cursorIndexOfTerm = CursorUtil.getColumnIndexOrThrow(c, "term");
+            int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(c, "enabled");
+            int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(c, "created_date");
+            int _cursorIndexOfLastTopicId = CursorUtil.getColumnIndexOrThrow(c, "last_topic_id");
             // getCount only sizes the list; an empty cursor gives an empty list, never null.
             List<KeywordEntity> _result = new ArrayList<KeywordEntity>(c.getCount());
             while (c.moveToNext()) {

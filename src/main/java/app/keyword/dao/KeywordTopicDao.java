@@ -1,7 +1,10 @@
 package app.keyword.dao;
 
+import app.keyword.entity.KeywordTopicEntity;
+
 /**
- * Declares no methods; KeywordTopicDaoImpl is the implementation shown here.
+ * The keyword-topic match queries; KeywordTopicDaoImpl implements them.
  */
 public interface KeywordTopicDao {
+    void insert(KeywordTopicEntity match);
 }

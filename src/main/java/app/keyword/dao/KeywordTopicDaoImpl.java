@@ -1,28 +1,42 @@
 package app.keyword.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.keyword.entity.KeywordTopicEntity;
 
-import i.t.i_2;
-
 public final class KeywordTopicDaoImpl implements KeywordTopicDao {
-    public final i_2 database;
-    public final i.t.c<KeywordTopicEntity> insertAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<KeywordTopicEntity> insertAdapter;
 
-    public KeywordTopicDaoImpl(i_2 __db) {
+    public KeywordTopicDaoImpl(RoomDatabase __db) {
         database = __db;
-        insertAdapter = new i.t.c<KeywordTopicEntity>(__db) {
+        insertAdapter = new EntityInsertionAdapter<KeywordTopicEntity>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Both ids are bound as given, with no nullif, so 0 is stored as 0; a conflict
                 // aborts the insert.
                 return "INSERT OR ABORT INTO `keywords_topics` (`keyword_id`,`topic_id`) VALUES (?,?)";
             }
 
             @Override
-            public void a(i.v.a.f.f statement, KeywordTopicEntity value) {
-                statement.e.bindLong(1, (long) value.keywordId);
-                statement.e.bindLong(2, (long) value.topicId);
+            public void bind(SupportSQLiteStatement statement, KeywordTopicEntity value) {
+                statement.bindLong(1, (long) value.keywordId);
+                statement.bindLong(2, (long) value.topicId);
             }
         };
+    }
+
+    @Override
+    public void insert(KeywordTopicEntity match) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertAdapter.insert(match);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

@@ -1,7 +1,14 @@
 package app.keyword.dao;
 
+import app.keyword.entity.TopicEntity;
+
 /**
- * Declares no methods; TopicDaoImpl is the implementation shown here.
+ * The topic queries; TopicDaoImpl implements them.
  */
 public interface TopicDao {
+    TopicEntity getTopic(int topicId);
+
+    void insertTopic(TopicEntity topic);
+
+    void clearStale(int keep);
 }

@@ -1,14 +1,14 @@
 package app.keyword.entity
 
-import r.a.a.d
+import org.threeten.bp.Instant
 
 /**
  * A keywordId of 0 sends saveKeyword down the updateAlert branch.
  */
 data class KeywordEntity(
-    val keywordId: Int,
-    var term: String,
-    var enabled: Boolean = true,
-    val createdDate: d,
-    var lastTopicId: Int = 0
+    @JvmField val keywordId: Int,
+    @JvmField var term: String,
+    @JvmField var enabled: Boolean = true,
+    @JvmField val createdDate: Instant,
+    @JvmField var lastTopicId: Int = 0
 )

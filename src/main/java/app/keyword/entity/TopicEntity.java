@@ -1,6 +1,6 @@
 package app.keyword.entity;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class TopicEntity {
 
@@ -16,7 +16,7 @@ public final class TopicEntity {
         // Fields are set before this check, but a null title still throws, so no instance reaches
         // a caller with a null title.
         if (title == null) {
-            Intrinsics.throwParameterIsNullException("title");
+            Objects.requireNonNull(title, "title");
             throw null;
         }
     }
@@ -30,7 +30,7 @@ public final class TopicEntity {
             return false;
         }
         else if (topicId == ((TopicEntity) obj).topicId
-                && Intrinsics.areEqual((Object) title, (Object) ((TopicEntity) obj).title) && notified == ((TopicEntity) obj).notified) {
+                && Objects.equals(title, ((TopicEntity) obj).title) && notified == ((TopicEntity) obj).notified) {
             return true;
         }
         return false;

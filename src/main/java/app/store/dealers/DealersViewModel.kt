@@ -29,7 +29,7 @@ class DealersViewModel(dealersDb: DealersDb, val alertRepo: DealerAlertManager) 
         val query = RoomSQLiteQuery.acquire("SELECT * FROM dealers WHERE is_featured = 1 ORDER BY name_en COLLATE NOCASE ASC", 0)
         // The LiveData re-runs DealerQuery whenever the "dealers" table is invalidated. The false
         // means the query does not run in a transaction.
-        featuredDealers = dealersDaoImpl.db.invalidationTracker.createLiveData(arrayOf("dealers"), false, DealerQuery(dealersDaoImpl, query))
+        featuredDealers = dealersDaoImpl.__db.invalidationTracker.createLiveData(arrayOf("dealers"), false, DealerQuery(dealersDaoImpl, query))
         val combinedUpdater = CombinedDealersUpdater(combined, this)
         // One updater serves both sources, so a change to either recomputes from the current
         // values of both.

@@ -58,7 +58,7 @@ public final class LoadDealersAction
       for (int index = 0; index < size; index++) {
         dealerIds[index] = dealerAlerts.keyAt(index);
       }
-      viewModel.dealers.a(viewModel.dealerDao.getDealersByIds(dealerIds));
+      viewModel.dealers.a(viewModel.dealerDao.findByIds(dealerIds));
     } else {
       // With no alerts the DAO is not queried.
       viewModel.dealers.a((List)k_2.e_4);

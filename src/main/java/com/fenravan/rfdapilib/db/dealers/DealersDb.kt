@@ -7,18 +7,20 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import app.db.dealers.DealerDao
+import com.fenravan.rfdapilib.db.Converters
 import com.fenravan.rfdapilib.db.OnUpdateReceiver
+import com.fenravan.rfdapilib.rfd.model.Dealer
 
 @Database(
         entities = [
-            DealerEntity::class
+            Dealer::class
         ],
         version = 3, exportSchema = false
 )
 @TypeConverters(Converters::class)
 abstract class DealersDb : RoomDatabase() {
 
-    abstract fun dealersDao(): DealerDao
+    abstract val dealersDao: DealerDao
 
     companion object {
 

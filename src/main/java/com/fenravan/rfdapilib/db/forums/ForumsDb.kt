@@ -3,13 +3,15 @@ package com.fenravan.rfdapilib.db.forums
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.fenravan.rfdapilib.db.Converters
+import com.fenravan.rfdapilib.forums.model.Forum
 
 /**
- * Registers only TopicEntity at schema version 1 and declares no DAO accessor.
+ * Registers only Forum (table `forums`) at schema version 1 and declares no DAO accessor.
  */
 @Database(
         entities = [
-            TopicEntity::class
+            Forum::class
         ], version = 1, exportSchema = false
 )
 @TypeConverters(Converters::class)

@@ -8,7 +8,7 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.alerts6.BackgroundRunner
-import app.deals.core.alerts.db.DateConverter
+import app.date.DateConverter
 import app.keyword.dao.KeywordDao
 import app.keyword.dao.KeywordTopicDao
 import app.keyword.dao.TopicDao

@@ -79,7 +79,7 @@ class AlertsChecker : JobService() {
                                 // match row never exists without its topic.
                                 keywordProcessor.alertsRepo.db.beginTransaction()
                                 try {
-                                    keywordProcessor.alertsRepo.topicDao.insert(topic)
+                                    keywordProcessor.alertsRepo.topicDao.insertTopic(topic)
                                     keywordProcessor.alertsRepo.matchDao.insert(KeywordTopicEntity(keyword.keywordId, entry.topicId))
                                     keywordProcessor.alertsRepo.db.setTransactionSuccessful()
                                 } finally {
@@ -91,7 +91,7 @@ class AlertsChecker : JobService() {
                             }
                         }
                         keyword.lastTopicId = lastTopic
-                        keywordProcessor.alertsRepo.keywordDao.update(keyword)
+                        keywordProcessor.alertsRepo.keywordDao.updateKeyword(keyword)
                     }
                 } else {
                     // An empty or unreadable feed marks the run failed.
