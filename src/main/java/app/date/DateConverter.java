@@ -1,11 +1,14 @@
 package app.date;
 
-import kotlin.jvm.internal.Intrinsics;
+import androidx.room.TypeConverter;
+
+import java.util.Objects;
 
 import org.threeten.bp.Instant;
 
 public final class DateConverter {
 
+    @TypeConverter
     public final long toMillis(Instant date) {
         if (date == null) {
             throw new NullPointerException("date");
@@ -15,9 +18,10 @@ public final class DateConverter {
         return date.toEpochMilli();
     }
 
+    @TypeConverter
     public final Instant fromMillis(long dateLong) {
         Instant date = Instant.ofEpochMilli(dateLong);
-        Intrinsics.checkExpressionValueIsNotNull(date, "Instant.ofEpochMilli(dateLong)");
+        Objects.requireNonNull(date, "Instant.ofEpochMilli(dateLong)");
         return date;
     }
 }

@@ -198,16 +198,16 @@ class DealerDecorator(rfdApi: DealsService, private val injector: DealerCache) :
                                             // This cast throws if dealerDao is any other
                                             // implementation.
                                             val dao = injector.dealerDao as DealerDaoImpl
-                                            dao.db.assertNotSuspendingTransaction()
+                                            dao.__db.assertNotSuspendingTransaction()
                                             // The insert runs in its own transaction. If
                                             // setTransactionSuccessful is not reached,
                                             // endTransaction rolls it back.
-                                            dao.db.beginTransaction()
+                                            dao.__db.beginTransaction()
                                             try {
-                                                dao.insertionAdapterOfDealer.insert(result)
-                                                dao.db.setTransactionSuccessful()
+                                                dao.__insertionAdapterOfDealer.insert(result)
+                                                dao.__db.setTransactionSuccessful()
                                             } finally {
-                                                dao.db.endTransaction()
+                                                dao.__db.endTransaction()
                                             }
                                         }
 
@@ -255,7 +255,7 @@ class DealerDecorator(rfdApi: DealsService, private val injector: DealerCache) :
             // The offer is cached before the listener sees it, so code reacting to onOffer can
             // find it in the cache.
             GlobalScope.launch(Dispatchers.Default) {
-                injector.addItem(results)
+                if (results != null) injector.addItem(results)
                 withContext(Dispatchers.Main) {
                     listener.onOffer(results)
                 }

@@ -2,12 +2,12 @@ package app.di;
 
 import android.app.Application;
 
-// import com.fenravan.rfdapilib.db.dealers.DealersDb; // PENDING wp07
+import com.fenravan.rfdapilib.db.dealers.DealersDb;
 
 import javax.inject.Provider;
 
 import app.deals.api.DealsApiClient;
-// import app.dealer.cache.DealerCache; // PENDING wp07
+import app.dealer.cache.DealerCache;
 import app.forums2.ForumsApi;
 import app.forums2.DealerDecorator;
 import api.http.okhttp.OkHttpAdapter;
@@ -35,8 +35,8 @@ public final class AppComponent implements AppInjector {
     public Provider<OkHttpClient.Builder> okHttpBuilderProvider;
     public Provider<OkHttpAdapter> okHttpAdapterProvider;
     public Provider<DealsApiClient> dealsApiClientProvider;
-    // public Provider<DealersDb> dealersDbProvider; // PENDING wp07
-    // public Provider<DealerCache> dealerCacheProvider; // PENDING wp07
+    public Provider<DealersDb> dealersDbProvider;
+    public Provider<DealerCache> dealerCacheProvider;
     public Provider<CachedFlyersApi> offerRepositoryProvider;
     public Provider<AnalyticsTracker> analyticsProvider;
     // public Provider<DealerAlertManager> dealerAlertManagerProvider; // PENDING wp12
@@ -60,8 +60,8 @@ public final class AppComponent implements AppInjector {
         okHttpBuilderProvider = DoubleCheck.provider(new OkHttpBuilderFactory(module, httpCacheProvider));
         okHttpAdapterProvider = DoubleCheck.provider(new ClientFactory(module, okHttpBuilderProvider));
         dealsApiClientProvider = DoubleCheck.provider(new DealerApiFactory(module, applicationProvider, okHttpAdapterProvider));
-        // dealersDbProvider = DoubleCheck.provider(new DatabaseFactory(module, applicationProvider)); // PENDING wp07
-        // dealerCacheProvider = DoubleCheck.provider(new CacheFactory(module, dealersDbProvider)); // PENDING wp07
+        dealersDbProvider = DoubleCheck.provider(new DatabaseFactory(module, applicationProvider));
+        dealerCacheProvider = DoubleCheck.provider(new CacheFactory(module, dealersDbProvider));
         offerRepositoryProvider = DoubleCheck.provider(new OfferStoreFactory(module, dealsApiClientProvider, dealerCacheProvider));
         analyticsProvider = DoubleCheck.provider(new AnalyticsFactory(module, applicationProvider));
         // dealerAlertManagerProvider = DoubleCheck.provider(new RepositoryFactory(module, applicationProvider)); // PENDING wp12

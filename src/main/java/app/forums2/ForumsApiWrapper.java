@@ -7,7 +7,6 @@ import app.http.request.Callback;
 
 import java.util.Map;
 
-import o.t.c.Intrinsics;
 
 /**
  * A delegate pattern allows instances of this class to
@@ -36,8 +35,8 @@ public abstract class ForumsApiWrapper implements ForumsApi2 {
 	 */
 	@Override
 	public void executeTemplate(final Callback apiListener, final String rawUriTemplate, final Map<String, ?> uriVariables) {
-		// Checks run in parameter order and stop at the first null. Only that name is passed to
-		// Intrinsics.a, and nothing is forwarded.
+		// Checks run in parameter order and stop at the first null, which throws a
+		// NullPointerException naming it, and nothing is forwarded.
 		if (apiListener == null) {
 			throw new NullPointerException("apiListener");
 		} else if (rawUriTemplate == null) {

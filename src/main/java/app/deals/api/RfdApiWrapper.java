@@ -17,7 +17,6 @@ import app.rfd.response.SettingsHandler;
 
 import java.util.Map;
 
-import o.t.c.Intrinsics;
 
 /**
  * Decorator that forwards every call to the wrapped {@link DealsService}.
@@ -54,8 +53,7 @@ public abstract class RfdApiWrapper implements DealsService {
     @Override
     public void executeTemplate(final Callback apiListener, final String rawUriTemplate, final Map<String, ?> uriVariables) {
         // Each method checks its reference parameters in declaration order and stops at the first
-        // null. It passes only that name to Intrinsics.a, and the wrapped service is never called.
-        // throw null raises a NullPointerException if that call returns.
+        // null. It throws a NullPointerException naming it, and the wrapped service is never called.
         if (apiListener == null) {
             throw new NullPointerException("apiListener");
         } else if (rawUriTemplate == null) {

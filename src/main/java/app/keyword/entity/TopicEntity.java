@@ -1,6 +1,6 @@
 package app.keyword.entity;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class TopicEntity {
 
@@ -29,7 +29,7 @@ public final class TopicEntity {
             return false;
         }
         else if (topicId == ((TopicEntity) obj).topicId
-                && Intrinsics.areEqual((Object) title, (Object) ((TopicEntity) obj).title) && notified == ((TopicEntity) obj).notified) {
+                && Objects.equals(title, ((TopicEntity) obj).title) && notified == ((TopicEntity) obj).notified) {
             return true;
         }
         return false;

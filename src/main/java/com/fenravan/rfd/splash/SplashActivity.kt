@@ -180,7 +180,7 @@ open class SplashActivity : AppCompatActivity() {
                         // The listener is registered against this activity and resumes the
                         // continuation when fetch-and-activate completes.
                         remoteConfig.fetchAndActivate()
-                            .addOnCompleteListener(this@SplashActivity, SplashResultListener(cacheExpiration, continuation, this@SplashActivity))
+                            .addOnCompleteListener(this@SplashActivity, SplashResultListener<Boolean>(cacheExpiration, continuation, this@SplashActivity))
                     } else {
                         continuation.resume(Unit)
                     }
