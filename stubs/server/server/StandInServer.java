@@ -21,6 +21,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -34,6 +37,8 @@ import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import static server.Json.bool;
@@ -196,8 +201,18 @@ public final class StandInServer {
         throw new IllegalStateException("stubs/data not found; set -Dstandin.data=/path/to/stubs/data");
     }
 
+    /** The day the data's dates were written for; they are moved forward by as many days as today is past it. */
+    private static final LocalDate DATA_DAY = LocalDate.of(2026, 12, 16);
+    private static final Pattern DATE = Pattern.compile("\\b(\\d{4}-\\d{2}-\\d{2})(?=[T\"])");
+
     private static Map<String, Object> load(Path dir, String name) throws IOException {
-        return obj(Json.parse(Files.readString(dir.resolve(name), StandardCharsets.UTF_8)));
+        String text = Files.readString(dir.resolve(name), StandardCharsets.UTF_8);
+        long days = Math.max(0, ChronoUnit.DAYS.between(DATA_DAY, LocalDate.now(ZoneOffset.UTC)));
+        Matcher m = DATE.matcher(text);
+        StringBuilder moved = new StringBuilder();
+        while (m.find()) m.appendReplacement(moved, LocalDate.parse(m.group(1)).plusDays(days).toString());
+        m.appendTail(moved);
+        return obj(Json.parse(moved.toString()));
     }
 
     // ------------------------------------------------------------------ HTTP plumbing

@@ -24,13 +24,19 @@ import server.StandInServer;
  * activities the app starts. It creates nothing that the app holds itself.
  */
 public final class AppHost {
-    private static StandInServer server;
+    private static boolean started;
 
     private AppHost() {}
 
-    public static synchronized StandInServer server() {
-        if (server == null) server = StandInServer.start(StandInServer.DEFAULT_PORT);
-        return server;
+    /** Starts the stand-in server once per JVM (a server that another sandbox's copy of this class started serves as well). */
+    public static synchronized void server() {
+        if (started) return;
+        try {
+            StandInServer.start(StandInServer.DEFAULT_PORT);
+        } catch (RuntimeException e) {
+            if (!(e.getCause() instanceof java.net.BindException)) throw e;
+        }
+        started = true;
     }
 
     /** The launcher intent of the manifest, as the phone's launcher sends it. */
@@ -56,14 +62,19 @@ public final class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().visible().get();
     }
 
-    /** Waits (idling the main looper) until the app starts another activity, then starts it. */
-    public static Activity next(long timeoutMillis) throws Exception {
-        long deadline = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * Waits (running the main looper) until the app starts another activity, then starts it; gives
+     * up after the timeout, or after a quiet second once the current activity is up and not finishing.
+     */
+    public static Activity next(Activity current, long timeoutMillis) throws Exception {
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < timeoutMillis) {
+            idle(10);
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) return start(started);
-            Thread.sleep(10);
+            boolean settled = current.getWindow().getDecorView().findViewById(android.R.id.content) instanceof ViewGroup
+                    && ((ViewGroup) current.findViewById(android.R.id.content)).getChildCount() > 0;
+            if (settled && !current.isFinishing() && System.currentTimeMillis() - start > 1000) return null;
         }
         return null;
     }
@@ -71,16 +82,15 @@ public final class AppHost {
     /** Starts from the intent and follows each activity the app starts; returns the last one. */
     public static Activity run(Intent intent, long timeoutMillis) throws Exception {
         Activity current = start(intent);
-        for (Activity next = next(timeoutMillis); next != null; next = next(timeoutMillis)) current = next;
-        idle(500);
+        for (Activity next = next(current, timeoutMillis); next != null; next = next(current, timeoutMillis)) current = next;
         return current;
     }
 
-    /** Idles the main looper for a while, letting background work post its results. */
+    /** Runs the main looper for a while, its clock moving with real time, letting background work post its results. */
     public static void idle(long millis) throws InterruptedException {
         long deadline = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         } while (System.currentTimeMillis() < deadline);
     }
