@@ -108,9 +108,9 @@ public class FlyerPageFragment extends Fragment {
         super.a(savedInstanceState);
         // %col% and %row% are filled per tile of 256 x 256 pixels; the page size goes in as, e.g.,
         // "1200x1800".
-        tileUrlPattern = "https://assets.example/cms/" + e.g.b.c.e0.d.c(pageImage.imageId) + pageImage.width + "x" + pageImage.height + "~%col%-%row%-256-256_tile.jpg";
+        tileUrlPattern = getString(R.string.rfd_images_cms_endpoint) + "cms/" + e.g.b.c.e0.d.c(pageImage.imageId) + pageImage.width + "x" + pageImage.height + "~%col%-%row%-256-256_tile.jpg";
         thumbnailUrl
-                = "https://assets.example/cms/"
+                = getString(R.string.rfd_images_cms_endpoint) + "cms/"
                 + e.g.b.c.e0.d.c(pageImage.imageId)
                 + "512x512_smart_fit.jpg";
         // The view is built only once; a later call keeps the existing view and its highlights.

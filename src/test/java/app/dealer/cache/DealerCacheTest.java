@@ -45,22 +45,35 @@ public class DealerCacheTest {
         AppModule module = new AppModule();
         DatabaseFactory databases = new DatabaseFactory(module, () -> app);
         DealerCache cache = (DealerCache) new CacheFactory(module, () -> (DealersDb) databases.get()).get();
-        Holder known = new Holder(7);
+        Holder known = new Holder(101);
         Holder unknown = new Holder(999);
 
         // Room refuses queries on the main thread, as in the app.
         ExecutorService worker = Executors.newSingleThreadExecutor();
         List<Dealer> stored = worker.submit(() -> {
             cache.addItems(Arrays.asList(known, unknown));
-            return cache.getDealerDao().findByIds(new int[]{999, 7});
+            return cache.getDealerDao().findByIds(new int[]{999, 101});
         }).get();
         worker.shutdown();
 
-        assertEquals("Best Buy", known.dealer.getNameEn());
-        assertEquals("best-buy", known.dealer.getSlug());
+        assertEquals("Maple Electronics", known.dealer.getNameEn());
+        assertEquals("maple-electronics", known.dealer.getSlug());
         assertNull(unknown.dealer);
         assertEquals(1, stored.size());
-        assertEquals(7, stored.get(0).getDealerId());
+        assertEquals(101, stored.get(0).getDealerId());
         assertTrue(stored.get(0).isFeatured());
+    }
+
+    @Test
+    public void appUpdateFlagsTheDealersDatabaseForReloadFromTheAsset() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putBoolean("pref_update_dealers_db", false).apply();
+        app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(prefs.getBoolean("pref_update_dealers_db", false));
+        // The next build of the database reads the bundled asset and clears the flag.
+        DealersDb.Companion.buildDatabase(app).close();
+        assertEquals(false, prefs.getBoolean("pref_update_dealers_db", true));
     }
 }

@@ -115,7 +115,7 @@ public class FlyersAppWidgetService extends RemoteViewsService {
 			// allowed.
 			view.setImageViewBitmap(
 					R.id.flyer_preview,
-					imageLoader.loadBitmap("https://images.example/cms/" + JsonTypes.imagePath(imageId)
+					imageLoader.loadBitmap(context.getString(R.string.rfd_images_cms_endpoint) + "cms/" + JsonTypes.imagePath(imageId)
 							+ "300x300_crop-north-force.jpg", context)
 			);
 			view.setContentDescription(R.id.flyer_preview, flyer.dealer.name);
