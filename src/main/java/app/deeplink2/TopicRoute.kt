@@ -16,7 +16,7 @@ internal class TopicRoute(
 ) : IntentLauncher() {
 
     override fun getActivityClass(): Class<*> {
-            return if (AppPrefs.isNativeTopicsEnabled(RFDApplication.getStaticApplicationContext())) {
+            return if (AppPrefs.isNativeTopicsEnabled(RFDApplication.getContext())) {
                 TopicActivity::class.java
             } else {
                 com.fenravan.rfd.forums.TopicActivity::class.java
@@ -26,7 +26,7 @@ internal class TopicRoute(
     override fun putExtras() {
         // This reads the same preference as activityClass, so the extras match the screen chosen
         // there.
-        if (AppPrefs.isNativeTopicsEnabled(RFDApplication.getStaticApplicationContext())) {
+        if (AppPrefs.isNativeTopicsEnabled(RFDApplication.getContext())) {
             if (topic != null) {
                 intent.putExtra("topic", topic)
             }

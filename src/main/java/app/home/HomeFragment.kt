@@ -204,7 +204,7 @@ class HomeFragment : Fragment() {
             }
 
             // Check if the promo block was already registered
-            if (promoBlock != null && PromoCampaignStore(RFDApplication.getStaticApplicationContext()).isRegistered(promoBlock.campaign!!)) {
+            if (promoBlock != null && PromoCampaignStore(RFDApplication.getContext()).isRegistered(promoBlock.campaign!!)) {
                 // By this point campaign is non-empty, because blocks without one were cleared
                 // above. A campaign already in the store is not shown again.
                 promoBlock = null
@@ -289,7 +289,7 @@ class HomeFragment : Fragment() {
 
         tabsAdapter = TabPagerAdapter(childFragmentManager)
 
-        val prefs = PreferenceManager.getDefaultSharedPreferences(RFDApplication.getStaticApplicationContext())
+        val prefs = PreferenceManager.getDefaultSharedPreferences(RFDApplication.getContext())
         // With the default 0 the difference equals the current epoch time, far above one day, so
         // the ad shows until it is first closed.
         val adClosedAt = prefs.getLong("ad_closed", 0.toLong())
@@ -359,7 +359,7 @@ class HomeFragment : Fragment() {
             })
 
             binding.adViewClose.setOnClickListener {
-                PreferenceManager.getDefaultSharedPreferences(RFDApplication.getStaticApplicationContext()).edit()
+                PreferenceManager.getDefaultSharedPreferences(RFDApplication.getContext()).edit()
                     .putLong("ad_closed", Instant.now().epochSecond).apply()
 
                 analytics.adapter.logEvent("Dismiss_Ad", Bundle())

@@ -238,7 +238,7 @@ class FlyerProductsAdapter(
             // flyersById is filled before page 1 is requested, so the product filter sees every
             // flyer.
             CoroutineScope(Dispatchers.Default).launch {
-                val dealers = DealersDb.getInstance(RFDApplication.getStaticApplicationContext()).dealersDao.searchFor(query)
+                val dealers = DealersDb.getInstance(RFDApplication.getContext()).dealersDao.searchFor(query)
                 for (flyer in loadedFlyers) {
                     flyersById.put(flyer.flyerId, flyer)
                     // Flyers whose dealer matches the query join the carousel even without

@@ -19,7 +19,7 @@ class HotDealsAlertsFragment : AlertsFragment() {
 
         // Both casts assume the app's Application and component types. Any other type throws
         // ClassCastException.
-        val application = RFDApplication.getAppContext() as RFDApplication
+        val application = RFDApplication.getContext() as RFDApplication
         val appComponent = application.appComponent as AppComponent
         val analyticsTracker = appComponent.analyticsProvider.get()
         analyticsTracker.trackFragmentScreen(this, "Hot Deals Alerts")

@@ -126,7 +126,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
     if (Intrinsics.a((Object) s, (Object) "pref_night_mode")) {
       AppPrefs appPrefs = AppPrefs.INSTANCE;
       Context staticApplicationContext = RFDApplication.appContext;
-      Intrinsics.a(staticApplicationContext, "RFDApplication.getStaticApplicationContext()");
+      Intrinsics.a(staticApplicationContext, "RFDApplication.getContext()");
       AppCompatDelegate.c(appPrefs.getNightModeSetting(staticApplicationContext));
       Activity activity = j();
       if (activity != null) {

@@ -47,6 +47,10 @@ public class RFDApplication extends Application implements Configuration.Provide
 
   public AppComponent appComponent;
 
+  public static Context getContext() {
+    return appContext;
+  }
+
   @Override
   public Configuration getWorkManagerConfiguration() {
     return new Configuration.Builder().setMinimumLoggingLevel(android.util.Log.INFO).build();
