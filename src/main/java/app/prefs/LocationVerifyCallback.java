@@ -36,7 +36,7 @@ public class LocationVerifyCallback implements LocationHandler.LocationListener 
     public void onError(Exception error) {
 
         // Tell app we are done detecting
-        LocationActivity.setActivityDetecting(activity, false);
+        activity.setDetecting(false);
 
         // Notify user
         activity.showToast(activity.getString(R.string.location_verify_error));
@@ -46,10 +46,10 @@ public class LocationVerifyCallback implements LocationHandler.LocationListener 
     public void onLocation(com.fenravan.rfdapilib.rfd.model.Location l) {
         // Name joins city and province code, e.g. "Toronto" and "ON" give "Toronto, ON"; the slug
         // comes from the response.
-        City city = new City(l.city + ", " + l.provinceCode,
+        City city = new City(l.getCity() + ", " + l.getProvinceCode(),
                 location.getLatitude(),
                 location.getLongitude(),
-                l.slug);
+                l.getSlug());
         // Pass the verified city to the activity
         LocationActivity.finishWithCity(activity, city);
     }

@@ -11,12 +11,12 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
-import app.R
+import com.fenravan.rfd.R
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.iid.FirebaseInstanceId
 import java.util.Date
 
-class AboutPreferences(private val prefsFrag: PreferenceFragmentCompat, private val urlClickHandler: (String) -> Unit, private val debugCategoryHandler: ((PreferenceCategory) -> Unit)?) : PreferenceManager.OnPreferenceTreeClickListener {
+class AboutPreferences(internal val prefsFrag: PreferenceFragmentCompat, private val urlClickHandler: (String) -> Unit, private val debugCategoryHandler: ((PreferenceCategory) -> Unit)?) : PreferenceManager.OnPreferenceTreeClickListener {
 
     /**
      * Stays uninitialized if the lookup fails or no activity is attached; only the beta link reads

@@ -2,9 +2,9 @@ package app.ui.settings;
 
 import app.prefs.UiUtils;
 
-import o.Unit;
-import o.t.b.Function1;
-import o.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument function that opens the given string with UiUtils.openUrl from the owning settings
@@ -12,14 +12,14 @@ import o.t.c.Lambda;
  */
 public final class SettingsQueryHandler extends Lambda implements Function1 {
   @Override
-  public Object b(Object o) {
+  public Object invoke(Object o) {
     String query = (String) o;
-    // A null string ends in a NullPointerException from throw null.
+    // A null string ends in a NullPointerException.
     if (query == null) {
       throw new NullPointerException("it");
     }
-    UiUtils.openUrl(owner.m(), query);
-    return Unit.a;
+    UiUtils.openUrl(owner.getContext(), query);
+    return Unit.INSTANCE;
   }
 
   public SettingsQueryHandler(SettingsFragment fragment) {

@@ -15,7 +15,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.model.location.CitiesResponse;
@@ -28,7 +32,8 @@ import app.location.cities.CityRepository;
 import app.prefs.AppPrefs;
 import app.prefs.LocationVerifyCallback;
 
-import i.b.k.k_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,7 +43,7 @@ import java.util.Locale;
 /**
  * Lets the user detect or pick their city.
  */
-public class LocationActivity extends k_2 {
+public class LocationActivity extends AppCompatActivity {
 
   public CachedFlyersApi locationRepository;
 
@@ -72,14 +77,14 @@ public class LocationActivity extends k_2 {
 
     // Setup toolbar
     toolbar = findViewById(R.id.toolbar);
-    a(toolbar);
+    setSupportActionBar(toolbar);
 
-    i.b.k.a supportBar = n();
+    ActionBar supportBar = getSupportActionBar();
     if (supportBar != null) {
       // With "hide_back" set, the up arrow is hidden while the title stays shown.
       boolean hideBack = getIntent().getBooleanExtra("hide_back", false);
-      supportBar.e(true);
-      supportBar.c(!hideBack);
+      supportBar.setDisplayShowTitleEnabled(true);
+      supportBar.setDisplayHomeAsUpEnabled(!hideBack);
     }
 
     detectButton.setOnClickListener(view -> detectLocation());
@@ -176,18 +181,18 @@ public class LocationActivity extends k_2 {
   public final void detectLocation() {
     // Only coarse location is needed. Without it, permission is requested with code 125, and
     // detection restarts from onRequestPermissionsResult.
-    if (i.h.f.a.a(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
       setDetecting(true);
 
-      final e.g.b.b.j.a locationManager = e.g.b.b.j.b.a(this);
+      final FusedLocationProviderClient locationManager = LocationServices.getFusedLocationProviderClient(this);
 
       // Get location from LocationServices
       try {
-        locationManager.b().a(LocationActivity.this, task -> {
+        locationManager.getLastLocation().addOnCompleteListener(LocationActivity.this, task -> {
           // A completed task can still carry no location. Both cases show the unavailable toast
           // and leave detecting mode.
-          if (task.d() && task.b() != null) {
-            final Location location = task.b();
+          if (task.isSuccessful() && task.getResult() != null) {
+            final Location location = task.getResult();
 
             // Create callback
             final LocationVerifyCallback callback = new LocationVerifyCallback(LocationActivity.this, location);
@@ -208,20 +213,20 @@ public class LocationActivity extends k_2 {
                 if (state == null) {
                   state = "";
                 } else {
-                  // Admin area names found in City.PROVINCES are replaced by their mapped value.
+                  // Admin area names found in City.provinceAbbreviations are replaced by their mapped value.
                   // Unknown names are sent as they are.
-                  final String province = City.PROVINCES.get(state);
+                  final String province = City.Companion.getProvinceAbbreviations().get(state);
                   if (province != null) {
                     state = province;
                   }
                 }
                 // Detecting mode is not cleared here. The result goes to callback, which was built
                 // with this activity and the location.
-                locationRepository.verifyLocation(city, state, location.getLatitude(), location.getLongitude(), callback);
+                locationRepository.getLocation(city, state, location.getLatitude(), location.getLongitude(), callback);
               }
             } catch (IOException e) {
               // Fall back to sending only the coordinates without a location name
-              locationRepository.verifyLocation("", "", location.getLatitude(), location.getLongitude(), callback);
+              locationRepository.getLocation("", "", location.getLatitude(), location.getLongitude(), callback);
             }
           } else {
             showToast(getString(R.string.location_settings_unavailable));
@@ -234,7 +239,7 @@ public class LocationActivity extends k_2 {
       }
     } else {
       // Request permission
-      i.h.e.a.a(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 125);
+      ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 125);
     }
   }
 

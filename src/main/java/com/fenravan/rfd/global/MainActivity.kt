@@ -27,7 +27,7 @@ import com.google.android.material.navigation.NavigationView
 import com.fenravan.rfd.R
 // import com.fenravan.rfd.forums.hotdeals.HotDealsFragment // PENDING wp16
 import com.fenravan.rfd.model.location.City
-// import com.fenravan.rfd.settings.SettingsActivity // PENDING wp09
+import com.fenravan.rfd.settings.SettingsActivity
 import com.fenravan.rfdapilib.forums.model.Filter
 
 import app.alerts2.RateAppClickListener
@@ -287,10 +287,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (Intent.ACTION_MAIN == intent.action && !restoredInstanceState) {
             if (!AppPrefs.hasLocation(this)) {
                 // Show location screen on first load
-                // val locationIntent = Intent(this, LocationActivity::class.java) // PENDING wp09
-                // locationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP) // PENDING wp09
-                // locationIntent.putExtra("hide_back", true) // PENDING wp09
-                // startActivityForResult(locationIntent, 1236) // PENDING wp09
+                val locationIntent = Intent(this, LocationActivity::class.java)
+                locationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                locationIntent.putExtra("hide_back", true)
+                startActivityForResult(locationIntent, 1236)
             }
             showHome(intent.getIntExtra("payload", 0))
         } else if (Intent.ACTION_VIEW == intent.action) {
@@ -387,10 +387,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 }
                 this@with == R.id.drawer_location -> {
                     trackDrawerClick("Location")
-                    // val locationIntent = Intent(this@MainActivity, LocationActivity::class.java) // PENDING wp09
-                    // locationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP) // PENDING wp09
-                    // locationIntent.putExtra("hide_back", false) // PENDING wp09
-                    // startActivityForResult(locationIntent, 1236) // PENDING wp09
+                    val locationIntent = Intent(this@MainActivity, LocationActivity::class.java)
+                    locationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    locationIntent.putExtra("hide_back", false)
+                    startActivityForResult(locationIntent, 1236)
                 }
                 this@with == R.id.drawer_news -> {
                     trackDrawerClick("News")
@@ -399,8 +399,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 }
                 this@with == R.id.drawer_settings -> {
                     trackDrawerClick("Settings")
-                    // val settingsIntent = Intent(this@MainActivity, SettingsActivity::class.java) // PENDING wp09
-                    // startActivityForResult(settingsIntent, 1240) // PENDING wp09
+                    val settingsIntent = Intent(this@MainActivity, SettingsActivity::class.java)
+                    startActivityForResult(settingsIntent, 1240)
                 }
                 this@with == R.id.drawer_stores -> {
                     trackDrawerClick("Stores")

@@ -4,37 +4,34 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.global.RFDApplication;
 
-import app.rfd.core.analytics.AnalyticsAgent;
-import app.rfd.core.di.AppComponentImpl;
+import app.analytics.AnalyticsTracker;
 import app.ui.settings.SettingsFragment;
 
-import i.b.k.k_2;
-import i.l.d.a0;
-import i.l.d.r_2;
+public class SettingsActivity extends AppCompatActivity {
 
-import java.util.ArrayList;
-
-public class SettingsActivity extends k_2 {
-
-    public AnalyticsAgent analyticsAgent;
+    public AnalyticsTracker analyticsAgent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        analyticsAgent = ((AppComponentImpl) ((RFDApplication) getApplication()).appComponent).analyticsAgentProvider.get();
+        analyticsAgent = ((RFDApplication) getApplication()).appComponent.analyticsProvider.get();
         setContentView(R.layout.activity_settings);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.title_section_settings);
-        i.b.k.a actionBar = n();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.e(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         // After recreation the fragment is restored by the system; adding it again would give two
@@ -43,10 +40,10 @@ public class SettingsActivity extends k_2 {
 
             SettingsFragment settingsFragment = new SettingsFragment();
 
-            r_2 manager = k();
-            a0 transaction = new i.l.d.a(manager);
-            transaction.b(R.id.container, settingsFragment);
-            transaction.a();
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.container, settingsFragment);
+            transaction.commit();
         }
     }
 
@@ -61,11 +58,10 @@ public class SettingsActivity extends k_2 {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            // A null back stack counts as empty. Up pops one entry while any exist and only then
-            // closes settings.
-            ArrayList<i.l.d.a> backStack = k().d;
-            if ((backStack != null ? backStack.size() : 0) > 0)
-                k().k();
+            // Up pops one entry while any exist and only then closes settings.
+            int backStack = getSupportFragmentManager().getBackStackEntryCount();
+            if (backStack > 0)
+                getSupportFragmentManager().popBackStack();
             else
                 finish();
             return true;

@@ -21,6 +21,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.preference.PreferenceManager;
 
+import app.prefs.AppPrefs;
+
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.dev.AppHost;
 import com.google.android.material.navigation.NavigationView;
@@ -64,6 +66,8 @@ public class StartTest {
 
     @Test
     public void launcherGoesThroughSplashToMainScreenWithItsDrawer() throws Exception {
+        // A returning user (a city saved; a first run asks for one first, see LocationTest).
+        AppPrefs.INSTANCE.saveCity(app, AppPrefs.INSTANCE.loadCity(app));
         Activity screen = AppHost.run(AppHost.launcherIntent(), 20_000);
         assertTrue(screen instanceof MainActivity);
         // The splash stored the stand-in's settings on its way through.
