@@ -4,10 +4,10 @@ import android.content.Context
 import android.location.Location
 import app.prefs.AppPrefs
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.fenravan.rfd.R
-import e.g.b.b.a.e_2
 
 class AdFactory {
 
@@ -35,7 +35,7 @@ class AdFactory {
                 onLoadFailed: (() -> Unit)? = null): PublisherAdView {
             val adRequest = buildRequest(context, contentUrl)
             return PublisherAdView(context).apply {
-                setAdSizes(e_2.k)
+                setAdSizes(AdSize.BANNER)
                 adUnitId = context.getString(R.string.banner_ad_unit_id_deal)
                 // The listener is attached before loadAd so a failure of this first load reaches
                 // it.

@@ -1,37 +1,42 @@
 package app.ads2;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
-import e.c.a.g_2;
-import e.c.a.j_2;
-import e.c.a.p.f;
-import e.c.a.p.h_2;
-import e.c.a.p.m_2;
-import e.c.a.p.o.k_2;
-import e.c.a.p.q.c.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder whose overrides keep the GlideRequestBuilder type through chained calls.
  */
-public class GlideRequestBuilder<TranscodeType> extends j_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public GlideRequestBuilder(e.c.a.c arg0,
-                               e.c.a.k_2 arg1,
+    public GlideRequestBuilder(Glide arg0,
+                               RequestManager arg1,
                                Class<TranscodeType> arg2,
                                Context arg3) {
         super(arg0, arg1, arg2, arg3);
     }
 
-    public GlideRequestBuilder<TranscodeType> applyRequestOptions(k_2 arg0) {
+    public GlideRequestBuilder<TranscodeType> applyRequestOptions(DiskCacheStrategy arg0) {
 
-        // The cast throws ClassCastException if super.a returns anything other than a
-        // GlideRequestBuilder.
-        return (GlideRequestBuilder<TranscodeType>) super.a(arg0);
+        // The cast throws ClassCastException if super.diskCacheStrategy returns anything other
+        // than a GlideRequestBuilder.
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(arg0);
     }
 
     @Override
-    public j_2 a(e.c.a.t.d arg0) {
-        super.a(arg0);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> arg0) {
+        super.listener(arg0);
         return this;
     }
 
@@ -40,105 +45,89 @@ public class GlideRequestBuilder<TranscodeType> extends j_2<TranscodeType> imple
         return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
-    /**
-     * a(e.c.a.t.a) below also lands here, so both overloads apply options the same way.
-     */
     @Override
-    public j_2 a_5(e.c.a.t.a arg0) {
-        return (GlideRequestBuilder) super.a_5(arg0);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> arg0) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(arg0);
     }
 
     @Override
-    public e.c.a.t.a a(e.c.a.t.a arg0) {
-        // Delegates to super.a_5, not super.a.
-        return (GlideRequestBuilder) super.a_5(arg0);
-    }
-
-    @Override
-    public e.c.a.t.a a(Class<?> arg0) {
-        return (GlideRequestBuilder<?>) super.a(arg0);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> arg0) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(arg0);
 
     }
 
     @Override
-    public e.c.a.t.a d() {
-        return (GlideRequestBuilder<?>) super.d();
+    public GlideRequestBuilder<TranscodeType> fitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public e.c.a.t.a e() {
-        return (GlideRequestBuilder<?>) super.e();
+    public GlideRequestBuilder<TranscodeType> centerInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public e.c.a.t.a h() {
-        return (GlideRequestBuilder<?>) super.h();
+    public GlideRequestBuilder<TranscodeType> dontAnimate() {
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
-    public e.c.a.t.a a(k_2 arg0) {
-        return (GlideRequestBuilder<?>) super.a(arg0);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy arg0) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(arg0);
     }
 
     @Override
-    public e.c.a.t.a b(boolean arg0) {
-        return (GlideRequestBuilder<?>) super.b(arg0);
+    public GlideRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean arg0) {
+        return (GlideRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(arg0);
     }
 
     @Override
-    public e.c.a.t.a a(l_2 downsampleStrategy) {
-        return (GlideRequestBuilder<?>) super.a(downsampleStrategy);
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public e.c.a.t.a a(int arg0, int arg1) {
-        return (GlideRequestBuilder<?>) super.a(arg0, arg1);
+    public GlideRequestBuilder<TranscodeType> override(int arg0, int arg1) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(arg0, arg1);
     }
 
     @Override
-    public e.c.a.t.a a(g_2 arg0) {
-        return (GlideRequestBuilder<?>) super.a(arg0);
+    public GlideRequestBuilder<TranscodeType> priority(Priority arg0) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(arg0);
     }
 
     @Override
-    public e.c.a.t.a a(h_2 arg0, Object arg1) {
-        return (GlideRequestBuilder<?>) super.a(arg0, arg1);
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> arg0, Y arg1) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(arg0, arg1);
     }
 
     @Override
-    public e.c.a.t.a a(f arg0) {
-        return (GlideRequestBuilder<?>) super.a(arg0);
+    public GlideRequestBuilder<TranscodeType> signature(Key arg0) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(arg0);
     }
 
     @Override
-    public e.c.a.t.a a(boolean arg0) {
-        return (GlideRequestBuilder<?>) super.a(arg0);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean arg0) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(arg0);
     }
 
     @Override
-    public e.c.a.t.a a(m_2 arg0) {
-        // Goes through the two-argument overload with true rather than super.a(m_2).
-        return (GlideRequestBuilder<?>) a(arg0, true);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> arg0) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(arg0);
     }
 
     @Override
-    public j_2 a(Integer resourceId) {
-        // Only the Integer overload defers to super for the model.
-        return (GlideRequestBuilder<TranscodeType>) super.a(resourceId);
+    public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public j_2 a(Object model) {
-        // Stores the model on the builder without calling super.
-        J = model;
-        M = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public j_2 a(String string) {
-        J = string;
-        M = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 }

@@ -4,54 +4,56 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import e.c.a.j_2;
-import e.c.a.k_2;
-import e.c.a.q.h_2;
-import e.c.a.q.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out GlideRequestBuilder and GlideRequestOptions instances.
  */
-public class GlideRequestManager extends k_2 {
+public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(e.c.a.c glide,
-                               h_2 lifecycle,
-                               m_2 treeNode,
+    public GlideRequestManager(Glide glide,
+                               Lifecycle lifecycle,
+                               RequestManagerTreeNode treeNode,
                                Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void a(e.c.a.t.e_2 defaultOptions) {
+    protected void setRequestOptions(RequestOptions defaultOptions) {
         // Options of another type are copied into a new GlideRequestOptions, so the stored
         // defaults always have this type.
-        super.a(
+        super.setRequestOptions(
                 defaultOptions instanceof GlideRequestOptions
                         ? defaultOptions
-                        : new GlideRequestOptions().a(defaultOptions));
+                        : new GlideRequestOptions().apply(defaultOptions));
     }
 
     @Override
-    public j_2 a(Class resourceClass) {
-        // Every builder shares this manager, e_4 and the context f.
-        return new GlideRequestBuilder<>(e_4, this, resourceClass, f);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Every builder shares this manager, glide and the context.
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public j_2 b() {
-        return (GlideRequestBuilder) a(Bitmap.class).a_5(k_2.p);
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public j_2 c() {
-        return (GlideRequestBuilder) super.c();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
-     * The string becomes the model through GlideRequestBuilder.a(String).
+     * The string becomes the model through GlideRequestBuilder.load(String).
      */
-    public GlideRequestBuilder<Drawable> loadFromString(String string) {
-        return (GlideRequestBuilder<Drawable>) c().a(string);
+    @Override
+    public GlideRequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
 }

@@ -1,104 +1,105 @@
 package app.ads2;
 
-import e.c.a.g_2;
-import e.c.a.p.f;
-import e.c.a.p.h_2;
-import e.c.a.p.m_2;
-import e.c.a.p.o.k_2;
-import e.c.a.p.q.c.l_2;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Options subclass whose overrides return this type, so chained calls keep GlideRequestOptions.
  */
-public final class GlideRequestOptions extends e.c.a.t.e_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     @Override
-    public e.c.a.t.a a(Class<?> arg0) {
+    public GlideRequestOptions decode(Class<?> arg0) {
         // Each cast assumes super returns this same instance or another GlideRequestOptions;
         // anything else throws ClassCastException.
-        return (GlideRequestOptions) super.a(arg0);
+        return (GlideRequestOptions) super.decode(arg0);
 
     }
 
     @Override
-    public e.c.a.t.a b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
-    public e.c.a.t.a c() {
-        // Sets the base options' flag directly instead of calling super.
-        x = true;
-        return this;
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public e.c.a.t.a clone() {
+    public GlideRequestOptions clone() {
         return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public e.c.a.t.a d() {
-        return (GlideRequestOptions) super.d();
+    public GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @Override
-    public e.c.a.t.a e() {
-        return (GlideRequestOptions) super.e();
+    public GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @Override
-    public e.c.a.t.a h() {
-        return (GlideRequestOptions) super.h();
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public e.c.a.t.a a(k_2 arg0) {
-        return (GlideRequestOptions) super.a(arg0);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy arg0) {
+        return (GlideRequestOptions) super.diskCacheStrategy(arg0);
     }
 
     @Override
-    public e.c.a.t.a b(boolean arg0) {
-        return (GlideRequestOptions) super.b(arg0);
+    public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean arg0) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(arg0);
     }
 
     @Override
-    public e.c.a.t.a a(l_2 downsampleStrategy) {
-        return (GlideRequestOptions) super.a(downsampleStrategy);
+    public GlideRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public e.c.a.t.a a(int arg0, int arg1) {
-        return (GlideRequestOptions) super.a(arg0, arg1);
+    public GlideRequestOptions override(int arg0, int arg1) {
+        return (GlideRequestOptions) super.override(arg0, arg1);
     }
 
     @Override
-    public e.c.a.t.a a(g_2 arg0) {
-        return (GlideRequestOptions) super.a(arg0);
+    public GlideRequestOptions priority(Priority arg0) {
+        return (GlideRequestOptions) super.priority(arg0);
     }
 
     @Override
-    public e.c.a.t.a a(h_2 arg0, Object arg1) {
-        return (GlideRequestOptions) super.a(arg0, arg1);
+    public <Y> GlideRequestOptions set(Option<Y> arg0, Y arg1) {
+        return (GlideRequestOptions) super.set(arg0, arg1);
     }
 
     @Override
-    public e.c.a.t.a a(f arg0) {
-        return (GlideRequestOptions) super.a(arg0);
+    public GlideRequestOptions signature(Key arg0) {
+        return (GlideRequestOptions) super.signature(arg0);
     }
 
     @Override
-    public e.c.a.t.a a(boolean arg0) {
-        return (GlideRequestOptions) super.a(arg0);
+    public GlideRequestOptions skipMemoryCache(boolean arg0) {
+        return (GlideRequestOptions) super.skipMemoryCache(arg0);
     }
 
     @Override
-    public e.c.a.t.a a(m_2 arg0) {
-        // Goes through the two-argument overload with true rather than super.a(m_2).
-        return (GlideRequestOptions) a(arg0, true);
+    public GlideRequestOptions transform(Transformation<Bitmap> arg0) {
+        return (GlideRequestOptions) super.transform(arg0);
     }
 
     @Override
-    public GlideRequestOptions a(e.c.a.t.a<?> arg0) {
-        return (GlideRequestOptions) super.a(arg0);
+    public GlideRequestOptions apply(BaseRequestOptions<?> arg0) {
+        return (GlideRequestOptions) super.apply(arg0);
     }
 }

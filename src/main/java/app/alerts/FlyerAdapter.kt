@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.FlyerCardBinding
-import app.databinding2.FlyerItemBinding
+import app.databinding2.FlyerItemBinding2
+import app.databinding2.HomeFlyerCard2Binding
 import com.fenravan.rfd.R
 import com.fenravan.rfdapilib.rfd.model.Flyer
 
@@ -32,8 +32,8 @@ class FlyerAdapter(private val onClickListener: FlyerClickListener, private val 
         // Only these two binding types receive data. Any other layout stays unbound and skips
         // executePendingBindings.
         when(val dataBinding = holder.binding) {
-            is FlyerItemBinding        -> { dataBinding.setFlyer(flyer); dataBinding.setListener(this.onClickListener) }
-            is FlyerCardBinding        -> { dataBinding.setFlyer(flyer); dataBinding.setListener(this.onClickListener) }
+            is FlyerItemBinding2       -> { dataBinding.setFlyer(flyer); dataBinding.setListener(this.onClickListener) }
+            is HomeFlyerCard2Binding   -> { dataBinding.setFlyer(flyer); dataBinding.setListener(this.onClickListener) }
             else                       -> return
         }
         holder.binding.executePendingBindings()

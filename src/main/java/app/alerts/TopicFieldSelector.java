@@ -2,9 +2,14 @@ package app.alerts;
 
 import com.fenravan.rfdapilib.forums.model.Topic;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.threeten.bp.Instant;
+
 public final class TopicFieldSelector
-  extends o.t.c.i_2
-  implements o.t.b.l_2
+  extends Lambda<Instant>
+  implements Function1<Topic, Instant>
 {
   /**
    * Stateless, so one shared instance serves every caller. It maps a topic to its postTime.
@@ -17,11 +22,10 @@ public final class TopicFieldSelector
   }
   
   @Override
-  public Object b(Object argument)
+  public Instant invoke(Topic topic)
   {
-    Topic topic = (Topic) argument;
     if (topic != null) {
-      return topic.postTime;
+      return topic.getPostTime();
     }
     throw new NullPointerException("it");
   }

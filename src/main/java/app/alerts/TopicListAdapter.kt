@@ -32,12 +32,12 @@ class TopicListAdapter(
 
     override fun onBindViewHolder(holder: TopicViewHolder, position: Int) {
         val topic = topics[position]
-        val item = TopicItem(topic, onTopicClick, TopicFieldSelector)
+        val item = TopicItem(topic, onTopicClick, TopicFieldSelector.INSTANCE)
         // Which variable receives the item depends on the binding class the layout generates. Any
         // other binding is left unbound and skips executePendingBindings.
         when (holder.binding) {
-            is TopicItemBindingBase -> holder.binding.topicItem = item
-            is ScoreBaseBinding -> holder.binding.viewModel = item
+            is TopicItemBindingBase -> holder.binding.setTopicItem(item)
+            is ScoreBaseBinding -> holder.binding.setViewModel(item)
             else -> return
         }
         // Applies the new item now, so a recycled row doesn't show the previous topic for a frame.

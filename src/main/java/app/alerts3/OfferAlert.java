@@ -128,10 +128,10 @@ public class OfferAlert extends DealerAlertFilter<Offer> {
         builder.setShowWhen(true);
 
         ImageUrl offerImageUrl = new ImageUrl(item.imageId);
-        offerImageUrl.variant = "original";
-        offerImageUrl.folder = "offers";
-        offerImageUrl.endpoint = RFDApplication.getContext().getString(R.string.dam_img_endpoint);
-        backgroundBitmap = downloader.download(offerImageUrl.build());
+        offerImageUrl.mode = "original";
+        offerImageUrl.bucket = "offers";
+        offerImageUrl.baseUrl = RFDApplication.getContext().getString(R.string.dam_img_endpoint);
+        backgroundBitmap = downloader.download(offerImageUrl.toUrl());
 
         Dealer dealer = item.dealer;
         Bitmap logoBitmap = null;
@@ -140,8 +140,8 @@ public class OfferAlert extends DealerAlertFilter<Offer> {
         // logoBitmap stays null.
         if (dealer != null && (logoImageId = dealer.logoImageId) > 0) {
             ImageUrl logoImageUrl = new ImageUrl.DealerLogo(logoImageId);
-            logoImageUrl.endpoint = RFDApplication.getContext().getString(R.string.dam_img_endpoint);
-            logoBitmap = downloader.download(logoImageUrl.build());
+            logoImageUrl.baseUrl = RFDApplication.getContext().getString(R.string.dam_img_endpoint);
+            logoBitmap = downloader.download(logoImageUrl.toUrl());
         }
 
         // Only images wider than 400 pixels become a big picture. A smaller image or a failed

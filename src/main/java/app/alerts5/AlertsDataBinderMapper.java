@@ -3,17 +3,17 @@ package app.alerts5;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.deals.alerts.databinding.FragmentAlertsBinding;
-import com.deals.alerts.databinding.HotdealsItemBinding;
-import com.deals.alerts.databinding.KeywordItemBinding;
-import com.deals.alerts.databinding.NewKeywordAlertInputBinding;
-import com.deals.alerts.databinding.NoKeywordsLayoutBinding;
+// import com.deals.alerts.databinding.FragmentAlertsBinding; // PENDING wp13
+// import com.deals.alerts.databinding.HotdealsItemBinding; // PENDING wp13
+// import com.deals.alerts.databinding.KeywordItemBinding; // PENDING wp13
+// import com.deals.alerts.databinding.NewKeywordAlertInputBinding; // PENDING wp13
+// import com.deals.alerts.databinding.NoKeywordsLayoutBinding; // PENDING wp13
 
-import i.k.d;
-import i.k.f;
-import i.k.o.b.a;
+import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Builds a binding only when the view's tag exactly equals the one string accepted for its layout.
  */
-public class AlertsDataBinderMapper extends d {
+public class AlertsDataBinderMapper extends DataBinderMapper {
 
   /**
    * Maps layout ids to local indexes 1 to 5. SparseIntArray.get returns 0 for absent keys, which
@@ -31,15 +31,15 @@ public class AlertsDataBinderMapper extends d {
   public static final SparseIntArray layoutIds = new SparseIntArray(5);
 
   static {
-    layoutIds.put(ViewIds.fragment_alerts, 1);
-    layoutIds.put(ViewIds.hotdeals_item, 2);
-    layoutIds.put(ViewIds.keyword_item, 3);
-    layoutIds.put(ViewIds.new_keyword_alert_input, 4);
-    layoutIds.put(ViewIds.no_keywords_layout, 5);
+    // layoutIds.put(ViewIds.fragment_alerts, 1); // PENDING wp13
+    // layoutIds.put(ViewIds.hotdeals_item, 2); // PENDING wp13
+    // layoutIds.put(ViewIds.keyword_item, 3); // PENDING wp13
+    // layoutIds.put(ViewIds.new_keyword_alert_input, 4); // PENDING wp13
+    // layoutIds.put(ViewIds.no_keywords_layout, 5); // PENDING wp13
   }
 
   @Override
-  public int a(String tag) {
+  public int getLayoutId(String tag) {
     // A null or unknown tag yields 0.
     if (tag == null) {
       return 0;
@@ -49,7 +49,7 @@ public class AlertsDataBinderMapper extends d {
   }
 
   @Override
-  public ViewDataBinding a(f component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // An unknown layout id gives 0 here, and the method returns null.
     int localizedLayoutId = layoutIds.get(layoutId);
     if (localizedLayoutId > 0) {
@@ -62,31 +62,31 @@ public class AlertsDataBinderMapper extends d {
       switch (localizedLayoutId) {
         case 1: {
           if ("layout-v21/fragment_alerts_0".equals(tag)) {
-            return new FragmentAlertsBinding(component, view);
+            // return new FragmentAlertsBinding(component, view); // PENDING wp13
           }
           throw new IllegalArgumentException("The tag for fragment_alerts is invalid. Received: " + tag);
         }
         case 2: {
           if ("layout-v21/hotdeals_item_0".equals(tag)) {
-            return new HotdealsItemBinding(component, view);
+            // return new HotdealsItemBinding(component, view); // PENDING wp13
           }
           throw new IllegalArgumentException("The tag for hotdeals_item is invalid. Received: " + tag);
         }
         case 3: {
           if ("layout-v21/keyword_item_0".equals(tag)) {
-            return new KeywordItemBinding(component, view);
+            // return new KeywordItemBinding(component, view); // PENDING wp13
           }
           throw new IllegalArgumentException("The tag for keyword_item is invalid. Received: " + tag);
         }
         case 4: {
           if ("layout-v21/new_keyword_alert_input_0".equals(tag)) {
-            return new NewKeywordAlertInputBinding(component, view);
+            // return new NewKeywordAlertInputBinding(component, view); // PENDING wp13
           }
           throw new IllegalArgumentException("The tag for new_keyword_alert_input is invalid. Received: " + tag);
         }
         case 5: {
           if ("layout-v21/no_keywords_layout_0".equals(tag)) {
-            return new NoKeywordsLayoutBinding(component, view);
+            // return new NoKeywordsLayoutBinding(component, view); // PENDING wp13
           }
           throw new IllegalArgumentException("The tag for no_keywords_layout is invalid. Received: " + tag);
         }
@@ -96,7 +96,7 @@ public class AlertsDataBinderMapper extends d {
   }
 
   @Override
-  public ViewDataBinding a(f component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // A null or empty array returns null. Otherwise only views[0] is checked, and every path ends
     // in null, so this can throw but never returns a binding.
     if (views == null || views.length == 0) {
@@ -113,10 +113,18 @@ public class AlertsDataBinderMapper extends d {
   }
 
   @Override
-  public List<d> a() {
-    ArrayList<d> result = new ArrayList<d>(1);
-    result.add(new a());
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * No variable name is looked up through this mapper.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 
   public static class LayoutTagIds {
@@ -128,11 +136,11 @@ public class AlertsDataBinderMapper extends d {
     public static final HashMap<String, Integer> layoutIdsByTag = new HashMap<>(5);
 
     static {
-      layoutIdsByTag.put("layout-v21/fragment_alerts_0", ViewIds.fragment_alerts);
-      layoutIdsByTag.put("layout-v21/hotdeals_item_0", ViewIds.hotdeals_item);
-      layoutIdsByTag.put("layout-v21/keyword_item_0", ViewIds.keyword_item);
-      layoutIdsByTag.put("layout-v21/new_keyword_alert_input_0", ViewIds.new_keyword_alert_input);
-      layoutIdsByTag.put("layout-v21/no_keywords_layout_0", ViewIds.no_keywords_layout);
+      // layoutIdsByTag.put("layout-v21/fragment_alerts_0", ViewIds.fragment_alerts); // PENDING wp13
+      // layoutIdsByTag.put("layout-v21/hotdeals_item_0", ViewIds.hotdeals_item); // PENDING wp13
+      // layoutIdsByTag.put("layout-v21/keyword_item_0", ViewIds.keyword_item); // PENDING wp13
+      // layoutIdsByTag.put("layout-v21/new_keyword_alert_input_0", ViewIds.new_keyword_alert_input); // PENDING wp13
+      // layoutIdsByTag.put("layout-v21/no_keywords_layout_0", ViewIds.no_keywords_layout); // PENDING wp13
     }
   }
 }

@@ -2,39 +2,39 @@ package app.alerts5;
 
 import android.util.Log;
 
-import i.o.l_2;
-import i.o.s;
-import i.o.t;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SingleLiveEvent<T> extends s<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
 	/**
-	 * Set by every b(value) and cleared by the first wrapper that claims it.
+	 * Set by every setValue(value) and cleared by the first wrapper that claims it.
 	 */
 	public final AtomicBoolean pending = new AtomicBoolean(false);
 
 	@Override
-	public void a(l_2 owner, final t<? super T> observer) {
-		if (b()) {
+	public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
+		if (hasActiveObservers()) {
 			Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
 		}
-		super.a(owner, new t<T>() {
+		super.observe(owner, new Observer<T>() {
 			@Override
-			public void c(T value) {
+			public void onChanged(T value) {
 				// compareAndSet lets exactly one wrapper pass per value, even when several
 				// observers are registered.
 				if (pending.compareAndSet(true, false)) {
-					observer.c(value);
+					observer.onChanged(value);
 				}
 			}
 		});
 	}
 
 	@Override
-	public void b(T value) {
+	public void setValue(T value) {
 		pending.set(true);
-		super.b(value);
+		super.setValue(value);
 	}
 }

@@ -3,58 +3,58 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenravan.rfd.R;
 
 import app.alerts5.AlertsDataBinderMapper;
 
-import app.databinding2.FullscreenBindingImpl;
-import app.databinding2.DealCardBindingImpl;
+// import app.databinding2.FullscreenBindingImpl; // PENDING wp18
+// import app.databinding2.DealCardBindingImpl; // PENDING wp20
 import app.databinding2.DealDamCardBinding;
-import app.databinding2.ArticleDetailBinding;
-import app.databinding2.ArticleDetailBinding2;
-import app.databinding2.WebViewBinding;
-import app.databinding2.DealDetailBindingImpl;
-import app.databinding2.DealsGridBindingImpl;
-import app.databinding2.HomeFragmentBindingImpl;
-import app.databinding2.FragmentHomeTabBindingImpl;
-import app.databinding2.TopicListBinding;
-import app.databinding2.TopicDetailBinding;
-import app.databinding2.StoreFragmentBinding;
-import app.databinding2.StoreListBindingImpl;
-import app.databinding2.HomeArticleBindingImpl;
-import app.databinding2.HomeCountdownBinding;
-import app.databinding2.HomeFlyerCardBindingImpl;
+// import app.databinding2.ArticleDetailBinding; // PENDING wp14
+// import app.databinding2.ArticleDetailBinding2; // PENDING wp24
+// import app.databinding2.WebViewBinding; // PENDING wp17
+// import app.databinding2.DealDetailBindingImpl; // PENDING wp21
+// import app.databinding2.DealsGridBindingImpl; // PENDING wp20
+// import app.databinding2.HomeFragmentBindingImpl; // PENDING wp14
+// import app.databinding2.FragmentHomeTabBindingImpl; // PENDING wp14
+// import app.databinding2.TopicListBinding; // PENDING wp16
+// import app.databinding2.TopicDetailBinding; // PENDING wp19
+// import app.databinding2.StoreFragmentBinding; // PENDING wp23
+// import app.databinding2.StoreListBindingImpl; // PENDING wp23
+// import app.databinding2.HomeArticleBindingImpl; // PENDING wp15
+// import app.databinding2.HomeCountdownBinding; // PENDING wp15
+// import app.databinding2.HomeFlyerCardBindingImpl; // PENDING wp22
 import app.databinding2.HomeFlyerCard2Binding;
-import app.databinding2.OfferCardBinding;
-import app.databinding2.OfferDetailBinding;
+// import app.databinding2.OfferCardBinding; // PENDING wp20
+// import app.databinding2.OfferDetailBinding; // PENDING wp21
 import app.databinding2.HomePromoBinding2;
 import app.databinding2.StoreItemBindingImpl;
-import app.databinding2.HomeStoresBindingImpl;
+// import app.databinding2.HomeStoresBindingImpl; // PENDING wp15
 import app.databinding2.ItemBinding;
 import app.databinding2.TopicItemBinding;
-import app.databinding2.PostItemBinding;
-import app.databinding2.NoMorePostsBindingImpl;
-import app.databinding2.HotDealsPostItemBinding;
+// import app.databinding2.PostItemBinding; // PENDING wp18
+// import app.databinding2.NoMorePostsBindingImpl; // PENDING wp19
+// import app.databinding2.HotDealsPostItemBinding; // PENDING wp19
 import app.databinding2.HotDealsProgressItemBinding;
-import app.databinding2.HotDealsBinding;
-import app.databinding2.HotDealsTopicItemBindingImpl;
-import app.databinding2.AttachmentItemBinding;
+// import app.databinding2.HotDealsBinding; // PENDING wp16
+// import app.databinding2.HotDealsTopicItemBindingImpl; // PENDING wp16
+// import app.databinding2.AttachmentItemBinding; // PENDING wp18
 import app.databinding2.NoConnectionBindingImpl;
-import app.databinding2.OfferWidthBindingImpl;
+// import app.databinding2.OfferWidthBindingImpl; // PENDING wp21
 import app.databinding2.OfferItemBindingImpl;
 import app.databinding2.FlyerItemBinding3;
-import app.databinding2.DealerItemBinding;
-import app.databinding2.IconRowBinding;
+// import app.databinding2.DealerItemBinding; // PENDING wp23
+// import app.databinding2.IconRowBinding; // PENDING wp23
 import app.databinding2.OfferCardBinding3;
 import app.databinding2.TopicItemBindingImpl;
-import app.databinding2.TabsBinding;
-import app.databinding2.ToolbarBinding;
+// import app.databinding2.TabsBinding; // PENDING wp14
+// import app.databinding2.ToolbarBinding; // PENDING wp14
 
 import app.util.StringBuilders;
-
-import i.k.d;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ import java.util.List;
  * LayoutTagMap. The switch in the single-view method also needs a case for it, or the layout is
  * never bound.
  */
-public class LayoutBinderMapper extends d {
+public class LayoutBinderMapper extends DataBinderMapper {
   /**
    * Local layout numbers start at 1 and must stay unique and above 0. SparseIntArray.get returns 0
    * for an id it does not hold, so 0 is reserved to mean "not a layout of this mapper".
@@ -161,48 +161,48 @@ public class LayoutBinderMapper extends d {
   static {
 	// Every value put here must be one of the constants above. A layout id mapped to 0, or
 	// missing, makes the single-view method return null for it instead of building a binding.
-	layoutIdMap.put(R.layout.activity_fullscreen_images, LAYOUT_ACTIVITYFULLSCREENIMAGES);
-	layoutIdMap.put(R.layout.deal_card, LAYOUT_DEALCARD);
+	// layoutIdMap.put(R.layout.activity_fullscreen_images, LAYOUT_ACTIVITYFULLSCREENIMAGES); // PENDING wp18
+	// layoutIdMap.put(R.layout.deal_card, LAYOUT_DEALCARD); // PENDING wp20
 	layoutIdMap.put(R.layout.deal_dam_card, LAYOUT_DEALDAMCARD);
-	layoutIdMap.put(R.layout.dialog_rating_overview, LAYOUT_DIALOGRATINGOVERVIEW);
-	layoutIdMap.put(R.layout.fragment_article_details, LAYOUT_FRAGMENTARTICLEDETAILS);
-	layoutIdMap.put(R.layout.fragment_browser, LAYOUT_FRAGMENTBROWSER);
-	layoutIdMap.put(R.layout.fragment_deal, LAYOUT_FRAGMENTDEAL);
-	layoutIdMap.put(R.layout.fragment_deals_tab, LAYOUT_FRAGMENTDEALSTAB);
-	layoutIdMap.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
-	layoutIdMap.put(R.layout.fragment_home_tab, LAYOUT_FRAGMENTHOMETAB);
-	layoutIdMap.put(R.layout.fragment_new_hot_deals, LAYOUT_FRAGMENTNEWHOTDEALS);
-	layoutIdMap.put(R.layout.fragment_new_topic, LAYOUT_FRAGMENTNEWTOPIC);
-	layoutIdMap.put(R.layout.fragment_store, LAYOUT_FRAGMENTSTORE);
-	layoutIdMap.put(R.layout.fragment_stores2, LAYOUT_FRAGMENTSTORES2);
-	layoutIdMap.put(R.layout.home_article, LAYOUT_HOMEARTICLE);
-	layoutIdMap.put(R.layout.home_countdown, LAYOUT_HOMECOUNTDOWN);
-	layoutIdMap.put(R.layout.home_flyer_card, LAYOUT_HOMEFLYERCARD);
+	// layoutIdMap.put(R.layout.dialog_rating_overview, LAYOUT_DIALOGRATINGOVERVIEW); // PENDING wp14
+	// layoutIdMap.put(R.layout.fragment_article_details, LAYOUT_FRAGMENTARTICLEDETAILS); // PENDING wp24
+	// layoutIdMap.put(R.layout.fragment_browser, LAYOUT_FRAGMENTBROWSER); // PENDING wp17
+	// layoutIdMap.put(R.layout.fragment_deal, LAYOUT_FRAGMENTDEAL); // PENDING wp21
+	// layoutIdMap.put(R.layout.fragment_deals_tab, LAYOUT_FRAGMENTDEALSTAB); // PENDING wp20
+	// layoutIdMap.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME); // PENDING wp14
+	// layoutIdMap.put(R.layout.fragment_home_tab, LAYOUT_FRAGMENTHOMETAB); // PENDING wp14
+	// layoutIdMap.put(R.layout.fragment_new_hot_deals, LAYOUT_FRAGMENTNEWHOTDEALS); // PENDING wp16
+	// layoutIdMap.put(R.layout.fragment_new_topic, LAYOUT_FRAGMENTNEWTOPIC); // PENDING wp19
+	// layoutIdMap.put(R.layout.fragment_store, LAYOUT_FRAGMENTSTORE); // PENDING wp23
+	// layoutIdMap.put(R.layout.fragment_stores2, LAYOUT_FRAGMENTSTORES2); // PENDING wp23
+	// layoutIdMap.put(R.layout.home_article, LAYOUT_HOMEARTICLE); // PENDING wp15
+	// layoutIdMap.put(R.layout.home_countdown, LAYOUT_HOMECOUNTDOWN); // PENDING wp15
+	// layoutIdMap.put(R.layout.home_flyer_card, LAYOUT_HOMEFLYERCARD); // PENDING wp22
 	layoutIdMap.put(R.layout.home_flyer_card_2, LAYOUT_HOMEFLYERCARD2);
-	layoutIdMap.put(R.layout.home_offer_card, LAYOUT_HOMEOFFERCARD);
-	layoutIdMap.put(R.layout.home_product, LAYOUT_HOMEPRODUCT);
+	// layoutIdMap.put(R.layout.home_offer_card, LAYOUT_HOMEOFFERCARD); // PENDING wp20
+	// layoutIdMap.put(R.layout.home_product, LAYOUT_HOMEPRODUCT); // PENDING wp21
 	layoutIdMap.put(R.layout.home_promo, LAYOUT_HOMEPROMO);
 	layoutIdMap.put(R.layout.home_store_item, LAYOUT_HOMESTOREITEM);
-	layoutIdMap.put(R.layout.home_stores, LAYOUT_HOMESTORES);
+	// layoutIdMap.put(R.layout.home_stores, LAYOUT_HOMESTORES); // PENDING wp15
 	layoutIdMap.put(R.layout.home_topic_card, LAYOUT_HOMETOPICCARD);
 	layoutIdMap.put(R.layout.home_topic_item, LAYOUT_HOMETOPICITEM);
-	layoutIdMap.put(R.layout.hot_deals_first_post_item, LAYOUT_HOTDEALSFIRSTPOSTITEM);
-	layoutIdMap.put(R.layout.hot_deals_no_more_posts, LAYOUT_HOTDEALSNOMOREPOSTS);
-	layoutIdMap.put(R.layout.hot_deals_post_item, LAYOUT_HOTDEALSPOSTITEM);
+	// layoutIdMap.put(R.layout.hot_deals_first_post_item, LAYOUT_HOTDEALSFIRSTPOSTITEM); // PENDING wp18
+	// layoutIdMap.put(R.layout.hot_deals_no_more_posts, LAYOUT_HOTDEALSNOMOREPOSTS); // PENDING wp19
+	// layoutIdMap.put(R.layout.hot_deals_post_item, LAYOUT_HOTDEALSPOSTITEM); // PENDING wp19
 	layoutIdMap.put(R.layout.hot_deals_progress_item, LAYOUT_HOTDEALSPROGRESSITEM);
-	layoutIdMap.put(R.layout.hot_deals_topic_ad_unit_item, LAYOUT_HOTDEALSTOPICADUNITITEM);
-	layoutIdMap.put(R.layout.hot_deals_topic_item, LAYOUT_HOTDEALSTOPICITEM);
-	layoutIdMap.put(R.layout.image_item, LAYOUT_IMAGEITEM);
+	// layoutIdMap.put(R.layout.hot_deals_topic_ad_unit_item, LAYOUT_HOTDEALSTOPICADUNITITEM); // PENDING wp16
+	// layoutIdMap.put(R.layout.hot_deals_topic_item, LAYOUT_HOTDEALSTOPICITEM); // PENDING wp16
+	// layoutIdMap.put(R.layout.image_item, LAYOUT_IMAGEITEM); // PENDING wp18
 	layoutIdMap.put(R.layout.no_connection, LAYOUT_NOCONNECTION);
-	layoutIdMap.put(R.layout.related_deal, LAYOUT_RELATEDDEAL);
+	// layoutIdMap.put(R.layout.related_deal, LAYOUT_RELATEDDEAL); // PENDING wp21
 	layoutIdMap.put(R.layout.store_deal_item, LAYOUT_STOREDEALITEM);
 	layoutIdMap.put(R.layout.store_flyer_item, LAYOUT_STOREFLYERITEM);
-	layoutIdMap.put(R.layout.store_item2, LAYOUT_STOREITEM2);
-	layoutIdMap.put(R.layout.store_item2_heading, LAYOUT_STOREITEM2HEADING);
+	// layoutIdMap.put(R.layout.store_item2, LAYOUT_STOREITEM2); // PENDING wp23
+	// layoutIdMap.put(R.layout.store_item2_heading, LAYOUT_STOREITEM2HEADING); // PENDING wp23
 	layoutIdMap.put(R.layout.store_product_item, LAYOUT_STOREPRODUCTITEM);
 	layoutIdMap.put(R.layout.store_topic_item, LAYOUT_STORETOPICITEM);
-	layoutIdMap.put(R.layout.tabs, LAYOUT_TABS);
-	layoutIdMap.put(R.layout.toolbar, LAYOUT_TOOLBAR);
+	// layoutIdMap.put(R.layout.tabs, LAYOUT_TABS); // PENDING wp14
+	// layoutIdMap.put(R.layout.toolbar, LAYOUT_TOOLBAR); // PENDING wp14
   }
 
   /**
@@ -211,7 +211,7 @@ public class LayoutBinderMapper extends d {
    * "layout-v21/" form of that tag is registered.
    */
   @Override
-  public int a(String tag) {
+  public int getLayoutId(String tag) {
 	// HashMap allows a null key, so this check is not needed to avoid an exception. It makes the
 	// null-tag result an explicit 0 without a map lookup.
 	if (tag == null) {
@@ -236,50 +236,50 @@ public class LayoutBinderMapper extends d {
     public static final HashMap<String,Integer> tagLayoutIds = new HashMap<String, Integer>(42);
 
     static {
-      tagLayoutIds.put("layout/activity_fullscreen_images_0", R.layout.activity_fullscreen_images);
-      tagLayoutIds.put("layout/deal_card_0", R.layout.deal_card);
+      // tagLayoutIds.put("layout/activity_fullscreen_images_0", R.layout.activity_fullscreen_images); // PENDING wp18
+      // tagLayoutIds.put("layout/deal_card_0", R.layout.deal_card); // PENDING wp20
       tagLayoutIds.put("layout/deal_dam_card_0", R.layout.deal_dam_card);
-      tagLayoutIds.put("layout/dialog_rating_overview_0", R.layout.dialog_rating_overview);
-      tagLayoutIds.put("layout/fragment_article_details_0", R.layout.fragment_article_details);
-      tagLayoutIds.put("layout/fragment_browser_0", R.layout.fragment_browser);
-      tagLayoutIds.put("layout/fragment_deal_0", R.layout.fragment_deal);
-      tagLayoutIds.put("layout/fragment_deals_tab_0", R.layout.fragment_deals_tab);
-      tagLayoutIds.put("layout/fragment_home_0", R.layout.fragment_home);
-      tagLayoutIds.put("layout/fragment_home_tab_0", R.layout.fragment_home_tab);
-      tagLayoutIds.put("layout/fragment_new_hot_deals_0", R.layout.fragment_new_hot_deals);
-      tagLayoutIds.put("layout/fragment_new_topic_0", R.layout.fragment_new_topic);
-      tagLayoutIds.put("layout/fragment_store_0", R.layout.fragment_store);
-      tagLayoutIds.put("layout/fragment_stores2_0", R.layout.fragment_stores2);
-      tagLayoutIds.put("layout/home_article_0", R.layout.home_article);
-      tagLayoutIds.put("layout/home_countdown_0", R.layout.home_countdown);
-      tagLayoutIds.put("layout/home_flyer_card_0", R.layout.home_flyer_card);
+      // tagLayoutIds.put("layout/dialog_rating_overview_0", R.layout.dialog_rating_overview); // PENDING wp14
+      // tagLayoutIds.put("layout/fragment_article_details_0", R.layout.fragment_article_details); // PENDING wp24
+      // tagLayoutIds.put("layout/fragment_browser_0", R.layout.fragment_browser); // PENDING wp17
+      // tagLayoutIds.put("layout/fragment_deal_0", R.layout.fragment_deal); // PENDING wp21
+      // tagLayoutIds.put("layout/fragment_deals_tab_0", R.layout.fragment_deals_tab); // PENDING wp20
+      // tagLayoutIds.put("layout/fragment_home_0", R.layout.fragment_home); // PENDING wp14
+      // tagLayoutIds.put("layout/fragment_home_tab_0", R.layout.fragment_home_tab); // PENDING wp14
+      // tagLayoutIds.put("layout/fragment_new_hot_deals_0", R.layout.fragment_new_hot_deals); // PENDING wp16
+      // tagLayoutIds.put("layout/fragment_new_topic_0", R.layout.fragment_new_topic); // PENDING wp19
+      // tagLayoutIds.put("layout/fragment_store_0", R.layout.fragment_store); // PENDING wp23
+      // tagLayoutIds.put("layout/fragment_stores2_0", R.layout.fragment_stores2); // PENDING wp23
+      // tagLayoutIds.put("layout/home_article_0", R.layout.home_article); // PENDING wp15
+      // tagLayoutIds.put("layout/home_countdown_0", R.layout.home_countdown); // PENDING wp15
+      // tagLayoutIds.put("layout/home_flyer_card_0", R.layout.home_flyer_card); // PENDING wp22
       tagLayoutIds.put("layout/home_flyer_card_2_0", R.layout.home_flyer_card_2);
-      tagLayoutIds.put("layout/home_offer_card_0", R.layout.home_offer_card);
-      tagLayoutIds.put("layout/home_product_0", R.layout.home_product);
+      // tagLayoutIds.put("layout/home_offer_card_0", R.layout.home_offer_card); // PENDING wp20
+      // tagLayoutIds.put("layout/home_product_0", R.layout.home_product); // PENDING wp21
       tagLayoutIds.put("layout/home_promo_0", R.layout.home_promo);
       tagLayoutIds.put("layout/home_store_item_0", R.layout.home_store_item);
-      tagLayoutIds.put("layout/home_stores_0", R.layout.home_stores);
+      // tagLayoutIds.put("layout/home_stores_0", R.layout.home_stores); // PENDING wp15
       tagLayoutIds.put("layout/home_topic_card_0", R.layout.home_topic_card);
       tagLayoutIds.put("layout/home_topic_item_0", R.layout.home_topic_item);
-      tagLayoutIds.put("layout/hot_deals_first_post_item_0", R.layout.hot_deals_first_post_item);
-      tagLayoutIds.put("layout/hot_deals_no_more_posts_0", R.layout.hot_deals_no_more_posts);
-      tagLayoutIds.put("layout/hot_deals_post_item_0", R.layout.hot_deals_post_item);
+      // tagLayoutIds.put("layout/hot_deals_first_post_item_0", R.layout.hot_deals_first_post_item); // PENDING wp18
+      // tagLayoutIds.put("layout/hot_deals_no_more_posts_0", R.layout.hot_deals_no_more_posts); // PENDING wp19
+      // tagLayoutIds.put("layout/hot_deals_post_item_0", R.layout.hot_deals_post_item); // PENDING wp19
       tagLayoutIds.put("layout/hot_deals_progress_item_0", R.layout.hot_deals_progress_item);
-      tagLayoutIds.put("layout/hot_deals_topic_ad_unit_item_0", R.layout.hot_deals_topic_ad_unit_item);
-      tagLayoutIds.put("layout/hot_deals_topic_item_0", R.layout.hot_deals_topic_item);
-      tagLayoutIds.put("layout/image_item_0", R.layout.image_item);
+      // tagLayoutIds.put("layout/hot_deals_topic_ad_unit_item_0", R.layout.hot_deals_topic_ad_unit_item); // PENDING wp16
+      // tagLayoutIds.put("layout/hot_deals_topic_item_0", R.layout.hot_deals_topic_item); // PENDING wp16
+      // tagLayoutIds.put("layout/image_item_0", R.layout.image_item); // PENDING wp18
       // This is the only layout registered under a "layout-v21/" key. A view of no_connection
       // tagged "layout/no_connection_0" is not found here and is rejected by its switch case.
       tagLayoutIds.put("layout-v21/no_connection_0", R.layout.no_connection);
-      tagLayoutIds.put("layout/related_deal_0", R.layout.related_deal);
+      // tagLayoutIds.put("layout/related_deal_0", R.layout.related_deal); // PENDING wp21
       tagLayoutIds.put("layout/store_deal_item_0", R.layout.store_deal_item);
       tagLayoutIds.put("layout/store_flyer_item_0", R.layout.store_flyer_item);
-      tagLayoutIds.put("layout/store_item2_0", R.layout.store_item2);
-      tagLayoutIds.put("layout/store_item2_heading_0", R.layout.store_item2_heading);
+      // tagLayoutIds.put("layout/store_item2_0", R.layout.store_item2); // PENDING wp23
+      // tagLayoutIds.put("layout/store_item2_heading_0", R.layout.store_item2_heading); // PENDING wp23
       tagLayoutIds.put("layout/store_product_item_0", R.layout.store_product_item);
       tagLayoutIds.put("layout/store_topic_item_0", R.layout.store_topic_item);
-      tagLayoutIds.put("layout/tabs_0", R.layout.tabs);
-      tagLayoutIds.put("layout/toolbar_0", R.layout.toolbar);
+      // tagLayoutIds.put("layout/tabs_0", R.layout.tabs); // PENDING wp14
+      // tagLayoutIds.put("layout/toolbar_0", R.layout.toolbar); // PENDING wp14
     }
   }
 
@@ -289,7 +289,7 @@ public class LayoutBinderMapper extends d {
    * one its case expects. It never returns null for a known layout.
    */
   @Override
-  public ViewDataBinding a(i.k.f bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // The id lookup runs before the view's tag is read. As a result, views of layouts this mapper
     // does not handle never need a tag and never cause an exception here.
     int localizedLayoutId = layoutIdMap.get(layoutId);
@@ -311,7 +311,7 @@ public class LayoutBinderMapper extends d {
           // suffix. A tag from a different layout, or from another resource qualifier directory,
           // is rejected.
           if ("layout/activity_fullscreen_images_0".equals(tag)) {
-            return new FullscreenBindingImpl(bindingComponent, view);
+            // return new FullscreenBindingImpl(bindingComponent, view); // PENDING wp18
           }
           // The message includes the received tag, so a mismatch shows which tag the view actually
           // carried.
@@ -319,7 +319,7 @@ public class LayoutBinderMapper extends d {
         }
         case  LAYOUT_DEALCARD: {
           if ("layout/deal_card_0".equals(tag)) {
-            return new DealCardBindingImpl(bindingComponent, view);
+            // return new DealCardBindingImpl(bindingComponent, view); // PENDING wp20
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for deal_card is invalid. Received: ", tag));
         }
@@ -331,85 +331,85 @@ public class LayoutBinderMapper extends d {
         }
         case  LAYOUT_DIALOGRATINGOVERVIEW: {
           if ("layout/dialog_rating_overview_0".equals(tag)) {
-            return new ArticleDetailBinding(bindingComponent, view);
+            // return new ArticleDetailBinding(bindingComponent, view); // PENDING wp14
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for dialog_rating_overview is invalid. Received: ", tag));
         }
         case  LAYOUT_FRAGMENTARTICLEDETAILS: {
           if ("layout/fragment_article_details_0".equals(tag)) {
-            return new ArticleDetailBinding2(bindingComponent, view);
+            // return new ArticleDetailBinding2(bindingComponent, view); // PENDING wp24
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_article_details is invalid. Received: ", tag));
         }
         case  LAYOUT_FRAGMENTBROWSER: {
           if ("layout/fragment_browser_0".equals(tag)) {
-            return new WebViewBinding(bindingComponent, view);
+            // return new WebViewBinding(bindingComponent, view); // PENDING wp17
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_browser is invalid. Received: ", tag));
         }
         case  LAYOUT_FRAGMENTDEAL: {
           if ("layout/fragment_deal_0".equals(tag)) {
-            return new DealDetailBindingImpl(bindingComponent, view);
+            // return new DealDetailBindingImpl(bindingComponent, view); // PENDING wp21
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_deal is invalid. Received: ", tag));
         }
         case  LAYOUT_FRAGMENTDEALSTAB: {
           if ("layout/fragment_deals_tab_0".equals(tag)) {
-            return new DealsGridBindingImpl(bindingComponent, view);
+            // return new DealsGridBindingImpl(bindingComponent, view); // PENDING wp20
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_deals_tab is invalid. Received: ", tag));
         }
         case  LAYOUT_FRAGMENTHOME: {
           if ("layout/fragment_home_0".equals(tag)) {
-            return new HomeFragmentBindingImpl(bindingComponent, view);
+            // return new HomeFragmentBindingImpl(bindingComponent, view); // PENDING wp14
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_home is invalid. Received: ", tag));
         }
         case  LAYOUT_FRAGMENTHOMETAB: {
           if ("layout/fragment_home_tab_0".equals(tag)) {
-            return new FragmentHomeTabBindingImpl(bindingComponent, view);
+            // return new FragmentHomeTabBindingImpl(bindingComponent, view); // PENDING wp14
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_home_tab is invalid. Received: ", tag));
         }
         case  LAYOUT_FRAGMENTNEWHOTDEALS: {
           if ("layout/fragment_new_hot_deals_0".equals(tag)) {
-            return new TopicListBinding(bindingComponent, view);
+            // return new TopicListBinding(bindingComponent, view); // PENDING wp16
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_new_hot_deals is invalid. Received: ", tag));
         }
         case  LAYOUT_FRAGMENTNEWTOPIC: {
           if ("layout/fragment_new_topic_0".equals(tag)) {
-            return new TopicDetailBinding(bindingComponent, view);
+            // return new TopicDetailBinding(bindingComponent, view); // PENDING wp19
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_new_topic is invalid. Received: ", tag));
         }
         case  LAYOUT_FRAGMENTSTORE: {
           if ("layout/fragment_store_0".equals(tag)) {
-            return new StoreFragmentBinding(bindingComponent, view);
+            // return new StoreFragmentBinding(bindingComponent, view); // PENDING wp23
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_store is invalid. Received: ", tag));
         }
         case  LAYOUT_FRAGMENTSTORES2: {
           if ("layout/fragment_stores2_0".equals(tag)) {
-            return new StoreListBindingImpl(bindingComponent, view);
+            // return new StoreListBindingImpl(bindingComponent, view); // PENDING wp23
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_stores2 is invalid. Received: ", tag));
         }
         case  LAYOUT_HOMEARTICLE: {
           if ("layout/home_article_0".equals(tag)) {
-            return new HomeArticleBindingImpl(bindingComponent, view);
+            // return new HomeArticleBindingImpl(bindingComponent, view); // PENDING wp15
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for home_article is invalid. Received: ", tag));
         }
         case  LAYOUT_HOMECOUNTDOWN: {
           if ("layout/home_countdown_0".equals(tag)) {
-            return new HomeCountdownBinding(bindingComponent, view);
+            // return new HomeCountdownBinding(bindingComponent, view); // PENDING wp15
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for home_countdown is invalid. Received: ", tag));
         }
         case  LAYOUT_HOMEFLYERCARD: {
           if ("layout/home_flyer_card_0".equals(tag)) {
-            return new HomeFlyerCardBindingImpl(bindingComponent, view);
+            // return new HomeFlyerCardBindingImpl(bindingComponent, view); // PENDING wp22
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for home_flyer_card is invalid. Received: ", tag));
         }
@@ -421,13 +421,13 @@ public class LayoutBinderMapper extends d {
         }
         case  LAYOUT_HOMEOFFERCARD: {
           if ("layout/home_offer_card_0".equals(tag)) {
-            return new OfferCardBinding(bindingComponent, view);
+            // return new OfferCardBinding(bindingComponent, view); // PENDING wp20
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for home_offer_card is invalid. Received: ", tag));
         }
         case  LAYOUT_HOMEPRODUCT: {
           if ("layout/home_product_0".equals(tag)) {
-            return new OfferDetailBinding(bindingComponent, view);
+            // return new OfferDetailBinding(bindingComponent, view); // PENDING wp21
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for home_product is invalid. Received: ", tag));
         }
@@ -445,7 +445,7 @@ public class LayoutBinderMapper extends d {
         }
         case  LAYOUT_HOMESTORES: {
           if ("layout/home_stores_0".equals(tag)) {
-            return new HomeStoresBindingImpl(bindingComponent, view);
+            // return new HomeStoresBindingImpl(bindingComponent, view); // PENDING wp15
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for home_stores is invalid. Received: ", tag));
         }
@@ -463,19 +463,19 @@ public class LayoutBinderMapper extends d {
         }
         case  LAYOUT_HOTDEALSFIRSTPOSTITEM: {
           if ("layout/hot_deals_first_post_item_0".equals(tag)) {
-            return new PostItemBinding(bindingComponent, view);
+            // return new PostItemBinding(bindingComponent, view); // PENDING wp18
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for hot_deals_first_post_item is invalid. Received: ", tag));
         }
         case  LAYOUT_HOTDEALSNOMOREPOSTS: {
           if ("layout/hot_deals_no_more_posts_0".equals(tag)) {
-            return new NoMorePostsBindingImpl(bindingComponent, view);
+            // return new NoMorePostsBindingImpl(bindingComponent, view); // PENDING wp19
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for hot_deals_no_more_posts is invalid. Received: ", tag));
         }
         case  LAYOUT_HOTDEALSPOSTITEM: {
           if ("layout/hot_deals_post_item_0".equals(tag)) {
-            return new HotDealsPostItemBinding(bindingComponent, view);
+            // return new HotDealsPostItemBinding(bindingComponent, view); // PENDING wp19
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for hot_deals_post_item is invalid. Received: ", tag));
         }
@@ -487,19 +487,19 @@ public class LayoutBinderMapper extends d {
         }
         case  LAYOUT_HOTDEALSTOPICADUNITITEM: {
           if ("layout/hot_deals_topic_ad_unit_item_0".equals(tag)) {
-            return new HotDealsBinding(bindingComponent, view);
+            // return new HotDealsBinding(bindingComponent, view); // PENDING wp16
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for hot_deals_topic_ad_unit_item is invalid. Received: ", tag));
         }
         case  LAYOUT_HOTDEALSTOPICITEM: {
           if ("layout/hot_deals_topic_item_0".equals(tag)) {
-            return new HotDealsTopicItemBindingImpl(bindingComponent, view);
+            // return new HotDealsTopicItemBindingImpl(bindingComponent, view); // PENDING wp16
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for hot_deals_topic_item is invalid. Received: ", tag));
         }
         case  LAYOUT_IMAGEITEM: {
           if ("layout/image_item_0".equals(tag)) {
-            return new AttachmentItemBinding(bindingComponent, view);
+            // return new AttachmentItemBinding(bindingComponent, view); // PENDING wp18
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for image_item is invalid. Received: ", tag));
         }
@@ -513,7 +513,7 @@ public class LayoutBinderMapper extends d {
         }
         case  LAYOUT_RELATEDDEAL: {
           if ("layout/related_deal_0".equals(tag)) {
-            return new OfferWidthBindingImpl(bindingComponent, view);
+            // return new OfferWidthBindingImpl(bindingComponent, view); // PENDING wp21
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for related_deal is invalid. Received: ", tag));
         }
@@ -531,13 +531,13 @@ public class LayoutBinderMapper extends d {
         }
         case  LAYOUT_STOREITEM2: {
           if ("layout/store_item2_0".equals(tag)) {
-            return new DealerItemBinding(bindingComponent, view);
+            // return new DealerItemBinding(bindingComponent, view); // PENDING wp23
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for store_item2 is invalid. Received: ", tag));
         }
         case  LAYOUT_STOREITEM2HEADING: {
           if ("layout/store_item2_heading_0".equals(tag)) {
-            return new IconRowBinding(bindingComponent, view);
+            // return new IconRowBinding(bindingComponent, view); // PENDING wp23
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for store_item2_heading is invalid. Received: ", tag));
         }
@@ -555,13 +555,13 @@ public class LayoutBinderMapper extends d {
         }
         case  LAYOUT_TABS: {
           if ("layout/tabs_0".equals(tag)) {
-            return new TabsBinding(bindingComponent, view);
+            // return new TabsBinding(bindingComponent, view); // PENDING wp14
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for tabs is invalid. Received: ", tag));
         }
         case  LAYOUT_TOOLBAR: {
           if ("layout/toolbar_0".equals(tag)) {
-            return new ToolbarBinding(bindingComponent, view);
+            // return new ToolbarBinding(bindingComponent, view); // PENDING wp14
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for toolbar is invalid. Received: ", tag));
         }
@@ -577,7 +577,7 @@ public class LayoutBinderMapper extends d {
    * layoutIdMap.
    */
   @Override
-  public ViewDataBinding a(i.k.f bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
 	// Checked before indexing views[0], so an empty array cannot raise
 	// ArrayIndexOutOfBoundsException.
 	if(views == null || views.length == 0) {
@@ -600,12 +600,20 @@ public class LayoutBinderMapper extends d {
    * here.
    */
   @Override
-  public List<d> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // The capacity of 2 matches the two adds that follow. Adding another mapper only grows the
     // list; it does not fail.
-    ArrayList<d> result = new ArrayList<d>(2);
-    result.add(new i.k.o.b.a());
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new AlertsDataBinderMapper());
     return result;
+  }
+
+  /**
+   * No variable name is looked up through this mapper.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 }

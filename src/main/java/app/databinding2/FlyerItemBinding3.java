@@ -5,12 +5,16 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.alerts.FlyerAdapter.FlyerClickListener;
 import app.ui.click.IndexClickListener;
+import app.util.JsonTypes;
 import com.fenravan.rfd.views.ImageViewTopCrop;
 import com.fenravan.rfdapilib.rfd.model.Flyer;
+
+import org.threeten.bp.Instant;
 
 /**
  * Binding for one flyer card. Bit 0x1 marks a new listener, 0x2 a new flyer and 0x4 a full rebind.
@@ -18,14 +22,14 @@ import com.fenravan.rfdapilib.rfd.model.Flyer;
 public class FlyerItemBinding3 extends FlyerItemBinding2 implements IndexClickListener.ItemClickCallback {
 
     /**
-     * Every bit is set until the constructor's f() replaces the value with 0x4.
+     * Every bit is set until the constructor's invalidateAll() replaces the value with 0x4.
      */
     public long dirtyFlags = -1;
-    public FlyerItemBinding3(i.k.f bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, null, null));
+    public FlyerItemBinding3(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
     // the layout's views are mapped once and handed over as an array
-    private FlyerItemBinding3(i.k.f bindingComponent, View root, Object[] bindings) {
+    private FlyerItemBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[2]
                 , (ImageViewTopCrop) bindings[1]
@@ -34,33 +38,33 @@ public class FlyerItemBinding3 extends FlyerItemBinding2 implements IndexClickLi
         this.title.setTag(null);
         this.image.setTag(null);
         this.card.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         // Clicks on the card come back to this binding through onItemClick.
         mClickListener = new IndexClickListener(this, 1);
-        f();
+        invalidateAll();
     }
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         Flyer flyer = this.flyer;
-        r.a.a.d flyerStartsAt = null;
-        r.a.a.d flyerExpiresAt = null;
+        Instant flyerStartsAt = null;
+        Instant flyerExpiresAt = null;
 
         // Mask 0x6 means a new flyer or a full rebind. A listener change alone (0x1) updates no
         // view.
         if ((dirtyFlags & 0x6) != 0
                 && flyer != null) {
-            flyerStartsAt = flyer.startsAt;
-            flyerExpiresAt = flyer.expiresAt;
+            flyerStartsAt = flyer.getStartsAt();
+            flyerExpiresAt = flyer.getExpiresAt();
         }
         if ((dirtyFlags & 0x6) != 0) {
             // With no flyer, both dates stay null.
-            e.g.b.c.e0.d.a(this.title, flyerStartsAt, flyerExpiresAt);
-            e.g.b.c.e0.d.a(this.image, flyer);
+            JsonTypes.setBadges(this.title, flyerStartsAt, flyerExpiresAt);
+            JsonTypes.loadImage(this.image, flyer);
         }
         // The card listener is attached only on a full rebind, since the listener object never
         // changes.
@@ -94,8 +98,8 @@ public class FlyerItemBinding3 extends FlyerItemBinding2 implements IndexClickLi
         synchronized(this) {
             dirtyFlags |= 0x2;
         }
-        a(7);
-        super.g();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
@@ -104,12 +108,12 @@ public class FlyerItemBinding3 extends FlyerItemBinding2 implements IndexClickLi
         synchronized(this) {
             dirtyFlags |= 0x1;
         }
-        a(3);
-        super.g();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 3 :
                 setListener((FlyerClickListener) variable);
@@ -122,12 +126,12 @@ public class FlyerItemBinding3 extends FlyerItemBinding2 implements IndexClickLi
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -137,11 +141,11 @@ public class FlyerItemBinding3 extends FlyerItemBinding2 implements IndexClickLi
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4;
         }
-        g();
+        requestRebind();
     }
 
 }

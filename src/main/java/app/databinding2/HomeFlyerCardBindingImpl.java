@@ -128,8 +128,8 @@ public class HomeFlyerCardBindingImpl extends HomeFlyerCardBinding {
                 // A non-null flyerItem must have a non-null flyer and first image, since both are
                 // read without checks.
                 ImageUrl imageUrl = new ImageUrl.SquareSmartFit(flyerItem.flyer.firstImage.imageId);
-                imageUrl.endpoint = flyerItem.title;
-                flyerImageUrl = imageUrl.getUrl();
+                imageUrl.baseUrl = flyerItem.title;
+                flyerImageUrl = imageUrl.toUrl();
                 Flyer flyer = flyerItem.flyer;
                 flyerItemFlyerDealer = flyer.dealer;
                 flyerItemIndex = flyerItem.index;

@@ -229,9 +229,9 @@ public class HotDealsTopicItemBindingImpl extends HotDealsTopicItemBinding imple
                 imageUrl.width = 160;
                 imageUrl.height = 160;
                 imageUrl.mode = "crop";
-                imageUrl.source = "cms";
-                imageUrl.endpoint = imageView.getContext().getString(R.string.dam_img_endpoint);
-                String url = imageUrl.getUrl();
+                imageUrl.bucket = "cms";
+                imageUrl.baseUrl = imageView.getContext().getString(R.string.dam_img_endpoint);
+                String url = imageUrl.toUrl();
                 // The corner radius is read in pixels from a dimension so rounding matches the
                 // screen density.
                 int cornerRadius = imageView.getResources().getDimensionPixelSize(R.dimen.topic_image_corner_radius);

@@ -6,9 +6,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.cards.PlaceholderCard;
+import app.util.JsonTypes;
 
 /**
  * Binding for a placeholder card. Bit 0x1 marks a new view model and 0x2 a full rebind.
@@ -16,14 +19,14 @@ import app.ui.cards.PlaceholderCard;
 public class ItemBinding extends ItemBaseBinding {
 
     /**
-     * Every bit is set until the constructor's f() replaces the value with 0x2.
+     * Every bit is set until the constructor's invalidateAll() replaces the value with 0x2.
      */
     public long dirtyFlags = -1;
-    public ItemBinding(i.k.f bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, null, null));
+    public ItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
     // the layout's views are mapped once and handed over as an array
-    private ItemBinding(i.k.f bindingComponent, View root, Object[] bindings) {
+    private ItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[3]
                 , (ImageView) bindings[1]
@@ -34,11 +37,11 @@ public class ItemBinding extends ItemBaseBinding {
         this.imageView.setTag(null);
         this.subtitleView.setTag(null);
         this.cardView.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -54,9 +57,9 @@ public class ItemBinding extends ItemBaseBinding {
         // With no card bound, each refresh resets the views: both texts get null, the image gets
         // null and 0, and the card loses its click listener.
         if ((dirtyFlags & 0x3L) != 0) {
-            h.a.a.b.a.a(this.titleView, (CharSequence) null);
-            e.g.b.c.e0.d.a(this.imageView, null, 0);
-            h.a.a.b.a.a(this.subtitleView, (CharSequence) null);
+            TextViewBindingAdapter.setText(this.titleView, (CharSequence) null);
+            JsonTypes.loadImage(this.imageView, null, 0);
+            TextViewBindingAdapter.setText(this.subtitleView, (CharSequence) null);
             this.cardView.setOnClickListener(null);
         }
     }
@@ -69,12 +72,12 @@ public class ItemBinding extends ItemBaseBinding {
         synchronized(this) {
             dirtyFlags |= 0x1;
         }
-        a(24);
-        super.g();
+        notifyPropertyChanged(24);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             // Id 24 goes here, and a value that is not a PlaceholderCard throws
             // ClassCastException.
@@ -86,12 +89,12 @@ public class ItemBinding extends ItemBaseBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -101,11 +104,11 @@ public class ItemBinding extends ItemBaseBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2;
         }
-        g();
+        requestRebind();
     }
 
 }

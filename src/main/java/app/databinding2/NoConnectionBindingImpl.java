@@ -14,6 +14,8 @@ import androidx.lifecycle.LiveData;
 import app.deals.DealsLoadable;
 import app.ui.click.IndexClickListener;
 
+import ui.binding.ViewBindingAdapters;
+
 import com.fenravan.rfd.R;
 
 /**
@@ -50,7 +52,7 @@ public class NoConnectionBindingImpl extends NoConnectionBinding implements Inde
         this.container.setTag(null);
         this.retryButton.setTag(null);
         // Lets this binding be looked up later from the root view.
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        setRootTag(root);
         // listeners
         mCallback4 = new IndexClickListener(this, 1);
         // Runs after the listener exists, because the first pass attaches mCallback4 to the retry
@@ -90,7 +92,7 @@ public class NoConnectionBindingImpl extends NoConnectionBinding implements Inde
                 viewModelLoading = ViewDataBinding.safeUnbox(viewModelLoading1 != null ? viewModelLoading1.getValue() : viewModelLoading2);
         }
         if (loadingDirtyFlags != 0) {
-            e.g.b.c.e0.d.a(this.container, viewModelLoading);
+            ViewBindingAdapters.setVisible(this.container, viewModelLoading);
         }
         // Only invalidateAll sets 0x4, so the listener is attached only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
@@ -98,7 +100,7 @@ public class NoConnectionBindingImpl extends NoConnectionBinding implements Inde
         }
     }
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , View callbackArg_0) {
+    public final void onItemClick(int sourceId , View callbackArg_0) {
         // viewModel
         DealsLoadable viewModel = mViewModel;
         // viewModel != null

@@ -9,18 +9,22 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding.offer.OfferBindingAdapters;
 import app.offers.OffersAdapter;
-import app.ui.click.ItemClickCallback;
+import app.ui.click.IndexClickListener;
+import app.util.JsonTypes;
 
 import com.fenravan.rfdapilib.rfd.model.Offer;
+
+import org.threeten.bp.Instant;
 
 /**
  * Binds an Offer to the card views and forwards card clicks to the listener. Dirty bits are 1 for
  * offer, 2 for listener and 4 for a full rebind.
  */
-public class OfferCardBinding3 extends OfferItemBinding2 implements ItemClickCallback.Listener {
+public class OfferCardBinding3 extends OfferItemBinding2 implements IndexClickListener.ItemClickCallback {
 
     @Nullable
     public final View.OnClickListener mCallback2;
@@ -45,9 +49,9 @@ public class OfferCardBinding3 extends OfferItemBinding2 implements ItemClickCal
         this.offerCard.setTag(null);
         this.storeText.setTag(null);
         this.expiryText.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        setRootTag(root);
         // Created once here, before the first pass attaches it to the card.
-        this.mCallback2 = new ItemClickCallback(this, 1);
+        this.mCallback2 = new IndexClickListener(this, 1);
         this.invalidateAll();
     }
 
@@ -61,21 +65,21 @@ public class OfferCardBinding3 extends OfferItemBinding2 implements ItemClickCal
         Offer offer = this.offer;
 
         String title = null;
-        r.a.a.d expiresAt = null;
+        Instant expiresAt = null;
 
         // 5 is the offer bit or the full-rebind bit. All five adapters run even when offer is
         // null, in which case title and expiresAt stay null.
         if ((dirtyFlags & 5L) != 0) {
             if (offer != null) {
                 // read offer.shortTitleEn
-                title = offer.shortTitleEn;
+                title = offer.getShortTitleEn();
                 // read offer.expiresAt
-                expiresAt = offer.expiresAt;
+                expiresAt = offer.getExpiresAt();
             }
 
-            e.g.b.c.e0.d.a(this.thumbnailImage, offer);
+            JsonTypes.loadImage(this.thumbnailImage, offer);
             OfferBindingAdapters.setRelativeExpiry(this.titleText, expiresAt);
-            h.a.a.b.a.a(this.priceText, title);
+            TextViewBindingAdapter.setText(this.priceText, title);
             OfferBindingAdapters.formatPrice(this.storeText, offer);
             OfferBindingAdapters.formatSavings(this.expiryText, offer);
         }

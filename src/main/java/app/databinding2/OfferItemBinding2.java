@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
-import app.offers.OnOfferClickListener;
+import app.offers.OffersAdapter.OnOfferClickListener;
 
 /**
- * Binding for one offer card. It declares no inflate and no setters, so offer and offerViewModel
- * are plain public fields.
+ * Binding for one offer card. It declares no inflate and no setters, so offer and listener are
+ * plain public fields.
  */
 public abstract class OfferItemBinding2 extends ViewDataBinding {
 
@@ -29,7 +29,7 @@ public abstract class OfferItemBinding2 extends ViewDataBinding {
 
   public final TextView expiryText;
 
-  public OnOfferClickListener offerViewModel;
+  public OnOfferClickListener listener;
 
   public Offer offer;
 

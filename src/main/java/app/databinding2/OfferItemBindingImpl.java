@@ -4,10 +4,16 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import app.binding.offer.OfferBindingAdapters;
 
 import app.offers.OffersAdapter;
 import app.ui.click.IndexClickListener;
+import app.util.JsonTypes;
 import com.fenravan.rfdapilib.rfd.model.Offer;
+
+import org.threeten.bp.Instant;
 
 /**
  * Binds an offer row: an image from the offer, publishedAt into priceView and the short title into
@@ -33,7 +39,7 @@ public class OfferItemBindingImpl extends OfferItemBinding implements IndexClick
         this.priceView.setTag(null);
         this.titleView.setTag(null);
         this.card.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         // Source id 1 goes back to onItemClick, which ignores it because only one view is
         // clickable.
         mCallback2 = new IndexClickListener(this, 1);
@@ -51,15 +57,15 @@ public class OfferItemBindingImpl extends OfferItemBinding implements IndexClick
         }
         Offer offer = this.offer;
         java.lang.String offerShortTitleEn = null;
-        r.a.a.d offerPublishedAt = null;
+        Instant offerPublishedAt = null;
 
         // Mask 5 is offer (1) or initial (4). With a null offer, all three view calls receive
         // null.
         if ((dirtyFlags & 5) != 0) {
 
             if (offer != null) {
-                offerShortTitleEn = offer.shortTitleEn;
-                offerPublishedAt = offer.publishedAt;
+                offerShortTitleEn = offer.getShortTitleEn();
+                offerPublishedAt = offer.getPublishedAt();
             }
         }
 
@@ -68,9 +74,9 @@ public class OfferItemBindingImpl extends OfferItemBinding implements IndexClick
             this.card.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 5) != 0) {
-            e.g.b.c.e0.d.a(this.image, offer);
-            e.g.b.c.e0.d.b(this.priceView, offerPublishedAt);
-            h.a.a.b.a.a(this.titleView, offerShortTitleEn);
+            JsonTypes.loadImage(this.image, offer);
+            OfferBindingAdapters.setDate(this.priceView, offerPublishedAt);
+            TextViewBindingAdapter.setText(this.titleView, offerShortTitleEn);
         }
     }
 

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.home.DealerAdapter;
@@ -39,7 +40,7 @@ public abstract class StoreItemBinding extends ViewDataBinding {
             LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return (StoreItemBinding) ViewDataBinding.inflateInternal(
                 inflater, R.layout.home_store_item, root, attachToRoot,
-                i.k.g_2.b);
+                DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setDealer(Dealer dealer);

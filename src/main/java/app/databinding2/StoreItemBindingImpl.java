@@ -7,11 +7,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.home.DealerAdapter;
 import app.ui.click.IndexClickListener;
+import app.util.JsonTypes;
 import com.fenravan.rfdapilib.rfd.model.Dealer;
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import ui.binding.ViewBindingAdapters;
 
 /**
  * Binds a store row: logo, a name label and a store button. All three clicks go through
@@ -45,7 +49,7 @@ public class StoreItemBindingImpl extends StoreItemBinding implements IndexClick
         this.mboundView1.setTag(null);
         this.storeName = (android.widget.Button) bindings[3];
         this.storeName.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         // Ids 3, 2 and 1 mark the store button, the name label and the logo. onItemClick switches
         // on them.
         mCallback5 = new IndexClickListener(this, 3);
@@ -74,7 +78,7 @@ public class StoreItemBindingImpl extends StoreItemBinding implements IndexClick
 
             // With no dealer the name stays null.
             if (dealer != null) {
-                dealerNameEn = dealer.nameEn;
+                dealerNameEn = dealer.getNameEn();
             }
 
             if (dealerNameEn != null) {
@@ -90,19 +94,19 @@ public class StoreItemBindingImpl extends StoreItemBinding implements IndexClick
             this.storeName.setOnClickListener(mCallback5);
         }
         if ((dirtyFlags & 12) != 0) {
-            // The content description is set only when ViewDataBinding.t is at least 4. The other
+            // The content description is set only when the build SDK is at least 4. The other
             // calls always run.
-            if (ViewDataBinding.t >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.logo.setContentDescription(dealerNameEn);
             }
 
-            e.g.b.c.e0.d.a(this.logo, dealer);
-            h.a.a.b.a.a(this.mboundView1, dealerNameEn);
-            e.g.b.c.e0.d.a(this.mboundView1, dealerNameEnIsEmpty);
+            JsonTypes.loadImage(this.logo, dealer);
+            TextViewBindingAdapter.setText(this.mboundView1, dealerNameEn);
+            ViewBindingAdapters.setVisible(this.mboundView1, dealerNameEnIsEmpty);
         }
         // Mask 9 is selected (1) or initial (8).
         if ((dirtyFlags & 9) != 0) {
-            e.g.b.c.e0.d.a(this.storeName, selected);
+            ViewBindingAdapters.setVisible(this.storeName, selected);
         }
     }
 

@@ -8,14 +8,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.databinding2.adapters.TextBindingAdapters;
+import app.binding.offer.OfferBindingAdapters;
 import app.forums.topics.TopicItem;
 import app.ui.click.IndexClickListener;
 import com.welterix.components.ui.ScoreView;
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.forums.model.Topic;
 import ui.binding.ViewBindingAdapters;
-import widget.badge.DealBadge;
+
+import org.threeten.bp.Instant;
 
 /**
  * Binds a TopicItem to a card row. No LiveData is observed: there are 0 local field ids and
@@ -56,7 +57,7 @@ public class TopicItemBinding extends ScoreBaseBinding implements IndexClickList
         rightLabel.setTag(null);
         scoreView.setTag(null);
         footerLabel.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        setRootTag(root);
 
         cardClickListener = new IndexClickListener(this, 1);
         invalidateAll();
@@ -75,7 +76,7 @@ public class TopicItemBinding extends ScoreBaseBinding implements IndexClickList
         // plural text.
         int viewModelTopicTotalReplies = 0;
         String viewModelOfferText = null;
-        DealBadge viewModelSortField = null;
+        Instant viewModelSortField = null;
         boolean viewModelHasOffer = false;
         CharSequence viewModelGetTitle = null;
         Integer viewModelVoteScore = null;
@@ -83,22 +84,22 @@ public class TopicItemBinding extends ScoreBaseBinding implements IndexClickList
         // 0x3 = view model changed (0x1) or full rebind (0x2).
         if ((dirtyFlags & 0x3L) != 0) {
             if (viewModel != null) {
-                viewModelTopic = viewModel.topic;
-                viewModelOfferText = viewModel.offerText;
+                viewModelTopic = viewModel.getTopic();
+                viewModelOfferText = viewModel.getOfferText();
                 viewModelSortField = viewModel.getSortField();
-                viewModelHasOffer = viewModel.hasOffer;
+                viewModelHasOffer = viewModel.getHasOffer();
                 viewModelGetTitle = viewModel.getTitle();
                 viewModelVoteScore = viewModel.getVoteScore();
             }
             if (viewModelTopic != null) {
-                viewModelTopicTotalReplies = viewModelTopic.totalReplies;
+                viewModelTopicTotalReplies = viewModelTopic.getTotalReplies();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ViewBindingAdapters.setBadge(this.titleView, viewModelSortField);
             TextViewBindingAdapter.setText(this.leftLabel, viewModelOfferText);
             ViewBindingAdapters.setVisible(this.leftLabel, viewModelHasOffer);
-            TextBindingAdapters.bindQuantityText(this.rightLabel, R.plurals.forums_topic_replies, viewModelTopicTotalReplies);
+            OfferBindingAdapters.formatNumber(this.rightLabel, R.plurals.forums_topic_replies, viewModelTopicTotalReplies);
             // The score may be null when there is no view model.
             this.scoreView.setScore(viewModelVoteScore);
             TextViewBindingAdapter.setText(this.footerLabel, viewModelGetTitle);

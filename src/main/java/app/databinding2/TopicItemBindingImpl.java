@@ -2,11 +2,18 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.fenravan.rfd.R;
 
+import app.binding.offer.OfferBindingAdapters;
 import app.forums.topics.TopicItem;
+
+import org.threeten.bp.Instant;
+
+import ui.binding.ViewBindingAdapters;
 
 /**
  * Implements ItemClickCallback so clicks on the card come back to onItemClick.
@@ -17,12 +24,12 @@ public class TopicItemBindingImpl extends TopicItemBindingBase implements app.ui
   // listeners
   public final android.view.View.OnClickListener cardViewAndroidViewViewOnClickListener;
 
-  public TopicItemBindingImpl(i.k.f bindingComponent, View root) {
+  public TopicItemBindingImpl(DataBindingComponent bindingComponent, View root) {
     // Five slots, matched by position: card root at 0, then title, score, replies and top label at
     // 1 to 4.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
   }
-  private TopicItemBindingImpl(i.k.f bindingComponent, View root, Object[] bindings) {
+  private TopicItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[4]
         , (android.widget.TextView) bindings[3]
@@ -35,7 +42,7 @@ public class TopicItemBindingImpl extends TopicItemBindingBase implements app.ui
     this.repliesView.setTag(null);
     this.scoreView.setTag(null);
     this.titleView.setTag(null);
-    root.setTag(i.k.o.a.dataBinding, this);
+    setRootTag(root);
     // Built once per binding. It is attached only when the 0x2 bit is set.
     cardViewAndroidViewViewOnClickListener = new app.ui.click.IndexClickListener(this, 1);
     invalidateAll();
@@ -111,7 +118,7 @@ public class TopicItemBindingImpl extends TopicItemBindingBase implements app.ui
         // topic.totalReplies
         int topicTotalReplies = 0;
         // topicItem.sortField
-        r.a.a.d topicItemSortField = null;
+        Instant topicItemSortField = null;
         // topicItem.voteScore
         java.lang.Integer topicItemVoteScore = null;
         // topicItem.title
@@ -125,7 +132,7 @@ public class TopicItemBindingImpl extends TopicItemBindingBase implements app.ui
                 // A null item leaves null title, null sort field, null score and 0 replies.
                 if (topicItem != null) {
                     // read topicItem.topic
-                    topic = topicItem.topic;
+                    topic = topicItem.getTopic();
                     // read topicItem.sortField
                     topicItemSortField = topicItem.getSortField();
                     // read topicItem.title
@@ -140,15 +147,15 @@ public class TopicItemBindingImpl extends TopicItemBindingBase implements app.ui
                 // Replies stay 0 when the item has no topic.
                 if (topicJavaLangObjectNull) {
                     // read topic.totalReplies
-                    topicTotalReplies = topic.totalReplies;
+                    topicTotalReplies = topic.getTotalReplies();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            e.g.b.c.e0.d.a(this.topLabel, topicItemSortField);
-            app.databinding2.adapters.TextBindingAdapters.setQuantityText(this.repliesView, R.plurals.forums_topic_replies, topicTotalReplies);
+            ViewBindingAdapters.setBadge(this.topLabel, topicItemSortField);
+            OfferBindingAdapters.formatNumber(this.repliesView, R.plurals.forums_topic_replies, topicTotalReplies);
             this.scoreView.setScore(topicItemVoteScore);
-            h.a.a.b.a.a(this.titleView, topicItemTitle);
+            TextViewBindingAdapter.setText(this.titleView, topicItemTitle);
         }
         if ((dirtyFlags & 0x2L) != 0) {
 

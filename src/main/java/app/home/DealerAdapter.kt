@@ -3,7 +3,7 @@ package app.home
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.HomeStoreItemBinding
+import app.databinding2.StoreItemBinding
 import com.fenravan.rfd.R
 import com.fenravan.rfdapilib.rfd.model.Dealer
 
@@ -31,7 +31,7 @@ class DealerAdapter(private val listener: DealerClickListener) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DealerViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = HomeStoreItemBinding.inflate(inflater, parent, false)
+        val binding = StoreItemBinding.inflate(inflater, parent, false)
         return DealerViewHolder(binding)
     }
 
@@ -40,15 +40,15 @@ class DealerAdapter(private val listener: DealerClickListener) :
         // Only the last dealer is marked selected. With 3 dealers, that is position 2.
         val selected = position + 1 == dealers.size
 
-        holder.binding.dealer = dealer
-        holder.binding.selected = selected
-        holder.binding.listener = listener
+        holder.binding.setDealer(dealer)
+        holder.binding.setSelected(selected)
+        holder.binding.setListener(listener)
         // Applies the bindings immediately so a recycled row never shows the previous dealer for a
         // frame.
         holder.binding.executePendingBindings()
     }
 
-    class DealerViewHolder internal constructor(val binding: HomeStoreItemBinding) :
+    class DealerViewHolder internal constructor(val binding: StoreItemBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     interface DealerClickListener {

@@ -2,12 +2,12 @@ package app.offers
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.fenravan.rfd.BR
 import com.fenravan.rfd.R
 import com.fenravan.rfdapilib.rfd.model.Offer
-import i.k.g_2
 
 internal class OffersAdapter(private val onClickListener: OnOfferClickListener, private val layoutId: Int = R.layout.related_deal, private val aspectRatio: Float = 0.0F) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
@@ -48,7 +48,7 @@ internal class OffersAdapter(private val onClickListener: OnOfferClickListener, 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) : RecyclerView.ViewHolder
     {
-        val binding: ViewDataBinding? = g_2.a(LayoutInflater.from(parent.context).inflate(layoutId, parent, false))
+        val binding: ViewDataBinding? = DataBindingUtil.bind(LayoutInflater.from(parent.context).inflate(layoutId, parent, false))
 
         // !! throws if no binding was produced for the layout.
         return OffersAdapter.OfferViewHolder(binding!!)
@@ -67,9 +67,9 @@ internal class OffersAdapter(private val onClickListener: OnOfferClickListener, 
         {
             with(binding)
             {
-                setVariable(BR.deal, offer)
-                setVariable(BR.onClickListener, onClick)
-                setVariable(BR.aspectRatio, aspectRatio)
+                setVariable(BR.offer, offer)
+                setVariable(BR.listener, onClick)
+                setVariable(BR.widthFraction, aspectRatio)
                 executePendingBindings()
             }
         }

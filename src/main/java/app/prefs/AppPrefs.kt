@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager
 import app.alerts2.UpdateReminder.UpdateHost
 // import app.alerts2.ValueStore // PENDING wp12
 // import app.forums.topics.FilterRepository // PENDING wp16
-// import app.home.PromoCampaignRegistry // PENDING wp11
+import app.home.PromoCampaignTracker.PromoCampaignRegistry
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.moshi.Moshi
@@ -175,20 +175,20 @@ object AppPrefs {
         // } // PENDING wp12
     // } // PENDING wp12
 
-    // class PromoCampaignStore(private val context: Context) : PromoCampaignRegistry { // PENDING wp11
+    class PromoCampaignStore(private val context: Context) : PromoCampaignRegistry {
 
-        // override fun unregister(campaign: String) { // PENDING wp11
-            // // Both methods use the same per-campaign flag "promo_campaign_<campaign>"; an absent // PENDING wp11
-            // // flag reads as false. // PENDING wp11
-            // getPrefs2(context).edit().putBoolean("promo_campaign_$campaign", true).apply() // PENDING wp11
-        // } // PENDING wp11
+        override fun unregister(campaign: String) {
+            // Both methods use the same per-campaign flag "promo_campaign_<campaign>"; an absent
+            // flag reads as false.
+            getPrefs2(context).edit().putBoolean("promo_campaign_$campaign", true).apply()
+        }
 
-        // override fun isRegistered(campaign: String): Boolean { // PENDING wp11
-            // return getPrefs2(context).getBoolean("promo_campaign_$campaign", false) // PENDING wp11
-        // } // PENDING wp11
+        override fun isRegistered(campaign: String): Boolean {
+            return getPrefs2(context).getBoolean("promo_campaign_$campaign", false)
+        }
 
-        // companion object // PENDING wp11
-    // } // PENDING wp11
+        companion object
+    }
 
     class ContextHolder(@JvmField val context: Context) : UpdateHost {
         companion object

@@ -9,6 +9,15 @@ import android.widget.TextView;
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.Temporal;
+
 import java.text.NumberFormat;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -26,18 +35,18 @@ public final class OfferBindingAdapters {
      * "49".
      */
     public static final void formatPrice(TextView textView, Offer offer) {
-        if (offer.price.length() > 0) {
-            textView.setText(removeSuffix(offer.price));
+        if (offer.getPrice().length() > 0) {
+            textView.setText(removeSuffix(offer.getPrice()));
             textView.setVisibility(0);
             return;
         }
         textView.setVisibility(8);
     }
 
-    public static final void setDate(TextView textView, r.a.a.d dealBadge) {
+    public static final void setDate(TextView textView, Instant dealBadge) {
         if (dealBadge != null) {
             // A null value leaves the previous text in place.
-            textView.setText(DateUtils.formatDateTime(textView.getContext(), dealBadge.j(), 524288));
+            textView.setText(DateUtils.formatDateTime(textView.getContext(), dealBadge.toEpochMilli(), 524288));
         }
     }
 
@@ -56,11 +65,11 @@ public final class OfferBindingAdapters {
     public static final void formatSavings(TextView textView, Offer offer) {
         // Shown only when both price and savings are non-empty, and both must be non-null. Savings
         // "10.00" goes into the string resource as "10".
-        boolean hasPrice = offer.price.length() > 0;
-        if (hasPrice && (offer.savings.length() > 0)) {
+        boolean hasPrice = offer.getPrice().length() > 0;
+        if (hasPrice && (offer.getSavings().length() > 0)) {
             Context context = textView.getContext();
             Resources resources = context.getResources();
-            textView.setText(resources.getString(R.string.store_product_savings, removeSuffix(offer.savings)));
+            textView.setText(resources.getString(R.string.store_product_savings, removeSuffix(offer.getSavings())));
             textView.setVisibility(0);
             return;
         }
@@ -95,7 +104,7 @@ public final class OfferBindingAdapters {
         textView.setVisibility(visible);
     }
 
-    public static final void setRelativeExpiry(TextView textView, r.a.a.d dealBadge) {
+    public static final void setRelativeExpiry(TextView textView, Instant dealBadge) {
         int visible = 0;
         if (dealBadge != null) {
             textView.setText(OfferBindingAdapters.relativeExpiry(dealBadge, null));
@@ -105,29 +114,29 @@ public final class OfferBindingAdapters {
         textView.setVisibility(visible);
     }
 
-    public static final void setRelativeExpiryDate(TextView textView, r.a.a.e_2 localDate) {
+    public static final void setRelativeExpiryDate(TextView textView, LocalDate localDate) {
         // Text is set only when the EPOCH_DAY field is positive. Null or non-positive values leave
         // the previous text.
-        if (localDate != null && localDate.d(r.a.a.w.a.EPOCH_DAY) > 0) {
-            r.a.a.u.b formatter = r.a.a.u.b.a("MMM d, yyyy");
-            textView.setText(formatter.a(localDate));
+        if (localDate != null && localDate.getLong(ChronoField.EPOCH_DAY) > 0) {
+            DateTimeFormatter formatter = DateTimeFormatter.ofPattern("MMM d, yyyy");
+            textView.setText(formatter.format(localDate));
         }
     }
 
-    public static final String relativeExpiry(r.a.a.d dealBadge, r.a.a.d now) {
+    public static final String relativeExpiry(Instant dealBadge, Instant now) {
         // Passing now fixes the reference time; null uses the current time.
-        r.a.a.d localDateTime = now != null ? now : r.a.a.d.l();
+        Instant localDateTime = now != null ? now : Instant.now();
         // Checked first, so a past expiry never reaches the day count.
-        if (dealBadge.b(localDateTime)) {
+        if (dealBadge.isBefore(localDateTime)) {
             return "Expired";
         }
-        r.a.a.s end = r.a.a.s.a(dealBadge, r.a.a.p_2.l());
-        r.a.a.p_2 id = r.a.a.p_2.l();
-        r.a.a.w.d now2 = r.a.a.s.a(localDateTime, id);
-        r.a.a.w.b timeUnit = r.a.a.w.b.DAYS;
+        ZonedDateTime end = ZonedDateTime.ofInstant(dealBadge, ZoneId.systemDefault());
+        ZoneId id = ZoneId.systemDefault();
+        Temporal now2 = ZonedDateTime.ofInstant(localDateTime, id);
+        ChronoUnit timeUnit = ChronoUnit.DAYS;
         // Whole days from now to the expiry, both in the same zone. 0 gives "Ends Today" and 1
         // gives "Ends Tomorrow". 2 to 6 give the weekday name, and 7 or more give month and day.
-        long between = now2.a(end, timeUnit);
+        long between = now2.until(end, timeUnit);
         if (between == 0) {
             return "Ends Today";
         }
@@ -135,8 +144,8 @@ public final class OfferBindingAdapters {
             return "Ends Tomorrow";
         }
         StringBuilder builder = new StringBuilder("Until ");
-        r.a.a.u.b formatter = r.a.a.u.b.a(between < 7 ? "EEEE" : "MMM d", Locale.US);
-        builder.append(formatter.a(r.a.a.p_2.l()).a(dealBadge));
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(between < 7 ? "EEEE" : "MMM d", Locale.US);
+        builder.append(formatter.withZone(ZoneId.systemDefault()).format(dealBadge));
         return builder.toString();
     }
 

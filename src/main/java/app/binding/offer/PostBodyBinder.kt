@@ -255,7 +255,7 @@ object PostBodyBinder : f {
                         width = 160
                         height = 160
                         mode = "crop"
-                        damBucket = "cms"
+                        bucket = "cms"
                         baseUrl = imageView.resources.getString(R.string.dam_img_endpoint)
                         toUrl()
                     }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import e.j.d.d.a;
+import com.crashlytics.android.Crashlytics;
+import com.qozix.tileview.graphics.BitmapDecoder;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -21,11 +21,11 @@ import okhttp3.Response;
 /**
  * Image loader that downloads flyer page bitmaps, using a disk cache.
  */
-public class FlyerImageLoader implements a {
+public class FlyerImageLoader implements BitmapDecoder {
     public Object tag;
 
     /**
-     * RGB_565 uses 2 bytes per pixel without alpha, ARGB_8888 uses 4. a() always decodes with
+     * RGB_565 uses 2 bytes per pixel without alpha, ARGB_8888 uses 4. decode() always decodes with
      * RGB_565.
      */
     public static final BitmapFactory.Options rgbOptions;
@@ -53,44 +53,37 @@ public class FlyerImageLoader implements a {
             File cacheDir = new File(context.getCacheDir(), "flyers");
             Cache diskCache = new Cache(cacheDir, 50 * 1024 * 1024);
 
-            OkHttpClient.Builder builder = new OkHttpClient.Builder(new OkHttpClient());
-            builder.cache = diskCache;
-            builder.a(20L, TimeUnit.SECONDS);
-            builder.b(30L, TimeUnit.SECONDS);
-            httpClient = new OkHttpClient(builder);
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+            builder.cache(diskCache);
+            builder.connectTimeout(20L, TimeUnit.SECONDS);
+            builder.readTimeout(30L, TimeUnit.SECONDS);
+            httpClient = builder.build();
         }
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(url);
+        requestBuilder.url(url);
         requestBuilder.method("GET", (RequestBody) null);
         // Tags the request with this loader's tag, or removes the tag if there is none
-        if (tag == null) {
-            // Tags are keyed by Object.class, so a null tag drops any tag already on the builder.
-            requestBuilder.tags.remove(Object.class);
-        } else {
-            if (requestBuilder.tags.isEmpty()) {
-                requestBuilder.tags = new LinkedHashMap<>();
-            }
-            requestBuilder.tags.put(Object.class, Object.class.cast(tag));
-        }
-        Request request = requestBuilder.a();
-        // I/O failures and OutOfMemoryError are handed to e.d.a.a.a and the method returns null
+        // Tags are keyed by Object.class, so a null tag drops any tag already on the builder.
+        requestBuilder.tag(tag);
+        Request request = requestBuilder.build();
+        // I/O failures and OutOfMemoryError are handed to Crashlytics and the method returns null
         // instead of throwing.
         try {
-            Response response = httpClient.newCall(request).f();
-            if (response.d()) {
-                InputStream inputStream = response.l.e().s();
+            Response response = httpClient.newCall(request).execute();
+            if (response.isSuccessful()) {
+                InputStream inputStream = response.body().byteStream();
                 // BitmapFactory.decodeStream returns null when the body cannot be decoded.
                 return BitmapFactory.decodeStream(inputStream, null, options);
             }
         } catch (IOException | OutOfMemoryError error) {
-            e.d.a.a.a(error);
+            Crashlytics.logException(error);
         }
 
         return null;
     }
 
     @Override
-    public Bitmap a(String url, Context context) {
+    public Bitmap decode(String url, Context context) {
         return loadBitmap(url, context, rgbOptions);
     }
 }

@@ -14,7 +14,7 @@ import com.fenravan.rfd.R;
 import com.fenravan.rfd.views.PriceView;
 import com.fenravan.rfdapilib.rfd.model.FlyerProduct;
 
-import app.deals.mobile.glide.GlideRequest;
+import app.ads2.GlideRequestBuilder;
 
 import e.c.a.p.q.c.w;
 
@@ -46,7 +46,7 @@ public class ProductDetailFragment extends Fragment {
 
         // The pixel dimension passed to the image request is resolved per device density.
         int angle = r().getDimensionPixelSize(R.dimen.topic_image_corner_radius);
-        ((GlideRequest) e.g.b.c.e0.d.a(this)
+        ((GlideRequestBuilder) e.g.b.c.e0.d.a(this)
                 .a(imageUrl)
                 .a(new w(angle), true))
                 .a(productImage);

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.FlyerProduct;
 
-import app.deals.mobile.glide.GlideRequest;
+import app.ads2.GlideRequestBuilder;
 import app.swipe.SwipeDismissTouchListener;
 
 import e.c.a.p.q.c.w;
@@ -53,7 +53,7 @@ public class ProductPreviewFragment extends Fragment {
         // Rebuilt on every bind so a changed product gets its own image; the same URL is passed on
         // to the detail page.
         imageUrl = e.g.b.c.e0.d.a(r(), product.imageId, imageId, product.rectangle, imageWidth, imageHeight);
-        ((GlideRequest) e.g.b.c.e0.d.a(this)
+        ((GlideRequestBuilder) e.g.b.c.e0.d.a(this)
                 .a(imageUrl)
                 .a(new w(angle), true))
                 .a(productImage);

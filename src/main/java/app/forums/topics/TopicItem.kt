@@ -1,13 +1,13 @@
 package app.forums.topics
 
 import com.fenravan.rfdapilib.forums.model.Topic
-import r.a.a.d
+import org.threeten.bp.Instant
 
-class TopicItem(val topic: Topic, private val onClick: (Topic) -> Unit, private val sortFieldCallback: (Topic) -> d) {
+class TopicItem(val topic: Topic, private val onClick: (Topic) -> Unit, private val sortFieldCallback: (Topic) -> Instant) {
     /**
      * Voting is off only for a special, sticky topic with zero replies.
      */
-    val canVote = !topic.isSpecial || !topic.isSticky || topic.totalReplies != 0
+    val canVote = !topic.isSpecial() || !topic.isSticky() || topic.totalReplies != 0
     val label = findSponsorLabel(topic)
     val offerText = topic.offer?.dealerName ?: ""
     val hasOffer = offerText.isNotEmpty()
@@ -32,7 +32,7 @@ class TopicItem(val topic: Topic, private val onClick: (Topic) -> Unit, private 
         return topic.title
     }
 
-    fun getSortField(): d {
+    fun getSortField(): Instant {
         return sortFieldCallback(topic)
     }
 
@@ -44,7 +44,7 @@ class TopicItem(val topic: Topic, private val onClick: (Topic) -> Unit, private 
         private val labels = arrayOf("Sponsored", "Contest")
 
         fun findSponsorLabel(topic: Topic?): String? {
-            if (topic != null && topic.isSpecial) {
+            if (topic != null && topic.isSpecial()) {
                 for (tag in labels) {
                     // A tag only counts when the title starts with it in brackets, and only on
                     // special topics.

@@ -1,7 +1,7 @@
 package com.fenravan.rfd.deeplink
 
 import android.net.Uri
-// import app.deeplink.UrlMapper // PENDING wp10
+import app.deeplink.UrlMapper
 // import app.deeplink2.UriRouter // PENDING wp25
 import com.fenravan.rfd.splash.SplashActivity
 
@@ -21,7 +21,7 @@ class DeepLinkActivity : SplashActivity() {
         // rfd link that doesn't parse launches nothing.
         // if (intentLauncher == null && "rfd" != scheme) { // PENDING wp25
             // if the path is not an rfd scheme then map the url link
-            // data = (UrlMapper().mapUrl(data)?: Uri.parse("rfd://home")).buildUpon().build() // PENDING wp10
+            // data = (UrlMapper().mapUrl(data)?: Uri.parse("rfd://home")).buildUpon().build() // PENDING wp25
             // intentLauncher = UriRouter().parseUri(data) // PENDING wp25
         // } // PENDING wp25
 

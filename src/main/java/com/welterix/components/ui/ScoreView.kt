@@ -5,10 +5,10 @@ import android.os.Build
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
 import com.welterix.components.R
-import h.a.a.b.a
-import i.b.q.z
 
 /**
  * Shows a signed score, or hides itself when the score is null.
@@ -17,7 +17,7 @@ class ScoreView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-) : z(context, attrs, defStyleAttr) {
+) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     var score: Int? = null
         set(score) {
@@ -30,7 +30,7 @@ class ScoreView @JvmOverloads constructor(
                 // Non-negative scores get a leading plus, so 5 shows "+5", 0 shows "+0" and -3
                 // shows "-3".
                 text = if (s >= 0) "+" + s else "" + s
-                a.d(this, R.style.TextAppearance_AppCompat_Caption)
+                TextViewCompat.setTextAppearance(this, R.style.TextAppearance_AppCompat_Caption)
 
                 // Scores of 10 or more get the hot style; 9 keeps the plain background.
                 if ((this.score ?: 0) >= 10) {

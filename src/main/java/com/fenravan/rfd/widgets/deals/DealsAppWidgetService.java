@@ -14,7 +14,7 @@ import com.fenravan.rfd.model.location.City;
 import com.fenravan.rfdapilib.rfd.model.Meta;
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
-import app.rfd.api.DamImageUrl;
+import app.category.ImageUrl;
 import app.rfd.response.OffersHandler;
 import app.rfd.core.data.OffersRepository;
 import app.rfd.core.di.AppComponentImpl;
@@ -147,13 +147,13 @@ public class DealsAppWidgetService extends RemoteViewsService {
             dealWidgetItem = new RemoteViews(context.getPackageName(), R.layout.deals_widget_item);
 
             // fetching offer default image
-            DamImageUrl imageUrl = new DamImageUrl(itemOffer.imageId);
+            ImageUrl imageUrl = new ImageUrl(itemOffer.imageId);
             // Asks for a 160x160 image for each item.
             imageUrl.width = 160;
             imageUrl.height = 160;
-            imageUrl.fitMode = "smart_fit";
-            imageUrl.category = "offers";
-            imageUrl.endpoint = context.getString(R.string.dam_img_endpoint);
+            imageUrl.mode = "smart_fit";
+            imageUrl.bucket = "offers";
+            imageUrl.baseUrl = context.getString(R.string.dam_img_endpoint);
             dealWidgetItem.setImageViewBitmap(
                     R.id.deal_preview,
                     offerFetcher.fetchBitmap(imageUrl.toUrl(),

@@ -14,14 +14,14 @@ import app.deals.DealsLoadable;
  * Exposes the container and retry button plus the DealsLoadable. The icon and subtitle arguments
  * are accepted but not kept.
  */
-public abstract class NoConnectionBaseBinding extends ViewDataBinding {
+public abstract class NoConnectionBinding extends ViewDataBinding {
     public final LinearLayout container;
     public final Button retryButton;
-    public DealsLoadable viewModel;
+    public DealsLoadable mViewModel;
 
     public abstract void setViewModel(DealsLoadable dealsViewModel);
 
-    public NoConnectionBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, LinearLayout container2, Button retryButton2, TextView subtitle) {
+    public NoConnectionBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, LinearLayout container2, Button retryButton2, TextView subtitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container2;
         this.retryButton = retryButton2;

@@ -1,0 +1,24 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.forums.topics.TopicItem;
+
+/**
+ * Base binding for the hot_deals_topic_ad_unit_item layout: a topic row with an ad container under
+ * it. The subclass sets the topic on the included topic row.
+ */
+public abstract class HotDealsBindingBase extends ViewDataBinding {
+    public final FrameLayout adContainer;
+    public TopicItem topic;
+
+    public HotDealsBindingBase(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout adContainer) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.adContainer = adContainer;
+    }
+
+    public abstract void setTopic(TopicItem topic);
+}
