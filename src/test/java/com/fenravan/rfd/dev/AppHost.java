@@ -28,11 +28,15 @@ public final class AppHost {
 
     private AppHost() {}
 
-    /** Starts the stand-in server once per JVM (a server that another sandbox's copy of this class started serves as well). */
+    /**
+     * Starts the stand-in server once per JVM at the address the build gave the app (a server that
+     * another sandbox's copy of this class started serves as well).
+     */
     public static synchronized void server() {
         if (started) return;
         try {
-            StandInServer.start(StandInServer.DEFAULT_PORT);
+            String url = System.getProperty("standin.url", "http://127.0.0.1:" + StandInServer.DEFAULT_PORT);
+            StandInServer.start(java.net.URI.create(url).getPort());
         } catch (RuntimeException e) {
             if (!(e.getCause() instanceof java.net.BindException)) throw e;
         }
