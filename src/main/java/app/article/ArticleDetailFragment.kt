@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import com.google.android.material.appbar.AppBarLayout
 import com.fenravan.rfd.R
 import com.fenravan.rfd.global.RFDApplication
-import com.fenravan.rfd.share.CustomShareHelper
+// import com.fenravan.rfd.share.CustomShareHelper // PENDING wp17
 import com.fenravan.rfdapilib.rfd.model.Article
 import com.fenravan.rfdapilib.rfd.model.Author
 import app.analytics.AnalyticsTracker
@@ -48,7 +48,7 @@ class ArticleDetailFragment : Fragment() {
         val component = (requireActivity().application as RFDApplication).appComponent as AppComponent
         // These must be set before anything reads viewModel, because its factory lambda reads
         // rfdApi when the view model is first created.
-        rfdApi = component.rfdApiProvider.get()
+        rfdApi = component.offerRepositoryProvider.get()
         analytics = component.analyticsProvider.get()
         setHasOptionsMenu(true)
 
@@ -69,8 +69,8 @@ class ArticleDetailFragment : Fragment() {
                 // The action is kept as retryAction so it can be run again, and it is invoked once
                 // right away.
                 viewModel.retryAction = OnRefreshAction(
-                    vm = viewModel,
-                    action = if (articleId > 0) {
+                    viewModel,
+                    if (articleId > 0) {
                         ShowMessageAction(viewModel, articleId, type)
                     } else if (slug.isNotEmpty()) {
                         ShowTextAction(viewModel, slug, type)
@@ -92,7 +92,7 @@ class ArticleDetailFragment : Fragment() {
         binding.viewModel = viewModel
         binding.executePendingBindings()
 
-        binding.webView.apply {
+        binding.articleWebView.apply {
             setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.transparent))
             settings.apply {
                 defaultFontSize = 12
@@ -167,7 +167,7 @@ class ArticleDetailFragment : Fragment() {
                 // With no article, the click is still consumed but nothing is shared.
                 viewModel.article.value?.let { article ->
                     val shareItem = ArticleShareItem(resources, article)
-                    CustomShareHelper.share(context, shareItem, analytics)
+                    // CustomShareHelper.share(context, shareItem, analytics) // PENDING wp17
                 }
                 true
             }

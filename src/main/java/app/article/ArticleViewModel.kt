@@ -3,7 +3,7 @@ package app.article
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.deals.DealsLoadable
@@ -14,7 +14,7 @@ import com.fenravan.rfdapilib.rfd.model.ArticleCollection
 import com.fenravan.rfdapilib.rfd.model.Author
 
 class ArticleViewModel(
-        private val api: DealsService
+        @JvmField val api: DealsService
 ) : ViewModel(),
     ArticleResponseHandler.ArticleListener,
     DealsLoadable
@@ -23,16 +23,16 @@ class ArticleViewModel(
     // Starts in CompleteState with no article, so shouldShowEmpty is true until a load result or
     // error arrives.
     val error = MutableLiveData<ArticleDetailBase>()
-            .also { it.value = CompleteState }
-    val isLoadingError: LiveData<Boolean> = Transformations.map(error) { it == LoadingError }
+            .also { it.value = CompleteState.INSTANCE }
+    val isLoadingError: LiveData<Boolean> = error.map { it == LoadingState.INSTANCE }
     // Null-safe because articleCollection holds no value before the first load.
-    val article: LiveData<Article> = Transformations.map(articleCollection) { it?.article }
-    val author: LiveData<Author> = Transformations.map(articleCollection) { it?.author }
+    val article: LiveData<Article?> = articleCollection.map { it?.article }
+    val author: LiveData<Author?> = articleCollection.map { it?.author }
 
     val shouldShowEmpty: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         /** Updates state of `empty` condition */
         val onStateChanged = {
-            val isComplete = error.value == CompleteState
+            val isComplete = error.value == CompleteState.INSTANCE
             val hasNoArticle = articleCollection.value == null
 
             // value is only `true` in complete state and if there was no article loaded
@@ -45,9 +45,9 @@ class ArticleViewModel(
         addSource(error) { onStateChanged() }
     }
 
-    private val isNotFoundError: LiveData<Boolean> = Transformations.map(error) { it == LoadingError }
-    // True only after onRequestFailed has set IdleState.
-    private val isOtherError: LiveData<Boolean> = Transformations.map(error) { it == IdleState }
+    val isNotFound: LiveData<Boolean> = error.map { it == LoadingState.INSTANCE }
+    // True only after onNetworkError has set IdleState.
+    private val isOtherError: LiveData<Boolean> = error.map { it == IdleState.INSTANCE }
     // Stays a no-op, so refresh does nothing until a caller assigns a retry action.
     var retryAction: () -> Unit = { }
 
@@ -58,28 +58,27 @@ class ArticleViewModel(
     override fun onError(e: Exception?) {
         // Neither error path clears articleCollection, so an article that was already loaded stays
         // visible.
-        error.value = LoadingError
+        error.value = LoadingState.INSTANCE
     }
 
-    override fun onRequestFailed(e: Exception) {
-        error.value = IdleState
+    override fun onNetworkError(e: Exception) {
+        error.value = IdleState.INSTANCE
     }
 
     override fun refresh() {
         retryAction()
     }
 
-    // Reports isOtherError, which is true once onRequestFailed has set IdleState.
-    override val loadingState: LiveData<Boolean>
-        get() {
-            return isOtherError
-        }
+    // Reports isOtherError, which is true once onNetworkError has set IdleState.
+    override fun getLoading(): LiveData<Boolean> {
+        return isOtherError
+    }
 
     class ArticleViewModelFactory(
         private val api: DealsService
     ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored and an ArticleViewModel is always returned.
             return ArticleViewModel(api) as T
         }

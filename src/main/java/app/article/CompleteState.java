@@ -7,6 +7,6 @@ public final class CompleteState extends ArticleDetailBase {
     public static final CompleteState INSTANCE = new CompleteState();
 
     public CompleteState() {
-        super(null);
+        super();
     }
 }

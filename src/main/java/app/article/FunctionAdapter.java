@@ -1,11 +1,13 @@
 package app.article;
 
-import o.t.c.h_2;
+import androidx.arch.core.util.Function;
+
+import java.util.Objects;
 
 /**
- * Wraps one fixed state and applies h_2.a to each input together with it.
+ * Wraps one fixed state and compares each input with it (Objects.equals).
  */
-public final class FunctionAdapter<I, O> implements i.c.a.c.a {
+public final class FunctionAdapter<I, O> implements Function<Object, Object> {
     public final ArticleDetailBase $state;
 
     public FunctionAdapter(ArticleDetailBase state) {
@@ -13,8 +15,8 @@ public final class FunctionAdapter<I, O> implements i.c.a.c.a {
     }
 
     @Override
-    public Object a(Object input) {
+    public Object apply(Object input) {
         // Input must be an ArticleDetailBase, or the cast throws ClassCastException.
-        return h_2.a((ArticleDetailBase) input, this.$state);
+        return Objects.equals((ArticleDetailBase) input, this.$state);
     }
 }

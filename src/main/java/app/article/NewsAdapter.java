@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.android.images.cms.JsonTypes;
 import app.deals.api.DealsService;
 import app.rfd.response.ArticlesResponseHandler;
 import app.prefs.CropMode;
@@ -32,10 +34,10 @@ import java.util.List;
  * Lists articles fetched in pages of 20 and stops at 60 items. Authors are kept by authorId so
  * rows can look up their names.
  */
-public class NewsAdapter extends RecyclerView.g_2 implements ArticlesResponseHandler.ArticlesListener {
+public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ArticlesResponseHandler.ArticlesListener {
     public Context context;
     public List<Article> articles;
-    public i.e.i_2<Author> authors;
+    public SparseArrayCompat<Author> authors;
     public LoadListener listener;
     public boolean loading = false;
     public DealsService loader;
@@ -48,7 +50,7 @@ public class NewsAdapter extends RecyclerView.g_2 implements ArticlesResponseHan
         void onEmpty();
     }
 
-    public class ArticleViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class ArticleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView authorView;
         public TextView dateView;
         public ImageView imageView;
@@ -56,13 +58,13 @@ public class NewsAdapter extends RecyclerView.g_2 implements ArticlesResponseHan
 
         @Override
         public void onClick(View view) {
-            int pos = c();
+            int pos = getAdapterPosition();
             // A negative position is skipped so get() is never called with an invalid index.
             if (pos >= 0) {
                 Article article = (Article) NewsAdapter.this.articles.get(pos);
                 Intent intent = new Intent(NewsAdapter.this.context, ArticleActivity.class);
                 intent.putExtra("article", (Parcelable) article);
-                intent.putExtra("author", (Parcelable) NewsAdapter.this.authors.a(article.authorId));
+                intent.putExtra("author", (Parcelable) NewsAdapter.this.authors.get(article.getAuthorId()));
                 NewsAdapter.this.context.startActivity(intent);
             }
         }
@@ -80,14 +82,14 @@ public class NewsAdapter extends RecyclerView.g_2 implements ArticlesResponseHan
     public NewsAdapter(Context context, RecyclerView recyclerView, LoadListener listener, DealsService loader) {
         this.context = context;
         this.articles = new ArrayList(20);
-        this.authors = new i.e.i_2<>(10);
+        this.authors = new SparseArrayCompat<>(10);
         this.recyclerView = recyclerView;
         this.listener = listener;
         this.loader = loader;
         // Size is read before clear() so the removed range starting at 0 can be reported.
         int size = this.articles.size();
         this.articles.clear();
-        e_4.c(0, size);
+        notifyItemRangeRemoved(0, size);
         this.page = 1;
         // The loading flag allows only one request at a time. It is cleared again by
         // onArticlesLoaded or onError.
@@ -96,13 +98,13 @@ public class NewsAdapter extends RecyclerView.g_2 implements ArticlesResponseHan
             this.loader.getArticles(1, 20, null, this);
         }
         // Load the next page once the list is scrolled near its end
-        this.recyclerView.addOnScrollListener(new RecyclerView.t() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!NewsAdapter.this.loading) {
-                    int pastVisibleItems = ((LinearLayoutManager) NewsAdapter.this.recyclerView.getLayoutManager()).u();
-                    RecyclerView.o_2 mgr = (LinearLayoutManager) NewsAdapter.this.recyclerView.getLayoutManager();
-                    int totalItemCount = mgr.f();
+                    int pastVisibleItems = ((LinearLayoutManager) NewsAdapter.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                    RecyclerView.LayoutManager mgr = (LinearLayoutManager) NewsAdapter.this.recyclerView.getLayoutManager();
+                    int totalItemCount = mgr.getItemCount();
                     // More pages load only when something is left to fetch. For example, with 20
                     // rows a pastVisibleItems of 17 or more requests page 2.
                     if (totalItemCount > 0 && pastVisibleItems >= totalItemCount - 3 && NewsAdapter.this.articles.size() < NewsAdapter.this.totalCount) {
@@ -122,29 +124,29 @@ public class NewsAdapter extends RecyclerView.g_2 implements ArticlesResponseHan
     public int page = 1;
 
     @Override
-    public RecyclerView.d0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ArticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.article_item, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ArticleViewHolder holder = (ArticleViewHolder) viewHolder;
         Article article = (Article) this.articles.get(position);
-        Author author = this.authors.a(article.authorId);
-        holder.titleView.setText(article.title);
-        holder.dateView.setText(DateUtils.getRelativeTimeSpanString(article.publishDate.j()));
+        Author author = this.authors.get(article.getAuthorId());
+        holder.titleView.setText(article.getTitle());
+        holder.dateView.setText(DateUtils.getRelativeTimeSpanString(article.getPublishDate().toEpochMilli()));
         if (author != null) {
-            holder.authorView.setText(author.fullname);
+            holder.authorView.setText(author.getFullname());
         }
         // Holders are reused, so both branches set visibility explicitly. 0 is VISIBLE and 8 is
         // GONE.
-        if (article.imagePreviewId > 0) {
+        if (article.getImagePreviewId() > 0) {
             // Requests a 100 by 100 JPEG preview with the original crop.
-            String previewImage = e.g.b.c.e0.d.a(this.context.getString(R.string.rfd_images_cms_endpoint), String.valueOf(article.imagePreviewId), 100, 100, CropMode.original, ImageFormat.jpg);
+            String previewImage = JsonTypes.imageUrl(this.context.getString(R.string.rfd_images_cms_endpoint), String.valueOf(article.getImagePreviewId()), 100, 100, CropMode.original, ImageFormat.jpg);
             holder.imageView.setVisibility(0);
-            e.g.b.c.e0.d.a(this.context).a(previewImage).a(holder.imageView);
+            app.util.JsonTypes.glideWith(this.context).load(previewImage).into(holder.imageView);
         } else {
-            e.g.b.c.e0.d.a(this.context).a(holder.imageView);
+            app.util.JsonTypes.glideWith(this.context).clear(holder.imageView);
             holder.imageView.setVisibility(8);
         }
     }
@@ -155,12 +157,12 @@ public class NewsAdapter extends RecyclerView.g_2 implements ArticlesResponseHan
         int oldCount = this.articles.size();
         this.articles.addAll(newArticles);
         for (Author author : newAuthors) {
-            this.authors.a(author.authorId, author);
+            this.authors.append(author.getAuthorId(), author);
         }
         int newCount = newArticles.size();
-        e_4.b(oldCount, newCount);
+        notifyItemRangeInserted(oldCount, newCount);
         // Capped at 60. With 250 items on the server, loading stops after 3 pages of 20.
-        this.totalCount = Math.min(info.totalItems, 60);
+        this.totalCount = Math.min(info.getTotalItems(), 60);
         this.loading = false;
         this.listener.onDataLoaded();
         // onDataLoaded fires even for an empty result, so the loading view is hidden before the
@@ -178,7 +180,7 @@ public class NewsAdapter extends RecyclerView.g_2 implements ArticlesResponseHan
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.articles.size();
     }
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,7 +21,7 @@ import app.di.AppComponent;
 
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.global.RFDApplication;
-import com.fenravan.rfd.search.SearchActivity;
+// import com.fenravan.rfd.search.SearchActivity; // PENDING wp25
 
 /**
  * Hosts the news list. It receives load callbacks from NewsAdapter to switch between the loading,
@@ -29,32 +31,32 @@ public class NewsFragment extends Fragment implements NewsAdapter.LoadListener {
     public NewsAdapter adapter;
     public LinearLayout emptyView;
     public LinearLayout loadingView;
-    public RecyclerView.o_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public RecyclerView newsList;
     public CachedFlyersApi repository;
     public AnalyticsTracker screenTracker;
 
     @Override
-    public void F() {
-        this.I = true;
-        if (!(j() instanceof SearchActivity)) {
+    public void onResume() {
+        super.onResume();
+        // if (!(getActivity() instanceof SearchActivity)) { // PENDING wp25
             this.screenTracker.trackFragmentScreen(this, "News");
-        }
+        // } // PENDING wp25
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The repository must be set here, because the adapter created in the view callback uses
         // it as its loader.
-        AppComponent appComponent = (AppComponent) ((RFDApplication) j().getApplication()).appComponent;
+        AppComponent appComponent = (AppComponent) ((RFDApplication) requireActivity().getApplication()).appComponent;
         this.repository = appComponent.offerRepositoryProvider.get();
         this.screenTracker = appComponent.analyticsProvider.get();
-        b(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
         this.newsList = (RecyclerView) view.findViewById(R.id.news_list);
         this.emptyView = (LinearLayout) view.findViewById(R.id.no_content_layout);
@@ -63,7 +65,7 @@ public class NewsFragment extends Fragment implements NewsAdapter.LoadListener {
         // The toolbar is optional in the layout and is installed only when present.
         if (mToolbar != null) {
             mToolbar.setNavigationIcon(R.drawable.ic_drawer);
-            ((i.b.k.k_2) j()).a(mToolbar);
+            ((AppCompatActivity) requireActivity()).setSupportActionBar(mToolbar);
         }
         return view;
     }
@@ -75,20 +77,20 @@ public class NewsFragment extends Fragment implements NewsAdapter.LoadListener {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        i.b.k.a actionBar = ((i.b.k.k_2) j()).n();
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(R.string.title_section_news);
+            actionBar.setTitle(R.string.title_section_news);
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The adapter is built only after the view exists, because it needs newsList and begins
         // fetching page 1 as soon as it is constructed.
-        this.layoutManager = new LinearLayoutManager(j());
+        this.layoutManager = new LinearLayoutManager(getActivity());
         this.newsList.setLayoutManager(this.layoutManager);
-        this.adapter = new NewsAdapter(j(), this.newsList, this, this.repository);
+        this.adapter = new NewsAdapter(getActivity(), this.newsList, this, this.repository);
         this.newsList.setAdapter(this.adapter);
     }
 

@@ -1,12 +1,14 @@
 package app.article;
 
-import o.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred call that keeps the view model, message code and type until invoked, then forwards them
  * to its api.
  */
-public final class ShowMessageAction extends o.t.c.i_2 implements o.t.b.a {
+public final class ShowMessageAction extends Lambda<Unit> implements Function0<Unit> {
     public final ArticleViewModel $this_showMessage;
     public final int $messageCode;
     public final String $type;
@@ -19,9 +21,9 @@ public final class ShowMessageAction extends o.t.c.i_2 implements o.t.b.a {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         ArticleViewModel articleViewModel = this.$this_showMessage;
-        articleViewModel.api.a(this.$messageCode, this.$type, articleViewModel);
-        return m_2.a;
+        articleViewModel.api.getArticleById(this.$messageCode, this.$type, articleViewModel);
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,13 @@
 package app.article;
 
-import o.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred call that keeps title and text until invoked, then hands them to the view model's api.
  */
-public final class ShowTextAction extends o.t.c.i_2 implements o.t.b.a {
+public final class ShowTextAction extends Lambda<Unit> implements Function0<Unit> {
     public final ArticleViewModel $this_showText;
     public final String $title;
     public final String $text;
@@ -18,9 +20,9 @@ public final class ShowTextAction extends o.t.c.i_2 implements o.t.b.a {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         ArticleViewModel articleViewModel = this.$this_showText;
-        articleViewModel.api.a(this.$title, this.$text, articleViewModel);
-        return m_2.a;
+        articleViewModel.api.getArticleBySlug(this.$title, this.$text, articleViewModel);
+        return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
@@ -22,7 +24,12 @@ import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.Article;
 import com.fenravan.rfdapilib.rfd.model.Author;
 
+import org.threeten.bp.Instant;
+
 import app.article.ArticleViewModel;
+import app.util.JsonTypes;
+
+import ui.binding.ViewBindingAdapters;
 
 /**
  * Binds an ArticleViewModel's article, author and loading LiveData to the article detail layout.
@@ -32,7 +39,7 @@ public class ArticleDetailBinding2 extends ArticleBinding {
     public static final ViewDataBinding.IncludedLayouts includes;
     public static final SparseIntArray sViewsWithIds;
     public final CoordinatorLayout root;
-    public final NoConnectionBaseBinding noConnection;
+    public final NoConnectionBinding noConnection;
     // 1: article, 2: author, 4: loading, 8: view model, 16: everything
     public long dirtyFlags;
 
@@ -52,11 +59,11 @@ public class ArticleDetailBinding2 extends ArticleBinding {
         sViewsWithIds.put(R.id.new_article_body, 13);
     }
 
-    public ArticleDetailBinding2(i.k.f bindingComponent, View root) {
+    public ArticleDetailBinding2(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, includes, sViewsWithIds));
     }
 
-    private ArticleDetailBinding2(i.k.f bindingComponent, View root, Object[] bindings) {
+    private ArticleDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 3 covers the article, author and loading LiveData, registered
         // as local fields 0, 1 and 2.
         super(bindingComponent, root, 3, (AppBarLayout) bindings[8], (TextView) bindings[4], (TextView) bindings[5], (Guideline) bindings[12], (Guideline) bindings[11], (ImageView) bindings[1], (ProgressWheel) bindings[6], (WebView) bindings[13], (NestedScrollView) bindings[2], (TextView) bindings[3], (Toolbar) bindings[10], (CollapsingToolbarLayout) bindings[9]);
@@ -65,18 +72,16 @@ public class ArticleDetailBinding2 extends ArticleBinding {
         this.dirtyFlags = -1;
         titleText.setTag(null);
         subtitleText.setTag(null);
-        heroImage.setTag(null);
-        progressWheel.setTag(null);
+        articleImage.setTag(null);
+        articleProgress.setTag(null);
         this.root = (CoordinatorLayout) bindings[0];
         this.root.setTag(null);
-        this.noConnection = (NoConnectionBaseBinding) bindings[7];
-        if (this.noConnection != null) {
-            this.noConnection.p = this;
-        }
-        scrollView.setTag(null);
-        bodyText.setTag(null);
+        this.noConnection = (NoConnectionBinding) bindings[7];
+        setContainedBinding(this.noConnection);
+        nestedScrollView.setTag(null);
+        articleBody.setTag(null);
         // The root is tagged with this binding so the binding can be found from the view.
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -92,7 +97,7 @@ public class ArticleDetailBinding2 extends ArticleBinding {
         ArticleViewModel viewModel = this.viewModel;
         Article article;
         String articleTitle;
-        r.a.a.d articlePublishDate;
+        Instant articlePublishDate;
         String articleAuthorFullName;
         boolean loadingValue;
         // 31 is the union of all five bits: 1, 2, 4, 8 and 16.
@@ -102,7 +107,7 @@ public class ArticleDetailBinding2 extends ArticleBinding {
             if ((dirtyFlags & 25) != 0) {
                 LiveData<Article> vmArticle;
                 if (viewModel != null) {
-                    vmArticle = viewModel.article;
+                    vmArticle = viewModel.getArticle();
                 } else {
                     vmArticle = null;
                 }
@@ -115,8 +120,8 @@ public class ArticleDetailBinding2 extends ArticleBinding {
                     article = null;
                 }
                 if (article != null) {
-                    articleTitle = article.title;
-                    articlePublishDate = article.publishDate;
+                    articleTitle = article.getTitle();
+                    articlePublishDate = article.getPublishDate();
                 } else {
                     articleTitle = null;
                     articlePublishDate = null;
@@ -131,7 +136,7 @@ public class ArticleDetailBinding2 extends ArticleBinding {
             if ((dirtyFlags & 26) != 0) {
                 LiveData<Author> vmAuthor;
                 if (viewModel != null) {
-                    vmAuthor = viewModel.author;
+                    vmAuthor = viewModel.getAuthor();
                 } else {
                     vmAuthor = null;
                 }
@@ -143,7 +148,7 @@ public class ArticleDetailBinding2 extends ArticleBinding {
                     authorValue = null;
                 }
                 if (authorValue != null) {
-                    articleAuthorFullName = authorValue.fullname;
+                    articleAuthorFullName = authorValue.getFullname();
                 } else {
                     articleAuthorFullName = null;
                 }
@@ -155,7 +160,7 @@ public class ArticleDetailBinding2 extends ArticleBinding {
             if ((dirtyFlags & 28) != 0) {
                 LiveData<Boolean> vmLoading;
                 if (viewModel != null) {
-                    vmLoading = viewModel.loading;
+                    vmLoading = viewModel.getLoading();
                 } else {
                     vmLoading = null;
                 }
@@ -173,28 +178,28 @@ public class ArticleDetailBinding2 extends ArticleBinding {
             articlePublishDate = null;
         }
         if ((26 & dirtyFlags) != 0) {
-            // titleText gets the author's full name. bodyText gets the article title further down.
-            h.a.a.b.a.a(titleText, articleAuthorFullName);
+            // titleText gets the author's full name. articleBody gets the article title further down.
+            TextViewBindingAdapter.setText(titleText, articleAuthorFullName);
         }
         if ((25 & dirtyFlags) != 0) {
             // the date text is only replaced when the article has a publish date
             if (articlePublishDate != null) {
                 // 21 is FORMAT_SHOW_DATE (16) | FORMAT_SHOW_YEAR (4) | FORMAT_SHOW_TIME (1).
-                subtitleText.setText(DateUtils.formatDateTime(subtitleText.getContext(), articlePublishDate.j(), 21));
+                subtitleText.setText(DateUtils.formatDateTime(subtitleText.getContext(), articlePublishDate.toEpochMilli(), 21));
             }
-            e.g.b.c.e0.d.a(heroImage, article);
-            e.g.b.c.e0.d.a(scrollView, article);
-            h.a.a.b.a.a(bodyText, articleTitle);
+            JsonTypes.loadImage(articleImage, article);
+            ViewBindingAdapters.setVisibleIfPresent(nestedScrollView, article);
+            TextViewBindingAdapter.setText(articleBody, articleTitle);
         }
         if ((dirtyFlags & 28) != 0) {
-            e.g.b.c.e0.d.a(progressWheel, loadingValue);
+            ViewBindingAdapters.setVisible(articleProgress, loadingValue);
         }
         // 24 = 16 | 8. The include gets the view model only on a full refresh or when the view
         // model changes.
         if ((dirtyFlags & 24) != 0) {
             this.noConnection.setViewModel(viewModel);
         }
-        this.noConnection.c();
+        executeBindingsOn(this.noConnection);
     }
 
     @Override
@@ -205,7 +210,7 @@ public class ArticleDetailBinding2 extends ArticleBinding {
             this.dirtyFlags = 16;
         }
         this.noConnection.invalidateAll();
-        g();
+        requestRebind();
     }
 
     /**
@@ -307,7 +312,7 @@ public class ArticleDetailBinding2 extends ArticleBinding {
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
-        a(28);
-        super.g();
+        notifyPropertyChanged(28);
+        super.requestRebind();
     }
 }

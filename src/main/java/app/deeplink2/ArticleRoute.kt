@@ -1,5 +1,6 @@
 package app.deeplink2
 
+import android.os.Parcelable
 import com.fenravan.rfd.news.ArticleActivity
 import com.fenravan.rfdapilib.rfd.model.Article
 import com.fenravan.rfdapilib.rfd.model.Author
@@ -19,8 +20,8 @@ class ArticleRoute(
         // The full objects are sent only when both are present. With just one of them, the route
         // falls back to the id or slug extras.
         if (article != null && author != null) {
-            intent.putExtra("article", article)
-            intent.putExtra("author", author)
+            intent.putExtra("article", article as Parcelable)
+            intent.putExtra("author", author as Parcelable)
         } else {
             // A positive id wins over the slug. The slug is sent even when it is null.
             if (articleId > 0) {

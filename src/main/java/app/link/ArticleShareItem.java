@@ -5,10 +5,10 @@ import android.content.res.Resources;
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.Article;
 
-import o.t.c.Intrinsics;
+import java.util.Objects;
 
-import r.a.a.ZoneId;
-import r.a.a.u.DateTimeFormatter;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /** ARticle Share data provider */
 public final class ArticleShareItem implements ShareItem {
@@ -26,17 +26,17 @@ public final class ArticleShareItem implements ShareItem {
   @Override
   public String getUrl() {
     String endpoint = resources.getString(R.string.rfd_web_endpoint);
-    Intrinsics.a(endpoint, "resources.getString(R.string.rfd_web_endpoint)");
+    Objects.requireNonNull(endpoint, "resources.getString(R.string.rfd_web_endpoint)");
     // Featured articles give endpoint/feature/slug/. Others give
     // endpoint/latest-news/yy/MM/dd/slug/, built from the publish date.
     String base =
         endpoint
-            + ((Intrinsics.a((Object) article.type, (Object) "featured"))
+            + ((Objects.equals(article.getType(), "featured"))
                 ? "/feature/"
                 : ("/latest-news/"
-                    + DateTimeFormatter.a("yy'/'MM'/'dd").a(ZoneId.l()).a(article.publishDate)
+                    + DateTimeFormatter.ofPattern("yy'/'MM'/'dd").withZone(ZoneId.systemDefault()).format(article.getPublishDate())
                     + "/"));
-    return base + article.slug + "/";
+    return base + article.getSlug() + "/";
   }
 
   @Override
@@ -64,9 +64,9 @@ public final class ArticleShareItem implements ShareItem {
 
     this.resources = resources;
     this.article = article;
-    this.title = this.article.title;
+    this.title = this.article.getTitle();
     this.type = "Article";
     // The key joins type and id, so a featured article with id 42 gives "featured-42".
-    this.key = this.article.type + "-" + this.article.articleId;
+    this.key = this.article.getType() + "-" + this.article.getArticleId();
   }
 }

@@ -3,7 +3,7 @@ package app.prefs;
 import com.fenravan.rfd.R;
 // import com.fenravan.rfd.forums.hotdeals.HotDealsFragment; // PENDING wp16
 
-// import app.article.NewsFragment; // PENDING wp24
+import app.article.NewsFragment;
 // import app.deals.DealsFragment; // PENDING wp20
 // import app.flyer.ui.FlyersFragment; // PENDING wp22
 // import app.forums.ForumsFragment; // PENDING wp17
@@ -31,8 +31,7 @@ public enum DrawerItem {
     HOTDEALS_ALERTS(R.id.drawer_hot_deals_alerts, "HotDealsAlertsFragment"), // PENDING wp13
     // TOPIC(R.id.drawer_forums, ForumsFragment.class.getSimpleName()), // PENDING wp17
     TOPIC(R.id.drawer_forums, "ForumsFragment"), // PENDING wp17
-    // NEWS(R.id.drawer_news, NewsFragment.class.getSimpleName()); // PENDING wp24
-    NEWS(R.id.drawer_news, "NewsFragment"); // PENDING wp24
+    NEWS(R.id.drawer_news, NewsFragment.class.getSimpleName());
 
     /**
      * Not final: a write changes the id for every user of this constant.

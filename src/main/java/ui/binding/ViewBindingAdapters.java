@@ -19,6 +19,13 @@ public final class ViewBindingAdapters {
     }
 
     /**
+     * Shows the view while value is set, removes it from the layout (GONE) while it is null.
+     */
+    public static void setVisibleIfPresent(View view, Object value) {
+        setVisible(view, value != null);
+    }
+
+    /**
      * The time since the date, such as "5 minutes ago"; no date clears the text.
      */
     public static void setBadge(TextView textView, Instant date) {

@@ -33,7 +33,7 @@ import com.fenravan.rfdapilib.forums.model.Filter
 import app.alerts2.RateAppClickListener
 import app.alerts2.UpdateReminder
 import app.analytics.AnalyticsTracker
-// import app.article.NewsFragment // PENDING wp24
+import app.article.NewsFragment
 // import app.browser.BrowserFragment // PENDING wp17
 // import app.browser.EmailAlertsFragment // PENDING wp17
 // import app.deals.DealsFragment // PENDING wp20
@@ -395,7 +395,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 this@with == R.id.drawer_news -> {
                     trackDrawerClick("News")
                     // News is shown at once and is never deferred behind the drawer.
-                    // showFragment(NewsFragment(), DrawerItem.NEWS) // PENDING wp24
+                    showFragment(NewsFragment(), DrawerItem.NEWS)
                 }
                 this@with == R.id.drawer_settings -> {
                     trackDrawerClick("Settings")
