@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.AdFactory
-import app.alerts2.ValueStore
+import app.alerts2.ChannelChecker.ValueStore
 import app.dealer.CachedFlyersApi
 import app.databinding2.FragmentDealsTabBinding
 import app.prefs.MostRecentIdStore

@@ -4,7 +4,7 @@ package app.alerts
  * enabled drives alertEnabled and clicks. silenced is checked first on click. alertFlags holds the
  * stored notify bits.
  */
-sealed class AlertState(
+abstract class AlertState(
         internal val enabled: Boolean,
         internal val silenced: Boolean = false,
         internal val alertFlags: Int) {

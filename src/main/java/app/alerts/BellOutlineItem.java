@@ -12,7 +12,7 @@ public final class BellOutlineItem
   
   public BellOutlineItem()
   {
-    super(false, false, -1, 2, null);
+    super(false, false, -1);
   }
   
   @Override

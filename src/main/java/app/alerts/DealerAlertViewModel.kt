@@ -15,11 +15,11 @@ import com.fenravan.rfdapilib.rfd.model.Dealer
  * state's enabled flag.
  */
 class DealerAlertViewModel(
-        private val alertsRepo: DealerAlertManager,
-        private val dealer: LiveData<Dealer>,
+        val alertsRepo: DealerAlertManager,
+        val dealer: LiveData<Dealer>,
         private val notificationHelper: NotificationStatus) : ViewModel() {
     private val enabledState = MutableLiveData<Boolean>()
-    private val alertState = MediatorLiveData<AlertState>()
+    val alertState = MediatorLiveData<AlertState>()
     val alertEnabled = MediatorLiveData<Boolean>()
     val progressEvent = SingleLiveEvent<Void>()
     val subscribedEvent = SingleLiveEvent<Void>()
@@ -36,7 +36,7 @@ class DealerAlertViewModel(
                 // -1 means the dealer has no stored flag. Bit 1 is checked against offers and bit
                 // 2 against alerts. For example, flags 3 with alerts switched off give
                 // BellAlertItem(3).
-                viewModel.alertsRepo.notifySettings?.get(dealerId, -1) ?: -1
+                viewModel.alertsRepo.settings?.get(dealerId, -1) ?: -1
             }
             target.setValue(
                 when(notifyValue == -1) {
@@ -55,7 +55,7 @@ class DealerAlertViewModel(
      * Index 0 expects a Dealer and any other index a Boolean. A wrong type throws
      * ClassCastException, while null passes. Either way the state is rebuilt.
      */
-    private class AlertSourceObserver (private val index: Int, private val updater: AlertStateUpdater) : Observer<Any> {
+    private class AlertSourceObserver (private val index: Int, private val updater: AlertStateUpdater) : Observer<Any?> {
         override fun onChanged(value: Any?) {
             when(index) {
                 0 -> Dealer::class.java.cast(value)
@@ -64,7 +64,7 @@ class DealerAlertViewModel(
             updater()
         }
     }
-    private class AlertEnabledObserver(private val target: MediatorLiveData<Boolean>) : Observer<AlertState> {
+    private class AlertEnabledObserver(private val target: MediatorLiveData<Boolean>) : Observer<AlertState?> {
         override fun onChanged(value: AlertState?) {
             // Throws if alertState ever holds null; AlertStateUpdater only sets non-null items.
             target.value = value!!.enabled
@@ -99,13 +99,13 @@ class DealerAlertViewModel(
             if (this.alertsRepo.hasDealer(dealerId)) {
                 // The held map is cleared before loadSettings, so the delete acts on what
                 // loadSettings produces.
-                this.alertsRepo.notifySettings = null
+                this.alertsRepo.settings = null
                 this.alertsRepo.loadSettings()
-                this.alertsRepo.notifySettings?.delete(dealerId)
+                this.alertsRepo.settings?.delete(dealerId)
                 // The database row is removed only for positive ids.
                 if (dealerId >= 1) {
-                    this.alertsRepo.store.dbHelper.writableDatabase.delete("Dealers", "dealer_id=?", arrayOf(dealerId.toString()))
-                    this.alertsRepo.store.dbHelper.close()
+                    this.alertsRepo.alertsProvider.dbHelper.writableDatabase.delete("Dealers", "dealer_id=?", arrayOf(dealerId.toString()))
+                    this.alertsRepo.alertsProvider.dbHelper.close()
                 }
                 this.alertsRepo.scheduleSync()
 
@@ -113,11 +113,11 @@ class DealerAlertViewModel(
                 this.flipEnabledState()
             } else {
                 if (dealerId >= 1) {
-                    this.alertsRepo.notifySettings = null
+                    this.alertsRepo.settings = null
                     this.alertsRepo.loadSettings()
                     // A new subscription is stored with flag 1.
-                    this.alertsRepo.notifySettings?.put(dealerId, 1)
-                    this.alertsRepo.run { store.saveDealerNotify(dealerId, 1) }
+                    this.alertsRepo.settings?.put(dealerId, 1)
+                    this.alertsRepo.run { alertsProvider.saveDealerNotify(dealerId, 1) }
                     this.alertsRepo.scheduleSync()
                 }
 
@@ -138,7 +138,7 @@ class DealerAlertViewModel(
             private val alertsRepo: DealerAlertManager,
             private val dealer: LiveData<Dealer>,
             private val notificationHelper: NotificationStatus) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds DealerAlertViewModel whatever modelClass asks for; the cast is
             // unchecked.
             return DealerAlertViewModel(this.alertsRepo, this.dealer, this.notificationHelper) as T

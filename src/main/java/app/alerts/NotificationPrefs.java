@@ -25,7 +25,7 @@ public final class NotificationPrefs
   @Override
   public boolean isAlertsEnabled()
   {
-    boolean enabled = settings.areNotificationsEnabled();
+    boolean enabled = settings.canShowNotifications();
     // Below API 26 there are no channels, and a disabled app overrides any channel setting.
     if ((Build.VERSION.SDK_INT < 26) || (!enabled)) {
       return enabled;
@@ -36,7 +36,7 @@ public final class NotificationPrefs
   @Override
   public boolean isOffersEnabled()
   {
-    boolean enabled = settings.areNotificationsEnabled();
+    boolean enabled = settings.canShowNotifications();
     boolean channelsEnabled = false;
     // On API 26 and above, true only when both the offers and the flyers channels are enabled.
     // Below 26, the app-wide setting decides.

@@ -78,7 +78,7 @@ class StoreFragment : Fragment() {
         dealersDb = appComponent.databaseProvider.get()
         analytics = appComponent.analyticsProvider.get()
         alertRepo = appComponent.repositoryProvider.get()
-        notificationHelper = appComponent.adProvider.get()
+        notificationHelper = appComponent.notificationPrefsProvider.get()
 
         // Without this, onCreateOptionsMenu and onPrepareOptionsMenu are never called for this
         // fragment.

@@ -43,15 +43,15 @@ class AlertSettingsDialog(context: Context, val viewModel: DealerAlertViewModel)
 				val dealer = viewModel.dealer.value
 				if (dealer != null) {
 					val dealerId = dealer.dealerId
-					val alertManager = viewModel.alertManager
+					val alertManager = viewModel.alertsRepo
 					// Reload the cached settings before storing the new flags
 					alertManager.settings = null
 					alertManager.loadSettings()
 					// The cache and the store get the same flags, so later reads match without
 					// another reload.
 					alertManager.settings?.put(dealerId, flags)
-					alertManager.alertsProvider.setNotify(dealerId, flags)
-					viewModel.refreshAlertState()
+					alertManager.alertsProvider.saveDealerNotify(dealerId, flags)
+					viewModel.flipEnabledState()
 				}
 				dialogInterface.cancel()
 			}

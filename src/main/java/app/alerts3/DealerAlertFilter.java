@@ -2,7 +2,7 @@ package app.alerts3;
 
 import android.util.SparseIntArray;
 
-import app.alerts2.ValueStore;
+import app.alerts2.ChannelChecker.ValueStore;
 
 import com.fenravan.rfd.model.location.City;
 import com.fenravan.rfdapilib.rfd.model.Dealer;

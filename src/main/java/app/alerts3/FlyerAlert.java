@@ -10,16 +10,15 @@ import android.util.SparseIntArray;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import app.common.android.images.cms.JsonTypes;
+import app.category.ImageUrl;
 import app.deals.api.DealsService;
 import app.rfd.response.FlyersResponseHandler;
 import app.alerts2.DealerAlertManager;
-import app.main.client.alerts.images.FlyerImageLoader;
+import app.images.FlyerImageLoader;
 import app.images.ImageLoader;
-import app.alerts2.ValueStore;
+import app.alerts2.ChannelChecker.ValueStore;
 import app.prefs.CropMode;
 import app.prefs.ImageFormat;
-import app.main.client.media.ImageRequest;
 
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.deeplink.DeepLinkActivity;
@@ -27,6 +26,7 @@ import com.fenravan.rfd.global.RFDApplication;
 import com.fenravan.rfd.model.location.City;
 import com.fenravan.rfdapilib.rfd.model.Flyer;
 
+import org.threeten.bp.Instant;
 import org.threeten.bp.temporal.ChronoUnit;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class FlyerAlert extends DealerAlertFilter<Flyer> {
 
     @Override
     public int getSortKey(Flyer item) {
-        return item.flyerId;
+        return item.getFlyerId();
     }
 
     @Override
@@ -64,8 +64,8 @@ public class FlyerAlert extends DealerAlertFilter<Flyer> {
         int max = -1;
 
         for (int i = 0; i < count; i++) {
-            if (items.get(i).flyerId > max) {
-                max = items.get(i).flyerId;
+            if (items.get(i).getFlyerId() > max) {
+                max = items.get(i).getFlyerId();
             }
         }
 
@@ -81,7 +81,7 @@ public class FlyerAlert extends DealerAlertFilter<Flyer> {
             return;
         }
 
-        contentClient.getFlyers(city.cityName(), city.provinceName(), 0, 0, new FlyersResponseHandler.FlyersListener() {
+        contentClient.getFlyers(city.getCityName(), city.getProvinceName(), 0, 0, new FlyersResponseHandler.FlyersListener() {
             @Override
             public void onFlyersLoaded(List<Flyer> flyers) {
                 // The cast holds because filter always returns an ArrayList. Calling filter here
@@ -101,26 +101,26 @@ public class FlyerAlert extends DealerAlertFilter<Flyer> {
 
                     builder = new NotificationCompat.Builder(RFDApplication.getContext(), "com.fenravan.rfd.notifications.dealer_flyers");
                     builder.setSmallIcon(R.drawable.logo_white_small);
-                    builder.setContentTitle(RFDApplication.getContext().getString(R.string.flyer_alert_notification_content, flyer.dealer.nameEn));
+                    builder.setContentTitle(RFDApplication.getContext().getString(R.string.flyer_alert_notification_content, flyer.getDealer().getNameEn()));
 
                     String content = "";
-                    r.a.a.d badge = flyer.startsAt;
-                    r.a.a.d now = r.a.a.d.l();
+                    Instant badge = flyer.getStartsAt();
+                    Instant now = Instant.now();
 
                     if (now == null) {
-                        now = r.a.a.d.l();
+                        now = Instant.now();
                     }
 
                     // Compare whole days only
-                    badge = badge.a(ChronoUnit.DAYS);
-                    now = now.a(ChronoUnit.DAYS);
+                    badge = badge.truncatedTo(ChronoUnit.DAYS);
+                    now = now.truncatedTo(ChronoUnit.DAYS);
 
                     // A flyer starting three days from now reads "Starts in 3 days." and one
                     // starting the next day reads "Starts tomorrow."
                     if (badge.equals(now)) {
                         content = "Starts today.";
                     } else if (badge.compareTo(now) > 0) {
-                        long days = now.a(badge, ChronoUnit.DAYS);
+                        long days = now.until(badge, ChronoUnit.DAYS);
                         if (days == 1) {
                             content = "Starts tomorrow.";
                         } else {
@@ -135,9 +135,15 @@ public class FlyerAlert extends DealerAlertFilter<Flyer> {
                     builder.setColor(RFDApplication.getContext().getResources().getColor(R.color.red_800));
                     builder.setShowWhen(true);
 
-                    String image = JsonTypes.imageUrl(RFDApplication.getContext().getString(R.string.rfd_images_cms_endpoint), String.valueOf(flyer.firstImage.imageId), 800, 600, CropMode.smart_fit, ImageFormat.jpg);
+                    ImageUrl imageUrl = new ImageUrl(flyer.getFirstImage().getImageId());
+                    imageUrl.width = 800;
+                    imageUrl.height = 600;
+                    imageUrl.mode = CropMode.smart_fit.name();
+                    imageUrl.extension = ImageFormat.jpg.name();
+                    imageUrl.baseUrl = RFDApplication.getContext().getString(R.string.rfd_images_cms_endpoint);
+                    String image = imageUrl.toUrl();
                     Bitmap bitmap = null;
-                    ImageRequest request = new ImageRequest(null);
+                    app.flyer.ui.FlyerImageLoader request = new app.flyer.ui.FlyerImageLoader(null);
                     // Load the image on a separate thread and wait for it
                     Thread flyerImageLoaderThread = new Thread(() -> {
                         flyerImageLoader.load(request, image);
@@ -161,7 +167,7 @@ public class FlyerAlert extends DealerAlertFilter<Flyer> {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The flyer id in the deep link selects the flyer to open. With several
                     // flyers, the link opens the flyer list instead.
-                    intent.setData(Uri.parse("rfd://flyers/id:" + flyer.flyerId));
+                    intent.setData(Uri.parse("rfd://flyers/id:" + flyer.getFlyerId()));
                     intent.putExtra("source", "alert_flyer");
 
                     builder.setContentIntent(PendingIntent.getActivity(RFDApplication.getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT));
@@ -173,14 +179,14 @@ public class FlyerAlert extends DealerAlertFilter<Flyer> {
                     // its own.
                     LinkedHashSet<String> flyerNamesSet = new LinkedHashSet<>(4);
                     for (int i = 0; i < newFlyers.size(); i++) {
-                        flyerNamesSet.add(newFlyers.get(i).dealer.nameEn);
+                        flyerNamesSet.add(newFlyers.get(i).getDealer().getNameEn());
                     }
 
                     StringBuilder content = new StringBuilder();
                     String end = "";
 
                     if (flyerNamesSet.size() == 1) {
-                        end = newFlyers.get(0).dealer.nameEn;
+                        end = newFlyers.get(0).getDealer().getNameEn();
                     } else {
                         String[] flyerNames = flyerNamesSet.toArray(new String[flyerNamesSet.size()]);
 

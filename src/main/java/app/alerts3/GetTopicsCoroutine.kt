@@ -39,7 +39,7 @@ suspend fun getTopics(checker: TopicChecker, maxTopics: Int): List<Topic> {
 		val topics = mutableListOf<Topic>()
 		for (topic in distinct) {
 			// Keeps only topics with an offer that are neither announcements nor sticky.
-			if (topic.offer != null && !topic.isAnnouncement && !topic.isSticky) {
+			if (topic.offer != null && !topic.isAnnouncement() && !topic.isSticky()) {
 				topics.add(topic)
 			}
 		}

@@ -14,8 +14,8 @@ import app.category.ImageUrl;
 import app.deals.api.DealsService;
 import app.rfd.response.OffersHandler;
 import app.alerts2.DealerAlertManager;
-import app.main.client.alerts.download.BitmapDownloader;
-import app.alerts2.ValueStore;
+import app.screens.BitmapLoader;
+import app.alerts2.ChannelChecker.ValueStore;
 
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.deeplink.DeepLinkActivity;
@@ -45,7 +45,7 @@ public class OfferAlert extends DealerAlertFilter<Offer> {
 
     @Override
     public int getSortKey(Offer item) {
-        return item.offerId;
+        return item.getOfferId();
     }
 
     @Override
@@ -55,8 +55,8 @@ public class OfferAlert extends DealerAlertFilter<Offer> {
         int max = 0;
 
         for (int i = 0; i < count; i++) {
-            if (items.get(i).offerId > max) {
-                max = items.get(i).offerId;
+            if (items.get(i).getOfferId() > max) {
+                max = items.get(i).getOfferId();
             }
         }
 
@@ -73,8 +73,8 @@ public class OfferAlert extends DealerAlertFilter<Offer> {
         }
 
         contentClient.getOffers(
-                city.cityName(),
-                city.provinceName(),
+                city.getCityName(),
+                city.getProvinceName(),
                 0,
                 0,
                 "editorial_deals",
@@ -92,7 +92,7 @@ public class OfferAlert extends DealerAlertFilter<Offer> {
                             // the entries still to visit. The list must be mutable, and every
                             // offer needs a non-null url for the matcher.
                             Offer offer = offers.get(i);
-                            if (storeUrlPattern.matcher(offer.url).matches()) {
+                            if (storeUrlPattern.matcher(offer.getUrl()).matches()) {
                                 offers.remove(i);
                             }
                         }
@@ -116,32 +116,32 @@ public class OfferAlert extends DealerAlertFilter<Offer> {
     @Override
     public void alert(Offer item) {
         // Both images are downloaded on the calling thread before the notification is posted.
-        final BitmapDownloader downloader = new BitmapDownloader();
+        final BitmapLoader downloader = new BitmapLoader();
 
         Bitmap backgroundBitmap = null;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(RFDApplication.getContext(), "com.fenravan.rfd.notifications.dealer_offers");
         builder.setSmallIcon(R.drawable.logo_white_small);
         builder.setContentTitle(RFDApplication.getContext().getString(R.string.deal_alert_notification_content, item.resolveDealerName()));
-        builder.setContentText(item.shortTitleEn);
+        builder.setContentText(item.getShortTitleEn());
         builder.setAutoCancel(true);
         builder.setColor(RFDApplication.getContext().getResources().getColor(R.color.red_800));
         builder.setShowWhen(true);
 
-        ImageUrl offerImageUrl = new ImageUrl(item.imageId);
+        ImageUrl offerImageUrl = new ImageUrl(item.getImageId());
         offerImageUrl.mode = "original";
         offerImageUrl.bucket = "offers";
         offerImageUrl.baseUrl = RFDApplication.getContext().getString(R.string.dam_img_endpoint);
-        backgroundBitmap = downloader.download(offerImageUrl.toUrl());
+        backgroundBitmap = downloader.loadBitmap(offerImageUrl.toUrl());
 
-        Dealer dealer = item.dealer;
+        Dealer dealer = item.getDealer();
         Bitmap logoBitmap = null;
         int logoImageId;
         // The logo is fetched only for a dealer with a positive logo image id; otherwise
         // logoBitmap stays null.
-        if (dealer != null && (logoImageId = dealer.logoImageId) > 0) {
-            ImageUrl logoImageUrl = new ImageUrl.DealerLogo(logoImageId);
+        if (dealer != null && (logoImageId = dealer.getLogoImageId()) > 0) {
+            ImageUrl logoImageUrl = new ImageUrl.OriginalPng(logoImageId);
             logoImageUrl.baseUrl = RFDApplication.getContext().getString(R.string.dam_img_endpoint);
-            logoBitmap = downloader.download(logoImageUrl.toUrl());
+            logoBitmap = downloader.loadBitmap(logoImageUrl.toUrl());
         }
 
         // Only images wider than 400 pixels become a big picture. A smaller image or a failed
@@ -157,7 +157,7 @@ public class OfferAlert extends DealerAlertFilter<Offer> {
 
         Intent intent = new Intent(RFDApplication.getContext(), DeepLinkActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setData(Uri.parse("rfd://deals/id:" + item.offerId));
+        intent.setData(Uri.parse("rfd://deals/id:" + item.getOfferId()));
         intent.putExtra("source", "alert_offer");
 
         builder.setContentIntent(PendingIntent.getActivity(RFDApplication.getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT));
@@ -165,6 +165,6 @@ public class OfferAlert extends DealerAlertFilter<Offer> {
         final Context context = RFDApplication.getContext();
         // Using the offer id as the notification id gives each offer its own notification, and the
         // same offer seen again replaces its earlier one.
-        NotificationManagerCompat.from(context).notify("offer", Integer.valueOf(item.offerId), builder.build());
+        NotificationManagerCompat.from(context).notify("offer", Integer.valueOf(item.getOfferId()), builder.build());
     }
 }

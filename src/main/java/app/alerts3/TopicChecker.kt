@@ -41,15 +41,15 @@ class TopicChecker(val forumsApi: ForumsApi2, val mostRecentIdTracker: ChannelCh
      * A null list gives 0.
      */
     override fun getMaxSortKey(list: List<Topic>?) = list?.maxBy { it.topicId }?.topicId ?: 0
-    override fun getId(holder: Topic?) = holder?.topicId ?: 0
+    override fun getSortKey(holder: Topic?) = holder?.topicId ?: 0
 
-    override fun sendNotification(holder: Topic?) {
+    override fun alert(holder: Topic?) {
         if (holder != null) {
             val context = RFDApplication.appContext
 
             val builder = NotificationCompat.Builder(context, "com.fenravan.rfd.notifications.alerts")
             builder.setSmallIcon(R.drawable.logo_white_small)
-            builder.setContentText(context.getString(R.string.topic_alert_notification_content, holder.offer.description))
+            builder.setContentText(context.getString(R.string.topic_alert_notification_content, holder.offer!!.dealerName))
             builder.setContentTitle(holder.title)
             builder.setAutoCancel(true)
             builder.setColor(context.resources.getColor(R.color.red_800))

@@ -1,12 +1,12 @@
 package app.alerts3;
 
-import app.forums.listener.TopicsListener;
+import androidx.collection.SparseArrayCompat;
+
+import app.forums.listener.TopicsResponseHandler.TopicsListener;
 
 import com.fenravan.rfdapilib.forums.model.Pager;
 import com.fenravan.rfdapilib.forums.model.Topic;
 import com.fenravan.rfdapilib.forums.model.User;
-
-import i.e.i_2;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class TopicsCallbackAdapter implements TopicsListener {
      * Users and pager are dropped; only the topic list reaches the caller.
      */
     @Override
-    public void onTopicsLoaded(List<Topic> topics, i_2<User> users, Pager pager) {
+    public void onTopicsLoaded(List<Topic> topics, SparseArrayCompat<User> users, Pager pager) {
         Continuation continuation = this.continuation;
         continuation.resumeWith(topics);
     }

@@ -11,14 +11,14 @@ import app.dealer.cache.DealerCache;
 import app.forums2.ForumsApi;
 import app.forums2.DealerDecorator;
 import api.http.okhttp.OkHttpAdapter;
-// import app.alerts2.ChannelChecker; // PENDING wp12
-// import app.alerts2.DealerAlertManager; // PENDING wp12
+import app.alerts2.ChannelChecker;
+import app.alerts2.DealerAlertManager;
 import app.alerts2.UpdateReminder;
 import app.analytics.AnalyticsTracker;
 // import app.browser.BrowserFragment; // PENDING wp17
 // import app.browser.UrlTracker; // PENDING wp17
 import app.dealer.CachedFlyersApi;
-// import app.alerts.NotificationPrefs; // PENDING wp12
+import app.alerts.NotificationPrefs;
 import app.prefs.RemoteConfigHelper;
 // import app.quote.RouteConfig; // PENDING wp25
 import dagger.internal.DoubleCheck;
@@ -39,12 +39,12 @@ public final class AppComponent implements AppInjector {
     public Provider<DealerCache> dealerCacheProvider;
     public Provider<CachedFlyersApi> offerRepositoryProvider;
     public Provider<AnalyticsTracker> analyticsProvider;
-    // public Provider<DealerAlertManager> dealerAlertManagerProvider; // PENDING wp12
-    // public Provider<NotificationPrefs> notificationPrefsProvider; // PENDING wp12
+    public Provider<DealerAlertManager> repositoryProvider;
+    public Provider<NotificationPrefs> notificationPrefsProvider;
     public Provider<ForumsApi> forumsApiProvider;
     public Provider<DealerDecorator> storeProvider;
     public Provider<RemoteConfigHelper> remoteConfigHelperProvider;
-    // public Provider<ChannelChecker> channelCheckerProvider; // PENDING wp12
+    public Provider<ChannelChecker> channelCheckerProvider;
     // public Provider<UrlTracker> urlTrackerProvider; // PENDING wp17
     public Provider<UpdateReminder> updateReminderProvider;
     // public Provider<RouteConfig> routeConfigProvider; // PENDING wp25
@@ -64,15 +64,15 @@ public final class AppComponent implements AppInjector {
         dealerCacheProvider = DoubleCheck.provider(new CacheFactory(module, dealersDbProvider));
         offerRepositoryProvider = DoubleCheck.provider(new OfferStoreFactory(module, dealsApiClientProvider, dealerCacheProvider));
         analyticsProvider = DoubleCheck.provider(new AnalyticsFactory(module, applicationProvider));
-        // dealerAlertManagerProvider = DoubleCheck.provider(new RepositoryFactory(module, applicationProvider)); // PENDING wp12
-        // notificationPrefsProvider = DoubleCheck.provider(new AdsFactory(module, applicationProvider)); // PENDING wp12
+        repositoryProvider = DoubleCheck.provider(new RepositoryFactory(module, applicationProvider));
+        notificationPrefsProvider = DoubleCheck.provider(new AdsFactory(module, applicationProvider));
         forumsApiProvider = DoubleCheck.provider(new ApiClientFactory(module, okHttpAdapterProvider, applicationProvider));
         storeProvider = DoubleCheck.provider(new DataSourceFactory(module, forumsApiProvider, dealerCacheProvider));
         remoteConfigHelperProvider = DoubleCheck.provider(new SettingsFactory(module));
         // The checker shares its DealerAlertManager and ForumsRepository instances with those
         // injected into BrowserFragment below.
-        // channelCheckerProvider = DoubleCheck.provider(new ScreenFactoryProvider(module, dealerAlertManagerProvider, // PENDING wp12
-                // applicationProvider, offerRepositoryProvider, storeProvider)); // PENDING wp12
+        channelCheckerProvider = DoubleCheck.provider(new ScreenFactoryProvider(module, repositoryProvider,
+                applicationProvider, offerRepositoryProvider, storeProvider));
         // urlTrackerProvider = DoubleCheck.provider(new ReporterFactory(module, analyticsProvider)); // PENDING wp17
         updateReminderProvider = DoubleCheck.provider(new GatewayFactory(holder));
         // routeConfigProvider = DoubleCheck.provider(new WebConfigFactory(module, applicationProvider)); // PENDING wp25
@@ -82,7 +82,7 @@ public final class AppComponent implements AppInjector {
     // public void injectFields(BrowserFragment target) { // PENDING wp17
         // target.analyticsTracker = analyticsProvider.get(); // PENDING wp17
         // target.urlTracker = urlTrackerProvider.get(); // PENDING wp17
-        // target.alertManager = dealerAlertManagerProvider.get(); // PENDING wp17
+        // target.alertManager = repositoryProvider.get(); // PENDING wp17
         // On a first injection this can build the database, DAO cache, HTTP cache, client and
         // forums API in one go.
         // target.forumsRepository = storeProvider.get(); // PENDING wp17

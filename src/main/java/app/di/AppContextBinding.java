@@ -2,10 +2,9 @@ package app.di;
 
 import android.app.Application;
 
-// import app.alerts2.DealerAlertManager; // PENDING wp12
+import app.alerts2.DealerAlertManager;
 
-// public class AppContextBinding implements DealerAlertManager.Handler2 { // PENDING wp12
-public class AppContextBinding { // PENDING wp12
+public class AppContextBinding implements DealerAlertManager.Handler2 {
     public final Application application;
 
     /**

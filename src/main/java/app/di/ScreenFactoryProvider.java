@@ -4,7 +4,7 @@ import android.app.Application;
 
 import javax.inject.Provider;
 
-import api.forums.ForumsRepository;
+import app.forums2.DealerDecorator;
 import app.alerts2.ChannelChecker;
 import app.alerts2.DealerAlertManager;
 import app.screens.ScreenFactory;
@@ -25,11 +25,11 @@ public final class ScreenFactoryProvider implements Factory {
 
   public final Provider<CachedFlyersApi> storeProvider;
 
-  public final Provider<ForumsRepository> requestProvider;
+  public final Provider<DealerDecorator> requestProvider;
 
   public ScreenFactoryProvider(AppModule module, Provider<DealerAlertManager> repositoryProvider,
       Provider<Application> applicationProvider, Provider<CachedFlyersApi> storeProvider,
-      Provider<ForumsRepository> requestProvider) {
+      Provider<DealerDecorator> requestProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.applicationProvider = applicationProvider;
@@ -42,9 +42,9 @@ public final class ScreenFactoryProvider implements Factory {
     DealerAlertManager repository = repositoryProvider.get();
     Application application = applicationProvider.get();
     CachedFlyersApi store = storeProvider.get();
-    ForumsRepository request = requestProvider.get();
-    // CachedFlyersApi and ForumsRepository are passed where ScreenFactory expects DealsService and
-    // ForumsService. The city is loaded only when this first runs, because the component caches
+    DealerDecorator request = requestProvider.get();
+    // CachedFlyersApi and DealerDecorator are passed where ScreenFactory expects DealsService and
+    // ForumsApi2. The city is loaded only when this first runs, because the component caches
     // the checker it returns.
     ChannelChecker checker = new ChannelChecker(new ScreenFactory(store, repository, request, application), AppPrefs.INSTANCE.loadCity(application));
     dagger.internal.Preconditions.checkNotNull(checker, "Cannot return null from a non-@Nullable @Provides method");

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.fenravan.rfd.global.RFDApplication;
 import com.fenravan.rfdapilib.rfd.model.Dealer;
 
-import app.media.ImageDownloader;
+import app.flyer.ui.FlyerImageLoader;
 
 public abstract class ImageLoader<T extends Dealer.DealerHolder> {
     public Bitmap bitmap;
@@ -13,7 +13,7 @@ public abstract class ImageLoader<T extends Dealer.DealerHolder> {
     /**
      * Overwrites the bitmap field with each call's result, replacing any earlier one.
      */
-    public void load(ImageDownloader imageLoader, String imageUrl) {
-        bitmap = imageLoader.loadBitmap(imageUrl, RFDApplication.appContext, ImageDownloader.rgbOptions);
+    public void load(FlyerImageLoader imageLoader, String imageUrl) {
+        bitmap = imageLoader.loadBitmap(imageUrl, RFDApplication.appContext, FlyerImageLoader.rgbOptions);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 import app.alerts2.UpdateReminder.UpdateHost
-// import app.alerts2.ValueStore // PENDING wp12
+import app.alerts2.ChannelChecker.ValueStore
 // import app.forums.topics.FilterRepository // PENDING wp16
 import app.home.PromoCampaignTracker.PromoCampaignRegistry
 import com.crashlytics.android.Crashlytics
@@ -159,21 +159,21 @@ object AppPrefs {
         // companion object // PENDING wp16
     // } // PENDING wp16
 
-    // class MostRecentIdStore(private val mContext: Context, type: String) : ValueStore { // PENDING wp12
-        // /** // PENDING wp12
-         // * One key per type, e.g. type "deals" gives "deals_most_recent_id". // PENDING wp12
-         // */ // PENDING wp12
-        // private val prefKey: String = "${type}_most_recent_id" // PENDING wp12
+    class MostRecentIdStore(private val mContext: Context, type: String) : ValueStore {
+        /**
+         * One key per type, e.g. type "deals" gives "deals_most_recent_id".
+         */
+        private val prefKey: String = "${type}_most_recent_id"
 
-        // override fun getFlags(): Int { // PENDING wp12
-            // // -1 means no id has been stored for this type yet. // PENDING wp12
-            // return getPrefs2(mContext).getInt(prefKey, -1) // PENDING wp12
-        // } // PENDING wp12
+        override fun getFlags(): Int {
+            // -1 means no id has been stored for this type yet.
+            return getPrefs2(mContext).getInt(prefKey, -1)
+        }
 
-        // override fun setFlags(i: Int) { // PENDING wp12
-            // getPrefs2(mContext).edit().putInt(prefKey, i).apply() // PENDING wp12
-        // } // PENDING wp12
-    // } // PENDING wp12
+        override fun setFlags(i: Int) {
+            getPrefs2(mContext).edit().putInt(prefKey, i).apply()
+        }
+    }
 
     class PromoCampaignStore(private val context: Context) : PromoCampaignRegistry {
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.fenravan.rfd.global.RFDApplication;
 
-import app.media.ImageDownloader;
+import app.flyer.ui.FlyerImageLoader;
 
 public class BitmapLoader {
     public Bitmap bitmap;
@@ -14,9 +14,9 @@ public class BitmapLoader {
      * while waiting returns null instead of any result.
      */
     public final Bitmap loadBitmap(String imageUrl) {
-        final ImageDownloader imageDownloader = new ImageDownloader(null);
+        final FlyerImageLoader imageDownloader = new FlyerImageLoader(null);
 
-        Thread thread = new Thread(() -> bitmap = imageDownloader.loadBitmap(imageUrl, RFDApplication.appContext, ImageDownloader.rgbOptions));
+        Thread thread = new Thread(() -> bitmap = imageDownloader.loadBitmap(imageUrl, RFDApplication.appContext, FlyerImageLoader.rgbOptions));
 
         thread.start();
 

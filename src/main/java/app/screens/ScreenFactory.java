@@ -3,7 +3,7 @@ package app.screens;
 import android.content.Context;
 
 import app.deals.api.DealsService;
-import api.forums.ForumsService;
+import app.forums2.ForumsApi2;
 import app.alerts2.DealerAlertManager;
 import app.alerts3.DealerAlertFilter;
 import app.alerts3.FlyerAlert;
@@ -20,9 +20,9 @@ public class ScreenFactory {
     public DealsService store;
     public Context context;
     public DealerAlertManager services;
-    public ForumsService settings;
+    public ForumsApi2 settings;
 
-    public ScreenFactory(DealsService store, DealerAlertManager services, ForumsService settings, Context context) {
+    public ScreenFactory(DealsService store, DealerAlertManager services, ForumsApi2 settings, Context context) {
         this.store = store;
         this.services = services;
         this.settings = settings;

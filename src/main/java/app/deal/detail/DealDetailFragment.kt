@@ -144,7 +144,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
             rfdApi = appComponent.offerRepositoryProvider.get()
             analytics = appComponent.analyticsProvider.get()
             alertsRepo = appComponent.repositoryProvider.get()
-            notificationHelper = appComponent.adProvider.get()
+            notificationHelper = appComponent.notificationPrefsProvider.get()
         }
 
         setHasOptionsMenu(true)

@@ -205,7 +205,7 @@ class StoresFragment : Fragment() {
                 }
 
                 if (subscriptions.isNotEmpty()) {
-                    val (notificationsEnabled, headsUpEnabled, soundEnabled) = ChannelChecker.areNotificationsEnabled()
+                    val (notificationsEnabled, headsUpEnabled, soundEnabled) = ChannelChecker.channelStates()
                     if (!notificationsEnabled && !headsUpEnabled && !soundEnabled) {
                         adapter.subscribeListener = notificationClick
                     }

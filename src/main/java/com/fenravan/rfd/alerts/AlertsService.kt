@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.alerts2.ChannelChecker
 import com.fenravan.rfd.global.RFDApplication
-import g.a.o0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AlertsService(appContext: Context, workerParams: WorkerParameters)
@@ -15,19 +15,19 @@ class AlertsService(appContext: Context, workerParams: WorkerParameters)
 
     override suspend fun doWork(): Result {
         // The application must be an RFDApplication or this cast throws.
-        alerter = (applicationContext as RFDApplication).appComponent.dealerRepositoryProvider.get()
+        alerter = (applicationContext as RFDApplication).appComponent.channelCheckerProvider.get()
 
         // A check runs only for the flags currently set, so all three can be skipped in one run.
-        withContext(o0.b_3) {
-            val (c, h, s) = ChannelChecker.currentStatus()
+        withContext(Dispatchers.IO) {
+            val (c, h, s) = ChannelChecker.channelStates()
             if (c) {
-                alerter.checkerFactory.create(1).check(alerter.city)
+                alerter.checkerFactory.createScreen(1).loadForCity(alerter.city)
             }
             if (h) {
-                alerter.checkerFactory.create(2).check(alerter.city)
+                alerter.checkerFactory.createScreen(2).loadForCity(alerter.city)
             }
             if (s) {
-                alerter.checkerFactory.create(3).check(alerter.city)
+                alerter.checkerFactory.createScreen(3).loadForCity(alerter.city)
             }
         }
 

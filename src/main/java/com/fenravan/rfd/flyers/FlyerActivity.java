@@ -143,7 +143,7 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
         // them.
         AppComponent appComponent = (AppComponent) ((RFDApplication) getApplication()).appComponent;
         this.flyerRepository = appComponent.cachedFlyersApiProvider.get();
-        this.alertRepository = appComponent.alertRepositoryProvider.get();
+        this.alertRepository = appComponent.repositoryProvider.get();
         this.analytics = appComponent.analyticsProvider.get();
         this.viewModelFactory = appComponent.notificationPrefsProvider.get();
 

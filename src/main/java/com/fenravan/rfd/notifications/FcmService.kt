@@ -11,7 +11,6 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.analytics.AnalyticsTracker
 import app.flyer.ui.FlyerImageLoader
-import app.injection.AppComponentImpl
 import app.notify.NotificationChecker
 import com.fenravan.rfd.R
 import com.fenravan.rfd.deeplink.DeepLinkActivity
@@ -26,7 +25,7 @@ class FcmService : FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val rfdApplication = application as RFDApplication
-        analytics = (rfdApplication.appComponent as AppComponentImpl).analyticsProvider.get()
+        analytics = rfdApplication.appComponent.analyticsProvider.get()
 
         // Check if we should show notifications
         if (!NotificationChecker(this).areGeneralNotificationsEnabled()) {
@@ -69,7 +68,7 @@ class FcmService : FirebaseMessagingService() {
         builder.priority = NotificationCompat.PRIORITY_DEFAULT
         builder.setCategory(NotificationCompat.CATEGORY_MESSAGE)
         val image = imageUrl?.let {
-            FlyerImageLoader()
+            FlyerImageLoader(null)
                 .loadBitmap(
                     imageUrl,
                     applicationContext,
