@@ -7,11 +7,13 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-// import com.deals.alerts.databinding.FragmentAlertsBinding; // PENDING wp13
-// import com.deals.alerts.databinding.HotdealsItemBinding; // PENDING wp13
-// import com.deals.alerts.databinding.KeywordItemBinding; // PENDING wp13
-// import com.deals.alerts.databinding.NewKeywordAlertInputBinding; // PENDING wp13
-// import com.deals.alerts.databinding.NoKeywordsLayoutBinding; // PENDING wp13
+import com.fenravan.rfd.R;
+
+import com.deals.alerts.databinding.FragmentAlertsBinding;
+import com.deals.alerts.databinding.HotdealsItemBinding;
+import com.deals.alerts.databinding.KeywordItemBinding;
+import com.deals.alerts.databinding.NewKeywordAlertInputBinding;
+import com.deals.alerts.databinding.NoKeywordsLayoutBinding;
 
 import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
@@ -31,11 +33,11 @@ public class AlertsDataBinderMapper extends DataBinderMapper {
   public static final SparseIntArray layoutIds = new SparseIntArray(5);
 
   static {
-    // layoutIds.put(ViewIds.fragment_alerts, 1); // PENDING wp13
-    // layoutIds.put(ViewIds.hotdeals_item, 2); // PENDING wp13
-    // layoutIds.put(ViewIds.keyword_item, 3); // PENDING wp13
-    // layoutIds.put(ViewIds.new_keyword_alert_input, 4); // PENDING wp13
-    // layoutIds.put(ViewIds.no_keywords_layout, 5); // PENDING wp13
+    layoutIds.put(R.layout.fragment_alerts, 1);
+    layoutIds.put(R.layout.hotdeals_item, 2);
+    layoutIds.put(R.layout.keyword_item, 3);
+    layoutIds.put(R.layout.new_keyword_alert_input, 4);
+    layoutIds.put(R.layout.no_keywords_layout, 5);
   }
 
   @Override
@@ -62,31 +64,31 @@ public class AlertsDataBinderMapper extends DataBinderMapper {
       switch (localizedLayoutId) {
         case 1: {
           if ("layout-v21/fragment_alerts_0".equals(tag)) {
-            // return new FragmentAlertsBinding(component, view); // PENDING wp13
+            return new FragmentAlertsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_alerts is invalid. Received: " + tag);
         }
         case 2: {
           if ("layout-v21/hotdeals_item_0".equals(tag)) {
-            // return new HotdealsItemBinding(component, view); // PENDING wp13
+            return new HotdealsItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for hotdeals_item is invalid. Received: " + tag);
         }
         case 3: {
           if ("layout-v21/keyword_item_0".equals(tag)) {
-            // return new KeywordItemBinding(component, view); // PENDING wp13
+            return new KeywordItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for keyword_item is invalid. Received: " + tag);
         }
         case 4: {
           if ("layout-v21/new_keyword_alert_input_0".equals(tag)) {
-            // return new NewKeywordAlertInputBinding(component, view); // PENDING wp13
+            return new NewKeywordAlertInputBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for new_keyword_alert_input is invalid. Received: " + tag);
         }
         case 5: {
           if ("layout-v21/no_keywords_layout_0".equals(tag)) {
-            // return new NoKeywordsLayoutBinding(component, view); // PENDING wp13
+            return new NoKeywordsLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for no_keywords_layout is invalid. Received: " + tag);
         }
@@ -136,11 +138,11 @@ public class AlertsDataBinderMapper extends DataBinderMapper {
     public static final HashMap<String, Integer> layoutIdsByTag = new HashMap<>(5);
 
     static {
-      // layoutIdsByTag.put("layout-v21/fragment_alerts_0", ViewIds.fragment_alerts); // PENDING wp13
-      // layoutIdsByTag.put("layout-v21/hotdeals_item_0", ViewIds.hotdeals_item); // PENDING wp13
-      // layoutIdsByTag.put("layout-v21/keyword_item_0", ViewIds.keyword_item); // PENDING wp13
-      // layoutIdsByTag.put("layout-v21/new_keyword_alert_input_0", ViewIds.new_keyword_alert_input); // PENDING wp13
-      // layoutIdsByTag.put("layout-v21/no_keywords_layout_0", ViewIds.no_keywords_layout); // PENDING wp13
+      layoutIdsByTag.put("layout-v21/fragment_alerts_0", R.layout.fragment_alerts);
+      layoutIdsByTag.put("layout-v21/hotdeals_item_0", R.layout.hotdeals_item);
+      layoutIdsByTag.put("layout-v21/keyword_item_0", R.layout.keyword_item);
+      layoutIdsByTag.put("layout-v21/new_keyword_alert_input_0", R.layout.new_keyword_alert_input);
+      layoutIdsByTag.put("layout-v21/no_keywords_layout_0", R.layout.no_keywords_layout);
     }
   }
 }

@@ -1,12 +1,12 @@
 package app.alerts6;
 
-import r.a.a.d;
+import org.threeten.bp.Instant;
 
 /**
  * Contract for one alert setting with enabled and saved flags, a toggle and a reset.
  */
 public interface AlertSetting {
-    d getSettings();
+    Instant getSettings();
 
     boolean isEnabled();
 

@@ -7,10 +7,10 @@ import com.welterix.components.alerts.db.AlertsDb
 import com.fenravan.rfdapilib.forums.model.Topic
 
 class AlertsRepository(alertsDb: AlertsDb) : AlertsStore, HotDealsProcessor.TopicTracker {
-	private val db = alertsDb
-	private val keywordDao = db.keywordDao()
-	private val topicDao = db.topicDao()
-	private val instantConverter = db.matchDao()
+	val db = alertsDb
+	val keywordDao = db.keywordDao()
+	val topicDao = db.topicDao()
+	val matchDao = db.matchDao()
 
 	override fun insertAlert(keyword: KeywordEntity) = keywordDao.insertKeyword(keyword)
 	override fun updateAlert(keyword: KeywordEntity) {
@@ -30,7 +30,7 @@ class AlertsRepository(alertsDb: AlertsDb) : AlertsStore, HotDealsProcessor.Topi
 	/**
 	 * Stores the topic with notified = true, so isNotified skips it on later runs.
 	 */
-	override fun markNotified(topic: Topic) = topicDao.insertTopic(TopicEntity(topic.topicId, topic.title, notified = true))
+	override fun markNotified(topic: Topic) = topicDao.insertTopic(TopicEntity(topic.topicId, topic.title, true))
 	/**
 	 * A topic with no stored row counts as not notified.
 	 */

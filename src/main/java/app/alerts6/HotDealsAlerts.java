@@ -7,6 +7,6 @@ public final class HotDealsAlerts extends TextWrapper {
     public static final HotDealsAlerts INSTANCE = new HotDealsAlerts();
 
     public HotDealsAlerts() {
-        super("hot_deals_alerts", null);
+        super("hot_deals_alerts");
     }
 }

@@ -3,12 +3,13 @@ package app.alerts6
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
+import org.threeten.bp.Instant
 
 class HotDealsPreferences(private val context: Context): AlertSetting {
-	override fun getSettings(): r.a.a.d {
+	override fun getSettings(): Instant {
 		// 0 is read when no notification has been recorded yet.
 		val timeInMillis = getPreferences().getLong(LAST_NOTIFICATION, 0)
-		return r.a.a.d.c(timeInMillis)
+		return Instant.ofEpochSecond(timeInMillis)
 	}
 
 	/**
@@ -17,7 +18,7 @@ class HotDealsPreferences(private val context: Context): AlertSetting {
 	override fun isSaved(): Boolean = !(getPreferences().getBoolean(SETTING_ID, true))
 
 	override fun reset() = getPreferences().edit()
-		.putLong(LAST_NOTIFICATION, r.a.a.d.l().e_4)
+		.putLong(LAST_NOTIFICATION, Instant.now().epochSecond)
 		.apply()
 
 	/**

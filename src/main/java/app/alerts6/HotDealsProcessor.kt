@@ -11,26 +11,27 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlin.coroutines.suspendCoroutine
-import r.a.a.c
-import r.a.a.e_2
-import r.a.a.f
-import r.a.a.p_2
+import org.threeten.bp.Duration
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneId
 
 class HotDealsProcessor(
 	private val forumsApi: ForumsApi2,
-	private val notifier: AlertsAppModule?,
+	private val notifier: BaseAlertNotifier?,
 	private val topicTracker: TopicTracker,
 	private val notificationRegister: AlertSetting
 ) {
-	private val nextCheckTime = c.a(5L).a(r.a.a.d.l()) as r.a.a.d
+	private val nextCheckTime = Duration.ofDays(5L).subtractFrom(Instant.now()) as Instant
 
 	suspend fun process() {
 		// Skip everything while hot deal notifications are turned off.
 		if (notificationRegister.isSaved()) return
 
 		// At most one hot deals notification per day
-		val today = e_2.a(p_2.l())
-		val targetDay = f.a(notificationRegister.getSettings(), p_2.l()).e_4
+		val today = LocalDate.now(ZoneId.systemDefault())
+		val targetDay = LocalDateTime.ofInstant(notificationRegister.getSettings(), ZoneId.systemDefault()).toLocalDate()
 		if (today == targetDay) return
 
 		val topics = coroutineScope {
@@ -41,7 +42,7 @@ class HotDealsProcessor(
 				async {
 					// The pages are fetched in parallel; TopicsCallback resumes each request's
 					// coroutine.
-					suspendCoroutine { continuation ->
+					suspendCoroutine<List<Topic>> { continuation ->
 						forumsApi.searchTopics(
 							9,
 							page,
@@ -63,7 +64,7 @@ class HotDealsProcessor(
 					val votes = topic.votes
 					// Needs votes and an offer, drops announcements and stickies, and keeps scores
 					// of at least 30.
-					votes != null && topic.offer != null && !topic.isAnnouncement && !topic.isSticky && !topic.postTime.b(nextCheckTime) && votes.totalUp - votes.totalDown >= 30
+					votes != null && topic.offer != null && !topic.isAnnouncement() && !topic.isSticky() && !topic.postTime.isBefore(nextCheckTime) && votes.totalUp - votes.totalDown >= 30
 				}
 				.sortedWith(TieBreakComparator(VoteScoreComparator()))
 		}
@@ -81,7 +82,7 @@ class HotDealsProcessor(
 			msg.append(" ${topic.title}")
 			// boldEnd was taken before the title, so the span covers the score and dealer only.
 			msg.setSpan(StyleSpan(Typeface.BOLD), 0, boldEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-			notifier?.showNotification("\ud83d\udd25 New Hot Deals Thread", msg, topic.topicId, HotDealsScoreAlert)
+			notifier?.showNotification("\ud83d\udd25 New Hot Deals Thread", msg, topic.topicId, HotDealsScoreAlert.INSTANCE)
 			topicTracker.markNotified(topic)
 			// Records this run so the once-per-day check skips later runs.
 			notificationRegister.reset()

@@ -7,6 +7,6 @@ public final class HotDealsScoreAlert extends TextWrapper {
     public static final HotDealsScoreAlert INSTANCE = new HotDealsScoreAlert();
 
     public HotDealsScoreAlert() {
-        super("hot_deals_alerts_score", null);
+        super("hot_deals_alerts_score");
     }
 }

@@ -1,5 +1,7 @@
 package app.alerts6;
 
+import androidx.collection.SparseArrayCompat;
+
 import app.forums.listener.TopicsResponseHandler;
 import com.fenravan.rfdapilib.forums.model.Pager;
 import com.fenravan.rfdapilib.forums.model.Topic;
@@ -34,7 +36,7 @@ public final class TopicsCallback implements TopicsResponseHandler.TopicsListene
     }
 
     @Override // app.forums.listener.TopicsResponseHandler.TopicsListener
-    public void onTopicsLoaded(List<Topic> topics, i.e.i_2<User> users, Pager pager) {
+    public void onTopicsLoaded(List<Topic> topics, SparseArrayCompat<User> users, Pager pager) {
         // Any null argument throws before resuming and leaves the coroutine suspended. The users
         // and pager are checked but not passed on.
         if (topics == null) {

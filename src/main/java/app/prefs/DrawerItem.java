@@ -7,7 +7,7 @@ import com.fenravan.rfd.R;
 // import app.deals.DealsFragment; // PENDING wp20
 // import app.flyer.ui.FlyersFragment; // PENDING wp22
 // import app.forums.ForumsFragment; // PENDING wp17
-// import app.forums.topics.HotDealsAlertsFragment; // PENDING wp13
+import app.forums.topics.HotDealsAlertsFragment;
 // import app.home.HomeFragment; // PENDING wp14
 // import app.store.dealers.StoresFragment; // PENDING wp23
 
@@ -27,8 +27,7 @@ public enum DrawerItem {
     STORES(R.id.drawer_stores, "StoresFragment"), // PENDING wp23
     // HOTDEALS(R.id.drawer_hot_deals, HotDealsFragment.class.getSimpleName()), // PENDING wp16
     HOTDEALS(R.id.drawer_hot_deals, "HotDealsFragment"), // PENDING wp16
-    // HOTDEALS_ALERTS(R.id.drawer_hot_deals_alerts, HotDealsAlertsFragment.class.getSimpleName()), // PENDING wp13
-    HOTDEALS_ALERTS(R.id.drawer_hot_deals_alerts, "HotDealsAlertsFragment"), // PENDING wp13
+    HOTDEALS_ALERTS(R.id.drawer_hot_deals_alerts, HotDealsAlertsFragment.class.getSimpleName()),
     // TOPIC(R.id.drawer_forums, ForumsFragment.class.getSimpleName()), // PENDING wp17
     TOPIC(R.id.drawer_forums, "ForumsFragment"), // PENDING wp17
     // NEWS(R.id.drawer_news, NewsFragment.class.getSimpleName()); // PENDING wp24

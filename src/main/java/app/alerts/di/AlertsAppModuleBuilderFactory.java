@@ -3,7 +3,7 @@ package app.alerts.di;
 import app.alerts6.AlertsModuleLoader;
 import dagger.internal.Factory;
 
-public final class AlertsAppModuleBuilderFactory implements Factory {
+public final class AlertsAppModuleBuilderFactory implements Factory<AlertsModuleLoader> {
     public final AlertsModule module;
 
     public AlertsAppModuleBuilderFactory(AlertsModule module) {
@@ -11,11 +11,11 @@ public final class AlertsAppModuleBuilderFactory implements Factory {
     }
 
     @Override // javax.inject.Provider
-    public Object get() {
+    public AlertsModuleLoader get() {
         // Each call builds a new AlertsModuleLoader from the module's context, and no instance is
         // reused here.
         AlertsModuleLoader parser = new AlertsModuleLoader(this.module.context);
-        e.g.b.c.e0.d.b(parser, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(parser, "Cannot return null from a non-@Nullable @Provides method");
         return parser;
     }
 }

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AlertsControllerFactory implements Factory {
+public final class AlertsControllerFactory implements Factory<HotDealsProcessor> {
     public final Provider<AlertsModuleLoader> alertsBuilderProvider;
     public final Provider<AlertsRepository> alertsRepoProvider;
     public final Provider<ForumsApi> forumsApiProvider;
@@ -24,7 +24,7 @@ public final class AlertsControllerFactory implements Factory {
     }
 
     @Override // javax.inject.Provider
-    public Object get() {
+    public HotDealsProcessor get() {
         AlertsModule alertsModule = this.module;
         // All three providers are called before the null checks, so each runs even if the module
         // or another dependency is null.
@@ -42,11 +42,11 @@ public final class AlertsControllerFactory implements Factory {
             Intrinsics.checkNotNullParameter(alertsModuleLoader, "alertsAppModuleBuilder");
             throw null;
         } else if (alertsRepository != null) {
-            BaseAlertNotifier appModule = alertsModuleLoader.getAppModule();
+            BaseAlertNotifier appModule = alertsModuleLoader.getModule();
             // Each call builds a HotDealsProcessor with a new HotDealsPreferences on the module's
             // context and with the loader's notifier, which is not null-checked.
             HotDealsProcessor parser = new HotDealsProcessor(forumsApi, appModule, alertsRepository, new HotDealsPreferences(alertsModule.context));
-            e.g.b.c.e0.d.b(parser, "Cannot return null from a non-@Nullable @Provides method");
+            dagger.internal.Preconditions.checkNotNull(parser, "Cannot return null from a non-@Nullable @Provides method");
             return parser;
         } else {
             Intrinsics.checkNotNullParameter(alertsRepository, "alertsRepo");

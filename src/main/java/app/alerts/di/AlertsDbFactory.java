@@ -3,7 +3,7 @@ package app.alerts.di;
 import com.welterix.components.alerts.db.AlertsDb;
 import dagger.internal.Factory;
 
-public final class AlertsDbFactory implements Factory {
+public final class AlertsDbFactory implements Factory<AlertsDb> {
     public final AlertsModule module;
 
     public AlertsDbFactory(AlertsModule module) {
@@ -11,13 +11,13 @@ public final class AlertsDbFactory implements Factory {
     }
 
     @Override // javax.inject.Provider
-    public Object get() {
+    public AlertsDb get() {
         // A null module throws NullPointerException. Otherwise the database comes from
         // AlertsDb.getInstance with the module's context.
         AlertsModule alertsModule = this.module;
         if (alertsModule != null) {
             AlertsDb db = AlertsDb.Companion.getInstance(alertsModule.context);
-            e.g.b.c.e0.d.b(db, "Cannot return null from a non-@Nullable @Provides method");
+            dagger.internal.Preconditions.checkNotNull(db, "Cannot return null from a non-@Nullable @Provides method");
             return db;
         }
         throw null;

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AlertsLoaderFactory implements Factory {
+public final class AlertsLoaderFactory implements Factory<AlertsLoader> {
     public final Provider<AlertsModuleLoader> alertsBuilderProvider;
     public final Provider<AlertsRepository> alertsRepoProvider;
     public final AlertsModule module;
@@ -22,7 +22,7 @@ public final class AlertsLoaderFactory implements Factory {
     }
 
     @Override // javax.inject.Provider
-    public Object get() {
+    public AlertsLoader get() {
         AlertsModule alertsModule = this.module;
         // Both providers are called before any null check, so their side effects happen even if
         // construction then fails.
@@ -37,10 +37,10 @@ public final class AlertsLoaderFactory implements Factory {
             // The notifier comes from the loader and is passed on without a null check. The two
             // URL strings are joined with nothing between them, so any slash must be in one of the
             // resources.
-            BaseAlertNotifier appModule = alertsModuleLoader.getAppModule();
+            BaseAlertNotifier appModule = alertsModuleLoader.getModule();
             // RSS feed URL: web endpoint followed by the feed path
             AlertsLoader parser = new AlertsLoader(alertsRepository, new UrlWrapper(alertsModule.context.getString(R.string.forums_web_endpoint) + alertsModule.context.getString(R.string.forums_web_rss_feed)), appModule);
-            e.g.b.c.e0.d.b(parser, "Cannot return null from a non-@Nullable @Provides method");
+            dagger.internal.Preconditions.checkNotNull(parser, "Cannot return null from a non-@Nullable @Provides method");
             return parser;
         } else {
             Intrinsics.checkNotNullParameter(alertsModuleLoader, "alertsAppModuleBuilder");

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AlertsRepoFactory implements Factory {
+public final class AlertsRepoFactory implements Factory<AlertsRepository> {
     public final Provider<AlertsDb> alertsDbProvider;
     public final AlertsModule module;
 
@@ -16,7 +16,7 @@ public final class AlertsRepoFactory implements Factory {
     }
 
     @Override // javax.inject.Provider
-    public Object get() {
+    public AlertsRepository get() {
         AlertsModule alertsModule = this.module;
         // The database provider is called before the module is checked, so it runs even when
         // construction then fails.
@@ -26,7 +26,7 @@ public final class AlertsRepoFactory implements Factory {
         } else if (alertsDb != null) {
             // Each call wraps the provided database in a new AlertsRepository.
             AlertsRepository parser = new AlertsRepository(alertsDb);
-            e.g.b.c.e0.d.b(parser, "Cannot return null from a non-@Nullable @Provides method");
+            dagger.internal.Preconditions.checkNotNull(parser, "Cannot return null from a non-@Nullable @Provides method");
             return parser;
         } else {
             Intrinsics.checkNotNullParameter(alertsDb, "alertsDb");

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ForumsApiFactory implements Factory {
+public final class ForumsApiFactory implements Factory<ForumsApi> {
     public final Provider<OkHttpAdapter> okHttpAdapterProvider;
     public final AlertsModule module;
 
@@ -17,7 +17,7 @@ public final class ForumsApiFactory implements Factory {
     }
 
     @Override // javax.inject.Provider
-    public Object get() {
+    public ForumsApi get() {
         AlertsModule alertsModule = this.module;
         OkHttpAdapter okHttpAdapter = this.okHttpAdapterProvider.get();
         // A null adapter throws before the endpoint string is read.
@@ -28,7 +28,7 @@ public final class ForumsApiFactory implements Factory {
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.forums_api_endpoint)");
             // Each call creates a new ForumsApi bound to that adapter and endpoint.
             ForumsApi parser = new ForumsApi(okHttpAdapter, string);
-            e.g.b.c.e0.d.b(parser, "Cannot return null from a non-@Nullable @Provides method");
+            dagger.internal.Preconditions.checkNotNull(parser, "Cannot return null from a non-@Nullable @Provides method");
             return parser;
         } else {
             Intrinsics.checkNotNullParameter(okHttpAdapter, "okHttpAdapter");

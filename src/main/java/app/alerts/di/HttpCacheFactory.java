@@ -5,7 +5,7 @@ import okhttp3.Cache;
 
 import java.io.File;
 
-public final class HttpCacheFactory implements Factory {
+public final class HttpCacheFactory implements Factory<Cache> {
     public final AlertsModule module;
 
     public HttpCacheFactory(AlertsModule module) {
@@ -13,13 +13,13 @@ public final class HttpCacheFactory implements Factory {
     }
 
     @Override // javax.inject.Provider
-    public Object get() {
+    public Cache get() {
         AlertsModule alertsModule = this.module;
         if (alertsModule != null) {
             File file = new File(alertsModule.context.getCacheDir(), "http");
             // 10 MB HTTP cache
             Cache parser = new Cache(file, 10485760);
-            e.g.b.c.e0.d.b(parser, "Cannot return null from a non-@Nullable @Provides method");
+            dagger.internal.Preconditions.checkNotNull(parser, "Cannot return null from a non-@Nullable @Provides method");
             return parser;
         }
         throw null;

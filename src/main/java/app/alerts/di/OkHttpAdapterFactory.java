@@ -6,7 +6,7 @@ import javax.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.OkHttpClient;
 
-public final class OkHttpAdapterFactory implements Factory {
+public final class OkHttpAdapterFactory implements Factory<OkHttpAdapter> {
     public final Provider<OkHttpClient.Builder> okHttpClientBuilderProvider;
     public final AlertsModule module;
 
@@ -16,7 +16,7 @@ public final class OkHttpAdapterFactory implements Factory {
     }
 
     @Override // javax.inject.Provider
-    public Object get() {
+    public OkHttpAdapter get() {
         AlertsModule alertsModule = this.module;
         // The builder is requested before the module check, so the provider runs even if the
         // module is null.
@@ -25,8 +25,8 @@ public final class OkHttpAdapterFactory implements Factory {
             throw null;
         } else if (builder != null) {
             // Each call constructs a new OkHttpClient and adapter from the provided builder.
-            OkHttpAdapter parser = new OkHttpAdapter(new OkHttpClient(builder));
-            e.g.b.c.e0.d.b(parser, "Cannot return null from a non-@Nullable @Provides method");
+            OkHttpAdapter parser = new OkHttpAdapter(builder.build());
+            dagger.internal.Preconditions.checkNotNull(parser, "Cannot return null from a non-@Nullable @Provides method");
             return parser;
         } else {
             Intrinsics.checkNotNullParameter(builder, "okHttpClientBuilder");

@@ -5,11 +5,10 @@ import javax.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
-import okhttp3.internal.Util;
 
 import java.util.concurrent.TimeUnit;
 
-public final class OkHttpClientFactory implements Factory {
+public final class OkHttpClientFactory implements Factory<OkHttpClient.Builder> {
     public final Provider<Cache> cacheProvider;
     public final AlertsModule module;
 
@@ -19,7 +18,7 @@ public final class OkHttpClientFactory implements Factory {
     }
 
     @Override // javax.inject.Provider
-    public Object get() {
+    public OkHttpClient.Builder get() {
         AlertsModule alertsModule = this.module;
         Cache cache = this.cacheProvider.get();
         if (alertsModule == null) {
@@ -28,15 +27,11 @@ public final class OkHttpClientFactory implements Factory {
             // This provides the builder, not a client. Each call returns a fresh builder set up
             // with the provided cache.
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.cache = cache;
-            builder.a(10L, TimeUnit.SECONDS);
-            builder.b(20L, TimeUnit.SECONDS);
-            TimeUnit timeout = TimeUnit.SECONDS;
-            Intrinsics.checkNotNullParameter(timeout, "unit");
-            // checkDuration rejects a negative or out-of-range duration and yields milliseconds,
-            // so 10 seconds gives 10000.
-            builder.A = Util.checkDuration("timeout", 10L, timeout);
-            e.g.b.c.e0.d.b(builder, "Cannot return null from a non-@Nullable @Provides method");
+            builder.cache(cache);
+            builder.connectTimeout(10L, TimeUnit.SECONDS);
+            builder.readTimeout(20L, TimeUnit.SECONDS);
+            builder.writeTimeout(10L, TimeUnit.SECONDS);
+            dagger.internal.Preconditions.checkNotNull(builder, "Cannot return null from a non-@Nullable @Provides method");
             return builder;
         } else {
             Intrinsics.checkNotNullParameter(cache, "cache");

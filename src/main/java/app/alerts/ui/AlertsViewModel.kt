@@ -3,7 +3,7 @@ package app.alerts.ui
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.alerts5.SingleLiveEvent
@@ -11,7 +11,7 @@ import app.alerts6.AlertsRepository
 import app.alerts6.AlertsStore
 import app.keyword.entity.KeywordEntity
 
-class AlertsViewModel(private val alertsRepo: AlertsStore) : ViewModel() {
+class AlertsViewModel(val alertsRepo: AlertsStore) : ViewModel() {
 
     /**
      * Builds an AlertsViewModel whatever class is requested, so the cast is unchecked.
@@ -29,7 +29,7 @@ class AlertsViewModel(private val alertsRepo: AlertsStore) : ViewModel() {
      * Emits true when the observed list is null or empty.
      */
     val hasNoKeywords: LiveData<Boolean> =
-        Transformations.map(keywords, EmptyListMapper)
+        keywords.map(EmptyListMapper::apply)
 
     val refreshEvent = SingleLiveEvent<Void>()
     val errorMessage = MutableLiveData<String>()
@@ -52,9 +52,9 @@ class AlertsViewModel(private val alertsRepo: AlertsStore) : ViewModel() {
                 // Clears any earlier error before the early true return.
                 errorMessage.postValue(null)
                 if (keyword.keywordId == 0) {
-                    alertsRepo.updateAlert(keyword) // insert
+                    alertsRepo.insertAlert(keyword) // insert
                 } else
-                    alertsRepo.deleteAlert(keyword)
+                    alertsRepo.updateAlert(keyword)
 
                 return true
             } else

@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.alerts6.AlertSetting
-import app.databinding.HotdealsItemBinding
-import app.databinding.KeywordItemBinding
+import com.deals.alerts.databinding.HotdealsItemBinding
+import com.deals.alerts.databinding.KeywordItemBinding
 import app.keyword.entity.KeywordEntity
-import r.a.a.d
+import org.threeten.bp.Instant
 
 /**
  * Position 0 always uses the hot-deals layout, yet it still counts keywords[0] in the item count
@@ -25,8 +25,8 @@ internal class KeywordAdapter(
         private const val TOPIC_TYPE_INDEX = 1
     }
 
-    private val emptyKeyword = KeywordEntity(-1, "", createdDate = d.h)
-    private val keywords: MutableList<KeywordEntity> = mutableListOf()
+    val emptyKeyword = KeywordEntity(-1, "", createdDate = Instant.EPOCH)
+    @JvmField val keywords: MutableList<KeywordEntity> = mutableListOf()
 
     init {
         // Ids come from keywordId, so keywordIds must be unique within the list.

@@ -2,17 +2,17 @@ package app.alerts.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.main.databinding.ItemKeywordBinding;
+import com.deals.alerts.databinding.HotdealsItemBinding;
 
 
 public final class KeywordViewHolder extends RecyclerView.ViewHolder {
 
-    public final ItemKeywordBinding binding;
+    public final HotdealsItemBinding binding;
 
-    public KeywordViewHolder(ItemKeywordBinding binding) {
-        // binding.j is read before the null check, so a null binding throws a plain
+    public KeywordViewHolder(HotdealsItemBinding binding) {
+        // binding.getRoot() is read before the null check, so a null binding throws a plain
         // NullPointerException here.
-        super(binding.j);
+        super(binding.getRoot());
         this.binding = binding;
 
         if (binding == null) {

@@ -2,17 +2,17 @@ package app.alerts.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.main.databinding.ItemTopicBinding;
+import com.deals.alerts.databinding.KeywordItemBinding;
 
 
 public final class TopicViewHolder extends RecyclerView.ViewHolder {
 
-    public final ItemTopicBinding binding;
+    public final KeywordItemBinding binding;
 
-    public TopicViewHolder(ItemTopicBinding binding) {
-        // binding.j is read before the null check, so a null binding fails here with
+    public TopicViewHolder(KeywordItemBinding binding) {
+        // binding.getRoot() is read before the null check, so a null binding fails here with
         // NullPointerException.
-        super(binding.j);
+        super(binding.getRoot());
         this.binding = binding;
 
         if (binding == null) {

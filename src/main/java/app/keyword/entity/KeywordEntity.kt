@@ -3,7 +3,7 @@ package app.keyword.entity
 import org.threeten.bp.Instant
 
 /**
- * A keywordId of 0 sends saveKeyword down the updateAlert branch.
+ * A keywordId of 0 sends saveKeyword down the insertAlert branch.
  */
 data class KeywordEntity(
     @JvmField val keywordId: Int,

@@ -39,7 +39,7 @@ import app.analytics.AnalyticsTracker
 // import app.deals.DealsFragment // PENDING wp20
 // import app.flyer.ui.FlyersFragment // PENDING wp22
 // import app.forums.ForumsFragment // PENDING wp17
-// import app.forums.topics.HotDealsAlertsFragment // PENDING wp13
+import app.forums.topics.HotDealsAlertsFragment
 // import app.home.HomeFragment // PENDING wp14
 import app.prefs.AppPrefs
 import app.prefs.DrawerItem
@@ -383,7 +383,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 }
                 this@with == R.id.drawer_hot_deals_alerts -> {
                     trackDrawerClick("Hot_Deals_Alerts")
-                    // showOrDeferFragment(HotDealsAlertsFragment(), DrawerItem.HOTDEALS_ALERTS) // PENDING wp13
+                    showOrDeferFragment(HotDealsAlertsFragment(), DrawerItem.HOTDEALS_ALERTS)
                 }
                 this@with == R.id.drawer_location -> {
                     trackDrawerClick("Location")

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.jakewharton.threetenabp.AndroidThreeTen;
-// import com.welterix.components.alerts.service.AlertsChecker; // PENDING wp13
+import com.welterix.components.alerts.service.AlertsChecker;
 
 import app.di.AppComponent;
 import app.di.AppModule;
@@ -171,8 +171,7 @@ public class RFDApplication extends Application implements Configuration.Provide
       }
       // Scheduled only when missing, so relaunching the app does not restart the period.
       if (!alreadyScheduled) {
-        // JobInfo.Builder builder = new JobInfo.Builder(101, new ComponentName(this, AlertsChecker.class)); // PENDING wp13
-        JobInfo.Builder builder = new JobInfo.Builder(101, new ComponentName(this, "com.welterix.components.alerts.service.AlertsChecker")); // PENDING wp13
+        JobInfo.Builder builder = new JobInfo.Builder(101, new ComponentName(this, AlertsChecker.class));
         builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
         // A persisted job survives reboot. This requires the app to hold the boot-completed
         // permission.

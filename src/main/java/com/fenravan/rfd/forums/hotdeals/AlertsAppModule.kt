@@ -28,12 +28,12 @@ class AlertsAppModule(context: Context) : BaseAlertNotifier(context) {
     /**
      * This value also serves as the notification channel id.
      */
-    override val notificationId: String get() = "com.fenravan.rfd.notifications.alerts"
+    override fun getNotificationId(): String = "com.fenravan.rfd.notifications.alerts"
 
     override fun onAlertSaved(term: String) {
         val params = Bundle()
         // Lowercasing makes case variants of a term log as one term.
-        params.putString("term", term.toLowerCase())
+        params.putString("term", term.lowercase())
         analytics.adapter.logEvent("Alert_Saved", params)
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.Html
 import app.alerts6.AlertPatternCache
-import app.deals.core.alerts.AlertType
+import app.alerts6.HotDealsAlerts
 import app.alerts6.AlertsLoader
 import app.alerts6.HotDealsProcessor
 import app.keyword.entity.KeywordTopicEntity
@@ -87,7 +87,7 @@ class AlertsChecker : JobService() {
                                 }
                                 // One notification per keyword and topic pair, so a topic matching
                                 // two keywords notifies twice.
-                                keywordProcessor.notifier?.showNotification(StringBuilder().append("New Keyword Alert For: ").append(keyword.term).toString(), entry.title, entry.topicId, AlertType.KEYWORD)
+                                keywordProcessor.notifier?.showNotification(StringBuilder().append("New Keyword Alert For: ").append(keyword.term).toString(), entry.title, entry.topicId, HotDealsAlerts.INSTANCE)
                             }
                         }
                         keyword.lastTopicId = lastTopic

@@ -37,14 +37,22 @@ import app.alerts.ui.AlertsViewModel
 import app.alerts6.HotDealsPreferences
 import app.alerts.ui.KeywordAdapter
 import app.alerts.ui.TopicDiffCallback
-import com.deals.app.databinding.AlertKeywordBinding
-import com.deals.app.databinding.AlertsFragmentBinding
+import com.deals.alerts.databinding.NewKeywordAlertInputBinding
+import com.deals.alerts.databinding.FragmentAlertsBinding
 import app.alerts6.AlertsModuleLoader
 import app.alerts6.AlertsRepository
 import app.alerts6.BackgroundRunner
 import app.keyword.entity.KeywordEntity
 import androidx.recyclerview.widget.LinearLayoutManager.VERTICAL
 import dagger.internal.DoubleCheck
+import app.alerts6.AlertsLoader
+import app.alerts6.HotDealsProcessor
+import app.forums2.ForumsApi
+import api.http.okhttp.OkHttpAdapter
+import com.welterix.components.alerts.db.AlertsDb
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import com.crashlytics.android.Crashlytics
 import org.threeten.bp.Instant
 
 /**
@@ -53,12 +61,12 @@ import org.threeten.bp.Instant
  * observers can listen to LiveData changes in the UI
  *
  */
-class AlertsFragment : Fragment() {
+open class AlertsFragment : Fragment() {
 
     /**
      * binding used to bind to the layout through the use of JetPack's DataBinding library
      */
-    private lateinit var binding: AlertsFragmentBinding
+    private lateinit var binding: FragmentAlertsBinding
 
     /**
      * The ViewModel for this fragment in the MVVM pattern
@@ -91,20 +99,20 @@ class AlertsFragment : Fragment() {
         // Each DoubleCheck provider memoizes its factory, so every get() on it returns the same
         // instance. The repo given to the ViewModel is therefore the one shared with the other
         // providers.
-        val alertsDbProvider = DoubleCheck.provider(AlertsDbFactory(alertsModule))
-        val alertsRepoProvider = DoubleCheck.provider(AlertsRepoFactory(alertsModule, alertsDbProvider))
-        val appModuleBuilderProvider = DoubleCheck.provider(AlertsAppModuleBuilderFactory(alertsModule))
-        DoubleCheck.provider(AlertsControllerFactory(alertsModule, alertsRepoProvider, appModuleBuilderProvider))
-        val httpCacheProvider = DoubleCheck.provider(HttpCacheFactory(alertsModule))
-        val okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory(alertsModule, httpCacheProvider))
-        val okHttpAdapterProvider = DoubleCheck.provider(OkHttpAdapterFactory(alertsModule, okHttpClientProvider))
-        val forumsApiProvider = DoubleCheck.provider(ForumsApiFactory(alertsModule, okHttpAdapterProvider))
-        DoubleCheck.provider(AlertsLoaderFactory(alertsModule, forumsApiProvider, appModuleBuilderProvider, alertsRepoProvider))
+        val alertsDbProvider = DoubleCheck.provider<AlertsDbFactory, AlertsDb>(AlertsDbFactory(alertsModule))
+        val alertsRepoProvider = DoubleCheck.provider<AlertsRepoFactory, AlertsRepository>(AlertsRepoFactory(alertsModule, alertsDbProvider))
+        val appModuleBuilderProvider = DoubleCheck.provider<AlertsAppModuleBuilderFactory, AlertsModuleLoader>(AlertsAppModuleBuilderFactory(alertsModule))
+        DoubleCheck.provider<AlertsLoaderFactory, AlertsLoader>(AlertsLoaderFactory(alertsModule, alertsRepoProvider, appModuleBuilderProvider))
+        val httpCacheProvider = DoubleCheck.provider<HttpCacheFactory, Cache>(HttpCacheFactory(alertsModule))
+        val okHttpClientProvider = DoubleCheck.provider<OkHttpClientFactory, OkHttpClient.Builder>(OkHttpClientFactory(alertsModule, httpCacheProvider))
+        val okHttpAdapterProvider = DoubleCheck.provider<OkHttpAdapterFactory, OkHttpAdapter>(OkHttpAdapterFactory(alertsModule, okHttpClientProvider))
+        val forumsApiProvider = DoubleCheck.provider<ForumsApiFactory, ForumsApi>(ForumsApiFactory(alertsModule, okHttpAdapterProvider))
+        DoubleCheck.provider<AlertsControllerFactory, HotDealsProcessor>(AlertsControllerFactory(alertsModule, forumsApiProvider, appModuleBuilderProvider, alertsRepoProvider))
         alertsRepo = alertsRepoProvider.get()
         alertsAppModuleBuilder = appModuleBuilderProvider.get()
 
         val factory = AlertsViewModel.Factory(
-            alertsRepo = alertsRepo
+            repo = alertsRepo
         )
 
         // The ViewModel is scoped to this fragment. The factory is used only when no instance
@@ -148,7 +156,7 @@ class AlertsFragment : Fragment() {
         val inflater = LayoutInflater.from(context)
         // This needs the fragment's view to exist already. With attachToRoot false, the parent
         // only supplies layout params, and the root goes to the dialog through setView.
-        val alertDialogBinding = DataBindingUtil.inflate<AlertKeywordBinding>(
+        val alertDialogBinding = DataBindingUtil.inflate<NewKeywordAlertInputBinding>(
             inflater, R.layout.new_keyword_alert_input, view as ViewGroup, false)
 
         alertDialogBinding.keyword = keywordEntity
@@ -199,7 +207,7 @@ class AlertsFragment : Fragment() {
                 // the dialog box is only dismissed when saveKeyword accepts the keyword
                 if (shouldClose) {
                     alertsAppModuleBuilder
-                        .appModule
+                        .module
                         ?.onAlertSaved(keywordEntity.term)
 
                     dialog.dismiss()
@@ -262,7 +270,7 @@ class AlertsFragment : Fragment() {
             val intent = Intent()
              intent.action = Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS
              // This is null when appModule is null, and the extra is still put.
-             var notificationId = alertsAppModuleBuilder.appModule?.notificationId;
+             var notificationId = alertsAppModuleBuilder.module?.notificationId;
              intent.putExtra(Settings.EXTRA_CHANNEL_ID, notificationId)
              intent.putExtra(Settings.EXTRA_APP_PACKAGE, context?.packageName)
              startActivity(intent)
@@ -295,13 +303,13 @@ class AlertsFragment : Fragment() {
 
         val recyclerView = binding.recyclerView
         recyclerView.layoutManager = object: LinearLayoutManager(activity, RecyclerView.VERTICAL, false) {
-            // An IndexOutOfBoundsException thrown during layout is caught and passed to e.d.a.a.a
+            // An IndexOutOfBoundsException thrown during layout is caught and passed to Crashlytics
             // instead of propagating, so the list does not crash the screen.
             override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State) {
                 try {
                     super.onLayoutChildren(recycler, state)
                 } catch (exception: IndexOutOfBoundsException) {
-                    e.d.a.a.a(exception);
+                    Crashlytics.logException(exception);
                 }
             }
         };
@@ -310,7 +318,7 @@ class AlertsFragment : Fragment() {
         )
 
         val adapter = KeywordAdapter(
-            alertsViewModel = this.alertsViewModel, hotDealsPreferences = HotDealsPreferences(context!!)
+            alertsViewModel = this.alertsViewModel, hotDealsNotificationRegister = HotDealsPreferences(context!!)
         )
 
         alertsViewModel.keywords.observe(viewLifecycleOwner, Observer {
