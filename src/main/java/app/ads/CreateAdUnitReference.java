@@ -1,33 +1,36 @@
 package app.ads;
 
-import o.t.c.o_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Bound reference to OffersFragment.createAdView, bound to the fragment passed in.
  */
-public final class CreateAdUnitReference extends o.t.c.g_2 implements o.t.b.a {
+public final class CreateAdUnitReference extends FunctionReference implements Function0 {
     public CreateAdUnitReference(final OffersFragment offersFragment) {
         super(0, offersFragment);
     }
 
     @Override
-    public final o.v.c d() {
-        return o_2.a(OffersFragment.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(OffersFragment.class);
     }
 
     @Override
-    public final String c() {
-        // The name and the signature string from h() must keep describing createAdUnit.
+    public final String getName() {
+        // The name and the signature string from getSignature() must keep describing createAdUnit.
         return "createAdUnit";
     }
 
     @Override
-    public final String h() {
+    public final String getSignature() {
         return "createAdUnit()Lcom/google/android/gms/ads/doubleclick/PublisherAdView;";
     }
 
     @Override
     public Object invoke() {
-        return OffersFragment.createAdView((OffersFragment) this.f);
+        return ((OffersFragment) this.receiver).createAdView();
     }
 }

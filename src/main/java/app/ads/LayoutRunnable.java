@@ -10,6 +10,6 @@ public final class LayoutRunnable implements Runnable {
     @Override
     public final void run() {
         // -1 clears the adapter's ad position.
-        OffersFragment.adapterOf(this.owner.fragment).setAdPosition(-1);
+        this.owner.fragment.getOffersAdapter().setAdPosition(-1);
     }
 }

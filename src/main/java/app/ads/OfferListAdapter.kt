@@ -36,7 +36,7 @@ open class OfferListAdapter(
         }
     var footerProvider: () -> ViewGroup? = NullFooterProvider
     val adOffer = Offer(offerId = OFFER_AD_ID)
-    private val loadingOffer = Offer(offerId = OFFER_LOADING_ID)
+    val loadingOffer = Offer(offerId = OFFER_LOADING_ID)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         VIEW_TYPE_OFFER -> {
@@ -75,7 +75,7 @@ open class OfferListAdapter(
         updateOffers(result)
     }
 
-    private fun updateOffers(newOffers: List<Offer>) {
+    fun updateOffers(newOffers: List<Offer>) {
         // The old list is captured before offers is replaced, so the diff compares old against
         // new.
         val oldList = offers

@@ -2,7 +2,8 @@ package app.ads
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import app.deals.DealsLoadable
 import app.rfd.response.OffersHandler
@@ -19,14 +20,16 @@ abstract class PagedOffersViewModel : ViewModel(), DealsLoadable, OffersHandler.
     private val loadedOfferIds = mutableListOf<Int>()
     val state = MutableLiveData<Int>()
     val offers = MutableLiveData<List<Offer>>()
-    val isInitializing = Transformations.map(state, StateFilter.initializing)
-    val isLoadingMore = Transformations.map(state, StateFilter.loadingMore)
-    override val loading = Transformations.map(state, StateFilter.initializingError)
+    val isInitializing = state.map(StateFilter.initializing::apply)
+    val isLoadingMore = state.map(StateFilter.loadingMore::apply)
+    private val loading = state.map(StateFilter.initializingError::apply)
 
     init {
         state.value = STATE_IDLE
-        Transformations.map(state, StateFilter.loadingMoreError)
+        state.map(StateFilter.loadingMoreError::apply)
     }
+
+    override fun getLoading(): LiveData<Boolean> = loading
 
     abstract fun loadPage(page: Int)
 
@@ -54,7 +57,7 @@ abstract class PagedOffersViewModel : ViewModel(), DealsLoadable, OffersHandler.
         }
     }
 
-    override fun retry() {
+    override fun refresh() {
         // A failure before any offers were loaded restarts from page 1. Otherwise the same page is
         // asked for again.
         if (state.value != STATE_INITIALIZING_ERROR) {

@@ -2,9 +2,11 @@ package app.ads;
 
 import android.view.ViewGroup;
 
-import o.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class PostLayoutLambda extends o.t.c.i_2 implements o.t.b.a {
+public final class PostLayoutLambda extends Lambda<Unit> implements Function0<Unit> {
     public final OffersFragment fragment;
 
     public PostLayoutLambda(final OffersFragment offersFragment) {
@@ -13,11 +15,11 @@ public final class PostLayoutLambda extends o.t.c.i_2 implements o.t.b.a {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         final ViewGroup recyclerView = this.fragment.recyclerView;
         // Posting defers the reset to the view's message queue, so it runs after the current pass
         // on the UI thread.
         recyclerView.post(new LayoutRunnable(this));
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

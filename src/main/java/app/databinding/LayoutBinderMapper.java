@@ -12,13 +12,13 @@ import com.fenravan.rfd.R;
 import app.alerts5.AlertsDataBinderMapper;
 
 // import app.databinding2.FullscreenBindingImpl; // PENDING wp18
-// import app.databinding2.DealCardBindingImpl; // PENDING wp20
+import app.databinding2.DealCardBindingImpl;
 import app.databinding2.DealDamCardBinding;
 // import app.databinding2.ArticleDetailBinding; // PENDING wp14
 // import app.databinding2.ArticleDetailBinding2; // PENDING wp24
 // import app.databinding2.WebViewBinding; // PENDING wp17
 // import app.databinding2.DealDetailBindingImpl; // PENDING wp21
-// import app.databinding2.DealsGridBindingImpl; // PENDING wp20
+import app.databinding2.DealsGridBindingImpl;
 // import app.databinding2.HomeFragmentBindingImpl; // PENDING wp14
 // import app.databinding2.FragmentHomeTabBindingImpl; // PENDING wp14
 // import app.databinding2.TopicListBinding; // PENDING wp16
@@ -29,7 +29,7 @@ import app.databinding2.DealDamCardBinding;
 // import app.databinding2.HomeCountdownBinding; // PENDING wp15
 // import app.databinding2.HomeFlyerCardBindingImpl; // PENDING wp22
 import app.databinding2.HomeFlyerCard2Binding;
-// import app.databinding2.OfferCardBinding; // PENDING wp20
+import app.databinding2.OfferCardBinding;
 // import app.databinding2.OfferDetailBinding; // PENDING wp21
 import app.databinding2.HomePromoBinding2;
 import app.databinding2.StoreItemBindingImpl;
@@ -162,13 +162,13 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	// Every value put here must be one of the constants above. A layout id mapped to 0, or
 	// missing, makes the single-view method return null for it instead of building a binding.
 	// layoutIdMap.put(R.layout.activity_fullscreen_images, LAYOUT_ACTIVITYFULLSCREENIMAGES); // PENDING wp18
-	// layoutIdMap.put(R.layout.deal_card, LAYOUT_DEALCARD); // PENDING wp20
+	layoutIdMap.put(R.layout.deal_card, LAYOUT_DEALCARD);
 	layoutIdMap.put(R.layout.deal_dam_card, LAYOUT_DEALDAMCARD);
 	// layoutIdMap.put(R.layout.dialog_rating_overview, LAYOUT_DIALOGRATINGOVERVIEW); // PENDING wp14
 	// layoutIdMap.put(R.layout.fragment_article_details, LAYOUT_FRAGMENTARTICLEDETAILS); // PENDING wp24
 	// layoutIdMap.put(R.layout.fragment_browser, LAYOUT_FRAGMENTBROWSER); // PENDING wp17
 	// layoutIdMap.put(R.layout.fragment_deal, LAYOUT_FRAGMENTDEAL); // PENDING wp21
-	// layoutIdMap.put(R.layout.fragment_deals_tab, LAYOUT_FRAGMENTDEALSTAB); // PENDING wp20
+	layoutIdMap.put(R.layout.fragment_deals_tab, LAYOUT_FRAGMENTDEALSTAB);
 	// layoutIdMap.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME); // PENDING wp14
 	// layoutIdMap.put(R.layout.fragment_home_tab, LAYOUT_FRAGMENTHOMETAB); // PENDING wp14
 	// layoutIdMap.put(R.layout.fragment_new_hot_deals, LAYOUT_FRAGMENTNEWHOTDEALS); // PENDING wp16
@@ -179,7 +179,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	// layoutIdMap.put(R.layout.home_countdown, LAYOUT_HOMECOUNTDOWN); // PENDING wp15
 	// layoutIdMap.put(R.layout.home_flyer_card, LAYOUT_HOMEFLYERCARD); // PENDING wp22
 	layoutIdMap.put(R.layout.home_flyer_card_2, LAYOUT_HOMEFLYERCARD2);
-	// layoutIdMap.put(R.layout.home_offer_card, LAYOUT_HOMEOFFERCARD); // PENDING wp20
+	layoutIdMap.put(R.layout.home_offer_card, LAYOUT_HOMEOFFERCARD);
 	// layoutIdMap.put(R.layout.home_product, LAYOUT_HOMEPRODUCT); // PENDING wp21
 	layoutIdMap.put(R.layout.home_promo, LAYOUT_HOMEPROMO);
 	layoutIdMap.put(R.layout.home_store_item, LAYOUT_HOMESTOREITEM);
@@ -237,13 +237,13 @@ public class LayoutBinderMapper extends DataBinderMapper {
 
     static {
       // tagLayoutIds.put("layout/activity_fullscreen_images_0", R.layout.activity_fullscreen_images); // PENDING wp18
-      // tagLayoutIds.put("layout/deal_card_0", R.layout.deal_card); // PENDING wp20
+      tagLayoutIds.put("layout/deal_card_0", R.layout.deal_card);
       tagLayoutIds.put("layout/deal_dam_card_0", R.layout.deal_dam_card);
       // tagLayoutIds.put("layout/dialog_rating_overview_0", R.layout.dialog_rating_overview); // PENDING wp14
       // tagLayoutIds.put("layout/fragment_article_details_0", R.layout.fragment_article_details); // PENDING wp24
       // tagLayoutIds.put("layout/fragment_browser_0", R.layout.fragment_browser); // PENDING wp17
       // tagLayoutIds.put("layout/fragment_deal_0", R.layout.fragment_deal); // PENDING wp21
-      // tagLayoutIds.put("layout/fragment_deals_tab_0", R.layout.fragment_deals_tab); // PENDING wp20
+      tagLayoutIds.put("layout/fragment_deals_tab_0", R.layout.fragment_deals_tab);
       // tagLayoutIds.put("layout/fragment_home_0", R.layout.fragment_home); // PENDING wp14
       // tagLayoutIds.put("layout/fragment_home_tab_0", R.layout.fragment_home_tab); // PENDING wp14
       // tagLayoutIds.put("layout/fragment_new_hot_deals_0", R.layout.fragment_new_hot_deals); // PENDING wp16
@@ -254,7 +254,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
       // tagLayoutIds.put("layout/home_countdown_0", R.layout.home_countdown); // PENDING wp15
       // tagLayoutIds.put("layout/home_flyer_card_0", R.layout.home_flyer_card); // PENDING wp22
       tagLayoutIds.put("layout/home_flyer_card_2_0", R.layout.home_flyer_card_2);
-      // tagLayoutIds.put("layout/home_offer_card_0", R.layout.home_offer_card); // PENDING wp20
+      tagLayoutIds.put("layout/home_offer_card_0", R.layout.home_offer_card);
       // tagLayoutIds.put("layout/home_product_0", R.layout.home_product); // PENDING wp21
       tagLayoutIds.put("layout/home_promo_0", R.layout.home_promo);
       tagLayoutIds.put("layout/home_store_item_0", R.layout.home_store_item);
@@ -319,7 +319,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_DEALCARD: {
           if ("layout/deal_card_0".equals(tag)) {
-            // return new DealCardBindingImpl(bindingComponent, view); // PENDING wp20
+            return new DealCardBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for deal_card is invalid. Received: ", tag));
         }
@@ -355,7 +355,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTDEALSTAB: {
           if ("layout/fragment_deals_tab_0".equals(tag)) {
-            // return new DealsGridBindingImpl(bindingComponent, view); // PENDING wp20
+            return new DealsGridBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_deals_tab is invalid. Received: ", tag));
         }
@@ -421,7 +421,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_HOMEOFFERCARD: {
           if ("layout/home_offer_card_0".equals(tag)) {
-            // return new OfferCardBinding(bindingComponent, view); // PENDING wp20
+            return new OfferCardBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for home_offer_card is invalid. Received: ", tag));
         }

@@ -6,13 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenravan.rfd.R;
 
 import app.ui.cards.OfferCard;
-
-import i.k.g_2;
 
 public abstract class DealCardBindingBase extends ViewDataBinding {
   public final androidx.cardview.widget.CardView cardView;
@@ -54,6 +53,6 @@ public abstract class DealCardBindingBase extends ViewDataBinding {
   public static DealCardBindingBase inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // With attachToParent false, parent only supplies layout params for R.layout.deal_card.
-    return (DealCardBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.deal_card, parent, attachToParent, g_2.b);
+    return (DealCardBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.deal_card, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 }

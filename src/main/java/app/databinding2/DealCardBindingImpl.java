@@ -4,11 +4,17 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.fenravan.rfd.R;
 
+import app.binding.offer.OfferBindingAdapters;
 import app.ui.cards.OfferCard;
+import app.util.JsonTypes;
+
+import ui.binding.ViewBindingAdapters;
 
 public class DealCardBindingImpl extends DealCardBindingBase {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -20,10 +26,10 @@ public class DealCardBindingImpl extends DealCardBindingBase {
   // click listener reused across bindings
   public DealCardClickListener mDealCardItemClickListenerExtraImageViewAndroidViewViewOnClickListener;
 
-  public DealCardBindingImpl(i.k.f bindingComponent, View root) {
+  public DealCardBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
   }
-  private DealCardBindingImpl(i.k.f bindingComponent, View root, Object[] bindings) {
+  private DealCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.cardview.widget.CardView) bindings[0]
         , (android.widget.TextView) bindings[5]
@@ -39,7 +45,7 @@ public class DealCardBindingImpl extends DealCardBindingBase {
     this.imageView.setTag(null);
     this.titleView.setTag(null);
     this.shortTitleView.setTag(null);
-    root.setTag(i.k.o.a.dataBinding, this);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -108,7 +114,7 @@ public class DealCardBindingImpl extends DealCardBindingBase {
         // dealCardItemSelected
         boolean dealCardItemSelected = false;
         // dealCardItem.offer.publishedAt
-        r.a.a.d dealCardItemOfferPublishedAt = null;
+        org.threeten.bp.Instant dealCardItemOfferPublishedAt = null;
         // dealCardItem
         app.ui.cards.OfferCard dealCardItem = mDealCardItem;
         // dealCardItem.offer
@@ -142,11 +148,11 @@ public class DealCardBindingImpl extends DealCardBindingBase {
                     // read dealCardItem.selected
                     dealCardItemSelected = dealCardItem.selected;
                     // read dealCardItem.offer.shortTitleEn
-                    dealCardItemOfferShortTitleEn = dealCardItemOffer1.shortTitleEn;
+                    dealCardItemOfferShortTitleEn = dealCardItemOffer1.getShortTitleEn();
                     // read dealCardItem.title
                     dealCardItemTitle1 = dealCardItem.getTitle();
                     // read dealCardItem.offer.publishedAt
-                    dealCardItemOfferPublishedAt = dealCardItem.offer.publishedAt;
+                    dealCardItemOfferPublishedAt = dealCardItem.offer.getPublishedAt();
                 }
 
 
@@ -175,14 +181,14 @@ public class DealCardBindingImpl extends DealCardBindingBase {
             }
             // With a null item this listener is null, which removes the card's click listener.
             this.cardView.setOnClickListener(dealCardItemClickListenerExtraImageViewAndroidViewViewOnClickListener1);
-            e.g.b.c.e0.d.a(this.selectedMarkerView, dealCardItemSelected);
-            e.g.b.c.e0.d.b(this.badgeLabelView, dealCardItemOfferPublishedAt);
+            ViewBindingAdapters.setVisible(this.selectedMarkerView, dealCardItemSelected);
+            OfferBindingAdapters.setDate(this.badgeLabelView, dealCardItemOfferPublishedAt);
             // badgeLabelView receives both publishedAt and the inverse of selected. The marker
             // receives selected itself.
-            e.g.b.c.e0.d.a(this.badgeLabelView, dealCardItemNotSelected);
-            e.g.b.c.e0.d.a(this.imageView, dealCardItemOffer1);
-            h.a.a.b.a.a(this.titleView, dealCardItemTitle1);
-            h.a.a.b.a.a(this.shortTitleView, dealCardItemOfferShortTitleEn);
+            ViewBindingAdapters.setVisible(this.badgeLabelView, dealCardItemNotSelected);
+            JsonTypes.loadImage(this.imageView, dealCardItemOffer1);
+            TextViewBindingAdapter.setText(this.titleView, dealCardItemTitle1);
+            TextViewBindingAdapter.setText(this.shortTitleView, dealCardItemOfferShortTitleEn);
         }
   }
   // Listener Stub Implementations

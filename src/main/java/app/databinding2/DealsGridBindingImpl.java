@@ -10,9 +10,11 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.deals.foryou.ForYouViewModel;
+import app.ads.PagedOffersViewModel;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.fenravan.rfd.R;
+
+import ui.binding.ViewBindingAdapters;
 
 /**
  * Binds the deals tab. The progress wheel follows the view model's isInitializing LiveData, and
@@ -47,7 +49,7 @@ public class DealsGridBindingImpl extends DealsTabBinding {
         );
         this.dealsLayout.setTag(null);
         this.progressWheel.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -59,14 +61,14 @@ public class DealsGridBindingImpl extends DealsTabBinding {
             mDirtyFlags = 0;
         }
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelIsInitializing = null;
-        ForYouViewModel viewModel = this.viewModel;
+        PagedOffersViewModel viewModel = this.mViewModel;
         boolean viewModelIsInitializingGetValue = false;
 
         // Mask 13 is a LiveData change (1), a new view model (4) or the initial pass (8).
         if ((dirtyFlags & 13) != 0) {
 
             if (viewModel != null) {
-                viewModelIsInitializing = viewModel.isInitializing;
+                viewModelIsInitializing = viewModel.isInitializing();
             }
             // Registered even when null, so a new view model moves observation off the old
             // LiveData.
@@ -79,7 +81,7 @@ public class DealsGridBindingImpl extends DealsTabBinding {
             }
         }
         if ((dirtyFlags & 13) != 0) {
-            e.g.b.c.e0.d.a(this.progressWheel, viewModelIsInitializingGetValue);
+            ViewBindingAdapters.setVisible(this.progressWheel, viewModelIsInitializingGetValue);
         }
         // Mask 12 is a new view model (4) or the initial pass (8). A LiveData change alone does
         // not re-send it.
@@ -87,7 +89,7 @@ public class DealsGridBindingImpl extends DealsTabBinding {
             this.noConnection.setViewModel(viewModel);
         }
         // Runs on every pass, whatever the flags.
-        noConnection.c();
+        executeBindingsOn(noConnection);
     }
 
     @Override
@@ -108,7 +110,7 @@ public class DealsGridBindingImpl extends DealsTabBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (28 == variableId) {
-            setViewModel((ForYouViewModel) variable);
+            setViewModel((PagedOffersViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -116,8 +118,8 @@ public class DealsGridBindingImpl extends DealsTabBinding {
     }
 
     @Override
-    public void setViewModel(ForYouViewModel viewModel) {
-        this.viewModel = viewModel;
+    public void setViewModel(PagedOffersViewModel viewModel) {
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 4;
         }

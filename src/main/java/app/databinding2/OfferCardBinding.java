@@ -5,11 +5,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
 import app.ui.cards.OfferCard;
+import app.util.JsonTypes;
 
 /**
  * Binds an OfferCard to a card view. The card's title, image, subtitle and click are all driven by
@@ -19,12 +22,12 @@ public class OfferCardBinding extends OfferCardBaseBinding {
     public OfferRowClickListener clickHandler;
     public long dirtyFlags;
 
-    public OfferCardBinding(i.k.f bindingComponent, View root) {
+    public OfferCardBinding(DataBindingComponent bindingComponent, View root) {
         // The layout has four slots: card 0, image 1, subtitle 2, title 3.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null));
     }
 
-    private OfferCardBinding(i.k.f bindingComponent, View root, Object[] bindings) {
+    private OfferCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 0 because nothing is observed, which is why onFieldChange
         // always returns false.
         super(bindingComponent, root, 0, (TextView) bindings[3], (ImageView) bindings[1], (TextView) bindings[2], (CardView) bindings[0]);
@@ -33,7 +36,7 @@ public class OfferCardBinding extends OfferCardBaseBinding {
         image.setTag(null);
         subtitle.setTag(null);
         card.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -54,7 +57,7 @@ public class OfferCardBinding extends OfferCardBaseBinding {
         // When the view model is null, every view gets null and the card's click listener is
         // cleared.
         if (viewModelDirty != 0 && viewModel != null) {
-            subtitle = viewModel.offer.shortTitleEn;
+            subtitle = viewModel.offer.getShortTitleEn();
             // One listener is created per binding and reused. Each bind only swaps in the current
             // view model.
             listener = this.clickHandler;
@@ -71,9 +74,9 @@ public class OfferCardBinding extends OfferCardBaseBinding {
             listener = null;
         }
         if (viewModelDirty != 0) {
-            h.a.a.b.a.a(this.title, title);
-            e.g.b.c.e0.d.a(this.image, offer);
-            h.a.a.b.a.a(this.subtitle, subtitle);
+            TextViewBindingAdapter.setText(this.title, title);
+            JsonTypes.loadImage(this.image, offer);
+            TextViewBindingAdapter.setText(this.subtitle, subtitle);
             this.card.setOnClickListener(listener);
         }
     }
@@ -84,7 +87,7 @@ public class OfferCardBinding extends OfferCardBaseBinding {
             // 2 is the full-refresh bit and falls inside the mask 3 checked in executeBindings.
             this.dirtyFlags = 2;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -112,8 +115,8 @@ public class OfferCardBinding extends OfferCardBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(15);
-        super.g();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override

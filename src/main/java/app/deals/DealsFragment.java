@@ -10,8 +10,11 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -25,10 +28,6 @@ import app.prefs.AppPrefs;
 import app.deals.model.EditorialTab;
 import app.deals.model.TabEntry;
 import app.deals.model.TabPagerAdapter;
-import app.di.AppComponent;
-
-import i.b.k.k_2;
-import i.l.d.r_2;
 
 public class DealsFragment extends Fragment {
 
@@ -53,22 +52,22 @@ public class DealsFragment extends Fragment {
     private static final String KEY_CATEGORY_ID = "category_id";
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        analytics = ((AppComponent) ((RFDApplication) j().getApplication()).component).analyticsTrackerProvider.get();
+        analytics = ((RFDApplication) requireActivity().getApplication()).appComponent.analyticsProvider.get();
 
-        b(true);
+        setHasOptionsMenu(true);
 
-        final i.b.k.a actionBar = ((k_2) j()).n();
+        final ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.b(R.string.title_section_deals);
+            actionBar.setTitle(R.string.title_section_deals);
         }
 
         // The argument is set by newInstance; when the key is missing the All tab is used.
-        if (j_4 != null) {
-            categoryId = j_4.getInt(KEY_CATEGORY_ID, 0);
+        if (getArguments() != null) {
+            categoryId = getArguments().getInt(KEY_CATEGORY_ID, 0);
         }
 
         pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -76,10 +75,10 @@ public class DealsFragment extends Fragment {
             public void onPageScrolled(int position, float offset, int offsetPixels) {}
 
             @Override
-            public void a(int position) {}
+            public void onPageScrollStateChanged(int position) {}
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Category tabs log their own id; any other tab kind logs -1.
                 if (pagerAdapter.tabs.get(position) instanceof TabEntry) {
                     selectedCategoryId = ((TabEntry) pagerAdapter.tabs.get(position)).categoryId;
@@ -93,16 +92,16 @@ public class DealsFragment extends Fragment {
                 final TabLayout.Tab tab = tabLayout.getTabAt(position);
 
                 if (tab != null) {
-                    tab.a();
+                    tab.select();
                 }
             }
         };
 
-        final r_2 fm = l();
+        final FragmentManager fm = getChildFragmentManager();
         pagerAdapter = new TabPagerAdapter(fm);
 
-        final String allTitle = b(R.string.deal_category_all);
-        final int[] allDealerIds = settings.sponsoredDealerIds;
+        final String allTitle = getString(R.string.deal_category_all);
+        final int[] allDealerIds = settings.getSponsoredDealerIds();
         // The All tab is always first, at index 0 with category 0, so counting starts at 1.
         pagerAdapter.tabs.add(new TabEntry(allTitle, 0, null));
 
@@ -111,8 +110,8 @@ public class DealsFragment extends Fragment {
         // The editorial tab appears only when holidayTitle is not empty; it takes index 1 and
         // moves every category tab up by one. For example, the first top-level category is at
         // index 2 with it and at index 1 without it.
-        if (!settings.holidayTitle.isEmpty()) {
-            pagerAdapter.tabs.add(new EditorialTab(settings.holidayTitle));
+        if (!settings.getHolidayTitle().isEmpty()) {
+            pagerAdapter.tabs.add(new EditorialTab(settings.getHolidayTitle()));
 
             if (categoryId == -1) {
                 selectedTabIndex = 1;
@@ -124,8 +123,8 @@ public class DealsFragment extends Fragment {
         // Tab order follows DealCategory.getTopLevel(), and selectedTabIndex must use the same
         // order.
         for (DealCategory category : DealCategory.getTopLevel()) {
-            final String title = b(category.titleRes);
-            final int[] dealerIds = settings.sponsoredDealerIds;
+            final String title = getString(category.titleRes);
+            final int[] dealerIds = settings.getSponsoredDealerIds();
             pagerAdapter.tabs.add(new TabEntry(title, category.id, null));
 
             if (category.id == categoryId) {
@@ -137,7 +136,7 @@ public class DealsFragment extends Fragment {
 
         // ShortcutManager exists only from API 25 (N_MR1).
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            ShortcutManager shortcutManager = j()
+            ShortcutManager shortcutManager = requireActivity()
                     .getSystemService(ShortcutManager.class);
             shortcutManager.reportShortcutUsed("deals_shortcut_id");
         }
@@ -150,7 +149,7 @@ public class DealsFragment extends Fragment {
         final Bundle args = new Bundle();
         args.putInt(KEY_CATEGORY_ID, categoryId);
         final DealsFragment fragment = new DealsFragment();
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -161,18 +160,18 @@ public class DealsFragment extends Fragment {
         dealsPager = v.findViewById(R.id.deals_pager);
         tabLayout = v.findViewById(R.id.tabs);
         // pageChangeListener is built in b(Bundle), so that must run before this.
-        dealsPager.a(pageChangeListener);
+        dealsPager.addOnPageChangeListener(pageChangeListener);
 
         final Toolbar toolbar = v.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_drawer);
-        ((k_2) j()).a(toolbar);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
 
         return v;
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         analytics.trackFragmentScreen(this, "Deals");
         analytics.logCategory(selectedCategoryId);
     }
@@ -186,24 +185,24 @@ public class DealsFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                dealsPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                dealsPager.setCurrentItem(tab.getPosition());
             }
         });
 
@@ -215,15 +214,15 @@ public class DealsFragment extends Fragment {
             dealsPager.setCurrentItem(selectedTabIndex);
         }
 
-        dealsPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        dealsPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        final i.b.k.a actionBar = ((k_2) j()).n();
+        final ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.b(R.string.title_section_deals);
+            actionBar.setTitle(R.string.title_section_deals);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.fenravan.rfd.R;
 // import com.fenravan.rfd.forums.hotdeals.HotDealsFragment; // PENDING wp16
 
 // import app.article.NewsFragment; // PENDING wp24
-// import app.deals.DealsFragment; // PENDING wp20
+import app.deals.DealsFragment;
 // import app.flyer.ui.FlyersFragment; // PENDING wp22
 // import app.forums.ForumsFragment; // PENDING wp17
 // import app.forums.topics.HotDealsAlertsFragment; // PENDING wp13
@@ -17,8 +17,7 @@ import com.fenravan.rfd.R;
 public enum DrawerItem {
     // HOME(R.id.drawer_home, HomeFragment.class.getSimpleName()), // PENDING wp14
     HOME(R.id.drawer_home, "HomeFragment"), // PENDING wp14
-    // DEALS(R.id.drawer_deals, DealsFragment.class.getSimpleName()), // PENDING wp20
-    DEALS(R.id.drawer_deals, "DealsFragment"), // PENDING wp20
+    DEALS(R.id.drawer_deals, DealsFragment.class.getSimpleName()),
     // FLYERS(R.id.drawer_flyers, FlyersFragment.class.getSimpleName()), // PENDING wp22
     FLYERS(R.id.drawer_flyers, "FlyersFragment"), // PENDING wp22
     // FORUMS(R.id.drawer_forums, ForumsFragment.class.getSimpleName()), // PENDING wp17

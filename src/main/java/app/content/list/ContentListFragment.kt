@@ -7,16 +7,15 @@ import app.ads.OfferListAdapter
 import app.ads.OffersFragment
 import app.ads.PagedOffersViewModel
 import app.deals.api.DealsService
-import app.deals.category.CategoryDealsViewModel
 import app.prefs.AppPrefs
 
 class ContentListFragment : OffersFragment() {
 
     /**
      * The factory runs lazily on first access, so readArguments must have set contentUriTemplate
-     * and the fragment must be attached for requireContext before getViewModel is called.
+     * and the fragment must be attached for requireContext before pagedViewModel is called.
      */
-    val viewModelDelegate: Lazy<PagedOffersViewModel> = viewModels<CategoryDealsViewModel> {
+    val viewModelDelegate: Lazy<PagedOffersViewModel> = viewModels<ContentListLoader> {
         ContentListLoader.ContentListViewModelFactory(
             contentUriTemplate,
             AppPrefs.loadCity(requireContext()),
@@ -39,7 +38,7 @@ class ContentListFragment : OffersFragment() {
     override fun createOffersAdapter(): OfferListAdapter {
         // Templates that DealsService.FILTER matches get ContentUriAdapter; every other template
         // gets the plain OfferListAdapter.
-        val useContentAdapter = DealsService.FILTER.matches(contentUriTemplate)
+        val useContentAdapter = DealsService.FILTER.matchesDamDeals(contentUriTemplate)
 
         return if (useContentAdapter)
             ContentUriAdapter(contentUriTemplate, contentUriTitle)
@@ -47,7 +46,7 @@ class ContentListFragment : OffersFragment() {
             OfferListAdapter(contentUriTemplate, contentUriTitle)
     }
 
-    override fun getViewModel(): PagedOffersViewModel {
+    override fun pagedViewModel(): PagedOffersViewModel {
         return viewModelDelegate.value
     }
 

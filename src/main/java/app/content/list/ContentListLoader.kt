@@ -35,7 +35,7 @@ class ContentListLoader(
         private val api: DealsService
     ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored and a ContentListLoader is always returned.
             return ContentListLoader(contentUriTemplate, city, api) as T
         }

@@ -9,7 +9,15 @@ import app.prefs.AppPrefs
 
 class CategoryDealsFragment : OffersFragment() {
 
-    companion object
+    companion object {
+        fun newInstance(categoryId: Int): CategoryDealsFragment {
+            val bundle = Bundle()
+            bundle.putInt("category_id", categoryId)
+            val fragment = CategoryDealsFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -39,7 +47,7 @@ class CategoryDealsFragment : OffersFragment() {
 
     override fun getAdPlacement(): String {
         // An unknown id falls back to the listing without a category segment.
-        val slug = DealCategory.findCategory(categoryId)?.slug
+        val slug = DealCategory.fromId(categoryId)?.slug
         return if (slug != null) {
             "https://www.offers.example/in/toronto/deals/c/$slug/"
         } else {

@@ -7,7 +7,9 @@ import app.prefs.AppPrefs
 
 class HolidayDealsFragment : OffersFragment() {
 
-    companion object
+    companion object {
+        fun newInstance(): HolidayDealsFragment = HolidayDealsFragment()
+    }
 
     /**
      * Built lazily on first access, with the city read from preferences at that moment.

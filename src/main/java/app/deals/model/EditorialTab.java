@@ -17,10 +17,7 @@ public final class EditorialTab implements Tab {
             throw new NullPointerException("title");
         }
         this.title = title;
-        if (HolidayDealsFragment.Companion == null) {
-            throw null;
-        }
-        Fragment holidayDealsFragment = new HolidayDealsFragment();
+        Fragment holidayDealsFragment = HolidayDealsFragment.Companion.newInstance();
         fragment = holidayDealsFragment;
     }
 

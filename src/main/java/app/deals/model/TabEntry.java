@@ -1,7 +1,5 @@
 package app.deals.model;
 
-import android.os.Bundle;
-
 import androidx.fragment.app.Fragment;
 
 import app.deals.category.CategoryDealsFragment;
@@ -34,14 +32,7 @@ public class TabEntry implements Tab {
             return SearchDealsFragment.Companion.newInstance(
                     "editorial_deals", query);
         else {
-            if (CategoryDealsFragment.Companion == null) {
-                throw null;
-            }
-            Bundle bundle = new Bundle();
-            bundle.putInt("category_id", categoryId);
-            Fragment fragment = new CategoryDealsFragment();
-            fragment.f(bundle);
-            return fragment;
+            return CategoryDealsFragment.Companion.newInstance(categoryId);
         }
     }
 }

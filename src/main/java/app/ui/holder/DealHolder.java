@@ -14,7 +14,7 @@ public class DealHolder extends RecyclerView.ViewHolder implements OfferListAdap
    * The binding's j view is passed as this holder's root view.
    */
   public DealHolder(DealCardBindingBase item) {
-    super(item.j);
+    super(item.getRoot());
     this.item = item;
   }
 
@@ -22,6 +22,6 @@ public class DealHolder extends RecyclerView.ViewHolder implements OfferListAdap
   public void onOfferClick(OfferCard offerCard) {
     // Rebinds this holder to the offer card that was clicked.
     item.setDealCardItem(offerCard);
-    item.d();
+    item.executePendingBindings();
   }
 }

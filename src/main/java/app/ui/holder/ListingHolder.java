@@ -12,7 +12,7 @@ public class ListingHolder extends RecyclerView.ViewHolder implements OfferListA
 
   public ListingHolder(ContentUriItemBinding item) {
     // The binding's j view is passed as this holder's root view.
-    super(item.j);
+    super(item.getRoot());
     this.item = item;
   }
 
@@ -20,6 +20,6 @@ public class ListingHolder extends RecyclerView.ViewHolder implements OfferListA
   public void onOfferClick(OfferCard offerCard) {
     // Rebinds this holder to the offer card that was clicked.
     item.setItem(offerCard);
-    item.d();
+    item.executePendingBindings();
   }
 }

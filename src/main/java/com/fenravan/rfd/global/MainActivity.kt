@@ -36,7 +36,7 @@ import app.analytics.AnalyticsTracker
 // import app.article.NewsFragment // PENDING wp24
 // import app.browser.BrowserFragment // PENDING wp17
 // import app.browser.EmailAlertsFragment // PENDING wp17
-// import app.deals.DealsFragment // PENDING wp20
+import app.deals.DealsFragment
 // import app.flyer.ui.FlyersFragment // PENDING wp22
 // import app.forums.ForumsFragment // PENDING wp17
 // import app.forums.topics.HotDealsAlertsFragment // PENDING wp13
@@ -339,7 +339,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             when {
                 this@with == R.id.drawer_deals -> {
                     trackDrawerClick("Deals")
-                    // showOrDeferFragment(DealsFragment.newInstance(categoryId), DrawerItem.DEALS) // PENDING wp20
+                    showOrDeferFragment(DealsFragment.newInstance(categoryId), DrawerItem.DEALS)
                 }
                 this@with == R.id.drawer_flyers -> {
                     trackDrawerClick("Flyers")

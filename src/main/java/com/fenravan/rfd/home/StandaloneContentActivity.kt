@@ -9,13 +9,13 @@ import androidx.appcompat.widget.Toolbar
 import app.rfd.response.FlyersResponseHandler
 import app.analytics.AnalyticsTracker
 import app.content.list.ContentListFragment
-import app.flyer.ui.FlyersFragment2
+// import app.flyer.ui.FlyersFragment2 // PENDING wp22
 import app.deals.api.RfdApiWrapper
 import app.prefs.AppPrefs
 import com.fenravan.rfd.R
 import com.fenravan.rfd.global.RFDApplication
 import com.fenravan.rfdapilib.rfd.model.Flyer
-import e.d.a.a
+import com.crashlytics.android.Crashlytics
 
 /**
  * Shows either a deal list or flyers, chosen by the "type" extra. Flyer results and errors arrive
@@ -117,7 +117,7 @@ class StandaloneContentActivity : AppCompatActivity(),
 
     override fun onFlyersLoaded(flyers: List<Flyer>) {
         supportFragmentManager.beginTransaction()
-            .replace(R.id.container, FlyersFragment2.newInstance(ArrayList(flyers), 0, 0))
+            // .replace(R.id.container, FlyersFragment2.newInstance(ArrayList(flyers), 0, 0)) // PENDING wp22
             .commit()
 
         loadingIndicatorLayout?.visibility = View.GONE
@@ -126,7 +126,7 @@ class StandaloneContentActivity : AppCompatActivity(),
     override fun onError(e: Exception) {
         Toast.makeText(this, R.string.error_retrieving_content, Toast.LENGTH_SHORT).show()
         // Every error both shows a toast and is passed on here, including an invalid content type.
-        a.a(e)
+        Crashlytics.logException(e)
 
         loadingIndicatorLayout?.visibility = View.GONE
     }

@@ -9,18 +9,18 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.AdFactory
-import app.alerts2.ValueStore
+// import app.alerts2.ValueStore // PENDING wp12
 import app.dealer.CachedFlyersApi
-import app.databinding2.FragmentDealsTabBinding
-import app.prefs.MostRecentIdStore
+import app.databinding2.DealsTabBinding
+// import app.prefs.MostRecentIdStore // PENDING wp12
 import com.fenravan.rfd.R
 import com.fenravan.rfd.global.RFDApplication
 import com.fenravan.rfd.recyclerview.layoutmanager.DealsLayoutManager
 
-abstract class DealsTabFragment : Fragment() {
-    private lateinit var rfdApi: CachedFlyersApi
-    private lateinit var binding: FragmentDealsTabBinding
-    private val offersAdapter: OfferListAdapter by lazy {
+abstract class OffersFragment : Fragment() {
+    protected lateinit var rfdApi: CachedFlyersApi
+    private lateinit var binding: DealsTabBinding
+    protected val offersAdapter: OfferListAdapter by lazy {
         val offersAdapter = createOffersAdapter()
         offersAdapter.footerProvider = ::createAdView
         val columnCount = columnCount
@@ -29,15 +29,16 @@ abstract class DealsTabFragment : Fragment() {
         if (offersAdapter.adPosition != -1) offersAdapter.adPosition = 4 * columnCount
         return@lazy offersAdapter
     }
-    private lateinit var recyclerView: RecyclerView
+    protected lateinit var recyclerView: RecyclerView
     private lateinit var noContentView: LinearLayout
-    private val offerTracker: ValueStore by lazy {
-        MostRecentIdStore(requireContext(), "offer")
-    }
+    // private val offerTracker: ValueStore by lazy { // PENDING wp12
+        // MostRecentIdStore(requireContext(), "offer") // PENDING wp12
+    // } // PENDING wp12
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         rfdApi = (requireActivity().application as RFDApplication).appComponent.offerRepositoryProvider.get()
+        readArguments(arguments)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -58,10 +59,11 @@ abstract class DealsTabFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentDealsTabBinding.inflate(inflater)
-        recyclerView = binding.dealsGrid
+        val viewModel = pagedViewModel()
+        binding = DealsTabBinding.inflate(inflater)
+        recyclerView = binding.recyclerView
         noContentView = binding.root.findViewById(R.id.no_content_layout)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         // Runs each time the view is created, asking for the first page again.
         viewModel.requestPage(1, PagedOffersViewModel.STATE_INITIALIZING)
@@ -69,16 +71,17 @@ abstract class DealsTabFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val viewModel = pagedViewModel()
         val layoutManager = DealsLayoutManager(context)
         layoutManager.spanSizeLookup = GridSpanSizeLookup(this)
 
         recyclerView.adapter = offersAdapter
 
         recyclerView.layoutManager = layoutManager
-        recyclerView.tag = "cat-${category}"
+        recyclerView.tag = "cat-${getCategory()}"
 
-        val noConnectionLayout = binding.noConnection.noConnectionLayout
-        noConnectionLayout.tag = "nc-cat-${category}"
+        val noConnectionLayout = binding.noConnection.container
+        noConnectionLayout.tag = "nc-cat-${getCategory()}"
 
         viewModel.offers.observe(viewLifecycleOwner){ offers ->
             val adapter = offersAdapter
@@ -92,7 +95,7 @@ abstract class DealsTabFragment : Fragment() {
             }
 
             // The stored id is only ever raised, never lowered.
-            if (firstOfferId > offerTracker.id) offerTracker.id = firstOfferId
+            // if (firstOfferId > offerTracker.id) offerTracker.id = firstOfferId // PENDING wp12
         }
         viewModel.isLoadingMore.observe(viewLifecycleOwner) { isLoading ->
             recyclerView.post(OfferListUpdater(this, isLoading))
@@ -119,11 +122,13 @@ abstract class DealsTabFragment : Fragment() {
 
     protected open fun createOffersAdapter(): OfferListAdapter = OfferListAdapter()
 
-    protected abstract val viewModel: PagedOffersViewModel
+    protected open fun readArguments(bundle: Bundle?) {}
 
-    protected abstract val category: String
+    protected abstract fun pagedViewModel(): PagedOffersViewModel
 
-    protected abstract val adPlacement: String
+    protected abstract fun getCategory(): String
+
+    protected abstract fun getAdPlacement(): String
 
     protected val columnCount: Int get() {
         val cc = DealsLayoutManager.computeSpanCount(activity)
@@ -133,9 +138,9 @@ abstract class DealsTabFragment : Fragment() {
 
     protected val repository: CachedFlyersApi get() = rfdApi
 
-    private fun createAdView(): ViewGroup? {
+    protected fun createAdView(): ViewGroup? {
         // Returns null with no ad view when the fragment is not attached to a context.
         val context = context ?: return null
-        return AdFactory.create(context, adPlacement, ::onCreateView)
+        return AdFactory.createBannerView(context, getAdPlacement(), PostLayoutLambda(this))
     }
 }
