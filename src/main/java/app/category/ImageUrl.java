@@ -117,4 +117,18 @@ public class ImageUrl {
             this.bucket = "cms";
         }
     }
+
+    public static class HomeImageUrlBuilder extends ImageUrl {
+
+        public HomeImageUrlBuilder(int imageId) {
+
+            super(imageId);
+        }
+
+        public HomeImageUrlBuilder setBaseUrl(String baseUrl) {
+
+            this.baseUrl = baseUrl;
+            return this;
+        }
+    }
 }

@@ -14,26 +14,26 @@ import app.alerts5.AlertsDataBinderMapper;
 // import app.databinding2.FullscreenBindingImpl; // PENDING wp18
 // import app.databinding2.DealCardBindingImpl; // PENDING wp20
 import app.databinding2.DealDamCardBinding;
-// import app.databinding2.ArticleDetailBinding; // PENDING wp14
+import app.databinding2.ArticleDetailBinding;
 // import app.databinding2.ArticleDetailBinding2; // PENDING wp24
 // import app.databinding2.WebViewBinding; // PENDING wp17
 // import app.databinding2.DealDetailBindingImpl; // PENDING wp21
 // import app.databinding2.DealsGridBindingImpl; // PENDING wp20
-// import app.databinding2.HomeFragmentBindingImpl; // PENDING wp14
-// import app.databinding2.FragmentHomeTabBindingImpl; // PENDING wp14
+import app.databinding2.HomeFragmentBindingImpl;
+import app.databinding2.FragmentHomeTabBindingImpl;
 // import app.databinding2.TopicListBinding; // PENDING wp16
 // import app.databinding2.TopicDetailBinding; // PENDING wp19
 // import app.databinding2.StoreFragmentBinding; // PENDING wp23
 // import app.databinding2.StoreListBindingImpl; // PENDING wp23
-// import app.databinding2.HomeArticleBindingImpl; // PENDING wp15
-// import app.databinding2.HomeCountdownBinding; // PENDING wp15
+import app.databinding2.HomeArticleBindingImpl;
+import app.databinding2.HomeCountdownBinding;
 // import app.databinding2.HomeFlyerCardBindingImpl; // PENDING wp22
 import app.databinding2.HomeFlyerCard2Binding;
 // import app.databinding2.OfferCardBinding; // PENDING wp20
-// import app.databinding2.OfferDetailBinding; // PENDING wp21
+import app.databinding2.OfferDetailBinding;
 import app.databinding2.HomePromoBinding2;
 import app.databinding2.StoreItemBindingImpl;
-// import app.databinding2.HomeStoresBindingImpl; // PENDING wp15
+import app.databinding2.HomeStoresBindingImpl;
 import app.databinding2.ItemBinding;
 import app.databinding2.TopicItemBinding;
 // import app.databinding2.PostItemBinding; // PENDING wp18
@@ -44,15 +44,15 @@ import app.databinding2.HotDealsProgressItemBinding;
 // import app.databinding2.HotDealsTopicItemBindingImpl; // PENDING wp16
 // import app.databinding2.AttachmentItemBinding; // PENDING wp18
 import app.databinding2.NoConnectionBindingImpl;
-// import app.databinding2.OfferWidthBindingImpl; // PENDING wp21
+import app.databinding2.OfferWidthBindingImpl;
 import app.databinding2.OfferItemBindingImpl;
 import app.databinding2.FlyerItemBinding3;
 // import app.databinding2.DealerItemBinding; // PENDING wp23
 // import app.databinding2.IconRowBinding; // PENDING wp23
 import app.databinding2.OfferCardBinding3;
 import app.databinding2.TopicItemBindingImpl;
-// import app.databinding2.TabsBinding; // PENDING wp14
-// import app.databinding2.ToolbarBinding; // PENDING wp14
+import app.databinding2.TabsBinding;
+import app.databinding2.ToolbarBinding;
 
 import app.util.StringBuilders;
 
@@ -164,26 +164,26 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	// layoutIdMap.put(R.layout.activity_fullscreen_images, LAYOUT_ACTIVITYFULLSCREENIMAGES); // PENDING wp18
 	// layoutIdMap.put(R.layout.deal_card, LAYOUT_DEALCARD); // PENDING wp20
 	layoutIdMap.put(R.layout.deal_dam_card, LAYOUT_DEALDAMCARD);
-	// layoutIdMap.put(R.layout.dialog_rating_overview, LAYOUT_DIALOGRATINGOVERVIEW); // PENDING wp14
+	layoutIdMap.put(R.layout.dialog_rating_overview, LAYOUT_DIALOGRATINGOVERVIEW);
 	// layoutIdMap.put(R.layout.fragment_article_details, LAYOUT_FRAGMENTARTICLEDETAILS); // PENDING wp24
 	// layoutIdMap.put(R.layout.fragment_browser, LAYOUT_FRAGMENTBROWSER); // PENDING wp17
 	// layoutIdMap.put(R.layout.fragment_deal, LAYOUT_FRAGMENTDEAL); // PENDING wp21
 	// layoutIdMap.put(R.layout.fragment_deals_tab, LAYOUT_FRAGMENTDEALSTAB); // PENDING wp20
-	// layoutIdMap.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME); // PENDING wp14
-	// layoutIdMap.put(R.layout.fragment_home_tab, LAYOUT_FRAGMENTHOMETAB); // PENDING wp14
+	layoutIdMap.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
+	layoutIdMap.put(R.layout.fragment_home_tab, LAYOUT_FRAGMENTHOMETAB);
 	// layoutIdMap.put(R.layout.fragment_new_hot_deals, LAYOUT_FRAGMENTNEWHOTDEALS); // PENDING wp16
 	// layoutIdMap.put(R.layout.fragment_new_topic, LAYOUT_FRAGMENTNEWTOPIC); // PENDING wp19
 	// layoutIdMap.put(R.layout.fragment_store, LAYOUT_FRAGMENTSTORE); // PENDING wp23
 	// layoutIdMap.put(R.layout.fragment_stores2, LAYOUT_FRAGMENTSTORES2); // PENDING wp23
-	// layoutIdMap.put(R.layout.home_article, LAYOUT_HOMEARTICLE); // PENDING wp15
-	// layoutIdMap.put(R.layout.home_countdown, LAYOUT_HOMECOUNTDOWN); // PENDING wp15
+	layoutIdMap.put(R.layout.home_article, LAYOUT_HOMEARTICLE);
+	layoutIdMap.put(R.layout.home_countdown, LAYOUT_HOMECOUNTDOWN);
 	// layoutIdMap.put(R.layout.home_flyer_card, LAYOUT_HOMEFLYERCARD); // PENDING wp22
 	layoutIdMap.put(R.layout.home_flyer_card_2, LAYOUT_HOMEFLYERCARD2);
 	// layoutIdMap.put(R.layout.home_offer_card, LAYOUT_HOMEOFFERCARD); // PENDING wp20
-	// layoutIdMap.put(R.layout.home_product, LAYOUT_HOMEPRODUCT); // PENDING wp21
+	layoutIdMap.put(R.layout.home_product, LAYOUT_HOMEPRODUCT);
 	layoutIdMap.put(R.layout.home_promo, LAYOUT_HOMEPROMO);
 	layoutIdMap.put(R.layout.home_store_item, LAYOUT_HOMESTOREITEM);
-	// layoutIdMap.put(R.layout.home_stores, LAYOUT_HOMESTORES); // PENDING wp15
+	layoutIdMap.put(R.layout.home_stores, LAYOUT_HOMESTORES);
 	layoutIdMap.put(R.layout.home_topic_card, LAYOUT_HOMETOPICCARD);
 	layoutIdMap.put(R.layout.home_topic_item, LAYOUT_HOMETOPICITEM);
 	// layoutIdMap.put(R.layout.hot_deals_first_post_item, LAYOUT_HOTDEALSFIRSTPOSTITEM); // PENDING wp18
@@ -194,15 +194,15 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	// layoutIdMap.put(R.layout.hot_deals_topic_item, LAYOUT_HOTDEALSTOPICITEM); // PENDING wp16
 	// layoutIdMap.put(R.layout.image_item, LAYOUT_IMAGEITEM); // PENDING wp18
 	layoutIdMap.put(R.layout.no_connection, LAYOUT_NOCONNECTION);
-	// layoutIdMap.put(R.layout.related_deal, LAYOUT_RELATEDDEAL); // PENDING wp21
+	layoutIdMap.put(R.layout.related_deal, LAYOUT_RELATEDDEAL);
 	layoutIdMap.put(R.layout.store_deal_item, LAYOUT_STOREDEALITEM);
 	layoutIdMap.put(R.layout.store_flyer_item, LAYOUT_STOREFLYERITEM);
 	// layoutIdMap.put(R.layout.store_item2, LAYOUT_STOREITEM2); // PENDING wp23
 	// layoutIdMap.put(R.layout.store_item2_heading, LAYOUT_STOREITEM2HEADING); // PENDING wp23
 	layoutIdMap.put(R.layout.store_product_item, LAYOUT_STOREPRODUCTITEM);
 	layoutIdMap.put(R.layout.store_topic_item, LAYOUT_STORETOPICITEM);
-	// layoutIdMap.put(R.layout.tabs, LAYOUT_TABS); // PENDING wp14
-	// layoutIdMap.put(R.layout.toolbar, LAYOUT_TOOLBAR); // PENDING wp14
+	layoutIdMap.put(R.layout.tabs, LAYOUT_TABS);
+	layoutIdMap.put(R.layout.toolbar, LAYOUT_TOOLBAR);
   }
 
   /**
@@ -239,26 +239,26 @@ public class LayoutBinderMapper extends DataBinderMapper {
       // tagLayoutIds.put("layout/activity_fullscreen_images_0", R.layout.activity_fullscreen_images); // PENDING wp18
       // tagLayoutIds.put("layout/deal_card_0", R.layout.deal_card); // PENDING wp20
       tagLayoutIds.put("layout/deal_dam_card_0", R.layout.deal_dam_card);
-      // tagLayoutIds.put("layout/dialog_rating_overview_0", R.layout.dialog_rating_overview); // PENDING wp14
+      tagLayoutIds.put("layout/dialog_rating_overview_0", R.layout.dialog_rating_overview);
       // tagLayoutIds.put("layout/fragment_article_details_0", R.layout.fragment_article_details); // PENDING wp24
       // tagLayoutIds.put("layout/fragment_browser_0", R.layout.fragment_browser); // PENDING wp17
       // tagLayoutIds.put("layout/fragment_deal_0", R.layout.fragment_deal); // PENDING wp21
       // tagLayoutIds.put("layout/fragment_deals_tab_0", R.layout.fragment_deals_tab); // PENDING wp20
-      // tagLayoutIds.put("layout/fragment_home_0", R.layout.fragment_home); // PENDING wp14
-      // tagLayoutIds.put("layout/fragment_home_tab_0", R.layout.fragment_home_tab); // PENDING wp14
+      tagLayoutIds.put("layout/fragment_home_0", R.layout.fragment_home);
+      tagLayoutIds.put("layout/fragment_home_tab_0", R.layout.fragment_home_tab);
       // tagLayoutIds.put("layout/fragment_new_hot_deals_0", R.layout.fragment_new_hot_deals); // PENDING wp16
       // tagLayoutIds.put("layout/fragment_new_topic_0", R.layout.fragment_new_topic); // PENDING wp19
       // tagLayoutIds.put("layout/fragment_store_0", R.layout.fragment_store); // PENDING wp23
       // tagLayoutIds.put("layout/fragment_stores2_0", R.layout.fragment_stores2); // PENDING wp23
-      // tagLayoutIds.put("layout/home_article_0", R.layout.home_article); // PENDING wp15
-      // tagLayoutIds.put("layout/home_countdown_0", R.layout.home_countdown); // PENDING wp15
+      tagLayoutIds.put("layout/home_article_0", R.layout.home_article);
+      tagLayoutIds.put("layout/home_countdown_0", R.layout.home_countdown);
       // tagLayoutIds.put("layout/home_flyer_card_0", R.layout.home_flyer_card); // PENDING wp22
       tagLayoutIds.put("layout/home_flyer_card_2_0", R.layout.home_flyer_card_2);
       // tagLayoutIds.put("layout/home_offer_card_0", R.layout.home_offer_card); // PENDING wp20
-      // tagLayoutIds.put("layout/home_product_0", R.layout.home_product); // PENDING wp21
+      tagLayoutIds.put("layout/home_product_0", R.layout.home_product);
       tagLayoutIds.put("layout/home_promo_0", R.layout.home_promo);
       tagLayoutIds.put("layout/home_store_item_0", R.layout.home_store_item);
-      // tagLayoutIds.put("layout/home_stores_0", R.layout.home_stores); // PENDING wp15
+      tagLayoutIds.put("layout/home_stores_0", R.layout.home_stores);
       tagLayoutIds.put("layout/home_topic_card_0", R.layout.home_topic_card);
       tagLayoutIds.put("layout/home_topic_item_0", R.layout.home_topic_item);
       // tagLayoutIds.put("layout/hot_deals_first_post_item_0", R.layout.hot_deals_first_post_item); // PENDING wp18
@@ -271,15 +271,15 @@ public class LayoutBinderMapper extends DataBinderMapper {
       // This is the only layout registered under a "layout-v21/" key. A view of no_connection
       // tagged "layout/no_connection_0" is not found here and is rejected by its switch case.
       tagLayoutIds.put("layout-v21/no_connection_0", R.layout.no_connection);
-      // tagLayoutIds.put("layout/related_deal_0", R.layout.related_deal); // PENDING wp21
+      tagLayoutIds.put("layout/related_deal_0", R.layout.related_deal);
       tagLayoutIds.put("layout/store_deal_item_0", R.layout.store_deal_item);
       tagLayoutIds.put("layout/store_flyer_item_0", R.layout.store_flyer_item);
       // tagLayoutIds.put("layout/store_item2_0", R.layout.store_item2); // PENDING wp23
       // tagLayoutIds.put("layout/store_item2_heading_0", R.layout.store_item2_heading); // PENDING wp23
       tagLayoutIds.put("layout/store_product_item_0", R.layout.store_product_item);
       tagLayoutIds.put("layout/store_topic_item_0", R.layout.store_topic_item);
-      // tagLayoutIds.put("layout/tabs_0", R.layout.tabs); // PENDING wp14
-      // tagLayoutIds.put("layout/toolbar_0", R.layout.toolbar); // PENDING wp14
+      tagLayoutIds.put("layout/tabs_0", R.layout.tabs);
+      tagLayoutIds.put("layout/toolbar_0", R.layout.toolbar);
     }
   }
 
@@ -331,7 +331,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGRATINGOVERVIEW: {
           if ("layout/dialog_rating_overview_0".equals(tag)) {
-            // return new ArticleDetailBinding(bindingComponent, view); // PENDING wp14
+            return new ArticleDetailBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for dialog_rating_overview is invalid. Received: ", tag));
         }
@@ -361,13 +361,13 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTHOME: {
           if ("layout/fragment_home_0".equals(tag)) {
-            // return new HomeFragmentBindingImpl(bindingComponent, view); // PENDING wp14
+            return new HomeFragmentBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_home is invalid. Received: ", tag));
         }
         case  LAYOUT_FRAGMENTHOMETAB: {
           if ("layout/fragment_home_tab_0".equals(tag)) {
-            // return new FragmentHomeTabBindingImpl(bindingComponent, view); // PENDING wp14
+            return new FragmentHomeTabBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_home_tab is invalid. Received: ", tag));
         }
@@ -397,13 +397,13 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_HOMEARTICLE: {
           if ("layout/home_article_0".equals(tag)) {
-            // return new HomeArticleBindingImpl(bindingComponent, view); // PENDING wp15
+            return new HomeArticleBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for home_article is invalid. Received: ", tag));
         }
         case  LAYOUT_HOMECOUNTDOWN: {
           if ("layout/home_countdown_0".equals(tag)) {
-            // return new HomeCountdownBinding(bindingComponent, view); // PENDING wp15
+            return new HomeCountdownBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for home_countdown is invalid. Received: ", tag));
         }
@@ -427,7 +427,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_HOMEPRODUCT: {
           if ("layout/home_product_0".equals(tag)) {
-            // return new OfferDetailBinding(bindingComponent, view); // PENDING wp21
+            return new OfferDetailBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for home_product is invalid. Received: ", tag));
         }
@@ -445,7 +445,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_HOMESTORES: {
           if ("layout/home_stores_0".equals(tag)) {
-            // return new HomeStoresBindingImpl(bindingComponent, view); // PENDING wp15
+            return new HomeStoresBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for home_stores is invalid. Received: ", tag));
         }
@@ -513,7 +513,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_RELATEDDEAL: {
           if ("layout/related_deal_0".equals(tag)) {
-            // return new OfferWidthBindingImpl(bindingComponent, view); // PENDING wp21
+            return new OfferWidthBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for related_deal is invalid. Received: ", tag));
         }
@@ -555,13 +555,13 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_TABS: {
           if ("layout/tabs_0".equals(tag)) {
-            // return new TabsBinding(bindingComponent, view); // PENDING wp14
+            return new TabsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for tabs is invalid. Received: ", tag));
         }
         case  LAYOUT_TOOLBAR: {
           if ("layout/toolbar_0".equals(tag)) {
-            // return new ToolbarBinding(bindingComponent, view); // PENDING wp14
+            return new ToolbarBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for toolbar is invalid. Received: ", tag));
         }

@@ -13,13 +13,12 @@ import androidx.lifecycle.LiveData;
 
 import app.rating.DialogScreen;
 import app.rating.RatingViewModel;
-import app.util.JsonTypes;
 import com.fenravan.rfd.R;
 
 /**
  * Binds a RatingViewModel's screen LiveData to the title and message text views.
  */
-public class ArticleDetailBinding extends ArticleDetailBindingBase {
+public class ArticleDetailBinding extends DialogRatingOverviewBinding {
 
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
 
@@ -45,7 +44,7 @@ public class ArticleDetailBinding extends ArticleDetailBindingBase {
         this.rootScroll.setTag(null);
         this.messageView.setTag(null);
         this.titleView.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -123,7 +122,7 @@ public class ArticleDetailBinding extends ArticleDetailBindingBase {
         if (changedFlags != 0) {
             LiveData detailScreen;
             if (detail2 != null) {
-                detailScreen = detail2.screen;
+                detailScreen = detail2.getScreen();
             } else {
                 detailScreen = null;
             }
@@ -139,8 +138,8 @@ public class ArticleDetailBinding extends ArticleDetailBindingBase {
             // With no screen value yet, both title and message stay null and the views are
             // cleared.
             if (detailScreenValue != null) {
-                message = detailScreenValue.message;
-                title = detailScreenValue.title;
+                message = detailScreenValue.getMessage();
+                title = detailScreenValue.getTitle();
             } else {
                 title = null;
             }
@@ -151,9 +150,9 @@ public class ArticleDetailBinding extends ArticleDetailBindingBase {
         // mirror the text.
         if (changedFlags != 0) {
             TextViewBindingAdapter.setText(this.messageView, message);
-            JsonTypes.setContentDescription(this.messageView, message);
+            this.messageView.setContentDescription(message);
             TextViewBindingAdapter.setText(this.titleView, title);
-            JsonTypes.setContentDescription(this.titleView, title);
+            this.titleView.setContentDescription(title);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenravan.rfd.R;
@@ -13,8 +14,8 @@ import com.fenravan.rfd.R;
  */
 public abstract class FragmentHomeTabBinding extends ViewDataBinding {
 
-    public final androidx.core.widget.ContentLoadingProgressBar progressBar;
-    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    public final androidx.core.widget.ContentLoadingProgressBar loadingIndicator;
+    public final androidx.recyclerview.widget.RecyclerView recyclerview;
 
     public FragmentHomeTabBinding(Object _bindingComponent
             , View _root
@@ -23,9 +24,9 @@ public abstract class FragmentHomeTabBinding extends ViewDataBinding {
             , androidx.recyclerview.widget.RecyclerView recyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
 
-        this.progressBar = progressBar;
+        this.loadingIndicator = progressBar;
 
-        this.recyclerView = recyclerView;
+        this.recyclerview = recyclerView;
 
     }
 
@@ -37,7 +38,7 @@ public abstract class FragmentHomeTabBinding extends ViewDataBinding {
             LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return (FragmentHomeTabBinding) ViewDataBinding.inflateInternal(
                 inflater, R.layout.fragment_home_tab, root, attachToRoot,
-                i.k.g_2.b);
+                DataBindingUtil.getDefaultComponent());
     }
 
 }

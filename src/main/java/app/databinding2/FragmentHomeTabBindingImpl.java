@@ -37,7 +37,7 @@ public class FragmentHomeTabBindingImpl extends FragmentHomeTabBinding {
         );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -5,12 +5,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.Article;
-
-import i.k.g_2;
 
 public abstract class HomeArticleBindingBase extends ViewDataBinding {
   public final CardView cardView;
@@ -38,6 +37,6 @@ public abstract class HomeArticleBindingBase extends ViewDataBinding {
    * Attaches to a view already inflated from R.layout.home_article instead of inflating a new one.
    */
   public static HomeArticleBindingBase bind(View view) {
-    return (HomeArticleBindingBase) ViewDataBinding.bind(g_2.b, view, R.layout.home_article);
+    return (HomeArticleBindingBase) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.home_article);
   }
 }

@@ -2,18 +2,22 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import app.util.JsonTypes;
 
 import com.fenravan.rfdapilib.rfd.model.Article;
 
 public class HomeArticleBindingImpl extends HomeArticleBindingBase {
 
-  public HomeArticleBindingImpl(i.k.f bindingComponent, View root) {
+  public HomeArticleBindingImpl(DataBindingComponent bindingComponent, View root) {
     // Three slots, matched by position: card root at 0, image at 1, title at 2. No ids need
     // mapping.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
   }
-  private HomeArticleBindingImpl(i.k.f bindingComponent, View root, Object[] bindings) {
+  private HomeArticleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.cardview.widget.CardView) bindings[0]
         , (android.widget.ImageView) bindings[1]
@@ -22,7 +26,7 @@ public class HomeArticleBindingImpl extends HomeArticleBindingBase {
     this.cardView.setTag(null);
     this.imageView.setTag(null);
     this.titleView.setTag(null);
-    root.setTag(i.k.o.a.dataBinding, this);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -99,13 +103,13 @@ public class HomeArticleBindingImpl extends HomeArticleBindingBase {
                 // null article.
                 if (article != null) {
                     // read article.title
-                    articleTitle = article.title;
+                    articleTitle = article.getTitle();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            e.g.b.c.e0.d.a(this.imageView, article);
-            h.a.a.b.a.a(this.titleView, articleTitle);
+            JsonTypes.loadImage(this.imageView, article);
+            TextViewBindingAdapter.setText(this.titleView, articleTitle);
         }
   }
   // dirty flag

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,14 +25,14 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
     public final RelativeLayout adViewWrapper;
     public final AppBarLayout appBar;
     public final ViewPager pager;
-    public final TabsBindingBase toolbarBinding;
-    public final TabsBinding2 tabsBinding;
+    public final ToolbarBinding toolbarBinding;
+    public final TabsBindingBase tabsBinding;
 
     public HomeFragmentBinding(final Object _bindingComponent,
                                final android.view.View _root, final int _localFieldCount,
                                final ImageView adViewClose, final FrameLayout adViewContainer,
                                final RelativeLayout adViewWrapper, final AppBarLayout appBar,
-                               final ViewPager pager, final TabsBindingBase toolbar, final TabsBinding2 tabs) {
+                               final ViewPager pager, final ToolbarBinding toolbar, final TabsBindingBase tabs) {
         super(_bindingComponent, _root, _localFieldCount);
 
         this.adViewClose = adViewClose;
@@ -46,15 +47,11 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
 
         this.toolbarBinding = toolbar;
         // mark this binding as the containing binding of the included layout
-        if (toolbarBinding != null) {
-            toolbarBinding.p = this;
-        }
+        setContainedBinding(toolbarBinding);
 
         // The second include gets the same back link. A null include is left unlinked.
         this.tabsBinding = tabs;
-        if (tabsBinding != null) {
-            tabsBinding.p = this;
-        }
+        setContainedBinding(tabsBinding);
 
 
     }
@@ -66,7 +63,7 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
             final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot) {
         return (HomeFragmentBinding) ViewDataBinding.inflateInternal(
                 inflater, R.layout.fragment_home, root, attachToRoot,
-                i.k.g_2.b);
+                DataBindingUtil.getDefaultComponent());
     }
 
 }

@@ -48,13 +48,13 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding {
                 (android.widget.RelativeLayout) bindings[5],
                 (com.google.android.material.appbar.AppBarLayout) bindings[1],
                 (androidx.viewpager.widget.ViewPager) bindings[4],
-                (TabsBindingBase) bindings[3],
-                (TabsBinding2) bindings[2]
+                (ToolbarBinding) bindings[2],
+                (TabsBindingBase) bindings[3]
         );
         this.appBar.setTag(null);
         this.mboundView0 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -66,8 +66,8 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding {
             mDirtyFlags = 0;
         }
         // Called on every pass, regardless of flags.
-        tabsBinding.c();
-        toolbarBinding.c();
+        executeBindingsOn(tabsBinding);
+        executeBindingsOn(toolbarBinding);
     }
 
     @Override

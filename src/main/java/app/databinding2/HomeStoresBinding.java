@@ -2,6 +2,7 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenravan.rfd.R;
@@ -23,7 +24,7 @@ public abstract class HomeStoresBinding extends ViewDataBinding {
      * that layout.
      */
     public static HomeStoresBinding bind(View root) {
-        return (HomeStoresBinding) ViewDataBinding.bind(i.k.g_2.b, root, R.layout.home_stores);
+        return (HomeStoresBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), root, R.layout.home_stores);
     }
 
 }

@@ -14,7 +14,7 @@ public class HomeStoresBindingImpl extends HomeStoresBinding {
                 , (androidx.recyclerview.widget.RecyclerView) mapBindings(bindingComponent, root, 1, null, null)[0]
         );
         this.recyclerView.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

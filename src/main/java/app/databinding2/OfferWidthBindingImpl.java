@@ -6,9 +6,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.offers.OffersAdapter;
 import app.ui.click.IndexClickListener;
+import app.util.JsonTypes;
 import com.fenravan.rfd.databinding.adapters.WidthBindingAdapter;
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
@@ -35,11 +37,11 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
                 (TextView) bindings[2],
                 (CardView) bindings[0]
         );
-        this.title.setTag(null);
-        this.logo.setTag(null);
-        this.price.setTag(null);
-        this.card.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        this.offerTitle.setTag(null);
+        this.offerImage.setTag(null);
+        this.offerPrice.setTag(null);
+        this.cardView.setTag(null);
+        setRootTag(root);
         // Source id 1 is handed back to onItemClick. The listener is built before invalidateAll so
         // the first pass can attach it.
         mCallback6 = new IndexClickListener(this, 1);
@@ -57,39 +59,39 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
         }
         java.lang.String viewModelDealDealNameEn = null;
         java.lang.String price1 = null;
-        Offer offer = this.offer;
-        float alpha = this.alpha;
+        Offer offer = this.mOffer;
+        float alpha = this.mAlpha;
 
         // bit 1: offer, bit 4: width fraction, bit 8: initial binding
         if ((dirtyFlags & 9) != 0) {
 
             if (offer != null) {
                 viewModelDealDealNameEn = offer.resolveDealerName();
-                price1 = offer.shortTitleEn;
+                price1 = offer.getShortTitleEn();
             }
         }
 
         // The click listener never changes, so it is attached only on the initial pass.
         if ((dirtyFlags & 8) != 0) {
-            this.card.setOnClickListener(mCallback6);
+            this.cardView.setOnClickListener(mCallback6);
         }
         if ((dirtyFlags & 9) != 0) {
-            h.a.a.b.a.a(this.title, viewModelDealDealNameEn);
-            e.g.b.c.e0.d.a(this.logo, offer);
-            h.a.a.b.a.a(this.price, price1);
+            TextViewBindingAdapter.setText(this.offerTitle, viewModelDealDealNameEn);
+            JsonTypes.loadImage(this.offerImage, offer);
+            TextViewBindingAdapter.setText(this.offerPrice, price1);
         }
         // The width fraction is held in alpha. Mask 12 is width (4) or initial (8).
         if ((dirtyFlags & 12) != 0) {
-            com.fenravan.rfd.databinding.adapters.WidthBindingAdapter.setLayoutWidthCustom(this.card, alpha);
+            WidthBindingAdapter.setLayoutWidthCustom(this.cardView, alpha);
         }
     }
 
     @Override
     public final void onItemClick(int position, android.view.View view) {
-        app.offers.OffersAdapter.OnOfferClickListener viewModel = this.listener;
+        app.offers.OffersAdapter.OnOfferClickListener viewModel = this.mViewModel;
         // Listener and offer are read at click time, so a new listener (bit 2) needs no rebind.
         // With no listener the click is dropped; a null offer is still passed on.
-        Offer offer = this.offer;
+        Offer offer = this.mOffer;
         boolean viewModelJavaLangObjectNull = false;
         viewModelJavaLangObjectNull = (viewModel) != (null);
 
@@ -104,7 +106,7 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
     }
 
     public void setWidthFraction(float widthFraction) {
-        this.alpha = widthFraction;
+        this.mAlpha = widthFraction;
         synchronized (this) {
             mDirtyFlags |= 4;
         }
@@ -113,7 +115,7 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
     }
 
     public void setOffer(Offer offer) {
-        this.offer = offer;
+        this.mOffer = offer;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
@@ -122,7 +124,7 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
     }
 
     public void setListener(OffersAdapter.OnOfferClickListener listener) {
-        this.listener = listener;
+        this.mViewModel = listener;
         synchronized (this) {
             mDirtyFlags |= 2;
         }

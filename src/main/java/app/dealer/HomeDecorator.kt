@@ -6,6 +6,7 @@ import app.deals.api.DealsService
 import app.deals.api.RfdApiWrapper
 import app.http.request.JsonResponse
 import app.rfd.response.HomepageHandler
+import com.crashlytics.android.Crashlytics
 import com.fenravan.rfdapilib.rfd.model.ContentBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -43,7 +44,7 @@ class HomeDecorator(rfdApi: DealsService, private val assetManager: AssetManager
                         }
                     } catch (e: IOException) {
                         withContext(Dispatchers.Main) {
-                            reportException(e)
+                            Crashlytics.logException(e)
                             listener.onError(e)
                         }
                     }
@@ -53,7 +54,7 @@ class HomeDecorator(rfdApi: DealsService, private val assetManager: AssetManager
             }
         }
 
-        override fun onContentBlocks(contentBlocks: MutableList<ContentBlock>) {
+        override fun onContentBlocks(contentBlocks: List<ContentBlock>) {
             listener.onContentBlocks(contentBlocks)
         }
     }

@@ -8,8 +8,6 @@ import app.feed.block.BaseBlock;
 import app.forum.blocks.factory.FactoryByType;
 import app.home.blocks.BlockHolder;
 
-import o.t.c.h_2;
-
 import java.util.ArrayList;
 
 /**
@@ -35,9 +33,9 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (block == null) {
             throw new NullPointerException("data");
         }
-        // Appends to the end; c is then called with the new size, e.g. 3 after the third block.
+        // Appends to the end; notifyItemInserted gets the new size, e.g. 3 after the third block.
         this.items.add(block);
-        c(this.items.size());
+        notifyItemInserted(this.items.size());
     }
 
     @Override
@@ -53,7 +51,6 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Every holder must be a BlockHolder, or this cast throws ClassCastException.
         BlockHolder holder2 = (BlockHolder) holder;
         BaseBlock block = items.get(position);
-        h_2.a((Object) block, "items[position]");
         holder2.bind(block);
     }
 
@@ -64,7 +61,7 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // The view type comes from getItemViewType, so every block's viewType must be known to the
         // factory.
-        return viewHolderFactory.forViewType(viewType).create(parent);
+        return viewHolderFactory.forViewType(viewType).createViewHolder(parent);
     }
 
 

@@ -28,13 +28,13 @@ import com.fenravan.rfdapilib.forums.NullAdapter
 import com.fenravan.rfdapilib.forums.NullEmptyListAdapter
 import com.fenravan.rfdapilib.rfd.model.ContentBlock
 import app.analytics.AnalyticsTracker
-import app.databinding2.FragmentHomeBinding
+import app.databinding2.HomeFragmentBinding
 import app.deals.model.ContentTab
 import app.deals.model.TabPagerAdapter
 import app.dealer.HomeDecorator
 import app.prefs.AppPrefs
 import app.prefs.RemoteConfigHelper
-import app.prefs.PromoCampaignStore
+import app.prefs.AppPrefs.PromoCampaignStore
 import app.rating.RatingDialogFragment
 import app.ads2.AdFactory
 import app.http.request.BaseRequest2
@@ -52,7 +52,7 @@ import org.threeten.bp.Instant
 class HomeFragment : Fragment() {
 
     private lateinit var homeDecorator: HomeDecorator
-    private lateinit var binding: FragmentHomeBinding
+    private lateinit var binding: HomeFragmentBinding
     private lateinit var tabsAdapter: TabPagerAdapter
     private lateinit var viewPager: ViewPager
     private var adView: PublisherAdView? = null
@@ -107,7 +107,7 @@ class HomeFragment : Fragment() {
         rfdApi = appComponent.offerRepositoryProvider.get()
         appComponent.storeProvider.get()
         analytics = appComponent.analyticsProvider.get()
-        remoteConfig = appComponent.settingsProvider.get()
+        remoteConfig = appComponent.remoteConfigHelperProvider.get()
 
         setHasOptionsMenu(true)
         homeDecorator = HomeDecorator(rfdApi, requireActivity().assets)
@@ -126,11 +126,11 @@ class HomeFragment : Fragment() {
             if (remoteContent.isNotEmpty()) {
                 try {
                     val response =
-                        BaseRequest2.parse(RemoteHomepageResponse::class.java, remoteContent)
+                        BaseRequest2.parseString(RemoteHomepageResponse::class.java, remoteContent)
 
                     for (group in response.groups) {
                         // Every group is processed, including those dropped by the filter below.
-                        HomepageHandler.process(group.blocks)
+                        HomepageHandler.decodeBlocks(group.blocks)
                     }
 
                     // If every group is empty, the list stays empty and the page is loaded from
@@ -149,7 +149,7 @@ class HomeFragment : Fragment() {
             }
             else {
                 withContext(Dispatchers.Main) {
-                    val listener = app.dealer.HomeListener(
+                    val listener = homeDecorator.HomeListener(
                         ContentCallback()
                     )
                     homeDecorator.api.getHomepage(listener)
@@ -261,10 +261,10 @@ class HomeFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentHomeBinding.inflate(inflater, container, false)
+        binding = HomeFragmentBinding.inflate(inflater, container, false)
 
         // Setup the toolbar
-        val toolbar = binding.toolbarLayout.toolbar
+        val toolbar = binding.toolbarBinding.toolbar
         toolbar.setNavigationIcon(R.drawable.ic_drawer)
         toolbar.title = "Browse"
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
@@ -283,7 +283,7 @@ class HomeFragment : Fragment() {
             }
         })
 
-        tabs = binding.tabsLayout.tabs
+        tabs = binding.tabsBinding.tabLayout
         tabs.tabMode = TabLayout.MODE_SCROLLABLE
         tabs.tabGravity = TabLayout.GRAVITY_CENTER
 
@@ -352,7 +352,7 @@ class HomeFragment : Fragment() {
                             it.setAdSizes(adSize)
                         }
 
-                        val adRequest = AdFactory.create(context, "")
+                        val adRequest = AdFactory.buildRequest(context, "")
                         adView?.loadAd(adRequest)
                     }
                 }

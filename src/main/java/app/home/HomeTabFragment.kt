@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.databinding2.FragmentHomeTabBinding
-import app.deeplink2.StandaloneContentIntent
-import app.deeplink2.UriRouter
+// import app.deeplink2.StandaloneContentIntent // PENDING wp20
+// import app.deeplink2.UriRouter // PENDING wp25
 import app.dealer.CachedFlyersApi
 import app.forums2.DealerDecorator
 import app.feed.block.BaseBlock
-import app.home.factory.HomeBlockFactory
+import app.forum.blocks.factory.BlockFactory2
 import app.prefs.AppPrefs
-import app.prefs.openUrl
+import app.prefs.UiUtils.openUrl
 import com.fenravan.rfd.global.RFDApplication
 import com.fenravan.rfdapilib.rfd.model.ContentBlock
 import java.util.ArrayDeque
@@ -28,7 +28,7 @@ import java.util.Locale
 class HomeTabFragment : Fragment(), ContentListener {
     private lateinit var binding: FragmentHomeTabBinding
     private lateinit var recyclerView: RecyclerView
-    private lateinit var factory: HomeBlockFactory
+    private lateinit var factory: BlockFactory2
     private lateinit var blocks: List<ContentBlock>
     private lateinit var tabTag: String
     private lateinit var adapter: ContentAdapter
@@ -82,17 +82,17 @@ class HomeTabFragment : Fragment(), ContentListener {
             bundle.putString("campaign", block.campaign)
             analytics.adapter.logEvent("Home_Button_Click", bundle);
             val uri = Uri.parse(block.relUri)
-            val uriLauncher = UriRouter().parseUri(uri)
-            if (null != uriLauncher) {
+            // val uriLauncher = UriRouter().parseUri(uri) // PENDING wp25
+            // if (null != uriLauncher) { // PENDING wp25
                 // Only standalone content receives the template and title extras.
-                if (uriLauncher is StandaloneContentIntent) {
-                    uriLauncher.intent.putExtra("content_uri_template", block.contentUriTemplate)
-                    uriLauncher.intent.putExtra("title", block.title)
-                }
-                uriLauncher.launch(context)
-            } else {
+                // if (uriLauncher is StandaloneContentIntent) { // PENDING wp20
+                    // uriLauncher.intent.putExtra("content_uri_template", block.contentUriTemplate) // PENDING wp20
+                    // uriLauncher.intent.putExtra("title", block.title) // PENDING wp20
+                // } // PENDING wp20
+                // uriLauncher.launch(context) // PENDING wp25
+            // } else { // PENDING wp25
                 openUrl(context, block.relUri)
-            }
+            // } // PENDING wp25
         }
     }
 
@@ -138,7 +138,7 @@ class HomeTabFragment : Fragment(), ContentListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val city = AppPrefs.loadCity(context!!)
-        factory = HomeBlockFactory(city, analytics, recycledViewPool, this, rfdApi, forumsApi)
+        factory = BlockFactory2(city, analytics, recycledViewPool, this, rfdApi, forumsApi)
         adapter = ContentAdapter(factory)
         recyclerView = binding.recyclerview
         recyclerView.layoutManager = LinearLayoutManager(activity)
@@ -166,7 +166,7 @@ class HomeTabFragment : Fragment(), ContentListener {
             }
             // Content types map to the factory's type codes. Any unrecognized type falls through
             // to 10.
-            pendingItems.addLast(factory.blockForType(blockType).create(item))
+            pendingItems.addLast(factory.blockForType(blockType).createModel(item))
         }
 
         // HACK to preload all blocks, so discarding them (from pendingItems) in succession works.

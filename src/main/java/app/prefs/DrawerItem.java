@@ -8,15 +8,14 @@ import com.fenravan.rfd.R;
 // import app.flyer.ui.FlyersFragment; // PENDING wp22
 // import app.forums.ForumsFragment; // PENDING wp17
 // import app.forums.topics.HotDealsAlertsFragment; // PENDING wp13
-// import app.home.HomeFragment; // PENDING wp14
+import app.home.HomeFragment;
 // import app.store.dealers.StoresFragment; // PENDING wp23
 
 /**
  * TOPIC shares the FORUMS menu id and fragment class, so menuId alone cannot tell the two apart.
  */
 public enum DrawerItem {
-    // HOME(R.id.drawer_home, HomeFragment.class.getSimpleName()), // PENDING wp14
-    HOME(R.id.drawer_home, "HomeFragment"), // PENDING wp14
+    HOME(R.id.drawer_home, HomeFragment.class.getSimpleName()),
     // DEALS(R.id.drawer_deals, DealsFragment.class.getSimpleName()), // PENDING wp20
     DEALS(R.id.drawer_deals, "DealsFragment"), // PENDING wp20
     // FLYERS(R.id.drawer_flyers, FlyersFragment.class.getSimpleName()), // PENDING wp22

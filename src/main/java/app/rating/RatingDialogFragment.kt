@@ -99,7 +99,7 @@ class RatingDialogFragment : DialogFragment() {
         binding = DialogRatingOverviewBinding.inflate(inflater)
         // Needed for LiveData expressions in the layout to update the title and message.
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.setDetail(viewModel)
         binding.executePendingBindings()
 
         val builder = AlertDialog.Builder(requireActivity())

@@ -34,7 +34,7 @@ class RatingViewModel(private val startScreen: DialogScreen) : ViewModel() {
      * Carries startScreen, which the default no-argument factory cannot supply.
      */
     class RatingViewModelFactory(private val startScreen: DialogScreen) : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return RatingViewModel(startScreen) as T
         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.fenravan.rfd.R;
+import com.fenravan.rfdapilib.rfd.model.Article;
 import com.fenravan.rfdapilib.rfd.model.Dealer;
 import com.fenravan.rfdapilib.rfd.model.Flyer;
 import com.fenravan.rfdapilib.rfd.model.Offer;
@@ -71,6 +72,19 @@ public final class JsonTypes {
         if (flyer != null && flyer.getFirstImage() != null) {
             ImageUrl imageUrl = new ImageUrl.SquareSmartFit(flyer.getFirstImage().getImageId());
             imageUrl.baseUrl = imageView.getContext().getString(R.string.dam_img_endpoint);
+            url = imageUrl.toUrl();
+        }
+        loadImage(imageView, url, 0);
+    }
+
+    /**
+     * The article's picture, from the CMS image host.
+     */
+    public static void loadImage(ImageView imageView, Article article) {
+        String url = null;
+        if (article != null) {
+            ImageUrl imageUrl = new ImageUrl.OriginalJpg(article.getImageId());
+            imageUrl.baseUrl = imageView.getContext().getString(R.string.rfd_images_cms_endpoint);
             url = imageUrl.toUrl();
         }
         loadImage(imageView, url, 0);

@@ -28,7 +28,7 @@ interface DealsService {
          * This is a plain substring test on the full URI. It matches wherever the pair appears,
          * including values that only begin with dam_deals, such as offer_type=dam_deals_x.
          */
-        fun matchesDamDeals(uri: String) = uri.contains("offer_type=dam_deals")
+        fun matches(uri: String) = uri.contains("offer_type=dam_deals")
     }
 
     fun getArticleById(id: Int, type: String, listener: ArticleResponseHandler.ArticleListener)

@@ -6,7 +6,9 @@ import app.home.HomeTabFragment
 import com.fenravan.rfdapilib.rfd.model.ContentBlock
 import java.util.ArrayList
 
-class ContentTab(override val title: String, val blocks: List<ContentBlock>) : Tab {
+class ContentTab(private val title: String, val blocks: List<ContentBlock>) : Tab {
+
+    override fun getTitle() = title
 
     /**
      * Holds the first fragment built so repeated calls return the same instance.
@@ -18,7 +20,7 @@ class ContentTab(override val title: String, val blocks: List<ContentBlock>) : T
         if (cachedFrag != null)
             return cachedFrag
         // Lowercased and spaces replaced, e.g. "Hot Deals" gives "tab-hot_deals".
-        val tag = "tab-" + title.toLowerCase().replace(" ", "_")
+        val tag = "tab-" + title.lowercase().replace(" ", "_")
         return HomeTabFragment().apply {
             arguments = Bundle().apply {
                 // putParcelableArrayList takes an ArrayList, so the list is copied into one.

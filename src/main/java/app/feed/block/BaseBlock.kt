@@ -5,9 +5,9 @@ import app.home.ContentListener
 import com.fenravan.rfdapilib.rfd.model.ContentBlock
 
 abstract class BaseBlock(
-    val contentBlock: ContentBlock,
-    val position: Int,
-    val listener: ContentListener
+    @JvmField val contentBlock: ContentBlock,
+    @JvmField val viewType: Int,
+    @JvmField val listener: ContentListener
 ) {
     sealed class State {
         object Idle : State()
@@ -34,7 +34,7 @@ abstract class BaseBlock(
         listener.onItemDismissed(this)
     }
 
-    open fun getItems() = emptyList<Parcelable>()
+    open fun getItems(): List<@JvmWildcard Parcelable> = emptyList<Parcelable>()
 
     /**
      * By default a block has nothing to fetch, so it succeeds at once with no items.

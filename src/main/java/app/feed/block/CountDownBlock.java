@@ -5,8 +5,9 @@ import app.home.ContentListener;
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 import com.fenravan.rfdapilib.rfd.model.CountDown;
 
-import o.t.c.h_2;
+import kotlin.UninitializedPropertyAccessException;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,7 +32,7 @@ public final class CountDownBlock extends BaseBlock {
      */
     @Override
     public void load() {
-        List<?> contentData = contentBlock.contentData;
+        List<?> contentData = contentBlock.getContentData();
         CountDown card = null;
         // Only the first content item is used, and only if it is a CountDown.
         if (contentData != null && !contentData.isEmpty()) {
@@ -50,9 +51,8 @@ public final class CountDownBlock extends BaseBlock {
     public List<CountDown> getItems() {
         CountDown countDown = this.countDown;
         if (countDown == null) {
-            h_2.b("countdown");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property countdown has not been initialized");
         }
-        return e.g.b.c.e0.d.c(countDown);
+        return Collections.singletonList(countDown);
     }
 }

@@ -6,6 +6,7 @@ import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 import com.fenravan.rfdapilib.rfd.model.Dealer;
 
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,14 +27,14 @@ public final class DealerBlock extends BaseBlock {
     @Override
     public List<Dealer> getItems() {
         // The raw list is returned as is, so element types are never checked here.
-        List dealers = this.contentBlock.contentData;
+        List dealers = this.contentBlock.getContentData();
         if (dealers != null) {
             if (dealers == null) {
-                dealers = o.o.k_2.e_4;
+                dealers = Collections.emptyList();
             }
             return dealers;
         }
-        // With no content data the fallback o.o.k_2.e_4 is returned.
-        return o.o.k_2.e_4;
+        // With no content data the empty-list fallback is returned.
+        return Collections.emptyList();
     }
 }

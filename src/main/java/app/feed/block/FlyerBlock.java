@@ -10,7 +10,8 @@ import com.fenravan.rfd.model.location.City;
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 import com.fenravan.rfdapilib.rfd.model.Flyer;
 
-import o.t.c.h_2;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Comparator;
 import java.util.List;
@@ -54,7 +55,7 @@ public final class FlyerBlock extends CityBlock implements FlyersResponseHandler
                 throw null;
             }
             // Keep the flyers sorted before showing them.
-            this.flyers = o.o.i_2.a((Iterable) flyers,
+            this.flyers = CollectionsKt.sortedWith(flyers,
                     (Comparator) FlyerComparator.INSTANCE);
             succeed();
         } else {
@@ -63,7 +64,7 @@ public final class FlyerBlock extends CityBlock implements FlyersResponseHandler
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         fail();
     }
 
@@ -73,8 +74,7 @@ public final class FlyerBlock extends CityBlock implements FlyersResponseHandler
         if (list != null) {
             return list;
         }
-        h_2.b("flyers");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property flyers has not been initialized");
     }
 
     @Override

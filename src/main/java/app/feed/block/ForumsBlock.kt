@@ -8,7 +8,7 @@ abstract class ForumsBlock(
     contentBlock: ContentBlock,
     position: Int,
     listener: ContentListener,
-    val forumsApi: ForumsApi2
+    @JvmField val forumsApi: ForumsApi2
 ) : BaseBlock(contentBlock, position, listener) {
 
     /**

@@ -6,6 +6,7 @@ import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 import com.fenravan.rfdapilib.rfd.model.Image;
 
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,8 +26,8 @@ public final class ImageBlock extends BaseBlock {
 
     @Override
     public List<Image> getItems() {
-        Image image = this.contentBlock.image;
-        // Gives a single image when present and the fallback o.o.k_2.e_4 otherwise.
-        return image != null ? e.g.b.c.e0.d.c(image) : o.o.k_2.e_4;
+        Image image = this.contentBlock.getImage();
+        // Gives a single image when present and the empty-list fallback otherwise.
+        return image != null ? Collections.singletonList(image) : Collections.emptyList();
     }
 }

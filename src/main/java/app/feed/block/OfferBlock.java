@@ -9,7 +9,7 @@ import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 import com.fenravan.rfdapilib.rfd.model.Meta;
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
-import o.t.c.h_2;
+import kotlin.UninitializedPropertyAccessException;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public final class OfferBlock extends CityBlock implements OffersHandler.OffersL
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         fail();
     }
 
@@ -74,8 +74,7 @@ public final class OfferBlock extends CityBlock implements OffersHandler.OffersL
         if (list != null) {
             return list;
         }
-        h_2.b("offers");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property offers has not been initialized");
     }
 
     @Override

@@ -9,7 +9,9 @@ import com.fenravan.rfdapilib.forums.model.Topic;
 import com.fenravan.rfdapilib.forums.model.User;
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 
-import o.t.c.h_2;
+import androidx.collection.SparseArrayCompat;
+
+import kotlin.UninitializedPropertyAccessException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +40,7 @@ public final class TopicBlock extends ForumsBlock implements TopicsResponseHandl
     }
 
     @Override
-    public void onTopicsLoaded(List<Topic> topics, i.e.i_2<User> users, Pager pager) {
+    public void onTopicsLoaded(List<Topic> topics, SparseArrayCompat<User> users, Pager pager) {
         if (topics == null) {
             throw new NullPointerException("topics");
         }
@@ -70,13 +72,11 @@ public final class TopicBlock extends ForumsBlock implements TopicsResponseHandl
     public void load() {
         TopicsResponseHandler handler = new TopicsResponseHandler(this);
         // With an empty template no request is made and neither succeed() nor fail() runs here.
-        boolean isNotEmpty = this.contentBlock.contentUriTemplate.length() > 0;
+        boolean isNotEmpty = this.contentBlock.getContentUriTemplate().length() > 0;
         if (isNotEmpty) {
             // per_page is 10, so after filtering at most 10 topics remain.
             Map variables = Collections.singletonMap("per_page", 10);
-            h_2.a((Object) variables,
-                    "java.util.Collections.si\u2026(pair.first, pair.second)");
-            forumsApi.executeTemplate(handler, this.contentBlock.contentUriTemplate, variables);
+            forumsApi.executeTemplate(handler, this.contentBlock.getContentUriTemplate(), variables);
         }
     }
 
@@ -86,7 +86,7 @@ public final class TopicBlock extends ForumsBlock implements TopicsResponseHandl
     }
 
     @Override
-    public void onFailure(Exception exception) {
+    public void onError(Exception exception) {
         fail();
     }
 
@@ -96,7 +96,6 @@ public final class TopicBlock extends ForumsBlock implements TopicsResponseHandl
         if (list != null) {
             return list;
         }
-        h_2.b("topics");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property topics has not been initialized");
     }
 }

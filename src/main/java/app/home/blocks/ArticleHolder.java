@@ -10,8 +10,8 @@ import com.fenravan.rfdapilib.rfd.model.ArticleCollection;
 import com.fenravan.rfdapilib.rfd.model.Author;
 
 import app.analytics.AnalyticsTracker;
-import app.databinding2.HomeArticleBinding;
-import app.deeplink2.ArticleRoute;
+import app.databinding2.HomeArticleBindingBase;
+// import app.deeplink2.ArticleRoute; // PENDING wp24
 import app.feed.block.ArticleCollectionBlock;
 import app.feed.block.BaseBlock;
 
@@ -27,7 +27,7 @@ public final class ArticleHolder extends BlockHolder implements View.OnClickList
     @NonNull
     public final View articleView;
     @NonNull
-    public final HomeArticleBinding binding;
+    public final HomeArticleBindingBase binding;
 
     @NonNull
     public BaseBlock blockData; // Set on bind()
@@ -39,20 +39,20 @@ public final class ArticleHolder extends BlockHolder implements View.OnClickList
         super(itemView);
         this.analytics = analytics;
         articleView = itemView.findViewById(R.id.home_article_card);
-        binding = HomeArticleBinding.bind(articleView);
+        binding = HomeArticleBindingBase.bind(articleView);
     }
 
     public void bind(@NonNull BaseBlock blockData) {
         // Throws ClassCastException for any block other than an ArticleCollectionBlock.
         ArticleCollectionBlock articleBlock = (ArticleCollectionBlock) blockData;
         this.blockData = articleBlock;
-        List<ArticleCollection> collections = articleBlock.collections;
+        List<ArticleCollection> collections = articleBlock.articleCollection;
         // Only the first collection is shown; an empty list leaves the article, the stored
         // collection and the click listener as an earlier bind set them.
         if (!collections.isEmpty()) {
             collection = collections.get(0);
             // Bind this article item
-            binding.setArticle(collections.get(0).article);
+            binding.setArticle(collections.get(0).getArticle());
             articleView.setOnClickListener(this);
         }
     }
@@ -62,11 +62,11 @@ public final class ArticleHolder extends BlockHolder implements View.OnClickList
         // Only clicks on the card view are handled.
         if (v == articleView) {
             analytics.trackHomeItemClick(blockData.contentBlock,
-                    collection.article != null ? collection.article.articleId : 0);
-            Article article = collection.article;
+                    collection.getArticle() != null ? collection.getArticle().getArticleId() : 0);
+            Article article = collection.getArticle();
             ArticleCollection articleCollection = collection;
-            Author author = articleCollection.author;
-            new ArticleRoute(0, null, null, article, author, 7, null).launch(v.getContext());
+            Author author = articleCollection.getAuthor();
+            // new ArticleRoute(0, null, null, article, author, 7, null).launch(v.getContext()); // PENDING wp24
         }
     }
 

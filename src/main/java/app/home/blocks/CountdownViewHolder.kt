@@ -23,7 +23,7 @@ class CountdownViewHolder(itemView: View) : BlockHolder(itemView), View.OnClickL
         // Throws ClassCastException for any other block type; the cast also lets the lines below
         // read countdown fields.
         this.blockData = blockData as CountDownBlock
-        val countDown = listOf(blockData.countdown).get(0)
+        val countDown = listOf(blockData.countDown).get(0)
         var zonedDateTime = countDown.zonedDateTime
         if (zonedDateTime == null) {
             // Fall back to the local date-time in the device's zone.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads2.CenterSnapHelper
 import app.alerts.FlyerAdapter
 import app.analytics.AnalyticsTracker
-import app.deeplink2.FlyerIntent
+// import app.deeplink2.FlyerIntent // PENDING wp22
 import app.feed.block.BaseBlock
 import app.feed.block.FlyerBlock
 import com.fenravan.rfd.R
@@ -32,7 +32,7 @@ class FlyerListViewHolder(
         val listener = object : FlyerAdapter.FlyerClickListener {
             override fun onFlyerClick(flyer: Flyer) {
                 analytics.trackHomeItemClick(blockData.contentBlock, flyer.flyerId)
-                FlyerIntent(flyer.flyerId).launch(context)
+                // FlyerIntent(flyer.flyerId).launch(context) // PENDING wp22
             }
         }
 
@@ -58,6 +58,6 @@ class FlyerListViewHolder(
         recycler.setHasFixedSize(true)
         recycler.setItemViewCacheSize(4)
         recycler.adapter = adapter
-        adapter.flyers = blockData.flyers
+        adapter.setFlyers(blockData.flyers)
     }
 }

@@ -46,14 +46,14 @@ public abstract class HeaderHolder extends BlockHolder implements View.OnClickLi
         this.blockData = blockData;
         ContentBlock contentBlock = blockData.contentBlock;
         // relUri must be non-null; a non-empty value turns the header into a link.
-        CharSequence relUri = contentBlock.relUri;
+        CharSequence relUri = contentBlock.getRelUri();
 
         // Set the header click listener
         headerView.setOnClickListener(this);
 
         // Populate the text views
-        setTextOrHide(titleView, contentBlock.title);
-        setTextOrHide(subtitleView, contentBlock.subTitle);
+        setTextOrHide(titleView, contentBlock.getTitle());
+        setTextOrHide(subtitleView, contentBlock.getSubTitle());
 
         // Set title view based on whether or not we should add a button
         boolean isNotEmpty = relUri.length() > 0;

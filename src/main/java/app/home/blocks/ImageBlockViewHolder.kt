@@ -3,10 +3,10 @@ package app.home.blocks
 import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
-import app.ads2.GlideRequestBuilder
 import app.category.ImageUrl.HomeImageUrlBuilder
 import app.feed.block.BaseBlock
 import app.feed.block.ImageBlock
+import app.util.JsonTypes
 import com.fenravan.rfd.R
 
 class ImageBlockViewHolder(itemView: View) : BlockHolder(itemView), View.OnClickListener {
@@ -25,7 +25,7 @@ class ImageBlockViewHolder(itemView: View) : BlockHolder(itemView), View.OnClick
 
         // With no items there is no image load and no click listener, but the content description
         // above is still set.
-        if (blockData.items.isEmpty()) return
+        if (blockData.getItems().isEmpty()) return
         // Throws if the block is not an ImageBlock or its image is null.
         val item = listOfNotNull((blockData as ImageBlock).contentBlock.image).get(0)
 
@@ -34,7 +34,7 @@ class ImageBlockViewHolder(itemView: View) : BlockHolder(itemView), View.OnClick
         val context = itemView.context
         val url = HomeImageUrlBuilder(item.imageId)
             .setBaseUrl(context.getString(R.string.dam_img_endpoint))
-            .build()
+            .toUrl()
 
         // maximum width is 400dp or the width of the device, whichever is smaller.
         val availableWidth = context.resources.configuration.screenWidthDp - 14 - 14
@@ -53,7 +53,7 @@ class ImageBlockViewHolder(itemView: View) : BlockHolder(itemView), View.OnClick
         imageView.minimumWidth = (width * maxHeight.toInt() / height).toInt()
 
         imageView.setOnClickListener(this)
-        (e.g.b.c.e0.d.a(context).c().a(url) as GlideRequestBuilder).into(imageView)
+        JsonTypes.glideWith(context).asDrawable().load(url).into(imageView)
     }
 
     override fun onClick(v: View) {

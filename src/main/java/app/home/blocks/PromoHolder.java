@@ -14,7 +14,7 @@ import app.home.PromoCampaignTracker;
 import app.home.PromoCampaignTracker.PromoCampaignRegistry;
 import app.home.PromoListener;
 import app.feed.block.BaseBlock;
-import app.prefs.PromoCampaignStore;
+import app.prefs.AppPrefs.PromoCampaignStore;
 
 /**
  * Rotating advertising card displayed on the home feed.
@@ -53,26 +53,26 @@ public final class PromoHolder extends BlockHolder implements PromoListener {
         PromoCampaignRegistry registry = this.registry;
 
         // Only a "Promo" block with a campaign carries a promo
-        CharSequence campaign = contentBlock.campaign;
+        CharSequence campaign = contentBlock.getCampaign();
         // A null or empty campaign, or any type other than "Promo", gives a tracker without a
         // campaign, so nothing is tracked or bound below.
-        if (campaign != null && campaign.length() != 0 && "Promo".equals(contentBlock.type)) {
-            Promo blockPromo = new Promo(contentBlock.title, contentBlock.subTitle,
-                    contentBlock.imageUrl, contentBlock.relUri, contentBlock.campaign);
+        if (campaign != null && campaign.length() != 0 && "Promo".equals(contentBlock.getContentType())) {
+            Promo blockPromo = new Promo(contentBlock.getTitle(), contentBlock.getSubTitle(),
+                    contentBlock.getRelTitle(), contentBlock.getRelUri(), contentBlock.getCampaign());
             promoRepo = new PromoCampaignTracker(blockPromo, registry);
         } else {
             promoRepo = new PromoCampaignTracker(null, registry);
         }
 
-        Promo promo = promoRepo.campaign;
+        Promo promo = promoRepo.getCampaign();
         // Campaigns already registered in the store are neither tracked nor bound, and the binding
         // keeps whatever an earlier bind set. The view event fires on every bind that passes this
         // check.
-        if (promo != null && !promoRepo.registry.isRegistered(promo.campaign)) {
+        if (promo != null && !registry.isRegistered(promo.campaign)) {
             analytics.trackPromo("promo_view", promo);
             binding.setViewModel(promo);
             binding.setHandler(this);
-            binding.d();
+            binding.executePendingBindings();
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads2.CenterSnapHelper
 import app.analytics.AnalyticsTracker
 import app.databinding2.HomeStoresBinding
-import app.deeplink2.StoreRoute
+// import app.deeplink2.StoreRoute // PENDING wp23
 import app.deeplink2.StoresIntent
 import app.feed.block.BaseBlock
 import app.feed.block.DealerBlock
@@ -31,7 +31,7 @@ class StoresViewHolder(
         val listener = object : DealerAdapter.DealerClickListener {
             override fun onDealerClick(dealer: Dealer) {
                 analytics.trackHomeItemClick(blockData.contentBlock, dealer.dealerId)
-                StoreRoute(dealer.dealerId).launch(itemView.context)
+                // StoreRoute(dealer.dealerId).launch(itemView.context) // PENDING wp23
             }
 
             override fun onClick() {
@@ -42,7 +42,7 @@ class StoresViewHolder(
         }
 
         val adapter = DealerAdapter(listener)
-        val recycler = binding.stores
+        val recycler = binding.recyclerView
         recycler.setRecycledViewPool(recycledPool)
         recycler.adapter = adapter
         recycler.layoutManager =
@@ -51,7 +51,7 @@ class StoresViewHolder(
         // attached only once.
         CenterSnapHelper().attachToRecyclerView(recycler)
         // Null content data shows an empty list.
-        val list = blockData.contentBlock.contentData ?: emptyList<Dealer>()
+        val list = blockData.contentBlock.contentData as List<Dealer>? ?: emptyList<Dealer>()
         // Contents are replaced, not merged, and then the whole list is redrawn.
         adapter.dealers.clear()
         adapter.dealers.addAll(list)

@@ -21,7 +21,7 @@ abstract class BaseRequest2<T : Callback.ErrorListener>(@JvmField var listener: 
         })
     }
 
-    protected companion object JsonParser {
+    companion object JsonParser {
         private val mainHandler = Handler(Looper.getMainLooper())
 
         fun <D> parse(clazz: Class<D>, resp: Response): D {

@@ -39,7 +39,7 @@ class HomepageHandler(listener: HomepageHandler.HomepageListener) : BaseResponse
     }
 
     interface HomepageListener : Callback.ErrorListener {
-        fun onContentBlocks(blocks: List<ContentBlock>?)
+        fun onContentBlocks(blocks: List<ContentBlock>)
     }
 
     companion object {

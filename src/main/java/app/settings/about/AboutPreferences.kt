@@ -104,7 +104,7 @@ class AboutPreferences(internal val prefsFrag: PreferenceFragmentCompat, private
 
     companion object {
 
-        private fun sendFeedbackEmail(activity: FragmentActivity) {
+        fun sendFeedbackEmail(activity: FragmentActivity) {
             val date = Date()
             val email = Intent(Intent.ACTION_SENDTO)
             // ACTION_SENDTO with a mailto: URI limits the chooser to email apps.

@@ -18,8 +18,6 @@ import com.fenravan.rfd.R;
 import com.fenravan.rfd.model.location.City;
 import com.fenravan.rfdapilib.rfd.model.ContentBlock;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Builds ad blocks and their holders. The holder's view tree is built in code here rather than
  * taken from a layout resource.
@@ -54,7 +52,6 @@ public final class AdBlockFactory implements BlockFactory {
             throw new NullPointerException("parent");
         }
         Context context = viewGroup.getContext();
-        Intrinsics.a(context, "c");
         Resources onRender = context.getResources();
         // The outer frame spans the parent's width (-1 is MATCH_PARENT) and is exactly one ad
         // tall. It also has a bottom margin separating it from the next block.
@@ -72,7 +69,7 @@ public final class AdBlockFactory implements BlockFactory {
                 Gravity.CENTER_HORIZONTAL));
         nav_adview.setBackgroundResource(R.color.grey_background);
         result.addView(nav_adview);
-        nav_adview.addView(AdFactory.Companion.createBannerView$default(AdFactory.Companion, context, null, null, 6));
+        nav_adview.addView(AdFactory.Companion.createBannerView(context, "", null));
         return new EmptyHolder(result);
     }
 }

@@ -1,5 +1,6 @@
 package app.forum.blocks.factory;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +66,7 @@ public final class ArticleBlockFactory implements BlockFactory {
         // A null parent falls through to the failure path below instead of building a holder.
         if (viewGroup != null) {
             return new ArticleHolder(
-                    e.g.b.c.e0.d.a(viewGroup, R.layout.home_article),
+                    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_article, viewGroup, false),
                     analytics);
         }
         // throw null raises a NullPointerException even if the call above returns, so this method

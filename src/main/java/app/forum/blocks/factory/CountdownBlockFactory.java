@@ -1,5 +1,6 @@
 package app.forum.blocks.factory;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,7 @@ public final class CountdownBlockFactory implements BlockFactory {
         if (viewGroup != null) {
             // The holder view uses the home_countdown layout for this parent.
             return new CountdownViewHolder(
-                    e.g.b.c.e0.d.a(viewGroup, R.layout.home_countdown));
+                    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_countdown, viewGroup, false));
         }
         throw new NullPointerException("parent");
     }

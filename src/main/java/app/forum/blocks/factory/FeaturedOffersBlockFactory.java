@@ -1,5 +1,6 @@
 package app.forum.blocks.factory;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,7 +68,7 @@ public final class FeaturedOffersBlockFactory implements BlockFactory {
             // rvPool is the caller's instance, so holders built here share it with any other
             // factory given the same pool.
             return new OfferListViewHolder(
-                    e.g.b.c.e0.d.a(viewGroup, R.layout.home_offers),
+                    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_offers, viewGroup, false),
                     analytics,
                     rvPool);
         }

@@ -1,5 +1,6 @@
 package app.forum.blocks.factory;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +55,7 @@ public final class ForumsBlockFactory implements BlockFactory {
         if (viewGroup != null) {
             // Reuses the home_offers layout from the offers factories but passes no rvPool.
             return new TopicListViewHolder(
-                    e.g.b.c.e0.d.a(viewGroup, R.layout.home_offers),
+                    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_offers, viewGroup, false),
                     analytics);
         }
         throw new NullPointerException("parent");

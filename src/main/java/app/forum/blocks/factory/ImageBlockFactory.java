@@ -1,5 +1,6 @@
 package app.forum.blocks.factory;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +42,7 @@ public final class ImageBlockFactory implements BlockFactory {
         if (viewGroup != null) {
             // The holder view uses the home_image layout, and the holder gets no analytics.
             return new ImageBlockViewHolder(
-                    e.g.b.c.e0.d.a(viewGroup, R.layout.home_image));
+                    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_image, viewGroup, false));
         }
         throw new NullPointerException("parent");
     }

@@ -1,5 +1,6 @@
 package app.forum.blocks.factory;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +70,7 @@ public final class OffersBlockFactory implements BlockFactory {
             // This factory shares the home_offers layout with FeaturedOffersBlockFactory and
             // ForumsBlockFactory, so changing that layout affects all three holders.
             return new FlyerListViewHolder(
-                    e.g.b.c.e0.d.a(viewGroup, R.layout.home_offers),
+                    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_offers, viewGroup, false),
                     analytics,
                     rvPool);
         }

@@ -1,5 +1,6 @@
 package app.forum.blocks.factory;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +48,7 @@ public final class PromoBlockFactory implements BlockFactory {
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
         if (viewGroup != null) {
             // The holder view uses the home_promo layout.
-            return new PromoHolder(e.g.b.c.e0.d.a(viewGroup, R.layout.home_promo),
+            return new PromoHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_promo, viewGroup, false),
                     analytics);
         }
         throw new NullPointerException("parent");

@@ -1,5 +1,6 @@
 package app.forum.blocks.factory;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +55,7 @@ public final class StoresBlockFactory implements BlockFactory {
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
         if (viewGroup != null) {
             return new StoresViewHolder(
-                    e.g.b.c.e0.d.a(viewGroup, R.layout.home_stores),
+                    LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_stores, viewGroup, false),
                     analytics,
                     rvPool);
         }

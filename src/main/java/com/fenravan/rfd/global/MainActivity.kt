@@ -40,7 +40,7 @@ import app.analytics.AnalyticsTracker
 // import app.flyer.ui.FlyersFragment // PENDING wp22
 // import app.forums.ForumsFragment // PENDING wp17
 // import app.forums.topics.HotDealsAlertsFragment // PENDING wp13
-// import app.home.HomeFragment // PENDING wp14
+import app.home.HomeFragment
 import app.prefs.AppPrefs
 import app.prefs.DrawerItem
 import app.prefs.MainDrawerToggle
@@ -313,10 +313,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val section = DrawerItem.HOME
         val bundle = Bundle()
         bundle.putInt("extra_tab", tab)
-        // val fragment = HomeFragment() // PENDING wp14
-        // fragment.arguments = bundle // PENDING wp14
+        val fragment = HomeFragment()
+        fragment.arguments = bundle
         navigationView.menu.findItem(section.menuId).isChecked = true
-        // showFragment(fragment, section) // PENDING wp14
+        showFragment(fragment, section)
     }
 
     private fun selectHomeItem() {
@@ -364,9 +364,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         trackDrawerClick("Home")
                         val bundle = Bundle()
                         bundle.putInt("extra_tab", payload as Int? ?: 0)
-                        // val fragment = HomeFragment() // PENDING wp14
-                        // fragment.arguments = bundle // PENDING wp14
-                        // showOrDeferFragment(fragment, DrawerItem.HOME) // PENDING wp14
+                        val fragment = HomeFragment()
+                        fragment.arguments = bundle
+                        showOrDeferFragment(fragment, DrawerItem.HOME)
                     }
                 }
                 this@with == R.id.drawer_hot_deals -> {
