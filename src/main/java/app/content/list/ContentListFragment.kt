@@ -38,7 +38,7 @@ class ContentListFragment : OffersFragment() {
     override fun createOffersAdapter(): OfferListAdapter {
         // Templates that DealsService.FILTER matches get ContentUriAdapter; every other template
         // gets the plain OfferListAdapter.
-        val useContentAdapter = DealsService.FILTER.matchesDamDeals(contentUriTemplate)
+        val useContentAdapter = DealsService.FILTER.matches(contentUriTemplate)
 
         return if (useContentAdapter)
             ContentUriAdapter(contentUriTemplate, contentUriTitle)
