@@ -252,6 +252,8 @@ public final class StandInServer {
         URI uri = ex.getRequestURI();
         String path = uri.getRawPath() == null ? "/" : uri.getRawPath();
         requests.add(method + " " + path + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+        // No network (a test sets the JVM property standin.offline): the connection closes unanswered.
+        if (Boolean.getBoolean("standin.offline")) { ex.close(); return; }
         try {
             Map<String, String> q = query(uri.getRawQuery());
             if (!method.equals("GET") && !method.equals("HEAD")) {

@@ -21,7 +21,7 @@ import app.databinding2.DealDamCardBinding;
 // import app.databinding2.DealsGridBindingImpl; // PENDING wp20
 // import app.databinding2.HomeFragmentBindingImpl; // PENDING wp14
 // import app.databinding2.FragmentHomeTabBindingImpl; // PENDING wp14
-// import app.databinding2.TopicListBinding; // PENDING wp16
+import app.databinding2.TopicListBinding;
 // import app.databinding2.TopicDetailBinding; // PENDING wp19
 // import app.databinding2.StoreFragmentBinding; // PENDING wp23
 // import app.databinding2.StoreListBindingImpl; // PENDING wp23
@@ -40,8 +40,8 @@ import app.databinding2.TopicItemBinding;
 // import app.databinding2.NoMorePostsBindingImpl; // PENDING wp19
 // import app.databinding2.HotDealsPostItemBinding; // PENDING wp19
 import app.databinding2.HotDealsProgressItemBinding;
-// import app.databinding2.HotDealsBinding; // PENDING wp16
-// import app.databinding2.HotDealsTopicItemBindingImpl; // PENDING wp16
+import app.databinding2.HotDealsBinding;
+import app.databinding2.HotDealsTopicItemBindingImpl;
 // import app.databinding2.AttachmentItemBinding; // PENDING wp18
 import app.databinding2.NoConnectionBindingImpl;
 // import app.databinding2.OfferWidthBindingImpl; // PENDING wp21
@@ -171,7 +171,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	// layoutIdMap.put(R.layout.fragment_deals_tab, LAYOUT_FRAGMENTDEALSTAB); // PENDING wp20
 	// layoutIdMap.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME); // PENDING wp14
 	// layoutIdMap.put(R.layout.fragment_home_tab, LAYOUT_FRAGMENTHOMETAB); // PENDING wp14
-	// layoutIdMap.put(R.layout.fragment_new_hot_deals, LAYOUT_FRAGMENTNEWHOTDEALS); // PENDING wp16
+	layoutIdMap.put(R.layout.fragment_new_hot_deals, LAYOUT_FRAGMENTNEWHOTDEALS);
 	// layoutIdMap.put(R.layout.fragment_new_topic, LAYOUT_FRAGMENTNEWTOPIC); // PENDING wp19
 	// layoutIdMap.put(R.layout.fragment_store, LAYOUT_FRAGMENTSTORE); // PENDING wp23
 	// layoutIdMap.put(R.layout.fragment_stores2, LAYOUT_FRAGMENTSTORES2); // PENDING wp23
@@ -190,8 +190,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	// layoutIdMap.put(R.layout.hot_deals_no_more_posts, LAYOUT_HOTDEALSNOMOREPOSTS); // PENDING wp19
 	// layoutIdMap.put(R.layout.hot_deals_post_item, LAYOUT_HOTDEALSPOSTITEM); // PENDING wp19
 	layoutIdMap.put(R.layout.hot_deals_progress_item, LAYOUT_HOTDEALSPROGRESSITEM);
-	// layoutIdMap.put(R.layout.hot_deals_topic_ad_unit_item, LAYOUT_HOTDEALSTOPICADUNITITEM); // PENDING wp16
-	// layoutIdMap.put(R.layout.hot_deals_topic_item, LAYOUT_HOTDEALSTOPICITEM); // PENDING wp16
+	layoutIdMap.put(R.layout.hot_deals_topic_ad_unit_item, LAYOUT_HOTDEALSTOPICADUNITITEM);
+	layoutIdMap.put(R.layout.hot_deals_topic_item, LAYOUT_HOTDEALSTOPICITEM);
 	// layoutIdMap.put(R.layout.image_item, LAYOUT_IMAGEITEM); // PENDING wp18
 	layoutIdMap.put(R.layout.no_connection, LAYOUT_NOCONNECTION);
 	// layoutIdMap.put(R.layout.related_deal, LAYOUT_RELATEDDEAL); // PENDING wp21
@@ -246,7 +246,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
       // tagLayoutIds.put("layout/fragment_deals_tab_0", R.layout.fragment_deals_tab); // PENDING wp20
       // tagLayoutIds.put("layout/fragment_home_0", R.layout.fragment_home); // PENDING wp14
       // tagLayoutIds.put("layout/fragment_home_tab_0", R.layout.fragment_home_tab); // PENDING wp14
-      // tagLayoutIds.put("layout/fragment_new_hot_deals_0", R.layout.fragment_new_hot_deals); // PENDING wp16
+      tagLayoutIds.put("layout/fragment_new_hot_deals_0", R.layout.fragment_new_hot_deals);
       // tagLayoutIds.put("layout/fragment_new_topic_0", R.layout.fragment_new_topic); // PENDING wp19
       // tagLayoutIds.put("layout/fragment_store_0", R.layout.fragment_store); // PENDING wp23
       // tagLayoutIds.put("layout/fragment_stores2_0", R.layout.fragment_stores2); // PENDING wp23
@@ -265,8 +265,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
       // tagLayoutIds.put("layout/hot_deals_no_more_posts_0", R.layout.hot_deals_no_more_posts); // PENDING wp19
       // tagLayoutIds.put("layout/hot_deals_post_item_0", R.layout.hot_deals_post_item); // PENDING wp19
       tagLayoutIds.put("layout/hot_deals_progress_item_0", R.layout.hot_deals_progress_item);
-      // tagLayoutIds.put("layout/hot_deals_topic_ad_unit_item_0", R.layout.hot_deals_topic_ad_unit_item); // PENDING wp16
-      // tagLayoutIds.put("layout/hot_deals_topic_item_0", R.layout.hot_deals_topic_item); // PENDING wp16
+      tagLayoutIds.put("layout/hot_deals_topic_ad_unit_item_0", R.layout.hot_deals_topic_ad_unit_item);
+      tagLayoutIds.put("layout/hot_deals_topic_item_0", R.layout.hot_deals_topic_item);
       // tagLayoutIds.put("layout/image_item_0", R.layout.image_item); // PENDING wp18
       // This is the only layout registered under a "layout-v21/" key. A view of no_connection
       // tagged "layout/no_connection_0" is not found here and is rejected by its switch case.
@@ -373,7 +373,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTNEWHOTDEALS: {
           if ("layout/fragment_new_hot_deals_0".equals(tag)) {
-            // return new TopicListBinding(bindingComponent, view); // PENDING wp16
+            return new TopicListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_new_hot_deals is invalid. Received: ", tag));
         }
@@ -487,13 +487,13 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_HOTDEALSTOPICADUNITITEM: {
           if ("layout/hot_deals_topic_ad_unit_item_0".equals(tag)) {
-            // return new HotDealsBinding(bindingComponent, view); // PENDING wp16
+            return new HotDealsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for hot_deals_topic_ad_unit_item is invalid. Received: ", tag));
         }
         case  LAYOUT_HOTDEALSTOPICITEM: {
           if ("layout/hot_deals_topic_item_0".equals(tag)) {
-            // return new HotDealsTopicItemBindingImpl(bindingComponent, view); // PENDING wp16
+            return new HotDealsTopicItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for hot_deals_topic_item is invalid. Received: ", tag));
         }

@@ -47,11 +47,11 @@ public class HotDealsBinding extends HotDealsBindingBase {
         if (this.topicItemBinding != null) {
             // Links the included binding back to this one, so its rebind requests go through the
             // containing binding.
-            this.topicItemBinding.mContainingBinding = this;
+            setContainedBinding(this.topicItemBinding);
         }
         this.contentLayout = (LinearLayout) bindings[0];
         this.contentLayout.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

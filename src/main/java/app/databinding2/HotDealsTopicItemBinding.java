@@ -57,6 +57,6 @@ public abstract class HotDealsTopicItemBinding extends ViewDataBinding {
      * Inflates hot_deals_topic_item using the default binding component.
      */
     public static HotDealsTopicItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (HotDealsTopicItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.hot_deals_topic_item, root, attachToRoot, DataBindingUtil.sDefaultComponent);
+        return (HotDealsTopicItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.hot_deals_topic_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -17,9 +17,10 @@ import app.ads2.GlideRequestBuilder;
 import app.binding.offer.OfferBindingAdapters;
 import app.category.ImageUrl;
 import app.forums.topics.TopicItem;
-import app.model.DealBadge;
 import app.ui.click.IndexClickListener;
 import app.util.JsonTypes;
+import org.threeten.bp.Instant;
+import ui.binding.ViewBindingAdapters;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.welterix.components.ui.ScoreView;
 import com.fenravan.rfd.R;
@@ -30,7 +31,7 @@ import com.fenravan.rfdapilib.forums.model.Topic;
  * Binds a TopicItem to a hot deals topic row. Root clicks arrive through IndexClickListener and
  * are passed to the item.
  */
-public class HotDealsTopicItemBindingImpl extends HotDealsTopicItemBinding implements IndexClickListener.Listener {
+public class HotDealsTopicItemBindingImpl extends HotDealsTopicItemBinding implements IndexClickListener.ItemClickCallback {
     /**
      * Dirty bits: 1 means setViewModel was called and 2 means invalidateAll was called. Only bit 2
      * re-attaches the root click listener.
@@ -68,7 +69,7 @@ public class HotDealsTopicItemBindingImpl extends HotDealsTopicItemBinding imple
         this.scoreView.setTag(null);
         this.repliesText.setTag(null);
         this.tagsText.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        setRootTag(root);
         // Created once per binding, so attaching it again on invalidateAll never replaces it with
         // a different object.
         this.mRootClickListener = new IndexClickListener(this, 1);
@@ -140,27 +141,27 @@ public class HotDealsTopicItemBindingImpl extends HotDealsTopicItemBinding imple
         Integer topicItemScore;
         int viewModelTopicTotalReplies;
         int viewModelOfferCategoryId;
-        DealBadge topicItemSortField;
+        Instant topicItemSortField;
         boolean viewModelLabelNotNull;
         boolean viewModelTopicIsSticky;
         boolean viewModelTopicIsSpecial;
         if (changedFlags != 0) {
             Topic viewModelTopic;
             if (viewModel != null) {
-                viewModelHasOffer = viewModel.hasOffer;
-                viewModelLabel = viewModel.label;
+                viewModelHasOffer = viewModel.getHasOffer();
+                viewModelLabel = viewModel.getLabel();
                 topicItemTitle = viewModel.getTitle();
                 // A non-null viewModel must have a non-null topic and attachment list. The first
                 // attachment supplies both the alt text and the image id.
-                topicItemThumbnailAltText = !viewModel.topic.attachments.isEmpty() ? viewModel.topic.attachments.get(0).altText : null;
-                if (!viewModel.topic.attachments.isEmpty()) {
-                    topicItemThumbnailImageId = viewModel.topic.attachments.get(0).imageId;
+                topicItemThumbnailAltText = !viewModel.getTopic().getAttachments().isEmpty() ? viewModel.getTopic().getAttachments().get(0).getDescription() : null;
+                if (!viewModel.getTopic().getAttachments().isEmpty()) {
+                    topicItemThumbnailImageId = viewModel.getTopic().getAttachments().get(0).getDamImageId();
                 } else {
                     topicItemThumbnailImageId = 0;
                 }
-                viewModelTopic = viewModel.topic;
-                viewModelCanVote = viewModel.canVote;
-                viewModelOfferText = viewModel.offerText;
+                viewModelTopic = viewModel.getTopic();
+                viewModelCanVote = viewModel.getCanVote();
+                viewModelOfferText = viewModel.getOfferText();
                 topicItemSortField = viewModel.getSortField();
                 topicItemScore = viewModel.getVoteScore();
             } else {
@@ -179,10 +180,10 @@ public class HotDealsTopicItemBindingImpl extends HotDealsTopicItemBinding imple
             viewModelLabelNotNull = viewModelLabel != null;
             Offer viewModelTopicOffer;
             if (viewModelTopic != null) {
-                viewModelTopicTotalReplies = viewModelTopic.totalReplies;
+                viewModelTopicTotalReplies = viewModelTopic.getTotalReplies();
                 viewModelTopicIsSticky = viewModelTopic.isSticky();
                 viewModelTopicIsSpecial = viewModelTopic.isSpecial();
-                viewModelTopicOffer = viewModelTopic.offer;
+                viewModelTopicOffer = viewModelTopic.getOffer();
             } else {
                 viewModelTopicTotalReplies = 0;
                 viewModelTopicOffer = null;
@@ -191,7 +192,7 @@ public class HotDealsTopicItemBindingImpl extends HotDealsTopicItemBinding imple
             }
             // The category id falls back to 0 when there is no topic or no offer.
             if (viewModelTopicOffer != null) {
-                viewModelOfferCategoryId = viewModelTopicOffer.categoryId;
+                viewModelOfferCategoryId = viewModelTopicOffer.getCategoryId();
             } else {
                 viewModelOfferCategoryId = 0;
             }
@@ -214,10 +215,10 @@ public class HotDealsTopicItemBindingImpl extends HotDealsTopicItemBinding imple
         if (changedFlags != 0) {
             OfferBindingAdapters.setCategoryIcon(this.iconImage, viewModelOfferCategoryId);
             // The icon and the reply count view are both shown only when the item can be voted on.
-            JsonTypes.setVisibleIf(this.iconImage, viewModelCanVote);
-            JsonTypes.setBadge(this.titleText, topicItemSortField);
+            ViewBindingAdapters.setVisible(this.iconImage, viewModelCanVote);
+            ViewBindingAdapters.setBadge(this.titleText, topicItemSortField);
             TextViewBindingAdapter.setText(this.authorText, viewModelOfferText);
-            JsonTypes.setVisibleIf(this.authorText, viewModelHasOffer);
+            ViewBindingAdapters.setVisible(this.authorText, viewModelHasOffer);
             ImageView imageView = this.thumbnailImage;
             // Only a positive image id shows a thumbnail. Otherwise any Glide load on the view is
             // cleared so a reused row drops its old image, and the view is hidden (8).
@@ -236,22 +237,22 @@ public class HotDealsTopicItemBindingImpl extends HotDealsTopicItemBinding imple
                 // screen density.
                 int cornerRadius = imageView.getResources().getDimensionPixelSize(R.dimen.topic_image_corner_radius);
                 ((GlideRequestBuilder) JsonTypes.glideWith(imageView.getContext()).load(url)
-                        .transform(new RoundedCorners(cornerRadius), true)).into(imageView);
+                        .transform(new RoundedCorners(cornerRadius))).into(imageView);
             } else {
                 JsonTypes.glideWith(imageView.getContext()).clear(imageView);
                 imageView.setVisibility(8);
             }
-            JsonTypes.setVisibleIf(this.upvoteImage, viewModelTopicIsSticky);
-            JsonTypes.setVisibleIf(this.bookmarkImage, viewModelTopicIsSpecial);
-            JsonTypes.setVisibleIf(this.dateText, viewModelCanVote);
+            ViewBindingAdapters.setVisible(this.upvoteImage, viewModelTopicIsSticky);
+            ViewBindingAdapters.setVisible(this.bookmarkImage, viewModelTopicIsSpecial);
+            ViewBindingAdapters.setVisible(this.dateText, viewModelCanVote);
             // The reply count goes through a plurals resource, so 1 and other counts can use
             // different wording.
-            OfferBindingAdapters.setQuantityText(this.dateText, R.plurals.forums_topic_replies, viewModelTopicTotalReplies);
+            OfferBindingAdapters.formatNumber(this.dateText, R.plurals.forums_topic_replies, viewModelTopicTotalReplies);
             this.scoreView.setScore(topicItemScore);
             TextViewBindingAdapter.setText(this.repliesText, viewModelLabel);
-            JsonTypes.setVisibleIf(this.repliesText, viewModelLabelNotNull);
+            ViewBindingAdapters.setVisible(this.repliesText, viewModelLabelNotNull);
             TextViewBindingAdapter.setText(this.tagsText, topicItemTitle);
-            if (ViewDataBinding.SDK_INT >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.thumbnailImage.setContentDescription(topicItemThumbnailAltText);
             }
         }

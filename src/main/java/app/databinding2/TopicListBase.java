@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.forums.topics.TopicsViewModel;
+import app.home.PromoListener;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -27,6 +28,9 @@ public abstract class TopicListBase extends ViewDataBinding {
      */
     @Nullable
     public TopicsViewModel viewModel;
+
+    @Nullable
+    public PromoListener promoListener;
 
     /**
      * Parameter category fills categorySpinner, sortfield fills sortSpinner, and
@@ -45,10 +49,7 @@ public abstract class TopicListBase extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable TopicsViewModel model);
 
-    /**
-     * May be null, so callers check it before use, as with sortSpinner.
-     */
-    @Nullable
+    @NonNull
     public final Spinner categorySpinner;
 
     @NonNull
@@ -60,7 +61,7 @@ public abstract class TopicListBase extends ViewDataBinding {
     @NonNull
     public final ContentLoadingProgressBar progressBar;
 
-    @Nullable
+    @NonNull
     public final Spinner sortSpinner;
 
     @NonNull

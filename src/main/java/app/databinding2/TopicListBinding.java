@@ -8,7 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -17,17 +19,19 @@ import app.forums.topics.TopicsViewModel;
 import com.google.android.material.appbar.AppBarLayout;
 import com.fenravan.rfd.R;
 
+import ui.binding.ViewBindingAdapters;
+
 /**
  * Bits 0x1, 0x2 and 0x4 mark changes in isLoading, hasMore and isRefreshing. Bit 0x8 marks a new
  * view model and 0x10 a full rebind.
  */
 public class TopicListBinding extends TopicListBase {
 
-    public static final ViewDataBinding.f sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     static {
         // There are nine binding slots, and slot 3 holds the no_connection include.
-        sIncludes = new ViewDataBinding.f(9);
-        sIncludes.a(0, new String[] {"no_connection"}, new int[] {3}, new int[] {R.layout.no_connection});
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
+        sIncludes.setIncludes(0, new String[] {"no_connection"}, new int[] {3}, new int[] {R.layout.no_connection});
     }
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -43,11 +47,11 @@ public class TopicListBinding extends TopicListBase {
 
     public final NoConnectionBinding noConnectionBinding;
 
-    public TopicListBinding(i.k.f bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    public TopicListBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     // the layout's views are mapped once and handed over as an array
-    private TopicListBinding(i.k.f bindingComponent, View root, Object[] bindings) {
+    private TopicListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three local fields, ids 0 to 2, one for each LiveData read in b().
         super(bindingComponent, root, 3
                 , (AppBarLayout) bindings[4]
@@ -63,15 +67,15 @@ public class TopicListBinding extends TopicListBase {
         this.coordinatorLayout.setTag(null);
         this.noConnectionBinding = (NoConnectionBinding) bindings[3];
         if (noConnectionBinding != null) {
-            noConnectionBinding.p = this;
+            setContainedBinding(noConnectionBinding);
         }
         this.progressBar.setTag(null);
         // The root view carries this binding under a keyed tag.
-        root.setTag(i.k.o.a.dataBinding, this);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -92,26 +96,26 @@ public class TopicListBinding extends TopicListBase {
             // only the swipe distance is redone.
             if ((dirtyFlags & 0x19L) != 0) {
                 if (viewModel != null) {
-                    viewModelIsLoading = viewModel.isLoading;
+                    viewModelIsLoading = viewModel.isInitializing();
                 }
                 // Local field id 0 here matches case 0 in the change dispatch below, as ids 1 and
                 // 2 do for the next two.
-                a(0, viewModelIsLoading);
-                viewModelIsLoadingGetValue = ViewDataBinding.a(viewModelIsLoading != null ? viewModelIsLoading.a() : null);
+                updateLiveDataRegistration(0, viewModelIsLoading);
+                viewModelIsLoadingGetValue = ViewDataBinding.safeUnbox(viewModelIsLoading != null ? viewModelIsLoading.getValue() : null);
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                 if (viewModel != null) {
-                    viewModelHasMore = viewModel.hasMore;
+                    viewModelHasMore = viewModel.isError();
                 }
-                a(1, viewModelHasMore);
-                viewModelHasMoreGetValue = ViewDataBinding.a(viewModelHasMore != null ? viewModelHasMore.a() : null);
+                updateLiveDataRegistration(1, viewModelHasMore);
+                viewModelHasMoreGetValue = ViewDataBinding.safeUnbox(viewModelHasMore != null ? viewModelHasMore.getValue() : null);
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                 if (viewModel != null) {
-                    viewModelIsRefreshing = viewModel.isRefreshing;
+                    viewModelIsRefreshing = viewModel.isRefreshing();
                 }
-                a(2, viewModelIsRefreshing);
-                viewModelIsRefreshingGetValue = ViewDataBinding.a(viewModelIsRefreshing != null ? viewModelIsRefreshing.a() : null);
+                updateLiveDataRegistration(2, viewModelIsRefreshing);
+                viewModelIsRefreshingGetValue = ViewDataBinding.safeUnbox(viewModelIsRefreshing != null ? viewModelIsRefreshing.getValue() : null);
             }
         }
 
@@ -127,9 +131,9 @@ public class TopicListBinding extends TopicListBase {
             noConnectionBinding.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            e.g.b.c.e0.d.a(this.progressBar, viewModelIsLoadingGetValue);
+            ViewBindingAdapters.setVisible(this.progressBar, viewModelIsLoadingGetValue);
         }
-        this.noConnectionBinding.c();
+        executeBindingsOn(this.noConnectionBinding);
     }
 
     @Override
@@ -138,18 +142,18 @@ public class TopicListBinding extends TopicListBase {
         synchronized (this) {
             dirtyFlags |= 0x8;
         }
-        a(27);
-        super.g();
+        notifyPropertyChanged(27);
+        super.requestRebind();
     }
 
     @Override
-    public void a(i.o.l_2 lifecycleOwner) {
-        super.a(lifecycleOwner);
-        noConnectionBinding.a(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        noConnectionBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 27 :
                 setViewModel((TopicsViewModel) variable);
@@ -159,7 +163,7 @@ public class TopicListBinding extends TopicListBase {
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelIsLoading(fieldId);
@@ -201,25 +205,25 @@ public class TopicListBinding extends TopicListBase {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (noConnectionBinding.e()) {
+        if (noConnectionBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x10;
         }
-        noConnectionBinding.f();
-        g();
+        noConnectionBinding.invalidateAll();
+        requestRebind();
     }
 
 }

@@ -1,6 +1,6 @@
 package app.home
 
-class PromoCampaignTracker(campaign: Promo?, private val registry: PromoCampaignRegistry) {
+class PromoCampaignTracker(campaign: Promo?, val registry: PromoCampaignRegistry) {
     var campaign: Promo? = campaign
         private set
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 import app.alerts2.UpdateReminder.UpdateHost
 // import app.alerts2.ValueStore // PENDING wp12
-// import app.forums.topics.FilterRepository // PENDING wp16
+import app.forums.topics.TopicsViewModel.FilterRepository
 import app.home.PromoCampaignTracker.PromoCampaignRegistry
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -125,39 +125,39 @@ object AppPrefs {
         }
     }
 
-    // class FilterStore(private val context: Context) : FilterRepository { // PENDING wp16
-        // override fun saveFilter(filter: Filter) { // PENDING wp16
-            // val builder = Moshi.Builder() // PENDING wp16
-            // val adapter = builder.build().adapter(Filter::class.java) // PENDING wp16
-            // val asJson = adapter.toJson(filter) // PENDING wp16
-            // getPrefs2(context).edit() // PENDING wp16
-                // .putString("hotdeals_filter", asJson) // PENDING wp16
-                // .apply() // PENDING wp16
-        // } // PENDING wp16
+    class FilterStore(private val context: Context) : FilterRepository {
+        override fun saveFilter(filter: Filter) {
+            val builder = Moshi.Builder()
+            val adapter = builder.build().adapter(Filter::class.java)
+            val asJson = adapter.toJson(filter)
+            getPrefs2(context).edit()
+                .putString("hotdeals_filter", asJson)
+                .apply()
+        }
 
-        // override fun getFilter(): Filter { // PENDING wp16
-            // getPrefs2(context).apply { // PENDING wp16
-                // val asJson = getString("hotdeals_filter", "") // PENDING wp16
-                // if (asJson.isNullOrEmpty()) // PENDING wp16
-                    // return Filter() // PENDING wp16
-                // val builder = Moshi.Builder() // PENDING wp16
-                // val adapter = builder.build().adapter(Filter::class.java) // PENDING wp16
-                // return try { // PENDING wp16
-                    // // A stored JSON null also yields the default filter. // PENDING wp16
-                    // adapter?.fromJson(asJson) ?: Filter() // PENDING wp16
-                // } catch (e: Exception) { // PENDING wp16
-                    // // ignore crashes from parsing // PENDING wp16
-                    // // just return default filter // PENDING wp16
-                    // getPrefs2(context).edit() // PENDING wp16
-                        // .remove("hotdeals_filter") // PENDING wp16
-                        // .apply() // PENDING wp16
-                    // Filter() // PENDING wp16
-                // } // PENDING wp16
-            // } // PENDING wp16
-        // } // PENDING wp16
+        override val filter: Filter get() {
+            getPrefs2(context).apply {
+                val asJson = getString("hotdeals_filter", "")
+                if (asJson.isNullOrEmpty())
+                    return Filter()
+                val builder = Moshi.Builder()
+                val adapter = builder.build().adapter(Filter::class.java)
+                return try {
+                    // A stored JSON null also yields the default filter.
+                    adapter?.fromJson(asJson) ?: Filter()
+                } catch (e: Exception) {
+                    // ignore crashes from parsing
+                    // just return default filter
+                    getPrefs2(context).edit()
+                        .remove("hotdeals_filter")
+                        .apply()
+                    Filter()
+                }
+            }
+        }
 
-        // companion object // PENDING wp16
-    // } // PENDING wp16
+        companion object
+    }
 
     // class MostRecentIdStore(private val mContext: Context, type: String) : ValueStore { // PENDING wp12
         // /** // PENDING wp12

@@ -1,7 +1,7 @@
 package app.prefs;
 
 import com.fenravan.rfd.R;
-// import com.fenravan.rfd.forums.hotdeals.HotDealsFragment; // PENDING wp16
+import com.fenravan.rfd.forums.hotdeals.HotDealsFragment;
 
 // import app.article.NewsFragment; // PENDING wp24
 // import app.deals.DealsFragment; // PENDING wp20
@@ -25,8 +25,7 @@ public enum DrawerItem {
     FORUMS(R.id.drawer_forums, "ForumsFragment"), // PENDING wp17
     // STORES(R.id.drawer_stores, StoresFragment.class.getSimpleName()), // PENDING wp23
     STORES(R.id.drawer_stores, "StoresFragment"), // PENDING wp23
-    // HOTDEALS(R.id.drawer_hot_deals, HotDealsFragment.class.getSimpleName()), // PENDING wp16
-    HOTDEALS(R.id.drawer_hot_deals, "HotDealsFragment"), // PENDING wp16
+    HOTDEALS(R.id.drawer_hot_deals, HotDealsFragment.class.getSimpleName()),
     // HOTDEALS_ALERTS(R.id.drawer_hot_deals_alerts, HotDealsAlertsFragment.class.getSimpleName()), // PENDING wp13
     HOTDEALS_ALERTS(R.id.drawer_hot_deals_alerts, "HotDealsAlertsFragment"), // PENDING wp13
     // TOPIC(R.id.drawer_forums, ForumsFragment.class.getSimpleName()), // PENDING wp17

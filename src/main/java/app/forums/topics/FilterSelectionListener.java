@@ -24,12 +24,12 @@ public final class FilterSelectionListener
   public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id)
   {
     // Before a filter exists, selections are ignored.
-    Filter filter = (Filter)HotDealsFragment.access$getViewModelOf(fragment).filter.a();
+    Filter filter = fragment.getViewModel().getFilterState().getValue();
     if (filter != null)
     {
       // Options are indexed by spinner position directly, with no leading entry as in the sort
       // spinner.
-      fragment.getViewModel().setFilter(Filter.copyWithDefaults(filter, (String)filterOptions.get(position), 0, 0, null, 14));
+      fragment.getViewModel().setFilter(filter.copy(filterOptions.get(position), filter.getCategoryId(), filter.getDealerId(), filter.getTraderType()));
     }
   }
   

@@ -10,9 +10,9 @@ import com.fenravan.rfd.forums.hotdeals.HotDealsFragment;
 public final class RefreshClickListener
   implements View.OnClickListener
 {
-  public final HotDealsFragment.RefreshOwner owner;
+  public final HotDealsFragment owner;
   
-  public RefreshClickListener(HotDealsFragment.RefreshOwner refreshOwner)
+  public RefreshClickListener(HotDealsFragment refreshOwner)
   {
     owner = refreshOwner;
   }
@@ -20,6 +20,6 @@ public final class RefreshClickListener
   @Override
   public final void onClick(View view)
   {
-    HotDealsFragment.access$getViewModelOf(owner.fragment).refresh();
+    owner.getViewModel().refresh();
   }
 }

@@ -2,9 +2,13 @@ package app.forums.topics;
 
 import com.fenravan.rfd.forums.hotdeals.HotDealsFragment;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 public final class ResetAdPosition
-  extends o.t.c.i_2
-  implements o.t.b.a
+  extends Lambda<Unit>
+  implements Function0<Unit>
 {
   public final HotDealsFragment fragment;
   
@@ -15,14 +19,14 @@ public final class ResetAdPosition
   }
   
   @Override
-  public Object invoke()
+  public Unit invoke()
   {
-    TopicAdapter adapter = HotDealsFragment.access$getAdapterOf(fragment);
+    TopicAdapter adapter = fragment.getTopicAdapter();
     // The position is read before it is cleared. After that, -1 matches no row, so the row binds
     // as a plain topic.
     int position = adapter.adUnitPosition;
-    adapter.e_4.a(position, 1, null);
+    adapter.notifyItemChanged(position);
     adapter.adUnitPosition = -1;
-    return o.m_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -34,10 +34,10 @@ public final class SortSelectionListener
       categoryId = 0;
     }
     // Before a filter exists, selections are ignored and the category is dropped.
-    Filter filter = (Filter)HotDealsFragment.access$getViewModelOf(fragment).filter.a();
+    Filter filter = fragment.getViewModel().getFilterState().getValue();
     if (filter != null)
     {
-      fragment.getViewModel().setFilter(Filter.copyWithDefaults(filter, null, categoryId, 0, null, 13));
+      fragment.getViewModel().setFilter(filter.copy(filter.getSortField(), categoryId, filter.getDealerId(), filter.getTraderType()));
     }
   }
   

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding2.HomePromoBinding;
-import app.client.main.databinding.HotDealsTopicAdUnitItemBinding;
+import app.databinding2.HotDealsBindingBase;
 import app.databinding2.HotDealsTopicItemBinding;
 import app.home.Promo;
 import app.home.PromoListener;
@@ -15,6 +15,12 @@ import com.fenravan.rfdapilib.forums.model.Topic;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import org.threeten.bp.Instant;
 
 /**
  * Rows are an optional promo first, then the topics, then an optional footer. View types are 1
@@ -28,15 +34,15 @@ public final class TopicAdapter
    * value of -1 matches no row.
    */
   public int adUnitPosition;
-  public final o.t.b.a<ViewGroup> adUnitViewCreator;
+  public final Function0<ViewGroup> adUnitViewCreator;
   public boolean hasFooter;
   public Promo promo;
   public final PromoListener promoListener;
-  public final o.t.b.l_2<Topic, r.a.a.d> sortFieldCallback;
+  public final Function1<Topic, Instant> sortFieldCallback;
   public List<Topic> topics;
-  public final o.t.b.l_2<Topic, o.m_2> topicClickListener;
+  public final Function1<Topic, Unit> topicClickListener;
   
-  public TopicAdapter(o.t.b.l_2<? super Topic, o.m_2> topicClickListener, PromoListener promoListener, o.t.b.l_2<? super Topic, r.a.a.d> sortFieldCallback, o.t.b.a<? extends ViewGroup> adUnitViewCreator)
+  public TopicAdapter(Function1<? super Topic, Unit> topicClickListener, PromoListener promoListener, Function1<? super Topic, Instant> sortFieldCallback, Function0<? extends ViewGroup> adUnitViewCreator)
   {
     super();
     if (topicClickListener == null)
@@ -55,10 +61,10 @@ public final class TopicAdapter
     {
       throw new NullPointerException("adUnitViewCreator");
     }
-    this.topicClickListener = ((o.t.b.l_2)topicClickListener);
+    this.topicClickListener = ((Function1)topicClickListener);
     this.promoListener = promoListener;
-    this.sortFieldCallback = ((o.t.b.l_2)sortFieldCallback);
-    this.adUnitViewCreator = ((o.t.b.a)adUnitViewCreator);
+    this.sortFieldCallback = ((Function1)sortFieldCallback);
+    this.adUnitViewCreator = ((Function0)adUnitViewCreator);
     // adUnitPosition starts at -1, so no row is an ad unit until one is set.
     topics = ((List)new ArrayList(30));
     adUnitPosition = -1;
@@ -122,9 +128,9 @@ public final class TopicAdapter
         PromoListener listener = promoListener;
         if (listener != null)
         {
-          promoHolder.binding.setPromo(currentPromo);
-          promoHolder.binding.setListener(listener);
-          promoHolder.binding.d();
+          promoHolder.getBinding().setViewModel(currentPromo);
+          promoHolder.getBinding().setHandler(listener);
+          promoHolder.getBinding().executePendingBindings();
           return;
         }
         throw new NullPointerException("listener");
@@ -134,18 +140,18 @@ public final class TopicAdapter
         // Ad-unit rows still show a topic, so the index is shifted back by the promo offset.
         Topic topic = topics.get(position - promoCount());
         ItemViewHolder adUnitHolder = (ItemViewHolder)viewHolder;
-        TopicItemModel model = new TopicItemModel(topic, topicClickListener, sortFieldCallback);
-        adUnitHolder.binding.setModel(model);
-        adUnitHolder.binding.d();
+        TopicItem model = new TopicItem(topic, topicClickListener, sortFieldCallback);
+        adUnitHolder.getBinding().setTopic(model);
+        adUnitHolder.getBinding().executePendingBindings();
         return;
       }
       if ((viewHolder instanceof EmptyViewHolder))
       {
         Topic topic = topics.get(position - promoCount());
         EmptyViewHolder topicHolder = (EmptyViewHolder)viewHolder;
-        TopicItemModel model = new TopicItemModel(topic, topicClickListener, sortFieldCallback);
-        topicHolder.binding.setModel(model);
-        topicHolder.binding.d();
+        TopicItem model = new TopicItem(topic, topicClickListener, sortFieldCallback);
+        topicHolder.getBinding().setViewModel(model);
+        topicHolder.getBinding().executePendingBindings();
         return;
       }
       // Footer holders have nothing to bind.
@@ -167,38 +173,34 @@ public final class TopicAdapter
           {
             // Type 2 and any unlisted type both get a plain topic row.
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            o.t.c.h_2.a(inflater, "LayoutInflater.from(parent.context)");
             HotDealsTopicItemBinding itemBinding = HotDealsTopicItemBinding.inflate(inflater, parent, false);
-            holder = new EmptyViewHolder(itemBinding, null);
+            holder = new EmptyViewHolder(itemBinding);
           }
           else
           {
             ProgressViewHolder.Companion companion = ProgressViewHolder.Companion;
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            o.t.c.h_2.a(inflater, "LayoutInflater.from(parent.context)");
             holder = companion.create(inflater, parent);
           }
         }
         else
         {
           LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-          o.t.c.h_2.a(inflater, "LayoutInflater.from(parent.context)");
           // The creator may return null. The row then keeps an empty ad container.
           ViewGroup adView = adUnitViewCreator.invoke();
-          HotDealsTopicAdUnitItemBinding adUnitBinding = HotDealsTopicAdUnitItemBinding.inflate(inflater, parent, false);
-          ItemViewHolder adUnitHolder = new ItemViewHolder(adUnitBinding, null);
+          HotDealsBindingBase adUnitBinding = HotDealsBindingBase.inflate(inflater, parent, false);
+          ItemViewHolder adUnitHolder = new ItemViewHolder(adUnitBinding);
           holder = adUnitHolder;
           if (adView != null) {
-            adUnitHolder.binding.adContainer.addView(adView);
+            adUnitHolder.getBinding().adContainer.addView(adView);
           }
         }
       }
       else
       {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        o.t.c.h_2.a(inflater, "LayoutInflater.from(parent.context)");
         HomePromoBinding promoBinding = HomePromoBinding.inflate(inflater, parent, false);
-        holder = new TopicViewHolder(promoBinding, null);
+        holder = new TopicViewHolder(promoBinding);
       }
     } else {
       throw new NullPointerException("parent");
@@ -213,13 +215,13 @@ public final class TopicAdapter
     if ((promo == null) && (newPromo != null))
     {
       promo = newPromo;
-      c(0);
+      notifyItemInserted(0);
       return;
     }
     if ((promo != null) && (newPromo == null))
     {
       promo = null;
-      d(0);
+      notifyItemRemoved(0);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.forums.topics
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.deals.DealsLoadable
@@ -14,22 +14,22 @@ import com.fenravan.rfdapilib.forums.model.Filter
 import com.fenravan.rfdapilib.forums.model.Pager
 import com.fenravan.rfdapilib.forums.model.Topic
 import com.fenravan.rfdapilib.forums.model.User
-import i.e.i_2
+import androidx.collection.SparseArrayCompat
 
 /**
  * Loads pages of deal-category topics for the current filter and adds each page to one list.
  * Progress and errors are exposed as LiveData.
  */
-internal class TopicsViewModel(
+class TopicsViewModel(
     private val forumsApi: ForumsApi2,
     private val errorListener: ErrorListener?,
     private val filterRepo: FilterRepository
-) : ViewModel(), TopicsResponseHandler, DealsLoadable {
+) : ViewModel(), TopicsResponseHandler.TopicsListener, DealsLoadable {
 
     interface ErrorListener {
         fun showMessage(messageId: Int)
     }
-    private var page = 1
+    var page = 1
     /**
      * This cap starts at 100 and is lowered to the current page when a page comes back empty or a
      * request fails.
@@ -41,35 +41,35 @@ internal class TopicsViewModel(
      */
     private val seenTopicIds = mutableSetOf<Int>()
 
-    private val filterState = MutableLiveData<Filter>().apply {
+    val filterState = MutableLiveData<Filter>().apply {
         value = filterRepo.filter
     }
-    private val loadState = MutableLiveData<Int>().apply {
+    val loadState = MutableLiveData<Int>().apply {
         value = STATE_IDLE
     }
     val topicsResult = MutableLiveData<TopicsResult>()
 
-    val isError = Transformations.map(loadState) {
+    val isError = loadState.map {
         it == STATE_IDLE ||
             it == STATE_INITIALIZING_ERROR ||
             it == STATE_LOADING_MORE_ERROR
     }
 
-    val isInitializing = Transformations.map(loadState) {
+    val isInitializing = loadState.map {
         it == STATE_INITIALIZING
     }
 
-    val isRefreshing = Transformations.map(loadState) {
+    val isRefreshing = loadState.map {
         it == STATE_REFRESHING
     }
 
-    val isLoadingMore = Transformations.map(loadState) {
+    val isLoadingMore = loadState.map {
         it == STATE_LOADING_MORE
     }
-    val isInitialError = Transformations.map(loadState) {
+    val isInitialError = loadState.map {
         it == STATE_INITIALIZING_ERROR
     }
-    val isLoadMoreError = Transformations.map(loadState) {
+    val isLoadMoreError = loadState.map {
         it == STATE_LOADING_MORE_ERROR
     }
 
@@ -80,12 +80,12 @@ internal class TopicsViewModel(
     ) : ViewModelProvider.NewInstanceFactory() {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return TopicsViewModel(api, errorListener, filtersRepo) as T
         }
     }
 
-    private fun loadPage(page: Int, status: Int) {
+    fun loadPage(page: Int, status: Int) {
         // A page past the cap is not requested, and the load state stays as it was.
         if (page > lastPage) {
             // No more pages to load
@@ -134,7 +134,7 @@ internal class TopicsViewModel(
         return
     }
 
-    override fun onTopicsLoaded(topics: MutableList<Topic>, users: i_2<User>, pager: Pager) {
+    override fun onTopicsLoaded(topics: MutableList<Topic>, users: SparseArrayCompat<User>, pager: Pager) {
         // A refresh drops both the accumulated topics and the seen IDs, so the list starts again
         // from this page.
         val isRefresh = loadState.value == STATE_REFRESHING
@@ -146,7 +146,7 @@ internal class TopicsViewModel(
         }
         topics.filter {
             // Announcements are dropped. Sticky topics are dropped unless they are also special.
-            if (it.isAnnouncement || (it.isSticky && !it.isSpecial)) {
+            if (it.isAnnouncement() || (it.isSticky() && !it.isSpecial())) {
                 return@filter false
             }
             // De-duplicate
@@ -195,8 +195,8 @@ internal class TopicsViewModel(
         loadPage(page, status)
     }
 
-    override val loading: LiveData<Boolean>
-        get() = isInitialError
+    override fun getLoading(): LiveData<Boolean>
+        = isInitialError
 
     fun retryIfNeeded() {
         when (loadState.value) {

@@ -25,7 +25,7 @@ import androidx.preference.PreferenceManager
 
 import com.google.android.material.navigation.NavigationView
 import com.fenravan.rfd.R
-// import com.fenravan.rfd.forums.hotdeals.HotDealsFragment // PENDING wp16
+import com.fenravan.rfd.forums.hotdeals.HotDealsFragment
 import com.fenravan.rfd.model.location.City
 import com.fenravan.rfd.settings.SettingsActivity
 import com.fenravan.rfdapilib.forums.model.Filter
@@ -372,14 +372,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 this@with == R.id.drawer_hot_deals -> {
                     trackDrawerClick("Hot_Deals")
                     val filter = payload as Filter?
-                    // val fragment = HotDealsFragment() // PENDING wp16
-                    // val bundle = Bundle() // PENDING wp16
-                    // // Without a filter the fragment still gets an empty bundle. // PENDING wp16
-                    // if (filter != null) { // PENDING wp16
-                        // bundle.putParcelable("extra_filter", filter) // PENDING wp16
-                    // } // PENDING wp16
-                    // fragment.arguments = bundle // PENDING wp16
-                    // showOrDeferFragment(fragment, DrawerItem.HOTDEALS) // PENDING wp16
+                    val fragment = HotDealsFragment()
+                    val bundle = Bundle()
+                    // Without a filter the fragment still gets an empty bundle.
+                    if (filter != null) {
+                        bundle.putParcelable("extra_filter", filter)
+                    }
+                    fragment.arguments = bundle
+                    showOrDeferFragment(fragment, DrawerItem.HOTDEALS)
                 }
                 this@with == R.id.drawer_hot_deals_alerts -> {
                     trackDrawerClick("Hot_Deals_Alerts")

@@ -25,16 +25,16 @@ import com.fenravan.rfd.global.RFDApplication
 import com.fenravan.rfdapilib.forums.model.Filter
 import com.fenravan.rfdapilib.forums.model.Topic
 import app.analytics.AnalyticsTracker
-import api.CategoryType
+import app.category.DealCategory
 import app.databinding2.TopicListBase
-import app.deeplink2.TopicRoute
-import app.deeplink2.UriRouter
+// import app.deeplink2.TopicRoute // PENDING wp19
+// import app.deeplink2.UriRouter // PENDING wp25
 import app.di.AppComponent
-import app.forums.topics.AdLoadListener
 import app.forums.topics.AdUnitReference
 import app.forums.topics.FilterSelectionListener
 import app.forums.topics.FooterToggleTask
 import app.forums.topics.RefreshClickListener
+import app.forums.topics.ResetAdPosition
 import app.forums.topics.SortSelectionListener
 import app.forums.topics.TopicAdapter
 import app.forums.topics.TopicClickReference
@@ -43,8 +43,8 @@ import app.forums2.DealerDecorator
 import app.home.Promo
 import app.home.PromoCampaignTracker
 import app.home.PromoListener
-import app.prefs.FilterStore
-import app.prefs.PromoCampaignStore
+import app.prefs.AppPrefs.FilterStore
+import app.prefs.AppPrefs.PromoCampaignStore
 import app.prefs.UiUtils
 import app.ads2.AdFactory
 
@@ -61,7 +61,7 @@ class HotDealsFragment : Fragment(), PromoListener, TopicsViewModel.ErrorListene
      * The factory runs on first access and needs forumsApi, so viewModel must not be read before
      * onCreate has set it.
      */
-    private val viewModel by viewModels<TopicsViewModel> {
+    val viewModel by viewModels<TopicsViewModel> {
         TopicsViewModel.ViewModelFactory(forumsApi, this,
                 FilterStore(requireContext()))
     }
@@ -124,7 +124,7 @@ class HotDealsFragment : Fragment(), PromoListener, TopicsViewModel.ErrorListene
     /**
      * Lazy so it is built once, after sortValueSelector exists, and survives view recreation.
      */
-    private val topicAdapter by lazy {
+    val topicAdapter by lazy {
         TopicAdapter(TopicClickReference(this), this, sortValueSelector, AdUnitReference(this))
     }
 
@@ -140,6 +140,7 @@ class HotDealsFragment : Fragment(), PromoListener, TopicsViewModel.ErrorListene
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_new_hot_deals, container, false)
         binding.viewModel = viewModel
         binding.promoListener = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.executePendingBindings()
 
         binding.refreshLayout.setOnRefreshListener { viewModel.retryIfNeeded() }
@@ -177,7 +178,7 @@ class HotDealsFragment : Fragment(), PromoListener, TopicsViewModel.ErrorListene
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val sortSpinner = binding.sortField
+        val sortSpinner = binding.sortSpinner
         val fields = listOf("topic_start_date", "last_post_date", "topic_score")
         val sortLabels = listOf(getString(R.string.filter_topic_start_date), getString(R.string.filter_last_post_date), getString(R.string.filter_score))
 
@@ -187,16 +188,16 @@ class HotDealsFragment : Fragment(), PromoListener, TopicsViewModel.ErrorListene
         sortSpinner.setSelection(fields.indexOf(viewModel.filterState.value?.sortField))
         sortSpinner.onItemSelectedListener = FilterSelectionListener(this, fields)
 
-        val categories = CategoryType.getTopLevelCategories()
+        val categories = DealCategory.getTopLevel()
 
         // The extra slot holds the leading "show all" label.
         val catLabels = ArrayList<String>(categories.size + 1)
                 .apply {
                     add(getString(R.string.filter_category_show_all))
-                    categories.forEach { add(getString(it.nameResourceId)) }
+                    categories.forEach { add(getString(it.titleRes)) }
                 }
 
-        val categorySpinner = binding.category
+        val categorySpinner = binding.categorySpinner
         val catAdapter = ArrayAdapter(requireContext(),
                 R.layout.spinner_item, catLabels)
 
@@ -204,11 +205,11 @@ class HotDealsFragment : Fragment(), PromoListener, TopicsViewModel.ErrorListene
         val filterState = viewModel.filterState.value
         // Index 0 of the spinner is the "show all" entry, hence the +1. A category not in the
         // top-level list gives -1 + 1 = 0, which selects "show all".
-        categorySpinner.setSelection(categories.indexOf(CategoryType.fromId(filterState?.categoryId
+        categorySpinner.setSelection(categories.indexOf(DealCategory.fromId(filterState?.categoryId
                 ?: 0)) + 1)
         categorySpinner.onItemSelectedListener = SortSelectionListener(this, categories)
 
-        val topicList = binding.topicListRecyclerview
+        val topicList = binding.topicList
         val linearLayoutManager = object : LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
             override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State) {
                 try {
@@ -261,7 +262,7 @@ class HotDealsFragment : Fragment(), PromoListener, TopicsViewModel.ErrorListene
                     // removed before new rows are inserted at that same position.
                     if (hasFooter) {
                         hasFooter = false
-                        removeFooter(promoCount() + originalItemCount)
+                        notifyItemRemoved(promoCount() + originalItemCount)
                     }
 
                     // Appended pages go after the promo rows and the old topics. For example, one
@@ -313,13 +314,13 @@ class HotDealsFragment : Fragment(), PromoListener, TopicsViewModel.ErrorListene
         trackPromo(promo, "promo_click")
         val promoUri = Uri.parse(promo.uri)
         // URIs the router recognizes open in the app; any other URI is opened as a URL.
-        val route = UriRouter().parseUri(promoUri)
+        // val route = UriRouter().parseUri(promoUri) // PENDING wp25
 
-        if (route != null) {
-            route.launch(context)
-        } else {
+        // if (route != null) { // PENDING wp25
+            // route.launch(context) // PENDING wp25
+        // } else { // PENDING wp25
             UiUtils.openUrl(context, promo.uri)
-        }
+        // } // PENDING wp25
         // A promo is cleared after one click or dismissal, and the tracker is released.
         topicAdapter.setPromo(null)
         promoRepo.release()
@@ -335,12 +336,12 @@ class HotDealsFragment : Fragment(), PromoListener, TopicsViewModel.ErrorListene
         analytics.trackPromo(event, promo)
     }
 
-    fun openTopic(topic: Topic) {
-        TopicRoute(topic, 0, null).launch(context)
+    fun onTopicClick(topic: Topic) {
+        // TopicRoute(topic, 0, null).launch(context) // PENDING wp19
     }
 
-    fun loadAd() = context?.let {
-        AdFactory.createBannerView(it, listener = AdLoadListener(this))
+    fun createAdUnit() = context?.let {
+        AdFactory.createBannerView(it, onLoadFailed = ResetAdPosition(this))
     }
 
     companion object
