@@ -17,7 +17,7 @@ import app.databinding2.DealDamCardBinding;
 // import app.databinding2.ArticleDetailBinding; // PENDING wp14
 import app.databinding2.ArticleDetailBinding2;
 // import app.databinding2.WebViewBinding; // PENDING wp17
-// import app.databinding2.DealDetailBindingImpl; // PENDING wp21
+import app.databinding2.DealDetailBindingImpl;
 // import app.databinding2.DealsGridBindingImpl; // PENDING wp20
 // import app.databinding2.HomeFragmentBindingImpl; // PENDING wp14
 // import app.databinding2.FragmentHomeTabBindingImpl; // PENDING wp14
@@ -30,7 +30,7 @@ import app.databinding2.ArticleDetailBinding2;
 // import app.databinding2.HomeFlyerCardBindingImpl; // PENDING wp22
 import app.databinding2.HomeFlyerCard2Binding;
 // import app.databinding2.OfferCardBinding; // PENDING wp20
-// import app.databinding2.OfferDetailBinding; // PENDING wp21
+import app.databinding2.OfferDetailBinding;
 import app.databinding2.HomePromoBinding2;
 import app.databinding2.StoreItemBindingImpl;
 // import app.databinding2.HomeStoresBindingImpl; // PENDING wp15
@@ -44,7 +44,7 @@ import app.databinding2.HotDealsProgressItemBinding;
 // import app.databinding2.HotDealsTopicItemBindingImpl; // PENDING wp16
 // import app.databinding2.AttachmentItemBinding; // PENDING wp18
 import app.databinding2.NoConnectionBindingImpl;
-// import app.databinding2.OfferWidthBindingImpl; // PENDING wp21
+import app.databinding2.OfferWidthBindingImpl;
 import app.databinding2.OfferItemBindingImpl;
 import app.databinding2.FlyerItemBinding3;
 // import app.databinding2.DealerItemBinding; // PENDING wp23
@@ -167,7 +167,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	// layoutIdMap.put(R.layout.dialog_rating_overview, LAYOUT_DIALOGRATINGOVERVIEW); // PENDING wp14
 	layoutIdMap.put(R.layout.fragment_article_details, LAYOUT_FRAGMENTARTICLEDETAILS);
 	// layoutIdMap.put(R.layout.fragment_browser, LAYOUT_FRAGMENTBROWSER); // PENDING wp17
-	// layoutIdMap.put(R.layout.fragment_deal, LAYOUT_FRAGMENTDEAL); // PENDING wp21
+	layoutIdMap.put(R.layout.fragment_deal, LAYOUT_FRAGMENTDEAL);
 	// layoutIdMap.put(R.layout.fragment_deals_tab, LAYOUT_FRAGMENTDEALSTAB); // PENDING wp20
 	// layoutIdMap.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME); // PENDING wp14
 	// layoutIdMap.put(R.layout.fragment_home_tab, LAYOUT_FRAGMENTHOMETAB); // PENDING wp14
@@ -180,7 +180,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	// layoutIdMap.put(R.layout.home_flyer_card, LAYOUT_HOMEFLYERCARD); // PENDING wp22
 	layoutIdMap.put(R.layout.home_flyer_card_2, LAYOUT_HOMEFLYERCARD2);
 	// layoutIdMap.put(R.layout.home_offer_card, LAYOUT_HOMEOFFERCARD); // PENDING wp20
-	// layoutIdMap.put(R.layout.home_product, LAYOUT_HOMEPRODUCT); // PENDING wp21
+	layoutIdMap.put(R.layout.home_product, LAYOUT_HOMEPRODUCT);
 	layoutIdMap.put(R.layout.home_promo, LAYOUT_HOMEPROMO);
 	layoutIdMap.put(R.layout.home_store_item, LAYOUT_HOMESTOREITEM);
 	// layoutIdMap.put(R.layout.home_stores, LAYOUT_HOMESTORES); // PENDING wp15
@@ -194,7 +194,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	// layoutIdMap.put(R.layout.hot_deals_topic_item, LAYOUT_HOTDEALSTOPICITEM); // PENDING wp16
 	// layoutIdMap.put(R.layout.image_item, LAYOUT_IMAGEITEM); // PENDING wp18
 	layoutIdMap.put(R.layout.no_connection, LAYOUT_NOCONNECTION);
-	// layoutIdMap.put(R.layout.related_deal, LAYOUT_RELATEDDEAL); // PENDING wp21
+	layoutIdMap.put(R.layout.related_deal, LAYOUT_RELATEDDEAL);
 	layoutIdMap.put(R.layout.store_deal_item, LAYOUT_STOREDEALITEM);
 	layoutIdMap.put(R.layout.store_flyer_item, LAYOUT_STOREFLYERITEM);
 	// layoutIdMap.put(R.layout.store_item2, LAYOUT_STOREITEM2); // PENDING wp23
@@ -242,7 +242,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
       // tagLayoutIds.put("layout/dialog_rating_overview_0", R.layout.dialog_rating_overview); // PENDING wp14
       tagLayoutIds.put("layout/fragment_article_details_0", R.layout.fragment_article_details);
       // tagLayoutIds.put("layout/fragment_browser_0", R.layout.fragment_browser); // PENDING wp17
-      // tagLayoutIds.put("layout/fragment_deal_0", R.layout.fragment_deal); // PENDING wp21
+      tagLayoutIds.put("layout/fragment_deal_0", R.layout.fragment_deal);
       // tagLayoutIds.put("layout/fragment_deals_tab_0", R.layout.fragment_deals_tab); // PENDING wp20
       // tagLayoutIds.put("layout/fragment_home_0", R.layout.fragment_home); // PENDING wp14
       // tagLayoutIds.put("layout/fragment_home_tab_0", R.layout.fragment_home_tab); // PENDING wp14
@@ -255,7 +255,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
       // tagLayoutIds.put("layout/home_flyer_card_0", R.layout.home_flyer_card); // PENDING wp22
       tagLayoutIds.put("layout/home_flyer_card_2_0", R.layout.home_flyer_card_2);
       // tagLayoutIds.put("layout/home_offer_card_0", R.layout.home_offer_card); // PENDING wp20
-      // tagLayoutIds.put("layout/home_product_0", R.layout.home_product); // PENDING wp21
+      tagLayoutIds.put("layout/home_product_0", R.layout.home_product);
       tagLayoutIds.put("layout/home_promo_0", R.layout.home_promo);
       tagLayoutIds.put("layout/home_store_item_0", R.layout.home_store_item);
       // tagLayoutIds.put("layout/home_stores_0", R.layout.home_stores); // PENDING wp15
@@ -271,7 +271,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
       // This is the only layout registered under a "layout-v21/" key. A view of no_connection
       // tagged "layout/no_connection_0" is not found here and is rejected by its switch case.
       tagLayoutIds.put("layout-v21/no_connection_0", R.layout.no_connection);
-      // tagLayoutIds.put("layout/related_deal_0", R.layout.related_deal); // PENDING wp21
+      tagLayoutIds.put("layout/related_deal_0", R.layout.related_deal);
       tagLayoutIds.put("layout/store_deal_item_0", R.layout.store_deal_item);
       tagLayoutIds.put("layout/store_flyer_item_0", R.layout.store_flyer_item);
       // tagLayoutIds.put("layout/store_item2_0", R.layout.store_item2); // PENDING wp23
@@ -349,7 +349,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTDEAL: {
           if ("layout/fragment_deal_0".equals(tag)) {
-            // return new DealDetailBindingImpl(bindingComponent, view); // PENDING wp21
+            return new DealDetailBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_deal is invalid. Received: ", tag));
         }
@@ -427,7 +427,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_HOMEPRODUCT: {
           if ("layout/home_product_0".equals(tag)) {
-            // return new OfferDetailBinding(bindingComponent, view); // PENDING wp21
+            return new OfferDetailBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for home_product is invalid. Received: ", tag));
         }
@@ -513,7 +513,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_RELATEDDEAL: {
           if ("layout/related_deal_0".equals(tag)) {
-            // return new OfferWidthBindingImpl(bindingComponent, view); // PENDING wp21
+            return new OfferWidthBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for related_deal is invalid. Received: ", tag));
         }

@@ -22,12 +22,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.alerts.DealAlertViewModel;
+import app.alerts.DealerAlertViewModel;
 import app.analytics.GetDealEvent;
 import app.binding.offer.OfferBindingAdapters;
 import app.deal.detail.ClickableUrlSpan;
@@ -35,6 +37,7 @@ import app.deal.detail.DealsViewModel;
 import app.deal.detail.OfferFlagObserver;
 import app.deal.detail.UrlClickEvent;
 import app.ui.click.IndexClickListener;
+import app.util.JsonTypes;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -44,13 +47,17 @@ import com.fenravan.rfdapilib.rfd.model.Offer;
 
 import java.util.List;
 
+import org.threeten.bp.Instant;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
+import ui.binding.ViewBindingAdapters;
+
 /**
  * Binds the deal detail screen to two view models. DealsViewModel drives offer content, loading,
- * message and related offers; DealAlertViewModel drives the alert toggle. Dirty bits 0x1 to 0x80
+ * message and related offers; DealerAlertViewModel drives the alert toggle. Dirty bits 0x1 to 0x80
  * are LiveData slots 0 to 7, 0x100 is the blog model set, 0x200 the forum model set and 0x400
  * invalidateAll.
  */
@@ -147,7 +154,7 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
         this.startDateLabel.setTag(null);
         this.alertToggle.setTag(null);
         this.title.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        setRootTag(root);
         // listeners
         mCallback8 = new IndexClickListener(this, 2);
         mCallback6 = new IndexClickListener(this, 1);
@@ -164,7 +171,7 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DealAlertViewModel blogViewModel = mBlogViewModel;
+        DealerAlertViewModel blogViewModel = mBlogViewModel;
         DealsViewModel forumViewModel = mForumViewModel;
         Dealer blogViewModelDealerValue;
         boolean blogViewModelAlertEnabledValue;
@@ -176,7 +183,7 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
                 LiveData<Boolean> blogViewModelAlertEnabled;
                 if (blogViewModel != null) {
                     // read blogViewModel.alertEnabled
-                    blogViewModelAlertEnabled = blogViewModel.alertEnabled;
+                    blogViewModelAlertEnabled = blogViewModel.getAlertEnabled();
                 } else {
                     blogViewModelAlertEnabled = null;
                 }
@@ -190,7 +197,7 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
                 LiveData<Dealer> blogViewModelDealer;
                 if (blogViewModel != null) {
                     // read blogViewModel.dealer
-                    blogViewModelDealer = blogViewModel.dealer;
+                    blogViewModelDealer = blogViewModel.getDealer();
                 } else {
                     blogViewModelDealer = null;
                 }
@@ -207,10 +214,10 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
             blogViewModelDealerValue = null;
             blogViewModelAlertEnabledValue = false;
         }
-        r.a.a.d offerExpiryDate;
+        Instant offerExpiryDate;
         boolean offerNotNull;
         String forumViewModelRelatedTitleValue;
-        r.a.a.d offerPostedDate;
+        Instant offerPostedDate;
         Function1<String, Unit> forumViewModelOnUrlClick;
         String offerDescription;
         String offerDealerName;
@@ -221,7 +228,7 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
         boolean forumViewModelShowMessageValue;
         String offerTitle;
         boolean forumViewModelLoadingValue;
-        r.a.a.d offerStartDate;
+        Instant offerStartDate;
         // 0x6ee combines invalidateAll, the forum model and slots 1, 2, 3, 5, 6 and 7. The forum
         // model is read only when one of these is set.
         if ((dirtyFlags & 0x6eeL) != 0) {
@@ -233,7 +240,7 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
                     // on slot 1, replacing the one observed before. Its value comes from
                     // OfferFlagObserver on forumViewModel.offer.
                     forumViewModelStarted = new MediatorLiveData<>();
-                    forumViewModelStarted.addSource(forumViewModel.offer, new OfferFlagObserver(forumViewModelStarted));
+                    forumViewModelStarted.addSource(forumViewModel.getOffer(), new OfferFlagObserver(forumViewModelStarted));
                 } else {
                     forumViewModelStarted = null;
                 }
@@ -252,8 +259,8 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
             if ((dirtyFlags & 0x604L) != 0) {
                 LiveData<Boolean> forumViewModelLoading;
                 if (forumViewModel != null) {
-                    // read forumViewModel.loading
-                    forumViewModelLoading = forumViewModel.loading;
+                    // read forumViewModel.favoriteLiveData: true while the deal is loading
+                    forumViewModelLoading = forumViewModel.getFavoriteLiveData();
                 } else {
                     forumViewModelLoading = null;
                 }
@@ -267,9 +274,9 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
                 if (forumViewModel != null) {
                     // onUrlClick is read together with the offer, so the description links use the
                     // handler of the same model.
-                    forumViewModelOnUrlClick = forumViewModel.onUrlClick;
+                    forumViewModelOnUrlClick = forumViewModel.getOnUrlClick();
                     // read forumViewModel.offer
-                    forumViewModelOffer = forumViewModel.offer;
+                    forumViewModelOffer = forumViewModel.getOffer();
                 } else {
                     forumViewModelOffer = null;
                     forumViewModelOnUrlClick = null;
@@ -284,13 +291,13 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
                 offerNotNull = forumViewModelOfferValue != null;
                 Dealer offerDealer;
                 if (forumViewModelOfferValue != null) {
-                    offerPostedDate = forumViewModelOfferValue.postedDate;
-                    offerExpiryDate = forumViewModelOfferValue.expiryDate;
-                    offerStartDate = forumViewModelOfferValue.startDate;
-                    offerDealer = forumViewModelOfferValue.dealer;
-                    offerDescription = forumViewModelOfferValue.description;
-                    offerTitle = forumViewModelOfferValue.title;
-                    offerDealerName = forumViewModelOfferValue.getDealerName();
+                    offerPostedDate = forumViewModelOfferValue.getPublishedAt();
+                    offerExpiryDate = forumViewModelOfferValue.getExpiresAt();
+                    offerStartDate = forumViewModelOfferValue.getStartsAt();
+                    offerDealer = forumViewModelOfferValue.getDealer();
+                    offerDescription = forumViewModelOfferValue.getBody();
+                    offerTitle = forumViewModelOfferValue.getTitleEn();
+                    offerDealerName = forumViewModelOfferValue.resolveDealerName();
                 } else {
                     offerTitle = null;
                     offerDescription = null;
@@ -320,8 +327,8 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
             if ((dirtyFlags & 0x608L) != 0) {
                 LiveData<Boolean> forumViewModelShowMessage;
                 if (forumViewModel != null) {
-                    // read forumViewModel.showMessage
-                    forumViewModelShowMessage = forumViewModel.showMessage;
+                    // read forumViewModel.loadingLiveData: true in the error state
+                    forumViewModelShowMessage = forumViewModel.getLoadingLiveData();
                 } else {
                     forumViewModelShowMessage = null;
                 }
@@ -334,7 +341,7 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
                 LiveData<String> forumViewModelRelatedTitle;
                 if (forumViewModel != null) {
                     // read forumViewModel.relatedTitle
-                    forumViewModelRelatedTitle = forumViewModel.relatedTitle;
+                    forumViewModelRelatedTitle = forumViewModel.getRelatedTitle();
                 } else {
                     forumViewModelRelatedTitle = null;
                 }
@@ -350,8 +357,8 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
             if ((dirtyFlags & 0x680L) != 0) {
                 LiveData forumViewModelRelatedOffers;
                 if (forumViewModel != null) {
-                    // read forumViewModel.relatedOffers
-                    forumViewModelRelatedOffers = forumViewModel.relatedOffers;
+                    // read forumViewModel.offerListLiveData
+                    forumViewModelRelatedOffers = forumViewModel.getOfferListLiveData();
                 } else {
                     forumViewModelRelatedOffers = null;
                 }
@@ -413,8 +420,8 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
                 }
                 bodyView.setText(string);
             }
-            e.g.b.c.e0.d.a(this.scrollView, offerNotNull);
-            h.a.a.b.a.a(this.dealerText, offerDealerName);
+            ViewBindingAdapters.setVisible(this.scrollView, offerNotNull);
+            TextViewBindingAdapter.setText(this.dealerText, offerDealerName);
             this.dealerText.setFocusable(offerDealerNotNull);
             TextView underlineView = this.dealerText;
             Boolean underline = offerDealerNotNull;
@@ -433,13 +440,13 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
             dealerClickView.setOnClickListener(mCallback6);
             dealerClickView.setClickable(offerDealerNotNull);
             OfferBindingAdapters.setDate(this.expiryDate, offerExpiryDate);
-            e.g.b.c.e0.d.a(this.expiryDateGroup, offerExpiryDate);
-            e.g.b.c.e0.d.a(this.image, forumViewModelOfferValue);
-            e.g.b.c.e0.d.b(this.postedDate, offerPostedDate);
-            e.g.b.c.e0.d.a(this.postedDateGroup, offerPostedDate);
+            ViewBindingAdapters.setVisibleIfPresent(this.expiryDateGroup, offerExpiryDate);
+            JsonTypes.loadImage(this.image, forumViewModelOfferValue);
+            ViewBindingAdapters.setBadge(this.postedDate, offerPostedDate);
+            ViewBindingAdapters.setVisibleIfPresent(this.postedDateGroup, offerPostedDate);
             OfferBindingAdapters.setDate(this.startDate, offerStartDate);
-            e.g.b.c.e0.d.a(this.startDateGroup, offerStartDate);
-            h.a.a.b.a.a(this.title, offerTitle);
+            ViewBindingAdapters.setVisibleIfPresent(this.startDateGroup, offerStartDate);
+            TextViewBindingAdapter.setText(this.title, offerTitle);
         }
         // Only invalidateAll sets 0x400, so these listeners are attached on a full pass only.
         if ((dirtyFlags & 0x400L) != 0) {
@@ -447,7 +454,7 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
             this.alertToggle.setOnClickListener(mCallback8);
         }
         if ((dirtyFlags & 0x604L) != 0) {
-            e.g.b.c.e0.d.a(this.loading, forumViewModelLoadingValue);
+            ViewBindingAdapters.setVisible(this.loading, forumViewModelLoadingValue);
         }
         // 0x600 means the included binding receives the forum model whenever it is replaced and on
         // invalidateAll. DealsViewModel is passed in as a DealsLoadable.
@@ -455,32 +462,32 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
             this.mboundView18.setViewModel(forumViewModel);
         }
         if ((dirtyFlags & 0x608L) != 0) {
-            e.g.b.c.e0.d.a(this.message, forumViewModelShowMessageValue);
+            ViewBindingAdapters.setVisible(this.message, forumViewModelShowMessageValue);
         }
         if ((dirtyFlags & 0x620L) != 0) {
             // relatedHeader is bound twice: its text comes from relatedTitle (slot 5) and its
             // state from the related offers (slot 7), each under its own bit.
-            h.a.a.b.a.a(this.relatedHeader, forumViewModelRelatedTitleValue);
+            TextViewBindingAdapter.setText(this.relatedHeader, forumViewModelRelatedTitleValue);
         }
         if ((dirtyFlags & 0x680L) != 0) {
-            e.g.b.c.e0.d.a(this.relatedHeader, relatedOffersNotEmpty);
+            ViewBindingAdapters.setVisible(this.relatedHeader, relatedOffersNotEmpty);
         }
         if ((dirtyFlags & 0x602L) != 0) {
-            OfferBindingAdapters.setTextRes(this.startDateLabel, dateLabelRes);
+            OfferBindingAdapters.setStringResId(this.startDateLabel, dateLabelRes);
         }
         // alertToggle is also bound twice: from alertEnabled under 0x501 and from the dealer under
         // 0x510.
         if ((dirtyFlags & 0x501L) != 0) {
-            h.a.a.b.a.a(this.alertToggle, blogViewModelAlertEnabledValue);
+            CompoundButtonBindingAdapter.setChecked(this.alertToggle, blogViewModelAlertEnabledValue);
         }
         if ((dirtyFlags & 0x510L) != 0) {
-            e.g.b.c.e0.d.a(this.alertToggle, blogViewModelDealerValue);
+            ViewBindingAdapters.setVisibleIfPresent(this.alertToggle, blogViewModelDealerValue);
         }
         // Runs last, so the included binding sees the model set above in this same pass.
         executeBindingsOn(this.mboundView18);
     }
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , View callbackArg_0) {
+    public final void onItemClick(int sourceId , View callbackArg_0) {
         // offerUrl stays null unless the click resolves to a non-blank url.
         String offerUrl = null;
         switch(sourceId) {
@@ -488,12 +495,12 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
                 DealsViewModel forumViewModel = mForumViewModel;
                 if (forumViewModel != null) {
                     // Emits an event with no payload; observers receive null as the value.
-                    forumViewModel.dealerClicked.setValue((Void) null);
+                    forumViewModel.getRetryEvent().setValue((Void) null);
                 }
                 break;
             }
             case 2: {
-                DealAlertViewModel blogViewModel = mBlogViewModel;
+                DealerAlertViewModel blogViewModel = mBlogViewModel;
                 if (blogViewModel != null) {
                     blogViewModel.toggleDealerAlert();
                 }
@@ -503,10 +510,10 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
                 DealsViewModel forumViewModel = mForumViewModel;
                 if (forumViewModel != null) {
                     // Reads the offer at click time, not the value that was last bound.
-                    Offer offer = forumViewModel.offer.getValue();
+                    Offer offer = forumViewModel.getOffer().getValue();
                     String url;
                     if (offer != null) {
-                        url = offer.url;
+                        url = offer.getUrl();
                     } else {
                         url = null;
                     }
@@ -515,7 +522,7 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
                         offerUrl = url;
                     }
                     if (offerUrl != null) {
-                        forumViewModel.openUrl.setValue(new UrlClickEvent(offerUrl, GetDealEvent.DEAL_DETAIL));
+                        forumViewModel.getOpenUrlEvent().setValue(new UrlClickEvent(offerUrl, GetDealEvent.INSTANCE));
                     }
                 }
                 break;
@@ -527,7 +534,7 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
             // Accepts 21 for the blog model and 28 for the forum model. Any other id returns
             // false.
             if (21 == variableId) {
-                setBlogViewModel((DealAlertViewModel) variable);
+                setBlogViewModel((DealerAlertViewModel) variable);
             }
         else {
                 if (28 != variableId) {
@@ -539,7 +546,7 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
     }
 
     @Override
-    public void setBlogViewModel(DealAlertViewModel BlogViewModel) {
+    public void setBlogViewModel(DealerAlertViewModel BlogViewModel) {
         this.mBlogViewModel = BlogViewModel;
         synchronized(this) {
             // 0x100 reruns only the alert toggle bindings, masks 0x501 and 0x510.

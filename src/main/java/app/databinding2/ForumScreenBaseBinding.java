@@ -17,64 +17,63 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import app.core.ui.deals.alerts.DealAlertViewModel;
+import app.alerts.DealerAlertViewModel;
 import app.deal.detail.DealsViewModel;
 
 /**
  * Holds the forum screen views and two view models, each with its own setter.
  */
 public abstract class ForumScreenBaseBinding extends ViewDataBinding {
-    public final TextView title;
-    public final Button followButton;
+    public final TextView body;
+    public final Button getDealButton;
     public final NestedScrollView scrollView;
-    public final TextView header;
-    public final TextView subtitle;
-    public final Group emptyGroup;
-    public final ImageView avatar;
-    public final ProgressWheel progress;
-    public final TextView headline;
-    public final TextView summary;
-    public final Group contentGroup;
-    public final TextView counter;
-    public final RecyclerView list;
-    public final TextView footer;
-    public final Group errorGroup;
+    public final TextView dealerText;
+    public final TextView expiryDate;
+    public final Group expiryDateGroup;
+    public final ImageView image;
+    public final ProgressWheel loading;
     public final TextView message;
-    public final ToggleButton toggle;
-    public final TextView label;
+    public final TextView postedDate;
+    public final Group postedDateGroup;
+    public final TextView relatedHeader;
+    public final RecyclerView relatedOffers;
+    public final TextView startDate;
+    public final Group startDateGroup;
+    public final TextView startDateLabel;
+    public final ToggleButton alertToggle;
+    public final TextView title;
     public final Toolbar toolbar;
-    public DealAlertViewModel blogViewModel;
-    public DealsViewModel forumViewModel;
+    public DealerAlertViewModel mBlogViewModel;
+    public DealsViewModel mForumViewModel;
 
-    public abstract void setBlogViewModel(DealAlertViewModel dealAlertViewModel);
+    public abstract void setBlogViewModel(DealerAlertViewModel dealAlertViewModel);
 
     public abstract void setForumViewModel(DealsViewModel dealsViewModel);
 
     /**
-     * Several views are stored under other names. countDownTextView becomes counter, offersCount
-     * becomes footer, alertTitle becomes message, alertTypeToggle becomes toggle and
-     * alertDescription becomes label.
+     * The views arrive in the order of the fields' names: title2 is the body, followButton2 the
+     * Get deal button, header2 the dealer name, and so on down to alertDescription, the title.
      */
     public ForumScreenBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, AppBarLayout appbar, View divider, Barrier divider2, TextView title2, Button followButton2, NestedScrollView scrollView2, TextView header2, TextView subtitle2, Group emptyGroup2, TextView loadingMoreMessage, Guideline guidelineStart, Guideline guidelineEnd, Guideline guidelineCenter, ImageView avatar2, ProgressWheel progress2, TextView headline2, TextView summary2, Group contentGroup2, TextView loadingMessage, TextView countDownTextView, RecyclerView list2, TextView offersCount, Group errorGroup2, TextView alertTitle, ToggleButton alertTypeToggle, TextView alertDescription, Toolbar toolbar2) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.title = title2;
-        this.followButton = followButton2;
+        this.body = title2;
+        this.getDealButton = followButton2;
         this.scrollView = scrollView2;
-        this.header = header2;
-        this.subtitle = subtitle2;
-        this.emptyGroup = emptyGroup2;
-        this.avatar = avatar2;
-        this.progress = progress2;
-        this.headline = headline2;
-        this.summary = summary2;
-        this.contentGroup = contentGroup2;
-        this.counter = countDownTextView;
-        this.list = list2;
-        this.footer = offersCount;
-        this.errorGroup = errorGroup2;
-        this.message = alertTitle;
-        this.toggle = alertTypeToggle;
-        this.label = alertDescription;
+        this.dealerText = header2;
+        this.expiryDate = subtitle2;
+        this.expiryDateGroup = emptyGroup2;
+        this.image = avatar2;
+        this.loading = progress2;
+        this.message = headline2;
+        this.postedDate = summary2;
+        this.postedDateGroup = contentGroup2;
+        this.relatedHeader = countDownTextView;
+        this.relatedOffers = list2;
+        this.startDate = offersCount;
+        this.startDateGroup = errorGroup2;
+        this.startDateLabel = alertTitle;
+        this.alertToggle = alertTypeToggle;
+        this.title = alertDescription;
         this.toolbar = toolbar2;
     }
 }

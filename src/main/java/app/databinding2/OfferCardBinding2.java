@@ -16,13 +16,13 @@ import com.fenravan.rfdapilib.rfd.model.Offer;
  * subclass, plus the four card views.
  */
 public abstract class OfferCardBinding2 extends ViewDataBinding {
-    public OffersAdapter.OnOfferClickListener mViewModel;
-    public Offer mOffer;
-    public float mAlpha;
-    public final TextView offerTitle;
-    public final ImageView offerImage;
-    public final TextView offerPrice;
-    public final CardView cardView;
+    public OffersAdapter.OnOfferClickListener listener;
+    public Offer offer;
+    public float alpha;
+    public final TextView title;
+    public final ImageView logo;
+    public final TextView price;
+    public final CardView card;
     /**
      * Views arrive in title, image, price, card order.
      */
@@ -33,9 +33,9 @@ public abstract class OfferCardBinding2 extends ViewDataBinding {
         , CardView cardView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.offerTitle = offerTitle;
-        this.offerImage = offerImage;
-        this.offerPrice = offerPrice;
-        this.cardView = cardView;
+        this.title = offerTitle;
+        this.logo = offerImage;
+        this.price = offerPrice;
+        this.card = cardView;
     }
 }

@@ -5,12 +5,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.fenravan.rfd.databinding.adapters.WidthBindingAdapter;
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
+import org.threeten.bp.Instant;
+
 import app.ui.click.IndexClickListener;
+import app.util.JsonTypes;
 import app.binding.offer.OfferBindingAdapters;
 import app.offers.OffersAdapter;
 
@@ -21,11 +26,11 @@ public class OfferDetailBinding extends OfferDetailBaseBinding implements IndexC
     public final View.OnClickListener clickListener;
     public long dirtyFlags;
 
-    public OfferDetailBinding(i.k.f bindingComponent, View root) {
+    public OfferDetailBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, null));
     }
 
-    private OfferDetailBinding(i.k.f bindingComponent, View root, Object[] bindings) {
+    private OfferDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slots are: card 0, image 1, description 2, title 3, badge 4, favorite 5, date 6.
         super(bindingComponent, root, 0, (TextView) bindings[3], (ImageView) bindings[1], (TextView) bindings[6], (TextView) bindings[2], (CardView) bindings[0], (TextView) bindings[4], (TextView) bindings[5]);
         this.dirtyFlags = -1;
@@ -36,7 +41,7 @@ public class OfferDetailBinding extends OfferDetailBaseBinding implements IndexC
         this.card.setTag(null);
         this.badge.setTag(null);
         this.favorite.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         // The listener is built once, so the same instance is attached whenever the card's click
         // is bound.
         this.clickListener = new IndexClickListener(this, 1);
@@ -56,14 +61,14 @@ public class OfferDetailBinding extends OfferDetailBaseBinding implements IndexC
         String dealerName = null;
         // 9 is the offer bit 1 plus the full-refresh bit 8.
         long offerDirty = dirtyFlags2 & 9L;
-        r.a.a.d expiresAt;
+        Instant expiresAt;
         String shortTitle;
         if (offerDirty != 0) {
             String price;
             if (offer2 != null) {
-                price = offer2.price;
-                expiresAt = offer2.expiresAt;
-                shortTitle = offer2.shortTitleEn;
+                price = offer2.getPrice();
+                expiresAt = offer2.getExpiresAt();
+                shortTitle = offer2.getShortTitleEn();
                 // dealerName stays null when there is no offer.
                 dealerName = offer2.resolveDealerName();
             } else {
@@ -86,11 +91,11 @@ public class OfferDetailBinding extends OfferDetailBaseBinding implements IndexC
         long widthDirty = dirtyFlags2 & 10L;
         if ((dirtyFlags2 & 9) != 0) {
             // title shows the dealer name, and description shows the short title.
-            h.a.a.b.a.a(this.title, dealerName);
-            e.g.b.c.e0.d.a(this.image, offer2);
+            TextViewBindingAdapter.setText(this.title, dealerName);
+            JsonTypes.loadImage(this.image, offer2);
             OfferBindingAdapters.setRelativeExpiry(this.date, expiresAt);
             this.description.setMaxLines(descriptionMaxLines);
-            h.a.a.b.a.a(this.description, shortTitle);
+            TextViewBindingAdapter.setText(this.description, shortTitle);
             OfferBindingAdapters.formatPrice(this.badge, offer2);
             OfferBindingAdapters.formatSavings(this.favorite, offer2);
         }
@@ -110,7 +115,7 @@ public class OfferDetailBinding extends OfferDetailBaseBinding implements IndexC
         synchronized (this) {
             this.dirtyFlags = 8;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -143,8 +148,8 @@ public class OfferDetailBinding extends OfferDetailBaseBinding implements IndexC
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        a(29);
-        super.g();
+        notifyPropertyChanged(29);
+        super.requestRebind();
     }
 
     public void setOffer(Offer offer2) {
@@ -152,8 +157,8 @@ public class OfferDetailBinding extends OfferDetailBaseBinding implements IndexC
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        a(15);
-        super.g();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     /**
@@ -164,8 +169,8 @@ public class OfferDetailBinding extends OfferDetailBaseBinding implements IndexC
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        a(3);
-        super.g();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override

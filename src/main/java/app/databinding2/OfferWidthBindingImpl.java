@@ -6,9 +6,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.offers.OffersAdapter;
 import app.ui.click.IndexClickListener;
+import app.util.JsonTypes;
 import com.fenravan.rfd.databinding.adapters.WidthBindingAdapter;
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
@@ -39,7 +41,7 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
         this.logo.setTag(null);
         this.price.setTag(null);
         this.card.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         // Source id 1 is handed back to onItemClick. The listener is built before invalidateAll so
         // the first pass can attach it.
         mCallback6 = new IndexClickListener(this, 1);
@@ -65,7 +67,7 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
 
             if (offer != null) {
                 viewModelDealDealNameEn = offer.resolveDealerName();
-                price1 = offer.shortTitleEn;
+                price1 = offer.getShortTitleEn();
             }
         }
 
@@ -74,9 +76,9 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
             this.card.setOnClickListener(mCallback6);
         }
         if ((dirtyFlags & 9) != 0) {
-            h.a.a.b.a.a(this.title, viewModelDealDealNameEn);
-            e.g.b.c.e0.d.a(this.logo, offer);
-            h.a.a.b.a.a(this.price, price1);
+            TextViewBindingAdapter.setText(this.title, viewModelDealDealNameEn);
+            JsonTypes.loadImage(this.logo, offer);
+            TextViewBindingAdapter.setText(this.price, price1);
         }
         // The width fraction is held in alpha. Mask 12 is width (4) or initial (8).
         if ((dirtyFlags & 12) != 0) {

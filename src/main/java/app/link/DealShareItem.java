@@ -7,7 +7,7 @@ import app.category.DealCategory;
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
-import o.t.c.Intrinsics;
+import java.util.Objects;
 
 /** Give data about the deal */
 public final class DealShareItem implements ShareItem {
@@ -31,18 +31,18 @@ public final class DealShareItem implements ShareItem {
     String urlBase = sb.append(resources.getString(R.string.rfd_web_endpoint)).append("/deal/").toString();
     // The fallback used when the category id matches no DealCategory.
     String categorySlug = "home-garden";
-    DealCategory category = DealCategory.fromId(offer.categoryId);
+    DealCategory category = DealCategory.fromId(offer.getCategoryId());
 
     if (category != null) {
       categorySlug = category.slug;
-      Intrinsics.a(categorySlug, "category.slug");
+      Objects.requireNonNull(categorySlug, "category.slug");
     }
 
     return new StringBuilder()
         .append(urlBase)
         .append(categorySlug)
         .append("/")
-        .append(offer.slug)
+        .append(offer.getSlug())
         .append("/")
         .toString();
   }
@@ -76,9 +76,9 @@ public final class DealShareItem implements ShareItem {
 
     this.resources = resources;
     this.offer = offer;
-    this.title = this.offer.titleEn;
+    this.title = this.offer.getTitleEn();
     this.type = "Deal";
     // The key is the offer id as text, so 42 gives "42".
-    this.key = String.valueOf(this.offer.offerId);
+    this.key = String.valueOf(this.offer.getOfferId());
   }
 }

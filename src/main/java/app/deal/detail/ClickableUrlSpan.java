@@ -4,32 +4,32 @@ import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import o.m_2;
-import o.t.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A link span drawn without an underline that hands its URL to an optional callback.
  */
 public final class ClickableUrlSpan extends URLSpan {
-  public final l_2<String, m_2> onLinkClick;
+  public final Function1<String, Unit> onLinkClick;
 
   @Override
   public void onClick(View widget) {
     if (widget == null) {
       throw new NullPointerException("widget");
     }
-    l_2<String, m_2> listener = this.onLinkClick;
+    Function1<String, Unit> listener = this.onLinkClick;
     // With no callback, a click does nothing.
     if (listener != null) {
-      listener.b(getURL());
+      listener.invoke(getURL());
     }
   }
 
-  public ClickableUrlSpan(String url, l_2<? super String, m_2> onLinkClick) {
+  public ClickableUrlSpan(String url, Function1<? super String, Unit> onLinkClick) {
     super(url);
     // The url is required; the callback may be null.
     if (url != null) {
-      this.onLinkClick = (l_2<String, m_2>) onLinkClick;
+      this.onLinkClick = (Function1<String, Unit>) onLinkClick;
     } else {
       throw new NullPointerException("url");
     }

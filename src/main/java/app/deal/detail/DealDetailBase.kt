@@ -1,6 +1,6 @@
 package app.deal.detail
 
 /**
- * Sealed, so subclasses must live in this package and module.
+ * The base of the deal screen's states (EmptyState, LoadingState, ErrorState), each a singleton.
  */
-sealed class DealDetailBase
+abstract class DealDetailBase

@@ -24,8 +24,8 @@ import app.databinding2.ForumScreenBaseBinding
 import app.dealer.CachedFlyersApi
 import app.deeplink.UrlMapper
 import app.deeplink2.CategoryIntent
-import app.deeplink2.StoreRoute
-import app.deeplink2.UriRouter
+// import app.deeplink2.StoreRoute // PENDING wp23
+// import app.deeplink2.UriRouter // PENDING wp25
 import app.offers.OffersAdapter
 import app.prefs.AppPrefs
 import app.prefs.UiUtils
@@ -35,7 +35,7 @@ import app.link.DealShareItem
 import com.fenravan.rfd.R
 import com.fenravan.rfd.global.RFDApplication
 import com.fenravan.rfd.recyclerview.layoutmanager.StoreProductsLayoutManager
-import com.fenravan.rfd.share.CustomShareHelper
+// import com.fenravan.rfd.share.CustomShareHelper // PENDING wp17
 import com.fenravan.rfdapilib.rfd.model.Dealer
 import com.fenravan.rfdapilib.rfd.model.Offer
 
@@ -45,7 +45,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
      * The factory runs lazily on first access, so rfdApi and alertsRepo must already be assigned
      * by then; onCreate sets them before it first touches this view model.
      */
-    private val dealViewModel: DealsViewModel by viewModels {
+    val dealViewModel: DealsViewModel by viewModels {
         val city = AppPrefs.loadCity(requireContext())
         DealsViewModel.DealsViewModelFactory(city, rfdApi, alertsRepo)
     }
@@ -57,7 +57,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
         DealerAlertViewModel.DealerAlertViewModelFactory(alertsRepo, dealLiveData, notificationHelper)
     }
 
-    private lateinit var binding: ForumScreenBaseBinding
+    lateinit var binding: ForumScreenBaseBinding
     lateinit var rfdApi: CachedFlyersApi
     lateinit var analytics: AnalyticsTracker
     lateinit var alertsRepo: DealerAlertManager
@@ -84,7 +84,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
                 val offer = dealViewModel.offer.value
                 // Does nothing until an offer is loaded; the item is also hidden until then.
                 offer?.let {
-                    CustomShareHelper.share(context, DealShareItem(resources, offer), analytics)
+                    // CustomShareHelper.share(context, DealShareItem(resources, offer), analytics) // PENDING wp17
                 }
                 true
             }
@@ -176,14 +176,14 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_deal, container, false)
         // Lets the layout's bindings observe the view models' LiveData.
         binding.lifecycleOwner = this
-        binding.forumViewModel = dealViewModel
-        binding.blogViewModel = subscriptionViewModel
+        binding.setForumViewModel(dealViewModel)
+        binding.setBlogViewModel(subscriptionViewModel)
 
         (activity as AppCompatActivity).setSupportActionBar(binding.toolbar)
         (activity as AppCompatActivity).supportActionBar?.let {
-            it.d(true)
-            it.c(true)
-            it.f(true)
+            it.setDisplayShowHomeEnabled(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeButtonEnabled(true)
         }
 
         return binding.root
@@ -245,7 +245,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
                 // target, nothing opens. Unmapped URLs go to UiUtils.openUrl.
                 val uri = UrlMapper().mapUrl(Uri.parse(it.url))
                 if (uri != null) {
-                    UriRouter().parseUri(uri)?.launch(context)
+                    // UriRouter().parseUri(uri)?.launch(context) // PENDING wp25
                 } else {
                     UiUtils.openUrl(context, it.url)
                 }
@@ -258,7 +258,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
                         putString("dealer_id", offer.dealerId.toString())
                     }
                     analytics.adapter.logEvent("Dealer_Click", properties)
-                    StoreRoute(offer.dealerId).launch(context)
+                    // StoreRoute(offer.dealerId).launch(context) // PENDING wp23
                 }
             }
         }
@@ -272,7 +272,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
             progressEvent.observe(viewLifecycleOwner) {
                 // Not tracked while no dealer is known.
                 dealLiveData.value?.let {
-                    analytics.trackAlertHeart(it.dealerId, DealDetailScreen)
+                    analytics.trackAlertHeart(it.dealerId, DealDetailScreen.INSTANCE)
                 }
             }
             subscribedEvent.observe(viewLifecycleOwner) {
@@ -288,7 +288,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
                     AlertDialog.Builder(context)
                         .setTitle("Notifications Disabled")
                         .setMessage("You have subscribed to stores, however, notifications are currently disabled.")
-                        .setNegativeButton("Cancel", CancelClickListener)
+                        .setNegativeButton("Cancel", CancelClickListener.INSTANCE)
                         .setPositiveButton("Settings", SettingsClickListener(context))
                         .show()
                 }

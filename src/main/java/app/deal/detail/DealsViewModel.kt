@@ -1,6 +1,12 @@
 package app.deal.detail
 
+import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import app.alerts2.DealerAlertManager
 import app.alerts5.SingleLiveEvent
 import app.analytics.BodyContent
@@ -15,50 +21,49 @@ import com.fenravan.rfdapilib.rfd.model.Offer
 class DealsViewModel(
         val city: City,
         private val api: DealsService,
-        alertsRepo: DealerAlertManager) : i.o.c0(), OfferHandler.OfferListener, DealsLoadable {
+        alertsRepo: DealerAlertManager) : ViewModel(), OfferHandler.OfferListener, DealsLoadable {
 
     /**
-     * offerLiveData starts as null until a deal arrives.
+     * offer starts as null until a deal arrives.
      */
-    val offerLiveData: i.o.s<Offer> = i.o.s<Offer>().apply {
-        b(null)
+    val offer: MutableLiveData<Offer> = MutableLiveData<Offer>().apply {
+        setValue(null)
     }
-    val favoriteLiveData: i.o.q_2<Boolean> = i.o.q_2<Boolean>().apply {
-        a(offerLiveData, OfferObserver(this, this@DealsViewModel))
-    }
-
-    val offerListLiveData: i.o.s<List<Offer>> = i.o.s<List<Offer>>().apply {
-        b(emptyList<Offer>())
+    val favoriteLiveData: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
+        addSource(offer, OfferObserver(this, this@DealsViewModel))
     }
 
-    val stateLiveData: i.o.s<DealDetailBase> = i.o.s<DealDetailBase>().apply { b(EmptyState) }
-    val loadingLiveData: LiveData<Boolean> = h.a.a.b.a.a(stateLiveData, StateMapper.connectionErrorMapper)
-    val connectionErrorLiveData: LiveData<Boolean> = h.a.a.b.a.a(stateLiveData, StateMapper.loadingMapper)
+    val offerListLiveData: MutableLiveData<List<Offer>> = MutableLiveData<List<Offer>>().apply {
+        setValue(emptyList<Offer>())
+    }
+
+    val stateLiveData: MutableLiveData<DealDetailBase> = MutableLiveData<DealDetailBase>().apply { setValue(EmptyState.INSTANCE) }
+    val loadingLiveData: LiveData<Boolean> = stateLiveData.map(StateMapper.connectionErrorMapper::apply)
+    val connectionErrorLiveData: LiveData<Boolean> = stateLiveData.map(StateMapper.loadingMapper::apply)
 
     val retryEvent = SingleLiveEvent<Void?>()
-    val openUrlEvent = SingleLiveEvent<UrlClickEvent?>()
-    val onUrlClick: (String) -> Unit = {u -> openUrlEvent.b(UrlClickEvent(u, BodyContent.instance))}
-    val titleLiveData: i.o.s<String> = i.o.s<String>().apply {
-        b("Related Deals")
+    val openUrlEvent = SingleLiveEvent<UrlClickEvent>()
+    val onUrlClick: (String) -> Unit = {u -> openUrlEvent.setValue(UrlClickEvent(u, BodyContent.INSTANCE))}
+    val relatedTitle: MutableLiveData<String> = MutableLiveData<String>().apply {
+        setValue("Related Deals")
     }
     /**
      * refresh does nothing until loadDeal sets up a network request.
      */
     private var retryAction: () -> Unit = NoOpAction
-    private var query: String = ""
+    var query: String = ""
 
-    override val loading: LiveData<Boolean>
-        get() = this.connectionErrorLiveData
+    override fun getLoading(): LiveData<Boolean> = this.connectionErrorLiveData
 
-    fun loadDeal(dealerId: Int, slug: String, offer: Offer?) {
+    fun loadDeal(dealId: Int, slug: String, offer: Offer?) {
         val callback: () -> Unit
 
         when {
-            // Sources are tried in order: dealer id above 0, then a non-empty slug, then a given
+            // Sources are tried in order: deal id above 0, then a non-empty slug, then a given
             // offer. A given offer is shown without a request and leaves the retry action
             // unchanged.
-            dealerId > 0 -> {
-                callback = { api.getDealer(dealerId, this) }
+            dealId > 0 -> {
+                callback = { api.getOffer(dealId, this) }
             }
             slug.isNotEmpty() -> {
                 callback = { api.getOfferBySlug(slug, this) }
@@ -68,33 +73,33 @@ class DealsViewModel(
                 return
             }
             else -> {
-                onLoadError(null)
+                onError(null)
                 return
             }
         }
         // A retry resets to EmptyState before issuing the same request again.
         retryAction = {
-            stateLiveData.b(EmptyState)
+            stateLiveData.setValue(EmptyState.INSTANCE)
             callback.invoke()
         }
         retryAction.invoke()
     }
 
-    override fun onOffer(deal: Offer) {
-        // Coupons go to the error state and never reach offerLiveData.
-        if (deal.isCoupon) {
-            onLoadError(Exception())
+    override fun onOffer(deal: Offer?) {
+        // Coupons go to the error state and never reach offer.
+        if (deal!!.isCoupon) {
+            onError(Exception())
             return
         }
 
-        offerLiveData.b(deal)
+        offer.setValue(deal)
         val callback = MetaOffersCallback(this)
 
         // Where there is a query, use the template API endpoint.
         if (query.isNotEmpty()) {
             val params = mapOf(
-                    "city" to city.getCityName(),
-                    "province" to city.getProvinceName(),
+                    "city" to city.cityName,
+                    "province" to city.provinceName,
                     "per_page" to 10
             )
 
@@ -109,17 +114,17 @@ class DealsViewModel(
             // Fetches page 1 with 15 "latest" offers, while the template path asks for 10 per
             // page.
             api.getOffers(
-                    city.getCityName(), city.getProvinceName(), 0, cat,
+                    city.cityName, city.provinceName, 0, cat,
                     if (deal.isEditorial) "editorial_deals" else "dam_deals", intArrayOf(), "latest", 1, 15, null, callback)
         }
     }
 
     override fun onError() {
-        stateLiveData.b(LoadingState)
+        stateLiveData.setValue(LoadingState.INSTANCE)
     }
 
-    override fun onLoadError(exception: Exception?) {
-        stateLiveData.b(ErrorState)
+    override fun onError(exception: Exception?) {
+        stateLiveData.setValue(ErrorState.INSTANCE)
     }
 
     override fun refresh() {
@@ -132,13 +137,13 @@ class DealsViewModel(
         }
     }
 
-    class StateMapper(private val parameter: Int) : i.c.a.c.a<DealDetailBase, Boolean> {
+    class StateMapper(private val parameter: Int) : Function<DealDetailBase, Boolean> {
 
-        override fun a(input: DealDetailBase): Boolean {
+        override fun apply(input: DealDetailBase): Boolean {
             // Any parameter other than 0 or 1 throws on the first mapping.
             return when(parameter) {
-                0 -> input == LoadingState
-                1 -> input == ErrorState
+                0 -> input == LoadingState.INSTANCE
+                1 -> input == ErrorState.INSTANCE
                 else -> throw NullPointerException()
             }
         }
@@ -152,8 +157,8 @@ class DealsViewModel(
     class DealsViewModelFactory(
             private val city: City,
             private val api: DealsService,
-            private val alertsRepo: DealerAlertManager) : i.o.h0() {
-        override fun <T : i.o.c0?> a(modelClass: Class<T>): T {
+            private val alertsRepo: DealerAlertManager) : ViewModelProvider.NewInstanceFactory() {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Builds a DealsViewModel whatever modelClass is asked for.
             return DealsViewModel(city, api, alertsRepo) as T
         }

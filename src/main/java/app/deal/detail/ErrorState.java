@@ -7,6 +7,6 @@ public final class ErrorState extends DealDetailBase {
     public static final ErrorState INSTANCE = new ErrorState();
 
     public ErrorState() {
-        super(null);
+        super();
     }
 }

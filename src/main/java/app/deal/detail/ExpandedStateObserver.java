@@ -1,24 +1,23 @@
 package app.deal.detail;
 
-import i.o.s;
-import i.o.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import o.t.c.h_2;
+import java.util.Objects;
 
 /**
- * Publishes the result of comparing each state with EmptyState.INSTANCE into owner.liveData.
+ * Publishes the result of comparing each state with EmptyState.INSTANCE into owner.favorites.
  */
-public final class ExpandedStateObserver<T> implements t {
-    public final DealsViewModel.OfferObserver owner;
+public final class ExpandedStateObserver implements Observer<DealDetailBase> {
+    public final OfferObserver owner;
 
     @Override
-    public void c(Object value) {
-        DealDetailBase state = (DealDetailBase) value;
-        s liveData = this.owner.liveData;
-        liveData.b(Boolean.valueOf(h_2.a(state, EmptyState.INSTANCE)));
+    public void onChanged(DealDetailBase state) {
+        MutableLiveData<Boolean> liveData = this.owner.getFavorites();
+        liveData.setValue(Boolean.valueOf(Objects.equals(state, EmptyState.INSTANCE)));
     }
 
-    public ExpandedStateObserver(DealsViewModel.OfferObserver owner) {
+    public ExpandedStateObserver(OfferObserver owner) {
         this.owner = owner;
     }
 }

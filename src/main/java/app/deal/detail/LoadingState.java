@@ -7,6 +7,6 @@ public final class LoadingState extends DealDetailBase {
     public static final LoadingState INSTANCE = new LoadingState();
 
     public LoadingState() {
-        super(null);
+        super();
     }
 }

@@ -5,9 +5,10 @@ import com.fenravan.rfdapilib.rfd.model.Offer;
 
 import app.rfd.response.OffersHandler;
 
-import i.o.s;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -17,12 +18,12 @@ public final class MetaOffersCallback implements OffersHandler.OffersListener {
 
     @Override
     public void onError(Exception e) {
-        this.viewModel.offerListLiveData.b(o.o.k_2.e_4);
+        this.viewModel.getOfferListLiveData().setValue(Collections.emptyList());
     }
 
     @Override
     public void onError() {
-        this.viewModel.offerListLiveData.b(o.o.k_2.e_4);
+        this.viewModel.getOfferListLiveData().setValue(Collections.emptyList());
     }
 
     @Override
@@ -34,20 +35,20 @@ public final class MetaOffersCallback implements OffersHandler.OffersListener {
         if (meta != null) {
             // An empty response leaves offerListLiveData untouched.
             if (!offers.isEmpty()) {
-                s offerListLiveData = this.viewModel.offerListLiveData;
+                MutableLiveData<List<Offer>> offerListLiveData = this.viewModel.getOfferListLiveData();
                 ArrayList<Offer> remaining = new ArrayList<>();
                 Iterator<Offer> iterator = offers.iterator();
                 while (iterator.hasNext()) {
                     Offer candidate = iterator.next();
                     // The current offer is read again for each candidate. When none is shown,
                     // every candidate is kept; otherwise only those with a different id are kept.
-                    Offer current = this.viewModel.offerLiveData.a();
+                    Offer current = this.viewModel.getOffer().getValue();
                     // leave out the offer that is currently shown
-                    if (!(current != null && candidate.id == current.id)) {
+                    if (!(current != null && candidate.getOfferId() == current.getOfferId())) {
                         remaining.add(candidate);
                     }
                 }
-                offerListLiveData.b(remaining);
+                offerListLiveData.setValue(remaining);
             }
         } else {
             throw new NullPointerException("meta");

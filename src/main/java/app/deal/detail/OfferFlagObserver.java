@@ -2,32 +2,32 @@ package app.deal.detail;
 
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
-import i.o.q_2;
-import i.o.s;
-import i.o.t;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+import org.threeten.bp.Instant;
 
 /**
  * Publishes false when there is no offer or no startsAt. Otherwise it publishes
- * startsAt.b(r.a.a.d.l()), worked out again on each emission.
+ * startsAt.isBefore(Instant.now()), worked out again on each emission.
  */
-public final class OfferFlagObserver<T> implements t {
-    public final q_2 liveData;
+public final class OfferFlagObserver implements Observer<Offer> {
+    public final MediatorLiveData<Boolean> liveData;
 
     @Override
-    public void c(Object value) {
-        Offer offer = (Offer) value;
-        s target = this.liveData;
-        r.a.a.d startsAt;
+    public void onChanged(Offer offer) {
+        MediatorLiveData<Boolean> target = this.liveData;
+        Instant startsAt;
         boolean flag;
-        if (offer != null && (startsAt = offer.startsAt) != null) {
-            flag = startsAt.b(r.a.a.d.l());
+        if (offer != null && (startsAt = offer.getStartsAt()) != null) {
+            flag = startsAt.isBefore(Instant.now());
         } else {
             flag = false;
         }
-        target.b(Boolean.valueOf(flag));
+        target.setValue(Boolean.valueOf(flag));
     }
 
-    public OfferFlagObserver(q_2 liveData) {
+    public OfferFlagObserver(MediatorLiveData<Boolean> liveData) {
         this.liveData = liveData;
     }
 }

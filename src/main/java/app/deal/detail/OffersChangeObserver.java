@@ -2,32 +2,32 @@ package app.deal.detail;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.lifecycle.Observer;
+
 import app.offers.OffersAdapter;
 
-import i.o.t;
+import com.fenravan.rfdapilib.rfd.model.Offer;
 
 import java.util.List;
-
-import o.t.c.h_2;
+import java.util.Objects;
 
 /**
  * Only a non-empty list replaces the adapter's offers. An empty one is ignored, so the offers
  * shown before stay on screen.
  */
-public final class OffersChangeObserver<T> implements t {
+public final class OffersChangeObserver implements Observer<List<Offer>> {
     public final OffersAdapter adapter;
     public final RecyclerView recyclerView;
 
     @Override
-    public void c(Object value) {
-        List offers = (List) value;
-        h_2.a(offers, "offers");
+    public void onChanged(List<Offer> offers) {
+        Objects.requireNonNull(offers, "offers");
         // The value must be a non-null List.
         if (true ^ offers.isEmpty()) {
             this.adapter.setOffers(offers);
             RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.h(0);
+                layoutManager.scrollToPosition(0);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.deal.detail;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
@@ -8,7 +9,9 @@ import app.analytics.AnalyticsTracker;
 import app.databinding2.ForumScreenBaseBinding;
 import app.offers.OffersAdapter;
 
-import o.t.c.h_2;
+import com.crashlytics.android.Crashlytics;
+
+import kotlin.UninitializedPropertyAccessException;
 
 public final class RelatedDealClickListener implements OffersAdapter.OnOfferClickListener {
     public final DealDetailFragment fragment;
@@ -18,10 +21,10 @@ public final class RelatedDealClickListener implements OffersAdapter.OnOfferClic
         // A null offer throws; it is never ignored.
         if (offer != null) {
             AnalyticsTracker analytics = this.fragment.getAnalytics();
-            Offer currentOffer = this.fragment.getDealViewModel().offerLiveData.a();
+            Offer currentOffer = this.fragment.getDealViewModel().getOffer().getValue();
             // The category comes from the offer shown at click time, or 0 when there is none, and
             // is logged as a string.
-            int categoryId = currentOffer != null ? currentOffer.categoryId : 0;
+            int categoryId = currentOffer != null ? currentOffer.getCategoryId() : 0;
             Bundle bundle = new Bundle();
             bundle.putString("category_id", String.valueOf(categoryId));
             analytics.adapter.logEvent("Related_Deal_Click", bundle);
@@ -29,13 +32,12 @@ public final class RelatedDealClickListener implements OffersAdapter.OnOfferClic
             try {
                 ForumScreenBaseBinding binding = this.fragment.binding;
                 if (binding != null) {
-                    binding.scrollView.d(33);
+                    binding.scrollView.fullScroll(View.FOCUS_UP);
                     return;
                 }
-                h_2.b("binding");
-                throw null;
+                throw new UninitializedPropertyAccessException("lateinit property binding has not been initialized");
             } catch (IndexOutOfBoundsException ex) {
-                e.d.a.a.a(ex);
+                Crashlytics.logException(ex);
                 return;
             }
         } else {

@@ -2,7 +2,7 @@ package app.deal.detail;
 
 import app.analytics.EventSource;
 
-import o.t.c.h_2;
+import java.util.Objects;
 
 /**
  * Event to click a URL in Deal Details. Includes the URL and event source.
@@ -28,7 +28,7 @@ public final class UrlClickEvent {
   @Override
   public boolean equals(Object other) {
     if (this != other) {
-      return (other instanceof UrlClickEvent) && h_2.a((Object) this.url, (Object) ((UrlClickEvent) other).url) && h_2.a(this.source, ((UrlClickEvent) other).source);
+      return (other instanceof UrlClickEvent) && Objects.equals(this.url, ((UrlClickEvent) other).url) && Objects.equals(this.source, ((UrlClickEvent) other).source);
     }
     return true;
   }

@@ -3,12 +3,11 @@ package com.fenravan.rfd.offers.deal
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.injection.AppComponentImpl
+import app.di.AppComponent
 import app.deal.detail.DealDetailFragment
 import com.fenravan.rfd.R
 import com.fenravan.rfd.global.RFDApplication
 import com.fenravan.rfdapilib.rfd.model.Offer
-import e.g.b.c.e0.d
 
 class DealActivity : AppCompatActivity() {
     companion object {
@@ -26,7 +25,7 @@ class DealActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val rfdApplication = application as RFDApplication
-        val offerRepository = (rfdApplication.appComponent as AppComponentImpl).offerRepositoryProvider.get()
+        val offerRepository = (rfdApplication.appComponent as AppComponent).offerRepositoryProvider.get()
         setContentView(R.layout.activity_new_deal)
         val deal = intent.getParcelableExtra<Offer>(DEAL)
         val dealId = intent.getIntExtra(DEAL_ID, 0)
@@ -59,6 +58,6 @@ class DealActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        d.a(this)
+        // e.g.b.c.e0.d.a(this): an unidentified minified static call, left out (see README)
     }
 }
