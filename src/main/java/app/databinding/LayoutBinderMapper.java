@@ -17,7 +17,7 @@ import app.databinding2.DealDamCardBinding;
 import app.databinding2.ArticleDetailBinding;
 import app.databinding2.ArticleDetailBinding2;
 // import app.databinding2.WebViewBinding; // PENDING wp17
-// import app.databinding2.DealDetailBindingImpl; // PENDING wp21
+import app.databinding2.DealDetailBindingImpl;
 import app.databinding2.DealsGridBindingImpl;
 import app.databinding2.HomeFragmentBindingImpl;
 import app.databinding2.FragmentHomeTabBindingImpl;
@@ -167,7 +167,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	layoutIdMap.put(R.layout.dialog_rating_overview, LAYOUT_DIALOGRATINGOVERVIEW);
 	layoutIdMap.put(R.layout.fragment_article_details, LAYOUT_FRAGMENTARTICLEDETAILS);
 	// layoutIdMap.put(R.layout.fragment_browser, LAYOUT_FRAGMENTBROWSER); // PENDING wp17
-	// layoutIdMap.put(R.layout.fragment_deal, LAYOUT_FRAGMENTDEAL); // PENDING wp21
+	layoutIdMap.put(R.layout.fragment_deal, LAYOUT_FRAGMENTDEAL);
 	layoutIdMap.put(R.layout.fragment_deals_tab, LAYOUT_FRAGMENTDEALSTAB);
 	layoutIdMap.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
 	layoutIdMap.put(R.layout.fragment_home_tab, LAYOUT_FRAGMENTHOMETAB);
@@ -242,7 +242,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
       tagLayoutIds.put("layout/dialog_rating_overview_0", R.layout.dialog_rating_overview);
       tagLayoutIds.put("layout/fragment_article_details_0", R.layout.fragment_article_details);
       // tagLayoutIds.put("layout/fragment_browser_0", R.layout.fragment_browser); // PENDING wp17
-      // tagLayoutIds.put("layout/fragment_deal_0", R.layout.fragment_deal); // PENDING wp21
+      tagLayoutIds.put("layout/fragment_deal_0", R.layout.fragment_deal);
       tagLayoutIds.put("layout/fragment_deals_tab_0", R.layout.fragment_deals_tab);
       tagLayoutIds.put("layout/fragment_home_0", R.layout.fragment_home);
       tagLayoutIds.put("layout/fragment_home_tab_0", R.layout.fragment_home_tab);
@@ -349,7 +349,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTDEAL: {
           if ("layout/fragment_deal_0".equals(tag)) {
-            // return new DealDetailBindingImpl(bindingComponent, view); // PENDING wp21
+            return new DealDetailBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_deal is invalid. Received: ", tag));
         }

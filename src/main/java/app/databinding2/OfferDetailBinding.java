@@ -12,12 +12,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.fenravan.rfd.databinding.adapters.WidthBindingAdapter;
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
+import org.threeten.bp.Instant;
+
 import app.ui.click.IndexClickListener;
+import app.util.JsonTypes;
 import app.binding.offer.OfferBindingAdapters;
 import app.offers.OffersAdapter;
-import app.util.JsonTypes;
-
-import org.threeten.bp.Instant;
 
 /**
  * Binds an Offer to a detail card. Card clicks arrive through IndexClickListener at onItemClick.

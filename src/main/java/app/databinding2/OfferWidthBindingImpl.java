@@ -37,10 +37,10 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
                 (TextView) bindings[2],
                 (CardView) bindings[0]
         );
-        this.offerTitle.setTag(null);
-        this.offerImage.setTag(null);
-        this.offerPrice.setTag(null);
-        this.cardView.setTag(null);
+        this.title.setTag(null);
+        this.logo.setTag(null);
+        this.price.setTag(null);
+        this.card.setTag(null);
         setRootTag(root);
         // Source id 1 is handed back to onItemClick. The listener is built before invalidateAll so
         // the first pass can attach it.
@@ -59,8 +59,8 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
         }
         java.lang.String viewModelDealDealNameEn = null;
         java.lang.String price1 = null;
-        Offer offer = this.mOffer;
-        float alpha = this.mAlpha;
+        Offer offer = this.offer;
+        float alpha = this.alpha;
 
         // bit 1: offer, bit 4: width fraction, bit 8: initial binding
         if ((dirtyFlags & 9) != 0) {
@@ -73,25 +73,25 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
 
         // The click listener never changes, so it is attached only on the initial pass.
         if ((dirtyFlags & 8) != 0) {
-            this.cardView.setOnClickListener(mCallback6);
+            this.card.setOnClickListener(mCallback6);
         }
         if ((dirtyFlags & 9) != 0) {
-            TextViewBindingAdapter.setText(this.offerTitle, viewModelDealDealNameEn);
-            JsonTypes.loadImage(this.offerImage, offer);
-            TextViewBindingAdapter.setText(this.offerPrice, price1);
+            TextViewBindingAdapter.setText(this.title, viewModelDealDealNameEn);
+            JsonTypes.loadImage(this.logo, offer);
+            TextViewBindingAdapter.setText(this.price, price1);
         }
         // The width fraction is held in alpha. Mask 12 is width (4) or initial (8).
         if ((dirtyFlags & 12) != 0) {
-            WidthBindingAdapter.setLayoutWidthCustom(this.cardView, alpha);
+            com.fenravan.rfd.databinding.adapters.WidthBindingAdapter.setLayoutWidthCustom(this.card, alpha);
         }
     }
 
     @Override
     public final void onItemClick(int position, android.view.View view) {
-        app.offers.OffersAdapter.OnOfferClickListener viewModel = this.mViewModel;
+        app.offers.OffersAdapter.OnOfferClickListener viewModel = this.listener;
         // Listener and offer are read at click time, so a new listener (bit 2) needs no rebind.
         // With no listener the click is dropped; a null offer is still passed on.
-        Offer offer = this.mOffer;
+        Offer offer = this.offer;
         boolean viewModelJavaLangObjectNull = false;
         viewModelJavaLangObjectNull = (viewModel) != (null);
 
@@ -106,7 +106,7 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
     }
 
     public void setWidthFraction(float widthFraction) {
-        this.mAlpha = widthFraction;
+        this.alpha = widthFraction;
         synchronized (this) {
             mDirtyFlags |= 4;
         }
@@ -115,7 +115,7 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
     }
 
     public void setOffer(Offer offer) {
-        this.mOffer = offer;
+        this.offer = offer;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
@@ -124,7 +124,7 @@ public class OfferWidthBindingImpl extends OfferCardBinding2 implements IndexCli
     }
 
     public void setListener(OffersAdapter.OnOfferClickListener listener) {
-        this.mViewModel = listener;
+        this.listener = listener;
         synchronized (this) {
             mDirtyFlags |= 2;
         }
