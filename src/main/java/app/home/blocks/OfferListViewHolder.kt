@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads2.CenterSnapHelper
 import app.analytics.AnalyticsTracker
 import app.deals.api.DealsService
-// import app.deeplink2.DealRoute // PENDING wp21
+import app.deeplink2.DealRoute
 import app.feed.block.BaseBlock
 import app.feed.block.OfferBlock
 import app.offers.OffersAdapter
@@ -42,11 +42,11 @@ class OfferListViewHolder(
             override fun onOfferClick(offer: Offer) {
                 // Tracked before the route launches, keyed by the offer id.
                 analytics.trackHomeItemClick(blockData.contentBlock, offer.offerId)
-                // DealRoute( // PENDING wp21
-                    // offer = offer, // PENDING wp21
-                    // relatedUri = template, // PENDING wp21
-                    // relatedTitle = blockData.contentBlock.title // PENDING wp21
-                // ).launch(context) // PENDING wp21
+                DealRoute(
+                    deal = offer,
+                    relatedUri = template,
+                    relatedTitle = blockData.contentBlock.title
+                ).launch(context)
             }
         }
 

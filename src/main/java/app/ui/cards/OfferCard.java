@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
-// import app.deeplink2.DealRoute; // PENDING wp21
+import app.deeplink2.DealRoute;
 
 public class OfferCard extends ClickBroadcaster {
 	public boolean selected = false;
@@ -26,6 +26,6 @@ public class OfferCard extends ClickBroadcaster {
 	public void dispatchClick(View view) {
 		// Listeners run first, then the deal screen opens.
 		super.dispatchClick(view);
-		// new DealRoute(0, "", offer, category, source).launch(view.getContext()); // PENDING wp21
+		new DealRoute(0, "", offer, category, source).launch(view.getContext());
 	}
 }
