@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import com.google.android.material.appbar.AppBarLayout
 import com.fenravan.rfd.R
 import com.fenravan.rfd.global.RFDApplication
-// import com.fenravan.rfd.share.CustomShareHelper // PENDING wp17
+import com.fenravan.rfd.share.CustomShareHelper
 import com.fenravan.rfdapilib.rfd.model.Article
 import com.fenravan.rfdapilib.rfd.model.Author
 import app.analytics.AnalyticsTracker
@@ -167,7 +167,7 @@ class ArticleDetailFragment : Fragment() {
                 // With no article, the click is still consumed but nothing is shared.
                 viewModel.article.value?.let { article ->
                     val shareItem = ArticleShareItem(resources, article)
-                    // CustomShareHelper.share(context, shareItem, analytics) // PENDING wp17
+                    CustomShareHelper.share(context, shareItem, analytics)
                 }
                 true
             }

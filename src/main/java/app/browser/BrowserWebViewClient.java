@@ -11,12 +11,14 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.fenravan.rfd.R;
 
 import app.deeplink.UrlMapper;
 import app.deeplink2.IntentLauncher;
-import app.deeplink2.StoreRoute;
-import app.deeplink2.UriRouter;
+// import app.deeplink2.StoreRoute; // PENDING wp23
+// import app.deeplink2.UriRouter; // PENDING wp25
 import app.prefs.UiUtils;
 
 import java.util.List;
@@ -30,7 +32,7 @@ public class BrowserWebViewClient extends WebViewClient {
     public Context context;
     public UrlMapper fallbackHandler;
     public UrlListener urlListener;
-    public UriRouter urlRouter;
+    // public UriRouter urlRouter; // PENDING wp25
 
     public interface BrowserCallbacks {
         void setLoading(final boolean p0);
@@ -44,7 +46,7 @@ public class BrowserWebViewClient extends WebViewClient {
 
     public BrowserWebViewClient(final Context context, final BrowserCallbacks callbacks, final UrlListener urlListener) {
         this.fallbackHandler = new UrlMapper();
-        this.urlRouter = new UriRouter();
+        // this.urlRouter = new UriRouter(); // PENDING wp25
         this.context = context;
         this.callbacks = callbacks;
         this.urlListener = urlListener;
@@ -90,19 +92,19 @@ public class BrowserWebViewClient extends WebViewClient {
         }
         final Uri parse = Uri.parse(url);
         final String host = parse.getHost();
-        // A null host counts as external, as does any host outside the four listed domains.
-        final boolean external = host == null || !(isHostInDomain(host, "welterix.com") || isHostInDomain(host, "yellowid.ca") || isHostInDomain(host, "facebook.com") || isHostInDomain(host, "gigya.com"));
+        // A null host counts as external, as does any host outside the four listed domains and the forums site's own host.
+        final boolean external = host == null || !(isHostInDomain(host, "welterix.com") || isHostInDomain(host, "yellowid.ca") || isHostInDomain(host, "facebook.com") || isHostInDomain(host, "gigya.com") || isHostInDomain(host, Uri.parse(this.context.getString(R.string.forums_web_endpoint)).getHost()));
         boolean openExternally = false;
         if (!external) {
             // On internal hosts, only URLs that map and route to a store screen open natively.
             // Everything else still loads here.
             final Uri mapUrl = this.fallbackHandler.mapUrl(parse);
             if (mapUrl != null) {
-                final IntentLauncher route = this.urlRouter.parseUri(mapUrl);
-                if (route instanceof StoreRoute) {
-                    route.launch(this.context);
-                    return true;
-                }
+                // final IntentLauncher route = this.urlRouter.parseUri(mapUrl); // PENDING wp25
+                // if (route instanceof StoreRoute) { // PENDING wp23
+                    // route.launch(this.context); // PENDING wp23
+                    // return true; // PENDING wp23
+                // } // PENDING wp23
             }
         }
         final List<ResolveInfo> queryActivities = UiUtils.queryActivities(this.context, "android.intent.action.VIEW", Uri.parse(url));
@@ -114,7 +116,7 @@ public class BrowserWebViewClient extends WebViewClient {
         if (openExternally) {
             this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             if (!webView.canGoBack() && this.context instanceof Activity) {
-                ((i.l.d.e_2) this.context).k().k();
+                ((FragmentActivity) this.context).getSupportFragmentManager().popBackStack();
             }
         }
         return openExternally;

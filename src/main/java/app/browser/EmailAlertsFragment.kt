@@ -9,11 +9,11 @@ class EmailAlertsFragment : BrowserFragment() {
     override fun onResume() {
         super.onResume()
 
-        tracker.trackFragmentScreen(this, "Email Alerts")
+        analytics.trackFragmentScreen(this, "Email Alerts")
     }
 
     override fun setupWebViewClient() {
-        val client = object : BrowserWebViewClient(j(), this, webClientFactory) {
+        val client = object : BrowserWebViewClient(activity, this, webClientFactory) {
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 // Login links show the confirmation dialog, and returning false still lets the
@@ -33,7 +33,7 @@ class EmailAlertsFragment : BrowserFragment() {
             }
         }
 
-        mWebView.webViewClient = client
+        webView.webViewClient = client
     }
 
     companion object

@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import com.fenravan.rfd.R;
 
 import app.deeplink2.IntentLauncher;
-import app.deeplink2.TopicRoute;
-import app.deeplink2.UriRouter;
+// import app.deeplink2.TopicRoute; // PENDING wp19
+// import app.deeplink2.UriRouter; // PENDING wp25
 import app.prefs.UiUtils;
 
 import java.util.HashMap;
@@ -25,20 +25,20 @@ public class WebViewFragment extends Fragment {
     public Boolean allowBrowsing;
     public HashMap<String, String> headers;
     public String url;
-    public UriRouter urlRouter;
+    // public UriRouter urlRouter; // PENDING wp25
     public WebView webView;
 
     public WebViewFragment() {
-        this.urlRouter = new UriRouter();
+        // this.urlRouter = new UriRouter(); // PENDING wp25
     }
 
     @Override
-    public View a(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_web_view, viewGroup, false);
     }
 
     @Override
-    public void a(final View view, final Bundle bundle) {
+    public void onViewCreated(final View view, final Bundle bundle) {
         this.webView = (WebView) view.findViewById(R.id.webview);
         final WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -50,20 +50,20 @@ public class WebViewFragment extends Fragment {
             this.webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
-                    final UriRouter urlRouter = WebViewFragment.this.urlRouter;
+                    // final UriRouter urlRouter = WebViewFragment.this.urlRouter; // PENDING wp25
                     final Uri parse = Uri.parse(url);
-                    final IntentLauncher route = urlRouter.parseUri(parse);
+                    // final IntentLauncher route = urlRouter.parseUri(parse); // PENDING wp25
                     // Topic links open the native topic screen instead of loading here.
-                    if (route instanceof TopicRoute) {
-                        route.launch(WebViewFragment.this.m());
-                        return true;
-                    }
+                    // if (route instanceof TopicRoute) { // PENDING wp19
+                        // route.launch(WebViewFragment.this.getContext()); // PENDING wp19
+                        // return true; // PENDING wp19
+                    // } // PENDING wp19
                     // Search pages are the only other URLs allowed to load in this view.
                     if (url.contains("search.php")) {
                         return false;
                     }
                     // Every other link is handed off and never loads in this view.
-                    UiUtils.openUrl(WebViewFragment.this.m(), url);
+                    UiUtils.openUrl(WebViewFragment.this.getContext(), url);
                     return true;
                 }
             });
@@ -78,13 +78,13 @@ public class WebViewFragment extends Fragment {
     }
 
     @Override
-    public void b(final Bundle bundle) {
-        super.b(bundle);
-        if (this.j_4 != null) {
-            this.url = this.j_4.getString("url");
-            this.allowBrowsing = this.j_4.getBoolean("allow_browsing");
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            this.url = getArguments().getString("url");
+            this.allowBrowsing = getArguments().getBoolean("allow_browsing");
             // The "headers" argument must be a serialized HashMap of strings, or this cast fails.
-            this.headers = (HashMap<String, String>) this.j_4.getSerializable("headers");
+            this.headers = (HashMap<String, String>) getArguments().getSerializable("headers");
         }
     }
 }

@@ -16,7 +16,7 @@ import app.alerts5.AlertsDataBinderMapper;
 import app.databinding2.DealDamCardBinding;
 // import app.databinding2.ArticleDetailBinding; // PENDING wp14
 import app.databinding2.ArticleDetailBinding2;
-// import app.databinding2.WebViewBinding; // PENDING wp17
+import app.databinding2.WebViewBinding;
 // import app.databinding2.DealDetailBindingImpl; // PENDING wp21
 // import app.databinding2.DealsGridBindingImpl; // PENDING wp20
 // import app.databinding2.HomeFragmentBindingImpl; // PENDING wp14
@@ -166,7 +166,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	layoutIdMap.put(R.layout.deal_dam_card, LAYOUT_DEALDAMCARD);
 	// layoutIdMap.put(R.layout.dialog_rating_overview, LAYOUT_DIALOGRATINGOVERVIEW); // PENDING wp14
 	layoutIdMap.put(R.layout.fragment_article_details, LAYOUT_FRAGMENTARTICLEDETAILS);
-	// layoutIdMap.put(R.layout.fragment_browser, LAYOUT_FRAGMENTBROWSER); // PENDING wp17
+	layoutIdMap.put(R.layout.fragment_browser, LAYOUT_FRAGMENTBROWSER);
 	// layoutIdMap.put(R.layout.fragment_deal, LAYOUT_FRAGMENTDEAL); // PENDING wp21
 	// layoutIdMap.put(R.layout.fragment_deals_tab, LAYOUT_FRAGMENTDEALSTAB); // PENDING wp20
 	// layoutIdMap.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME); // PENDING wp14
@@ -241,7 +241,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
       tagLayoutIds.put("layout/deal_dam_card_0", R.layout.deal_dam_card);
       // tagLayoutIds.put("layout/dialog_rating_overview_0", R.layout.dialog_rating_overview); // PENDING wp14
       tagLayoutIds.put("layout/fragment_article_details_0", R.layout.fragment_article_details);
-      // tagLayoutIds.put("layout/fragment_browser_0", R.layout.fragment_browser); // PENDING wp17
+      tagLayoutIds.put("layout/fragment_browser_0", R.layout.fragment_browser);
       // tagLayoutIds.put("layout/fragment_deal_0", R.layout.fragment_deal); // PENDING wp21
       // tagLayoutIds.put("layout/fragment_deals_tab_0", R.layout.fragment_deals_tab); // PENDING wp20
       // tagLayoutIds.put("layout/fragment_home_0", R.layout.fragment_home); // PENDING wp14
@@ -343,7 +343,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTBROWSER: {
           if ("layout/fragment_browser_0".equals(tag)) {
-            // return new WebViewBinding(bindingComponent, view); // PENDING wp17
+            return new WebViewBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_browser is invalid. Received: ", tag));
         }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -32,16 +33,16 @@ public class WebViewBinding extends WebViewBaseBinding {
         sViewsWithIds.put(R.id.progressBar, 5);
     }
 
-    public WebViewBinding(i.k.f bindingComponent, View root) {
+    public WebViewBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private WebViewBinding(i.k.f bindingComponent, View root, Object[] bindings) {
+    private WebViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppBarLayout) bindings[1], (ProgressBar) bindings[5], (Toolbar) bindings[2], (AdvancedWebView) bindings[4], (LinearLayout) bindings[3]);
         this.dirtyFlags = -1;
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -62,7 +63,7 @@ public class WebViewBinding extends WebViewBaseBinding {
             // 1 is the only flag this binding uses.
             this.dirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override

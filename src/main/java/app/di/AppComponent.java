@@ -15,8 +15,8 @@ import app.alerts2.ChannelChecker;
 import app.alerts2.DealerAlertManager;
 import app.alerts2.UpdateReminder;
 import app.analytics.AnalyticsTracker;
-// import app.browser.BrowserFragment; // PENDING wp17
-// import app.browser.UrlTracker; // PENDING wp17
+import app.browser.BrowserFragment;
+import app.browser.UrlTracker;
 import app.dealer.CachedFlyersApi;
 import app.alerts.NotificationPrefs;
 import app.prefs.RemoteConfigHelper;
@@ -45,7 +45,7 @@ public final class AppComponent implements AppInjector {
     public Provider<DealerDecorator> storeProvider;
     public Provider<RemoteConfigHelper> remoteConfigHelperProvider;
     public Provider<ChannelChecker> channelCheckerProvider;
-    // public Provider<UrlTracker> urlTrackerProvider; // PENDING wp17
+    public Provider<UrlTracker> urlTrackerProvider;
     public Provider<UpdateReminder> updateReminderProvider;
     // public Provider<RouteConfig> routeConfigProvider; // PENDING wp25
 
@@ -73,19 +73,19 @@ public final class AppComponent implements AppInjector {
         // injected into BrowserFragment below.
         channelCheckerProvider = DoubleCheck.provider(new ScreenFactoryProvider(module, repositoryProvider,
                 applicationProvider, offerRepositoryProvider, storeProvider));
-        // urlTrackerProvider = DoubleCheck.provider(new ReporterFactory(module, analyticsProvider)); // PENDING wp17
+        urlTrackerProvider = DoubleCheck.provider(new ReporterFactory(module, analyticsProvider));
         updateReminderProvider = DoubleCheck.provider(new GatewayFactory(holder));
         // routeConfigProvider = DoubleCheck.provider(new WebConfigFactory(module, applicationProvider)); // PENDING wp25
     }
 
-    // @Override // PENDING wp17
-    // public void injectFields(BrowserFragment target) { // PENDING wp17
-        // target.analyticsTracker = analyticsProvider.get(); // PENDING wp17
-        // target.urlTracker = urlTrackerProvider.get(); // PENDING wp17
-        // target.alertManager = repositoryProvider.get(); // PENDING wp17
+    @Override
+    public void injectFields(BrowserFragment target) {
+        target.analytics = analyticsProvider.get();
+        target.webClientFactory = urlTrackerProvider.get();
+        target.dealerAlertHelper = repositoryProvider.get();
         // On a first injection this can build the database, DAO cache, HTTP cache, client and
         // forums API in one go.
-        // target.forumsRepository = storeProvider.get(); // PENDING wp17
-        // target.notificationPrefs = notificationPrefsProvider.get(); // PENDING wp17
-    // } // PENDING wp17
+        target.dataStore = storeProvider.get();
+        target.menuHelper = notificationPrefsProvider.get();
+    }
 }

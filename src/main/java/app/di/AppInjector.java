@@ -1,10 +1,10 @@
 package app.di;
 
-// import app.browser.BrowserFragment; // PENDING wp17
+import app.browser.BrowserFragment;
 
 /**
  * Field injection for the classes the component cannot construct itself.
  */
 public interface AppInjector {
-    // void injectFields(BrowserFragment target); // PENDING wp17
+    void injectFields(BrowserFragment target);
 }

@@ -70,7 +70,7 @@ class ForumsFragment : BrowserFragment() {
                     // Sharing happens only when the page has both a title and a URL. The item is
                     // still consumed when either is missing.
                     if (linkTitle != null && linkUrl != null) {
-                        CustomShareHelper.shareLink(requireActivity(), LinkItem(linkTitle, linkUrl), analytics)
+                        CustomShareHelper.share(requireActivity(), LinkItem(linkTitle, linkUrl), analytics)
                     }
                 }
                 return true

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.collection.SparseArrayCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
@@ -34,7 +35,7 @@ import com.fenravan.rfdapilib.rfd.model.Dealer
  */
 class SubscribeFragment : BrowserFragment() {
 
-    private var toolbar: Toolbar? = null
+    @JvmField var toolbar: Toolbar? = null
 
     private lateinit var subscribeViewModel: DealerAlertViewModel
 
@@ -67,7 +68,7 @@ class SubscribeFragment : BrowserFragment() {
 
         // The view model gets dealerLiveData while it is still empty; observeDealer fills it
         // later.
-        val viewModelFactory = DealerAlertViewModel.DealerAlertViewModelFactory(alertsRepo, dealerLiveData, notificationHelper)
+        val viewModelFactory = DealerAlertViewModel.DealerAlertViewModelFactory(dealerAlertHelper, dealerLiveData, menuHelper)
         subscribeViewModel = ViewModelProvider(this, viewModelFactory)[DealerAlertViewModel::class.java]
 
         // A Topic passed in arguments comes first; otherwise the id is parsed from the URL.
@@ -90,8 +91,8 @@ class SubscribeFragment : BrowserFragment() {
             // An id of 0 means no topic was found, so nothing loads; errors and failures are
             // ignored.
             if(id > 0) {
-                topicResponseHandler.loadTopic(id, object : TopicResponseHandler.TopicListener {
-                    override fun onTopicLoaded(topic: Topic, users: i.e.i_2<User>) {
+                dataStore.getForum(id, object : TopicResponseHandler.TopicListener {
+                    override fun onTopicLoaded(topic: Topic, users: SparseArrayCompat<User>) {
                         observeDealer(topic)
                         // This re-runs onPrepareOptionsMenu now that the dealer may be known.
                         activity?.invalidateOptionsMenu()
@@ -99,7 +100,7 @@ class SubscribeFragment : BrowserFragment() {
 
                     override fun onError() {}
 
-                    override fun onFailure(t: Exception) {}
+                    override fun onError(t: Exception) {}
                 })
             }
         }
@@ -164,7 +165,7 @@ class SubscribeFragment : BrowserFragment() {
                 progressEvent.observe(this@SubscribeFragment) {
                     // The dealer is read when the event fires, not captured from this call.
                     dealerLiveData.value?.let {
-                        analytics.trackAlertHeart(it.dealerId, TopicDetailScreen)
+                        analytics.trackAlertHeart(it.dealerId, TopicDetailScreen.INSTANCE)
                     }
                 }
 
@@ -184,7 +185,7 @@ class SubscribeFragment : BrowserFragment() {
                         AlertDialog.Builder(it)
                             .setTitle("Notifications Disabled")
                             .setMessage("You have subscribed to stores, however, notifications are currently disabled.")
-                            .setNegativeButton("Cancel", CancelClickListener)
+                            .setNegativeButton("Cancel", CancelClickListener.INSTANCE)
                             .setPositiveButton("Settings", SettingsClickListener(it))
                             .show()
                     }
@@ -195,9 +196,9 @@ class SubscribeFragment : BrowserFragment() {
 
     override fun setupWebViewClient() {
         // The client is built with urlTracker and requires an attached context.
-        mWebView.setWebViewClient(WebClient(context!!, this))
+        webView.setWebViewClient(WebClient(context!!, this))
     }
 
     inner class WebClient(context: Context, listener: BrowserWebViewClient.BrowserCallbacks)
-        : BrowserWebViewClient(context, listener, urlTracker)
+        : BrowserWebViewClient(context, listener, webClientFactory)
 }

@@ -4,7 +4,11 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlin.math.max
 
-class LinkItem(override val title: String, override val url: String) : ShareItem {
+class LinkItem(private val title: String, private val url: String) : ShareItem {
+
+    override fun getTitle() = title
+
+    override fun getUrl() = url
 
     /**
      * Topic is tested first, so "/deals-f9/item-12345/" keys as "topic-12345", not a forum.
@@ -12,8 +16,7 @@ class LinkItem(override val title: String, override val url: String) : ShareItem
     private val topicMatcher = Pattern.compile(".*-(\\d+)/.*").matcher(url)
     private val forumMatcher = Pattern.compile(".*-f(\\d+)/.*").matcher(url)
 
-    override val key: String
-        get() = if (topicMatcher.matches()) {
+    override fun getKey(): String = if (topicMatcher.matches()) {
             "topic-" + topicMatcher.group(1)
         } else if (forumMatcher.matches()) {
             "forum-" + forumMatcher.group(1)
@@ -22,8 +25,7 @@ class LinkItem(override val title: String, override val url: String) : ShareItem
             url.substring(max(0, url.length - 80))
         }
 
-    override val type: String
-        get() = if (topicMatcher.matches()) {
+    override fun getType(): String = if (topicMatcher.matches()) {
             "Topic"
         } else if (forumMatcher.matches()) {
             "Forum"

@@ -6,7 +6,7 @@ import com.fenravan.rfd.R;
 import app.article.NewsFragment;
 // import app.deals.DealsFragment; // PENDING wp20
 // import app.flyer.ui.FlyersFragment; // PENDING wp22
-// import app.forums.ForumsFragment; // PENDING wp17
+import app.forums.ForumsFragment;
 // import app.forums.topics.HotDealsAlertsFragment; // PENDING wp13
 // import app.home.HomeFragment; // PENDING wp14
 // import app.store.dealers.StoresFragment; // PENDING wp23
@@ -21,16 +21,14 @@ public enum DrawerItem {
     DEALS(R.id.drawer_deals, "DealsFragment"), // PENDING wp20
     // FLYERS(R.id.drawer_flyers, FlyersFragment.class.getSimpleName()), // PENDING wp22
     FLYERS(R.id.drawer_flyers, "FlyersFragment"), // PENDING wp22
-    // FORUMS(R.id.drawer_forums, ForumsFragment.class.getSimpleName()), // PENDING wp17
-    FORUMS(R.id.drawer_forums, "ForumsFragment"), // PENDING wp17
+    FORUMS(R.id.drawer_forums, ForumsFragment.class.getSimpleName()),
     // STORES(R.id.drawer_stores, StoresFragment.class.getSimpleName()), // PENDING wp23
     STORES(R.id.drawer_stores, "StoresFragment"), // PENDING wp23
     // HOTDEALS(R.id.drawer_hot_deals, HotDealsFragment.class.getSimpleName()), // PENDING wp16
     HOTDEALS(R.id.drawer_hot_deals, "HotDealsFragment"), // PENDING wp16
     // HOTDEALS_ALERTS(R.id.drawer_hot_deals_alerts, HotDealsAlertsFragment.class.getSimpleName()), // PENDING wp13
     HOTDEALS_ALERTS(R.id.drawer_hot_deals_alerts, "HotDealsAlertsFragment"), // PENDING wp13
-    // TOPIC(R.id.drawer_forums, ForumsFragment.class.getSimpleName()), // PENDING wp17
-    TOPIC(R.id.drawer_forums, "ForumsFragment"), // PENDING wp17
+    TOPIC(R.id.drawer_forums, ForumsFragment.class.getSimpleName()),
     NEWS(R.id.drawer_news, NewsFragment.class.getSimpleName());
 
     /**

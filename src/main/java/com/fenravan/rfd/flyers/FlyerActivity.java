@@ -366,7 +366,7 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
         switch (item.getItemId()) {
             case R.id.action_share:
                 if (this.flyer != null) {
-                    CustomShareHelper.Companion.share(this,
+                    CustomShareHelper.share(this,
                             new FlyerShareItem(getResources(), this.flyer), this.analytics);
                 }
                 return true;

@@ -5,7 +5,11 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.global.RFDApplication;
@@ -18,15 +22,11 @@ import app.di.AppComponent;
 import app.forums.SubscribeFragment;
 import app.link.LinkItem;
 
-import i.b.k.k_2;
-import i.l.d.a0;
-import i.l.d.r_2;
-
 /**
  * Shows one forum topic in a SubscribeFragment. It is started with either a parcelled "topic" or a
  * "web_path" string.
  */
-public class TopicActivity extends k_2 {
+public class TopicActivity extends AppCompatActivity {
 
   public SubscribeFragment topicFragment;
 
@@ -58,22 +58,22 @@ public class TopicActivity extends k_2 {
     if (topic == null && webPath == null) {
       finish();
     } else if (topic != null) {
-      webPath = topic.webPath;
+      webPath = topic.getWebPath();
     }
 
     toolbar = findViewById(R.id.toolbar);
-    a(toolbar);
+    setSupportActionBar(toolbar);
 
-    i.b.k.a supportBar = n();
+    ActionBar supportBar = getSupportActionBar();
     if (supportBar != null) {
-      supportBar.c(true);
-      supportBar.e(false);
+      supportBar.setDisplayHomeAsUpEnabled(true);
+      supportBar.setDisplayShowTitleEnabled(false);
     }
 
-    r_2 fragmentManager = k();
-    a0 transaction = new i.l.d.a(fragmentManager);
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-    transaction.a(R.anim.abc_fade_in,R.anim.abc_fade_out);
+    transaction.setCustomAnimations(R.anim.abc_fade_in,R.anim.abc_fade_out);
 
     if (topic != null) {
       // The page URL is the forums endpoint string followed by webPath, so webPath is a path
@@ -83,24 +83,24 @@ public class TopicActivity extends k_2 {
       final Bundle arguments = new Bundle();
       arguments.putParcelable("extra_topic", topic);
       arguments.putString("extra_url", url);
-      topicFragment.f(arguments);
+      topicFragment.setArguments(arguments);
     } else {
       final String url = getString(R.string.forums_web_endpoint) + webPath;
       topicFragment = new SubscribeFragment();
       final Bundle arguments = new Bundle();
       arguments.putString("extra_url", url);
-      topicFragment.f(arguments);
+      topicFragment.setArguments(arguments);
     }
-    transaction.b(R.id.topic_container, topicFragment);
+    transaction.replace(R.id.topic_container, topicFragment);
 
-    transaction.a();
+    transaction.commit();
 
     // The toolbar is handed to the fragment through this field after the transaction is committed.
     topicFragment.toolbar = toolbar;
 
-    i.b.k.a ab = n();
+    ActionBar ab = getSupportActionBar();
     if (ab != null) {
-      ab.b("");
+      ab.setTitle("");
     }
   }
 
@@ -111,22 +111,22 @@ public class TopicActivity extends k_2 {
         // When this activity is the root of its task, going up opens the hot deals screen before
         // finishing, so the user is not left outside the app.
         if (isTaskRoot()) {
-          new HotDealsRoute().start(this);
+          new HotDealsRoute(null).launch(this);
         }
         finish();
         break;
       case R.id.action_share_forum:
-        final String url = topicFragment.mWebView.getUrl();
-        final String title = topicFragment.mWebView.getTitle();
+        final String url = topicFragment.webView.getUrl();
+        final String title = topicFragment.webView.getTitle();
         // The WebView may not have a page yet. Sharing is skipped while either the URL or the
         // title is null.
         if (title != null && url != null) {
           final LinkItem link = new LinkItem(title, url);
-          CustomShareHelper.INSTANCE.share(this, link, analyticsTracker);
+          CustomShareHelper.share(this, link, analyticsTracker);
         }
         break;
       case R.id.action_refresh:
-        topicFragment.mWebView.reload();
+        topicFragment.webView.reload();
         break;
       default:
         return false;
@@ -148,9 +148,9 @@ public class TopicActivity extends k_2 {
 
     // Results go to whatever fragment is in topic_container, looked up by container id rather than
     // through topicFragment.
-    final SubscribeFragment fragment = (SubscribeFragment) k().b(R.id.topic_container);
+    final SubscribeFragment fragment = (SubscribeFragment) getSupportFragmentManager().findFragmentById(R.id.topic_container);
     if (fragment != null) {
-      fragment.a(requestCode, resultCode, data);
+      fragment.onActivityResult(requestCode, resultCode, data);
     }
   }
 

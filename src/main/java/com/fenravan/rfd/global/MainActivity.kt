@@ -34,11 +34,11 @@ import app.alerts2.RateAppClickListener
 import app.alerts2.UpdateReminder
 import app.analytics.AnalyticsTracker
 import app.article.NewsFragment
-// import app.browser.BrowserFragment // PENDING wp17
-// import app.browser.EmailAlertsFragment // PENDING wp17
+import app.browser.BrowserFragment
+import app.browser.EmailAlertsFragment
 // import app.deals.DealsFragment // PENDING wp20
 // import app.flyer.ui.FlyersFragment // PENDING wp22
-// import app.forums.ForumsFragment // PENDING wp17
+import app.forums.ForumsFragment
 // import app.forums.topics.HotDealsAlertsFragment // PENDING wp13
 // import app.home.HomeFragment // PENDING wp14
 import app.prefs.AppPrefs
@@ -173,10 +173,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Results are forwarded only while FORUMS is current; an empty container gives null and
         // the call is skipped.
-        // if (section == DrawerItem.FORUMS) { // PENDING wp17
-            // val forums = supportFragmentManager.findFragmentById(R.id.container) as BrowserFragment? // PENDING wp17
-            // forums?.onActivityResult(requestCode, resultCode, data) // PENDING wp17
-        // } // PENDING wp17
+        if (section == DrawerItem.FORUMS) {
+            val forums = supportFragmentManager.findFragmentById(R.id.container) as BrowserFragment?
+            forums?.onActivityResult(requestCode, resultCode, data)
+        }
     }
 
     override fun onBackPressed() {
@@ -186,16 +186,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             drawerLayout.closeDrawer(Gravity.START)
         } else {
             if (section == DrawerItem.FORUMS) {
-                // (supportFragmentManager.findFragmentById(R.id.container) as BrowserFragment?)?.let { // PENDING wp17
-                    // if (it.webView.canGoBack()) { // PENDING wp17
-                        // it.webView.goBack() // PENDING wp17
-                        // return // PENDING wp17
-                    // } // PENDING wp17
-                    // if (it is EmailAlertsFragment) { // PENDING wp17
-                        // supportFragmentManager.popBackStack() // PENDING wp17
-                        // return // PENDING wp17
-                    // } // PENDING wp17
-                // } // PENDING wp17
+                (supportFragmentManager.findFragmentById(R.id.container) as BrowserFragment?)?.let {
+                    if (it.webView.canGoBack()) {
+                        it.webView.goBack()
+                        return
+                    }
+                    if (it is EmailAlertsFragment) {
+                        supportFragmentManager.popBackStack()
+                        return
+                    }
+                }
             } else if (section.menuId == MainActivity.defaultSection.menuId) {
                 // Already on the home section
                 finishAffinity()
@@ -351,12 +351,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // With categoryId 0 the URL is the endpoint plus "/"; with 12 it is the
                     // endpoint plus "/forum-f12/".
                     val forumUrl = if (categoryId == 0) "/" else "/forum-f$categoryId/"
-                    // val fragment = ForumsFragment() // PENDING wp17
-                    // val bundle = Bundle() // PENDING wp17
-                    // bundle.putInt("extra_title_resource", R.string.title_section_forums) // PENDING wp17
-                    // bundle.putString("extra_url", baseUrl + forumUrl) // PENDING wp17
-                    // fragment.arguments = bundle // PENDING wp17
-                    // showOrDeferFragment(fragment, DrawerItem.FORUMS) // PENDING wp17
+                    val fragment = ForumsFragment()
+                    val bundle = Bundle()
+                    bundle.putInt("extra_title_resource", R.string.title_section_forums)
+                    bundle.putString("extra_url", baseUrl + forumUrl)
+                    fragment.arguments = bundle
+                    showOrDeferFragment(fragment, DrawerItem.FORUMS)
                 }
                 this@with == R.id.drawer_home -> {
                     // Tapping home while HOME is already current does nothing and logs no event.
