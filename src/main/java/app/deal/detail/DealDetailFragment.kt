@@ -35,7 +35,7 @@ import app.link.DealShareItem
 import com.fenravan.rfd.R
 import com.fenravan.rfd.global.RFDApplication
 import com.fenravan.rfd.recyclerview.layoutmanager.StoreProductsLayoutManager
-// import com.fenravan.rfd.share.CustomShareHelper // PENDING wp17
+import com.fenravan.rfd.share.CustomShareHelper
 import com.fenravan.rfdapilib.rfd.model.Dealer
 import com.fenravan.rfdapilib.rfd.model.Offer
 
@@ -84,7 +84,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
                 val offer = dealViewModel.offer.value
                 // Does nothing until an offer is loaded; the item is also hidden until then.
                 offer?.let {
-                    // CustomShareHelper.share(context, DealShareItem(resources, offer), analytics) // PENDING wp17
+                    CustomShareHelper.share(context, DealShareItem(resources, offer), analytics)
                 }
                 true
             }
