@@ -5,7 +5,7 @@ package app.alerts
  * stored notify bits.
  */
 abstract class AlertState(
-        internal val enabled: Boolean,
+        val enabled: Boolean,
         internal val silenced: Boolean = false,
         internal val alertFlags: Int) {
     abstract val iconRes: Int

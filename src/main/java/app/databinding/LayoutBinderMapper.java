@@ -27,7 +27,7 @@ import app.databinding2.ArticleDetailBinding2;
 // import app.databinding2.StoreListBindingImpl; // PENDING wp23
 // import app.databinding2.HomeArticleBindingImpl; // PENDING wp15
 // import app.databinding2.HomeCountdownBinding; // PENDING wp15
-// import app.databinding2.HomeFlyerCardBindingImpl; // PENDING wp22
+import app.databinding2.HomeFlyerCardBindingImpl;
 import app.databinding2.HomeFlyerCard2Binding;
 // import app.databinding2.OfferCardBinding; // PENDING wp20
 // import app.databinding2.OfferDetailBinding; // PENDING wp21
@@ -177,7 +177,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	// layoutIdMap.put(R.layout.fragment_stores2, LAYOUT_FRAGMENTSTORES2); // PENDING wp23
 	// layoutIdMap.put(R.layout.home_article, LAYOUT_HOMEARTICLE); // PENDING wp15
 	// layoutIdMap.put(R.layout.home_countdown, LAYOUT_HOMECOUNTDOWN); // PENDING wp15
-	// layoutIdMap.put(R.layout.home_flyer_card, LAYOUT_HOMEFLYERCARD); // PENDING wp22
+	layoutIdMap.put(R.layout.home_flyer_card, LAYOUT_HOMEFLYERCARD);
 	layoutIdMap.put(R.layout.home_flyer_card_2, LAYOUT_HOMEFLYERCARD2);
 	// layoutIdMap.put(R.layout.home_offer_card, LAYOUT_HOMEOFFERCARD); // PENDING wp20
 	// layoutIdMap.put(R.layout.home_product, LAYOUT_HOMEPRODUCT); // PENDING wp21
@@ -252,7 +252,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
       // tagLayoutIds.put("layout/fragment_stores2_0", R.layout.fragment_stores2); // PENDING wp23
       // tagLayoutIds.put("layout/home_article_0", R.layout.home_article); // PENDING wp15
       // tagLayoutIds.put("layout/home_countdown_0", R.layout.home_countdown); // PENDING wp15
-      // tagLayoutIds.put("layout/home_flyer_card_0", R.layout.home_flyer_card); // PENDING wp22
+      tagLayoutIds.put("layout/home_flyer_card_0", R.layout.home_flyer_card);
       tagLayoutIds.put("layout/home_flyer_card_2_0", R.layout.home_flyer_card_2);
       // tagLayoutIds.put("layout/home_offer_card_0", R.layout.home_offer_card); // PENDING wp20
       // tagLayoutIds.put("layout/home_product_0", R.layout.home_product); // PENDING wp21
@@ -409,7 +409,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_HOMEFLYERCARD: {
           if ("layout/home_flyer_card_0".equals(tag)) {
-            // return new HomeFlyerCardBindingImpl(bindingComponent, view); // PENDING wp22
+            return new HomeFlyerCardBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for home_flyer_card is invalid. Received: ", tag));
         }

@@ -41,6 +41,6 @@ public abstract class HomeFlyerCardBinding extends ViewDataBinding {
      * Inflates home_flyer_card using the default binding component.
      */
     public static HomeFlyerCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (HomeFlyerCardBinding) ViewDataBinding.inflateInternal(inflater, R.layout.home_flyer_card, root, attachToRoot, DataBindingUtil.sDefaultComponent);
+        return (HomeFlyerCardBinding) ViewDataBinding.inflateInternal(inflater, R.layout.home_flyer_card, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -11,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.category.ImageUrl;
-import app.model.DealBadge;
 import app.ui.cards.FlyerCard;
 import app.util.JsonTypes;
 import com.fenravan.rfd.R;
@@ -19,6 +18,8 @@ import com.fenravan.rfd.databinding.adapters.WidthBindingAdapter;
 import com.fenravan.rfd.views.ImageViewTopCrop;
 import com.fenravan.rfdapilib.rfd.model.Dealer;
 import com.fenravan.rfdapilib.rfd.model.Flyer;
+
+import org.threeten.bp.Instant;
 
 import java.util.Locale;
 
@@ -56,7 +57,7 @@ public class HomeFlyerCardBindingImpl extends HomeFlyerCardBinding {
         this.priceText.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -114,27 +115,27 @@ public class HomeFlyerCardBindingImpl extends HomeFlyerCardBinding {
         FlyerCard flyerItem = this.flyerItem;
         float flyerItemPlaceholderWidth = 0.0f;
         long changedFlags = dirtyFlags & 3;
-        DealBadge flyerItemFlyerExpiresAt;
+        Instant flyerItemFlyerExpiresAt;
         int productsVisibility;
         FlyerClickListener flyerClickListener;
         String flyerItemFlyerDealerNameEn;
         String productsFoundText;
         String flyerImageUrl;
-        DealBadge flyerItemFlyerStartsAt;
+        Instant flyerItemFlyerStartsAt;
         if (changedFlags != 0) {
             Dealer flyerItemFlyerDealer;
             int flyerItemIndex;
             if (flyerItem != null) {
                 // A non-null flyerItem must have a non-null flyer and first image, since both are
                 // read without checks.
-                ImageUrl imageUrl = new ImageUrl.SquareSmartFit(flyerItem.flyer.firstImage.imageId);
+                ImageUrl imageUrl = new ImageUrl.SquareSmartFit(flyerItem.flyer.getFirstImage().getImageId());
                 imageUrl.baseUrl = flyerItem.title;
                 flyerImageUrl = imageUrl.toUrl();
                 Flyer flyer = flyerItem.flyer;
-                flyerItemFlyerDealer = flyer.dealer;
+                flyerItemFlyerDealer = flyer.getDealer();
                 flyerItemIndex = flyerItem.index;
-                flyerItemFlyerExpiresAt = flyer.expiresAt;
-                flyerItemFlyerStartsAt = flyer.startsAt;
+                flyerItemFlyerExpiresAt = flyer.getExpiresAt();
+                flyerItemFlyerStartsAt = flyer.getStartsAt();
                 // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout widths
                 flyerItemPlaceholderWidth = flyerItem.loading ? -1.0f : -2.0f;
                 flyerClickListener = this.mFlyerClickHandler;
@@ -171,7 +172,7 @@ public class HomeFlyerCardBindingImpl extends HomeFlyerCardBinding {
                 // and the mask below ignores them.
                 dirtyFlags |= flyerItemPricingVisible != 0 ? 8 : 4;
             }
-            flyerItemFlyerDealerNameEn = flyerItemFlyerDealer != null ? flyerItemFlyerDealer.nameEn : null;
+            flyerItemFlyerDealerNameEn = flyerItemFlyerDealer != null ? flyerItemFlyerDealer.getNameEn() : null;
             productsVisibility = flyerItemPricingVisible != 0 ? 0 : 8;
         } else {
             flyerImageUrl = null;

@@ -49,17 +49,17 @@ public final class FlyerShareItem implements ShareItem {
     }
 
     StringBuilder sb = new StringBuilder();
-    Dealer dealer = flyer.dealer;
+    Dealer dealer = flyer.getDealer();
     // A missing dealer or name leaves the name empty, giving " - title Flyer".
-    if (dealer == null || (dealerName = dealer.nameEn) == null) {
+    if (dealer == null || (dealerName = dealer.getNameEn()) == null) {
       dealerName = "";
     }
 
-    this.title = sb.append(dealerName).append(" - ").append(flyer.title).append(" Flyer").toString();
+    this.title = sb.append(dealerName).append(" - ").append(flyer.getTitle()).append(" Flyer").toString();
     // webPath is appended with no separator inserted.
-    this.url = resources.getString(R.string.rfd_web_endpoint) + flyer.webPath;
+    this.url = resources.getString(R.string.rfd_web_endpoint) + flyer.getWebPath();
     this.type = "Flyer";
     // The key is the flyer id as text.
-    this.key = String.valueOf(flyer.flyerId);
+    this.key = String.valueOf(flyer.getFlyerId());
   }
 }

@@ -5,7 +5,7 @@ import com.fenravan.rfd.R;
 
 import app.article.NewsFragment;
 // import app.deals.DealsFragment; // PENDING wp20
-// import app.flyer.ui.FlyersFragment; // PENDING wp22
+import app.flyer.ui.FlyersFragment;
 // import app.forums.ForumsFragment; // PENDING wp17
 // import app.forums.topics.HotDealsAlertsFragment; // PENDING wp13
 // import app.home.HomeFragment; // PENDING wp14
@@ -19,8 +19,7 @@ public enum DrawerItem {
     HOME(R.id.drawer_home, "HomeFragment"), // PENDING wp14
     // DEALS(R.id.drawer_deals, DealsFragment.class.getSimpleName()), // PENDING wp20
     DEALS(R.id.drawer_deals, "DealsFragment"), // PENDING wp20
-    // FLYERS(R.id.drawer_flyers, FlyersFragment.class.getSimpleName()), // PENDING wp22
-    FLYERS(R.id.drawer_flyers, "FlyersFragment"), // PENDING wp22
+    FLYERS(R.id.drawer_flyers, FlyersFragment.class.getSimpleName()),
     // FORUMS(R.id.drawer_forums, ForumsFragment.class.getSimpleName()), // PENDING wp17
     FORUMS(R.id.drawer_forums, "ForumsFragment"), // PENDING wp17
     // STORES(R.id.drawer_stores, StoresFragment.class.getSimpleName()), // PENDING wp23

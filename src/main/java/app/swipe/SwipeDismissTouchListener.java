@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import app.flyer.ui.FlyerPageFragment;
-import app.flyer.ui.FlyerPageHolder;
 
 /**
  * Drags the target view upward with the finger. A release dismisses it after a long enough upward
@@ -112,7 +111,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                             .setListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
-                                    ((FlyerPageHolder) ((FlyerPageFragment.SwipeHandler) SwipeDismissTouchListener.this.callback).fragment.holder).dismissPage();
+                                    ((FlyerPageFragment) ((FlyerPageFragment.SwipeHandler) SwipeDismissTouchListener.this.callback).fragment.getParentFragment()).hideProductDetail();
                                 }
                             });
                 } else if (this.swiping) {

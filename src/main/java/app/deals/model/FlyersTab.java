@@ -29,8 +29,6 @@ public final class FlyersTab implements Tab {
         this.categoryId = categoryId;
         // Built once here, so getFragment always returns this same instance.
         FlyersFragment2 flyersFragment = FlyersFragment2.newInstance(flyers, categoryId, mallId);
-        o.t.c.h_2.a(flyersFragment,
-                "FlyersTabFragment.newIns\u2026yers, categoryId, mallId)");
         fragment = flyersFragment;
     }
 

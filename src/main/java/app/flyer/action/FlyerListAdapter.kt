@@ -12,7 +12,7 @@ import app.alerts2.DealerAlertManager
 import app.ads2.AdFactory
 import app.databinding2.HomeFlyerCardBinding
 import app.forums.topics.AdViewHolder
-import app.store.dealers.DealerListAdapter.HeadingViewHolder
+// import app.store.dealers.DealerListAdapter.HeadingViewHolder // PENDING wp23
 import app.ui.cards.FlyerCard
 import app.ui.holder.AdHolder
 import com.fenravan.rfd.R
@@ -35,7 +35,7 @@ internal class FlyerListAdapter(private val context: Context,
     }
 
     // Position of the ad row, -1 when there is none
-    private var headerPosition = -1
+    @JvmField var headerPosition = -1
 
     init
     {
@@ -48,9 +48,9 @@ internal class FlyerListAdapter(private val context: Context,
         }
         // An empty list gives -1. The stored value is only ever raised, never lowered.
         val topId = flyers.maxByOrNull { it.flyerId }?.flyerId ?: -1
-        if (topId > mostRecentIdTracker.flags)
+        if (topId > mostRecentIdTracker.getFlags())
         {
-            mostRecentIdTracker.flags = topId
+            mostRecentIdTracker.setFlags(topId)
         }
     }
 
@@ -90,10 +90,9 @@ internal class FlyerListAdapter(private val context: Context,
 
                 // Update the observable flag and notify only when it changes
                 val hasAlert = alertRepo.hasDealer(flyer.dealerId)
-                if (hasAlert != visible.f)
+                if (hasAlert != visible.get())
                 {
-                    visible.f = hasAlert
-                    visible.a()
+                    visible.set(hasAlert)
                 }
                 loading = compactMode
                 index = flyerProductCounts[flyer.flyerId]
@@ -114,7 +113,7 @@ internal class FlyerListAdapter(private val context: Context,
                 notSubscribedPlaceholder -> title = R.string.not_subscribed
                 else -> title = 0
             }
-            (viewHolder as HeadingViewHolder).bind(flyer.title, title, null)
+            // (viewHolder as HeadingViewHolder).bind(flyer.title, title, null) // PENDING wp23
         }
     }
 
@@ -122,7 +121,7 @@ internal class FlyerListAdapter(private val context: Context,
     {
         when (viewType)
         {
-            2 -> return HeadingViewHolder.factory.inflate(LayoutInflater.from(context), parent)
+            // 2 -> return HeadingViewHolder.factory.inflate(LayoutInflater.from(context), parent) // PENDING wp23
             // The outer frame is full width at ad height. The inner frame has the fixed ad size,
             // is centred, and has a grey background behind the banner.
             3 ->
@@ -142,7 +141,7 @@ internal class FlyerListAdapter(private val context: Context,
 
                     setBackgroundResource(R.color.grey_background)
                     adHolder.addView(this)
-                    addView(AdFactory.createBannerView(context, callback = ResetFlyerAction(this@FlyerListAdapter)))
+                    addView(AdFactory.createBannerView(context, onLoadFailed = ResetFlyerAction(this@FlyerListAdapter)))
                 }
                 return AdViewHolder.create(parent, adHolder)
             }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.crashlytics.android.Crashlytics
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.fenravan.rfd.R
@@ -56,14 +57,14 @@ class FlyerProductsAdapter(
      */
     private var totalPages = -1
     /**
-     * Assigned in OnGetFlyersListener.onSuccess before any product page is requested.
+     * Assigned in OnGetFlyersListener.onFlyersLoaded before any product page is requested.
      */
     lateinit var flyerProductCounts: SparseIntArray
     private lateinit var flyersRecycler: RecyclerView
 
     init {
         setHasStableIds(true)
-        // Product search starts only after this flyer list arrives, from onSuccess.
+        // Product search starts only after this flyer list arrives, from onFlyersLoaded.
         rfdApi.getFlyers(
             city.cityName,
             city.provinceName,
@@ -89,7 +90,7 @@ class FlyerProductsAdapter(
             loadedPages != totalPages -> -1L
             // Products are offset by the two fixed rows. Those rows and the loading state report
             // -1.
-            position > 1 -> products[position - 2].productId
+            position > 1 -> products[position - 2].productId.toLong()
             else -> -1L
         }
 
@@ -100,7 +101,7 @@ class FlyerProductsAdapter(
             position <= 1 -> return
             else -> {
                 product = products[position - 2]
-                val flyer = flyersById[product.flyerId]
+                val flyer = flyersById[product.flyerId]!!
                 val vh = holder as FlyerProductHolder
                 vh.productTitle.text = product.title
                 vh.productTitle.ellipsize = TextUtils.TruncateAt.END
@@ -109,17 +110,17 @@ class FlyerProductsAdapter(
                 // Without its own image, a product shows its flyer's first image.
                 if (product.image != null) {
                     Glide.with(context)
-                        .load(vh.buildImageUrl(context, product.image!!.id))
+                        .load(vh.buildImageUrl(context, product.image!!.imageId))
                         .transform(RoundedCorners(pixelSize))
                         .into(vh.preview)
                 } else {
                     Glide.with(context)
-                        .load(vh.buildImageUrl(context, flyer.firstImage.id))
+                        .load(vh.buildImageUrl(context, flyer.firstImage!!.imageId))
                         .transform(RoundedCorners(pixelSize))
                         .into(vh.preview)
                 }
 
-                vh.storeName.text = flyer.dealer.nameEn
+                vh.storeName.text = flyer.dealer!!.nameEn
                 if (product.price.isNotEmpty()) {
                     vh.productPrice.visibility = View.VISIBLE
                     vh.productPrice.text = product.price
@@ -127,7 +128,7 @@ class FlyerProductsAdapter(
                     vh.productPrice.visibility = View.GONE
                 }
 
-                vh.period.text = DateUtils.formatDateRange(context, flyer.startsAt.toMillis(), flyer.expiresAt.toMillis(), DateUtils.FORMAT_ABBREV_ALL)
+                vh.period.text = DateUtils.formatDateRange(context, flyer.startsAt!!.toEpochMilli(), flyer.expiresAt!!.toEpochMilli(), DateUtils.FORMAT_ABBREV_ALL)
                 return
             }
         }
@@ -165,9 +166,9 @@ class FlyerProductsAdapter(
         fun onNoResults()
     }
 
-    inner class ProductsLoadListener(private val page: Int) : FlyerProductsResponseHandler.Listener {
+    inner class ProductsLoadListener(private val page: Int) : FlyerProductsResponseHandler.FlyerProductsListener {
         override fun onError(error: Exception) {
-            e.d.a.a.a(error)
+            Crashlytics.logException(error)
         }
 
         override fun onProductsLoaded(foundProducts: List<FlyerProduct>, meta: Meta) {
@@ -194,7 +195,7 @@ class FlyerProductsAdapter(
                     // SparseIntArray returns 0 for an absent key, so a flyer's first product sets
                     // its count to 1.
                     flyerProductCounts.put(product.flyerId, flyerProductCounts[product.flyerId] + 1)
-                    val flyer = flyersById[product.flyerId]
+                    val flyer = flyersById[product.flyerId]!!
                     if (flyers.indexOf(flyer) == -1) {
                         flyers.add(flyer)
                     }
@@ -227,12 +228,12 @@ class FlyerProductsAdapter(
         }
     }
 
-    inner class OnGetFlyersListener : FlyersResponseHandler.Listener {
+    inner class OnGetFlyersListener : FlyersResponseHandler.FlyersListener {
         override fun onError(error: Exception) {
-            e.d.a.a.a(error)
+            Crashlytics.logException(error)
         }
 
-        override fun onSuccess(loadedFlyers: List<Flyer>) {
+        override fun onFlyersLoaded(loadedFlyers: List<Flyer>) {
             flyerProductCounts = SparseIntArray(loadedFlyers.size)
             flyersById = SparseArrayCompat(loadedFlyers.size)
             // flyersById is filled before page 1 is requested, so the product filter sees every

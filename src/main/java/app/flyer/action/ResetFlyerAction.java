@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Clears the adapter's header position and notifies it of the change.
  */
-public final class ResetFlyerAction extends Lambda implements Function0 {
+public final class ResetFlyerAction extends Lambda<Unit> implements Function0<Unit> {
 
   public final FlyerListAdapter owner;
 
@@ -20,12 +20,12 @@ public final class ResetFlyerAction extends Lambda implements Function0 {
   }
 
   @NotNull
-  public Object invoke() {
+  public Unit invoke() {
     FlyerListAdapter adapter = owner;
     // -1 means no header position. It is cleared before notifying so that the adapter sees the
     // reset value.
     adapter.headerPosition = -1;
-    adapter.notifyHeaderChanged(2);
+    adapter.notifyItemRemoved(2);
     return Unit.INSTANCE;
   }
 }

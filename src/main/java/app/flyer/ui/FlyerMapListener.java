@@ -1,8 +1,8 @@
 package app.flyer.ui;
 
-import e.j.d.a;
+import com.qozix.tileview.TileView;
 
-public class FlyerMapListener extends a.f {
+public class FlyerMapListener extends TileView.TileViewEventListenerImplementation {
     public final FlyerPageFragment fragment;
 
     public FlyerMapListener(FlyerPageFragment fragment) {
@@ -10,13 +10,13 @@ public class FlyerMapListener extends a.f {
     }
 
     @Override
-    public void a(double scale) {
+    public void onScaleChanged(double scale) {
         if (fragment.productOverlay != null)
             fragment.productOverlay.setScale(scale);
     }
 
     @Override
-    public void g(int x, int y) {
+    public void onTap(int x, int y) {
         // highlightPending is set by the highlight tap handler; while it is set, this map tap
         // leaves the open detail alone and only clears the flag.
         if (!fragment.highlightPending && fragment.selectedHighlight != null) {

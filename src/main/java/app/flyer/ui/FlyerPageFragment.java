@@ -9,19 +9,21 @@ import android.widget.RelativeLayout;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.global.RFDApplication;
 import com.fenravan.rfdapilib.rfd.model.Flyer;
 import com.fenravan.rfdapilib.rfd.model.Image;
+import com.qozix.layouts.ScalingLayout;
+import com.qozix.tileview.TileView;
+import com.qozix.tileview.hotspots.HotSpot;
 
 import app.dealer.CachedFlyersApi;
 import app.di.AppComponent;
+import app.shared.util.format.text.JsonTypes;
+import app.swipe.SwipeDismissTouchListener;
 
-import i.l.d.a0;
-
-import java.util.Collections;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -29,7 +31,7 @@ import java.util.List;
  * pageNumber.
  */
 public class FlyerPageFragment extends Fragment {
-    public e.j.d.a zoomView;
+    public TileView zoomView;
     public ContentLoadingProgressBar loadingBar;
     public ViewGroup container;
     public boolean userVisible;
@@ -40,9 +42,9 @@ public class FlyerPageFragment extends Fragment {
 
     public String tileUrlPattern;
     public String thumbnailUrl;
-    public e.j.b.c productOverlay;
+    public ScalingLayout productOverlay;
     public ProductPreviewFragment productPreviewFragment;
-    public e.j.d.e.a selectedHighlight;
+    public HotSpot selectedHighlight;
     public boolean highlightPending = false;
 
     public CachedFlyersApi flyerRepository;
@@ -51,23 +53,35 @@ public class FlyerPageFragment extends Fragment {
         void onProductsAvailable();
     }
 
-    @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        AppComponent component = (AppComponent) ((RFDApplication) j().getApplication()).appComponent;
-        flyerRepository = component.offerRepositoryProvider.get();
-        // a(Bundle) reads pageImage and flyer without null checks, so "flyer", "flyer_page_number"
-        // and "flyer_image" are required arguments.
-        Bundle args = j_4;
-        if (args != null) {
-            flyer = args.getParcelable("flyer");
-            pageNumber = j_4.getInt("flyer_page_number");
-            pageImage = (Image) j_4.getSerializable("flyer_image");
+    /**
+     * The product preview card's swipe callback: fragment is the card's fragment, whose parent page
+     * closes the product detail once the card is swiped away.
+     */
+    public static class SwipeHandler implements SwipeDismissTouchListener.SwipeCallback {
+        public final Fragment fragment;
+
+        public SwipeHandler(Fragment fragment) {
+            this.fragment = fragment;
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppComponent component = (AppComponent) ((RFDApplication) requireActivity().getApplication()).appComponent;
+        flyerRepository = component.offerRepositoryProvider.get();
+        // onActivityCreated reads pageImage and flyer without null checks, so "flyer", "flyer_page_number"
+        // and "flyer_image" are required arguments.
+        Bundle args = getArguments();
+        if (args != null) {
+            flyer = args.getParcelable("flyer");
+            pageNumber = getArguments().getInt("flyer_page_number");
+            pageImage = (Image) getArguments().getSerializable("flyer_image");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_flyer_page, container, false);
         this.container = root.findViewById(R.id.flyer_page_container);
         loadingBar = root.findViewById(R.id.flyer_loading_progress);
@@ -75,118 +89,78 @@ public class FlyerPageFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // remove all child fragments
-        List<Fragment> children = l().h();
+        List<Fragment> children = getChildFragmentManager().getFragments();
         if (children != null) {
             for (Fragment child : children) {
-                a0 transaction = new i.l.d.a(l());
-                transaction.a(child);
-                transaction.b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.remove(child);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaches the zoom view's listeners and tile references, then drops it; the products
         // callback checks zoomView for null to notice this.
         if(zoomView != null)
         {
-            zoomView.f0.b();
-            zoomView.e0.h = null;
-            zoomView.e0.i = null;
-            zoomView.g0.j.clear();
-            zoomView.g0.invalidate();
+            zoomView.destroy();
             zoomView = null;
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // %col% and %row% are filled per tile of 256 x 256 pixels; the page size goes in as, e.g.,
         // "1200x1800".
-        tileUrlPattern = getString(R.string.rfd_images_cms_endpoint) + "cms/" + e.g.b.c.e0.d.c(pageImage.imageId) + pageImage.width + "x" + pageImage.height + "~%col%-%row%-256-256_tile.jpg";
+        tileUrlPattern = getString(R.string.rfd_images_cms_endpoint) + "cms/" + JsonTypes.imagePath(pageImage.getImageId()) + pageImage.getWidth() + "x" + pageImage.getHeight() + "~%col%-%row%-256-256_tile.jpg";
         thumbnailUrl
                 = getString(R.string.rfd_images_cms_endpoint) + "cms/"
-                + e.g.b.c.e0.d.c(pageImage.imageId)
+                + JsonTypes.imagePath(pageImage.getImageId())
                 + "512x512_smart_fit.jpg";
         // The view is built only once; a later call keeps the existing view and its highlights.
         if (zoomView == null) {
-            int imageWidth = pageImage.width;
-            int imageHeight = pageImage.height;
+            int imageWidth = pageImage.getWidth();
+            int imageHeight = pageImage.getHeight();
             if (zoomView != null) {
                 container.removeView(zoomView);
             }
-            zoomView = new e.j.d.a(j());
+            zoomView = new TileView(getActivity());
             zoomView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-            zoomView.e_4 = imageWidth;
-            zoomView.f_3 = imageHeight;
-            // Scaled size is image size times the current scale: at 0.5 a 1200 x 1800 page becomes
+            // The page's full size; the view shows it scaled, e.g. at 0.5 a 1200 x 1800 page is
             // 600 x 900.
-            double width = imageWidth;
-            double scale = zoomView.i;
-            zoomView.g = (int) (width * scale);
-            double height = imageHeight;
-            zoomView.h = (int) (scale * height);
-            zoomView.d();
-            e.j.d.b.g_2 tileManager = zoomView.b0;
-            tileManager.f = imageWidth;
-            tileManager.g = imageHeight;
-            tileManager.a(true);
-            e.j.d.c.a bounds = zoomView.c0;
-            bounds.c = imageWidth;
-            bounds.d = imageHeight;
-            bounds.a = width;
-            bounds.b = height;
+            zoomView.setSize(imageWidth, imageHeight);
             zoomView.setDecoder(new FlyerImageLoader(FlyerPageFragment.this));
             zoomView.setTileSetPatternParser(new TileUrlProvider());
-            // add the tile set once and keep the sets sorted
-            tileManager = zoomView.b0;
-            e.j.d.b.a tileSet = new e.j.d.b.a(tileManager, 1.0f, tileUrlPattern, thumbnailUrl);
-            LinkedList tileSets = tileManager.a;
-            // The contains check stops a repeated call from adding the same tile set twice.
-            if (!tileSets.contains(tileSet)) {
-                tileSets.add(tileSet);
-                Collections.sort(tileSets);
-            }
-            tileManager.a(false);
-            for (e.j.d.b.f tileListener : tileManager.c) {
-                tileListener.a();
-            }
+            zoomView.addDetailLevel(1.0f, tileUrlPattern, thumbnailUrl);
             zoomView.setScaleToFit(false);
             zoomView.setScaleToWidth(true);
             zoomView.setScale(0.0);
-            e.j.b.f scalingView = zoomView;
-            if (!scalingView.m && !scalingView.n) {
-                scalingView.k = 1.0;
-            }
-            scalingView.l = 2.5;
-            scalingView.setScale(scalingView.i);
+            zoomView.setScaleLimits(1.0, 2.5);
             // Product rectangles are in image pixels; FlyerMapListener passes every scale change
             // to this overlay so they stay aligned.
-            productOverlay = new e.j.b.c(j());
+            productOverlay = new ScalingLayout(getActivity());
             zoomView.addView(productOverlay);
             zoomView.setTransitionsEnabled(true);
             zoomView.setTransitionDuration(300);
-            zoomView.a0.add(new FlyerMapListener(FlyerPageFragment.this));
+            zoomView.addTileViewEventListener(new FlyerMapListener(FlyerPageFragment.this));
             FlyerProductsCallback callback = new FlyerProductsCallback(FlyerPageFragment.this);
             // Requested after productOverlay and the listener exist, since the callback and its
             // tap handlers use both.
-            flyerRepository.flyerApi.getFlyerProducts(flyer.flyerId, pageNumber, callback);
-            loadingBar.a();
+            flyerRepository.api.getFlyerProducts(flyer.getFlyerId(), pageNumber, callback);
+            loadingBar.hide();
             container.addView(zoomView);
             // Visibility may have been reported before the view existed; the flag stored by
-            // e(boolean) is applied now.
+            // setUserVisibleHint is applied now.
             if (userVisible) {
-                zoomView.e0.b();
-                zoomView.f0.p = false;
-                zoomView.f0.c();
+                zoomView.resume();
             } else {
-                zoomView.f0.p = true;
-                zoomView.f0.m.a();
+                zoomView.cancelRender();
             }
         }
     }
@@ -196,43 +170,38 @@ public class FlyerPageFragment extends Fragment {
      */
     public void hideProductDetail() {
         productOverlay.setVisibility(View.INVISIBLE);
-        a0 transaction = new i.l.d.a(l());
-        transaction.a(R.anim.slide_down, R.anim.slide_up);
-        transaction.a(productPreviewFragment);
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_down, R.anim.slide_up);
+        transaction.remove(productPreviewFragment);
+        transaction.commit();
         productPreviewFragment = null;
         selectedHighlight = null;
     }
 
     @Override
-    public void a(Activity context) {
-        super.a(context);
+    public void onAttach(Activity context) {
+        super.onAttach(context);
         // Hosts that do not implement Callback get no product notice; callback stays null and is
         // checked before use.
         if (context instanceof Callback) this.callback = (Callback) context;
     }
 
     /**
-     * userVisible is stored even without a view so a(Bundle) can apply it later; hidden pages stop
+     * userVisible is stored even without a view so onActivityCreated can apply it later; hidden pages stop
      * drawing.
      */
     @Override
-    public void e(boolean userVisible) {
-        super.e(userVisible);
+    public void setUserVisibleHint(boolean userVisible) {
+        super.setUserVisibleHint(userVisible);
         if (userVisible) {
             this.userVisible = true;
             if (zoomView != null) {
-                zoomView.e0.b();
-                zoomView.f0.p = false;
-                zoomView.f0.c();
+                zoomView.resume();
             }
         } else {
             this.userVisible = false;
             if (zoomView != null) {
-                zoomView.f0.b();
-                zoomView.e0.h = null;
-                zoomView.e0.i = null;
-                zoomView.g0.setShouldDraw(false);
+                zoomView.clear();
             }
         }
     }

@@ -10,7 +10,11 @@ import com.fenravan.rfdapilib.rfd.model.Meta;
 
 import app.rfd.response.FlyerProductsResponseHandler;
 
-import i.l.d.a0;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.qozix.layouts.FixedLayout;
+import com.qozix.tileview.hotspots.HotSpot;
+import com.qozix.tileview.hotspots.HotSpotEventListener;
 
 import java.util.List;
 
@@ -23,7 +27,7 @@ public class FlyerProductsCallback implements FlyerProductsResponseHandler.Flyer
 
     @Override
     public void onProductsLoaded(List<FlyerProduct> products, Meta meta) {
-        // B() sets zoomView to null, so results that arrive after that are dropped instead of
+        // onDestroyView sets zoomView to null, so results that arrive after that are dropped instead of
         // adding highlights to a released view.
         if (page.zoomView == null) return; // fragment terminated
         // onProductsAvailable is only signalled for a non-empty result; an empty list also adds no
@@ -34,16 +38,16 @@ public class FlyerProductsCallback implements FlyerProductsResponseHandler.Flyer
         for (FlyerProduct product : products) {
             // rectangle is read as left, top, right, bottom in image pixels, so it needs at least
             // four entries.
-            int left = product.rectangle[0];
-            int top = product.rectangle[1];
-            int right = product.rectangle[2];
-            int bottom = product.rectangle[3];
-            e.j.d.e.a hl = new e.j.d.e.a(left, top, right, bottom);
+            int left = product.getRectangle()[0];
+            int top = product.getRectangle()[1];
+            int right = product.getRectangle()[2];
+            int bottom = product.getRectangle()[3];
+            HotSpot hl = new HotSpot(left, top, right, bottom);
             // The product rides on the highlight so the tap handler can read it back with a cast.
-            hl.e = product;
-            hl.f = new e.j.d.e.b() {
+            hl.setTag(product);
+            hl.setHotSpotEventListener(new HotSpotEventListener() {
                 @Override
-                public void a(e.j.d.e.a highlight, int x, int y) {
+                public void onHotSpotTap(HotSpot highlight, int x, int y) {
                     // Set first so the map tap listener does not close the detail this tap opens.
                     page.highlightPending = true;
                     // Only one highlight overlay is shown at a time; tapping the already selected
@@ -53,18 +57,18 @@ public class FlyerProductsCallback implements FlyerProductsResponseHandler.Flyer
                         page.hideProductDetail();
                     } else {
                         page.selectedHighlight = highlight;
-                        FlyerProduct product = (FlyerProduct) highlight.e;
-                        ImageView overlay = new ImageView(page.j());
-                        overlay.setBackgroundColor(page.r().getColor(R.color.flyer_product_highlight));
-                        int left = product.rectangle[0];
-                        int top = product.rectangle[1];
-                        int right = product.rectangle[2];
-                        int bottom = product.rectangle[3];
+                        FlyerProduct product = (FlyerProduct) highlight.getTag();
+                        ImageView overlay = new ImageView(page.getActivity());
+                        overlay.setBackgroundColor(page.getResources().getColor(R.color.flyer_product_highlight));
+                        int left = product.getRectangle()[0];
+                        int top = product.getRectangle()[1];
+                        int right = product.getRectangle()[2];
+                        int bottom = product.getRectangle()[3];
                         // Example: rectangle {100, 200, 300, 260} gives a 200 x 60 overlay placed
                         // at (100, 200).
                         int width = right - left;
                         int height = bottom - top;
-                        e.j.b.b.a lp = new e.j.b.b.a(width, height, left, top);
+                        FixedLayout.LayoutParams lp = new FixedLayout.LayoutParams(width, height, left, top);
                         page.productOverlay.addView(overlay, lp);
                         page.productOverlay.setVisibility(View.VISIBLE);
                         ProductPreviewFragment preview = page.productPreviewFragment;
@@ -74,35 +78,35 @@ public class FlyerProductsCallback implements FlyerProductsResponseHandler.Flyer
                             page.productPreviewFragment = new ProductPreviewFragment();
                             Bundle args = new Bundle();
                             args.putParcelable("flyer_product", product);
-                            args.putInt("flyer_image_id", page.pageImage.imageId);
-                            args.putInt("flyer_width", page.pageImage.width);
-                            args.putInt("flyer_height", page.pageImage.height);
-                            page.productPreviewFragment.f(args);
-                            a0 transaction = new i.l.d.a(page.l());
-                            transaction.a(R.anim.slide_down, R.anim.slide_up);
-                            transaction.a(R.id.flyer_page_container, page.productPreviewFragment);
-                            transaction.a();
+                            args.putInt("flyer_image_id", page.pageImage.getImageId());
+                            args.putInt("flyer_width", page.pageImage.getWidth());
+                            args.putInt("flyer_height", page.pageImage.getHeight());
+                            page.productPreviewFragment.setArguments(args);
+                            FragmentTransaction transaction = page.getChildFragmentManager().beginTransaction();
+                            transaction.setCustomAnimations(R.anim.slide_down, R.anim.slide_up);
+                            transaction.add(R.id.flyer_page_container, page.productPreviewFragment);
+                            transaction.commit();
                         } else {
                             // View already exists only update product information
-                            Bundle args = preview.j_4;
-                            // Arguments are kept in step with the fields, because b() reads the
+                            Bundle args = preview.getArguments();
+                            // Arguments are kept in step with the fields, because onCreate reads the
                             // product and image values from the arguments.
                             args.putParcelable("flyer_product", product);
-                            args.putInt("flyer_image_id", page.pageImage.imageId);
-                            args.putInt("flyer_width", page.pageImage.width);
-                            args.putInt("flyer_height", page.pageImage.height);
+                            args.putInt("flyer_image_id", page.pageImage.getImageId());
+                            args.putInt("flyer_width", page.pageImage.getWidth());
+                            args.putInt("flyer_height", page.pageImage.getHeight());
                             preview.product = product;
-                            preview.imageId = page.pageImage.imageId;
-                            preview.imageWidth = page.pageImage.width;
-                            preview.imageHeight = page.pageImage.height;
+                            preview.imageId = page.pageImage.getImageId();
+                            preview.imageWidth = page.pageImage.getWidth();
+                            preview.imageHeight = page.pageImage.getHeight();
                             // bindView does nothing when given null, so this only redraws a
                             // preview whose view exists.
-                            preview.bindView(preview.K);
+                            preview.bindView(preview.getView());
                         }
                     }
                 }
-            };
-            page.zoomView.d0.g.add(hl);
+            });
+            page.zoomView.addHotSpot(hl);
         }
     }
 

@@ -35,9 +35,9 @@ public class FlyersCallback implements FlyersResponseHandler.FlyersListener {
 
     @Override
     public void onFlyersLoaded(List<Flyer> flyers) {
-        // Nothing below runs when fragment.x() is false, so no adapter is created and no
+        // Nothing below runs when fragment.isAdded() is false, so no adapter is created and no
         // visibility is changed.
-        if (!fragment.x()) {
+        if (!fragment.isAdded()) {
             return;
         }
 
@@ -51,11 +51,11 @@ public class FlyersCallback implements FlyersResponseHandler.FlyersListener {
         for (Integer categoryId : flyersByCategory.keySet()) {
             DealCategory dealCategory = DealCategory.fromId(categoryId);
             if (dealCategory != null) {
-                categories.put(fragment.getString(dealCategory.nameRes), categoryId);
+                categories.put(fragment.getString(dealCategory.titleRes), categoryId);
             }
         }
 
-        fragment.categoryAdapter = new TabPagerAdapter(fragment.l());
+        fragment.categoryAdapter = new TabPagerAdapter(fragment.getChildFragmentManager());
 
         // This copy gets headers inserted into it, so the caller's flyers list stays untouched for
         // the holiday filter below.
@@ -66,30 +66,30 @@ public class FlyersCallback implements FlyersResponseHandler.FlyersListener {
             Flyer flyer = allFlyers.get(i);
             // Subscribed flyers are not removed from allFlyers, so they appear both in the
             // subscribed section and in the full list.
-            if (fragment.alerts.hasDealer(flyer.dealerId)) {
+            if (fragment.alerts.hasDealer(flyer.getDealerId())) {
                 subscribedFlyers.add(flyer);
             }
         }
 
         fragment.alerts.loadSettings();
-        SparseIntArray subscriptions = fragment.alerts.subscriptions;
+        SparseIntArray subscriptions = fragment.alerts.settings;
 
         // Header of the subscribed flyers section
         Flyer flyer;
         // A null subscriptions array skips the not-subscribed header and falls through to the
         // emptiness check.
         if (subscriptions != null && subscriptions.size() == 0) {
-            flyer = FlyerListAdapter.NOT_SUBSCRIBED_PLACEHOLDER;
+            flyer = FlyerListAdapter.Companion.getNotSubscribedPlaceholder();
         } else if (subscribedFlyers.isEmpty()){
-            flyer = FlyerListAdapter.NO_SUBSCRIBED_FLYERS_PLACEHOLDER;
+            flyer = FlyerListAdapter.Companion.getNoSubscribedPlaceholder();
         } else {
-            flyer = FlyerListAdapter.SUBSCRIPTIONS_HEADER;
+            flyer = FlyerListAdapter.Companion.getSubscriptionsHeader();
         }
         // Resulting order, e.g. with 2 subscribed of 5 flyers: [header, s1, s2,
         // ALL_FLYERS_PLACEHOLDER, f1..f5]. The placeholder index is size + 1 = 3.
         allFlyers.add(0, flyer);
         allFlyers.addAll(1, subscribedFlyers);
-        allFlyers.add(subscribedFlyers.size() + 1, FlyerListAdapter.ALL_FLYERS_PLACEHOLDER);
+        allFlyers.add(subscribedFlyers.size() + 1, FlyerListAdapter.Companion.getAllFlyersHeader());
 
         // The "All" tab always sits at position 0, with category id 0.
         fragment.categoryAdapter.tabs.add(new FlyersTab("All", 0, 0, allFlyers));
@@ -100,17 +100,17 @@ public class FlyersCallback implements FlyersResponseHandler.FlyersListener {
         int extraTabs = 0;
 
         // Adds a special tab titled by the settings for the flyers marked as holiday flyers, if there are any
-        if (!fragment.settings.title.isEmpty()) {
+        if (!fragment.settings.getHolidayTitle().isEmpty()) {
             ArrayList<Flyer> holidayFlyers = new ArrayList<>();
             for (int i = 0; i < flyers.size(); i++) {
                 Flyer holidayFlyer = flyers.get(i);
-                if (holidayFlyer.holiday) {
+                if (holidayFlyer.isHoliday()) {
                     holidayFlyers.add(holidayFlyer);
                 }
             }
             if (holidayFlyers.size() > 0) {
                 fragment.categoryAdapter.tabs.add(new FlyersTab(
-                        fragment.settings.title,
+                        fragment.settings.getHolidayTitle(),
                         -1,
                         0,
                         holidayFlyers
@@ -152,7 +152,7 @@ public class FlyersCallback implements FlyersResponseHandler.FlyersListener {
 
         // This runs after setAdapter so the TabLayout builds its tabs from the pager's adapter.
         fragment.tabLayout.setupWithViewPager(fragment.flyersPager);
-        fragment.flyersPager.a(new TabLayout.TabLayoutOnPageChangeListener(fragment.tabLayout));
+        fragment.flyersPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(fragment.tabLayout));
         fragment.loadingLayout.setVisibility(View.GONE);
         fragment.tabLayout.setVisibility(View.VISIBLE);
         fragment.flyersPager.setVisibility(View.VISIBLE);

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -19,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.global.RFDApplication;
 import com.fenravan.rfd.model.location.City;
-import com.fenravan.rfd.search.SearchActivity;
+// import com.fenravan.rfd.search.SearchActivity; // PENDING wp25
 import com.fenravan.rfdapilib.rfd.model.Flyer;
 import com.fenravan.rfdapilib.rfd.model.Settings;
 
@@ -45,60 +47,60 @@ public class FlyersFragment extends Fragment {
     public ViewPager flyersPager;
     public TabLayout tabLayout;
     public LinearLayout loadingLayout;
-    public ViewPager.j_2 pageChangeListener;
+    public ViewPager.OnPageChangeListener pageChangeListener;
     public CachedFlyersApi flyerViewModel;
     public int selectedCategoryId = 0;
     public Settings settings;
     public City city;
     public int defaultCategoryId;
-    public DealerAlertManager sessionStore;
+    public DealerAlertManager alerts;
     public AnalyticsTracker screenTracker;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        AppComponent component = (AppComponent) ((RFDApplication) j().getApplication()).appComponent;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppComponent component = (AppComponent) ((RFDApplication) requireActivity().getApplication()).appComponent;
         flyerViewModel = component.offerRepositoryProvider.get();
-        sessionStore = component.repositoryProvider.get();
+        alerts = component.repositoryProvider.get();
         screenTracker = component.analyticsProvider.get();
-        city = AppPrefs.loadCity(j());
-        Bundle args = j_4;
+        city = AppPrefs.INSTANCE.loadCity(requireActivity());
+        Bundle args = getArguments();
         if (args != null) {
             // Falls back to 0 when the argument is missing.
             defaultCategoryId = args.getInt("default_category_id", 0);
         }
 
-        b(true);
+        setHasOptionsMenu(true);
 
 
         // ShortcutManager exists from API 25 (N_MR1); older versions skip reporting the shortcut
         // use.
         if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.N_MR1) {
-            ShortcutManager shortcutManager= j().getSystemService(ShortcutManager.class);
+            ShortcutManager shortcutManager= requireActivity().getSystemService(ShortcutManager.class);
             shortcutManager.reportShortcutUsed("flyers_shortcut_id");
         }
 
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // No screen tracking when hosted by SearchActivity.
-        if (j() instanceof SearchActivity)
-            return;
+        // if (getActivity() instanceof SearchActivity) // PENDING wp25
+            // return; // PENDING wp25
         screenTracker.trackFragmentScreen(this, "Flyers");
         screenTracker.trackFlyersTab(selectedCategoryId);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // city must already be loaded in b(); a null city fails here.
-        flyerViewModel.getFlyers(city.cityName(),city.provinceName(),0,0, new FlyersCallback(FlyersFragment.this));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // city must already be loaded in onCreate; a null city fails here.
+        flyerViewModel.getFlyers(city.getCityName(),city.getProvinceName(),0,0, new FlyersCallback(FlyersFragment.this));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_flyers, container, false);
         flyersPager = rootView.findViewById(R.id.flyers_pager);
@@ -106,81 +108,79 @@ public class FlyersFragment extends Fragment {
         loadingLayout = rootView.findViewById(R.id.loading_indicator_layout);
         tabLayout = rootView.findViewById(R.id.tabs);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        pageChangeListener = new ViewPager.j_2() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int page, float offset, int offsetPix) {
+            public void onPageScrolled(int page, float offset, int offsetPix) {
 
             }
 
             @Override
-            public void b(int page) {
+            public void onPageSelected(int page) {
                 // The page index must match the order of categoryAdapter.tabs; each page change is
                 // tracked.
                 selectedCategoryId = ((FlyersTab) categoryAdapter.tabs.get(page)).categoryId;
                 screenTracker.trackFlyersTab(selectedCategoryId);
                 // Keeps the tab row in step with the pager; the tab may be null if tabs are not
                 // built yet.
-                TabLayout.g_2 tab = tabLayout.b(page);
+                TabLayout.Tab tab = tabLayout.getTabAt(page);
                 if (tab != null)
-                    tab.a();
+                    tab.select();
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
-        flyersPager.a(pageChangeListener);
-        TabLayout.d tabSelectedListener = new TabLayout.d() {
+        flyersPager.addOnPageChangeListener(pageChangeListener);
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                flyersPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                flyersPager.setCurrentItem(tab.getPosition());
             }
         };
-        if (!tabLayout.I.contains(tabSelectedListener)) {
-            tabLayout.I.add(tabSelectedListener);
-        }
-        flyersPager.a(new TabLayout.h_2(tabLayout));
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
+        flyersPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         Toolbar myToolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_drawer);
-        ((i.b.k.k_2) j()).a(myToolbar);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(myToolbar);
         return rootView;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        i.b.k.a actionBar = ((i.b.k.k_2) j()).n();
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(R.string.title_section_flyers);
+            actionBar.setTitle(R.string.title_section_flyers);
         }
     }
 
     /**
-     * The category id goes in the arguments, so b() reads it again if the fragment is recreated.
+     * The category id goes in the arguments, so onCreate reads it again if the fragment is recreated.
      */
     public static FlyersFragment newInstance(int defaultCategoryId) {
         FlyersFragment fragment = new FlyersFragment();
         Bundle args = new Bundle();
         args.putInt("default_category_id", defaultCategoryId);
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        settings = AppPrefs.loadSettings(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        settings = AppPrefs.INSTANCE.loadSettings(context);
     }
 
     /**
@@ -191,7 +191,7 @@ public class FlyersFragment extends Fragment {
     public static Map groupFlyersByCategory(FlyersFragment flyersFragment, List flyers) {
         HashMap<Integer, List<Flyer>> map = new HashMap<>();
         for (Flyer flyer : (List<Flyer>) flyers) {
-            for (int categoryId : flyer.categories.ids()) {
+            for (int categoryId : flyer.getCategories().allIds()) {
                 List<Flyer> list = map.get(categoryId);
                 if (list == null) {
                     list = new ArrayList<>();

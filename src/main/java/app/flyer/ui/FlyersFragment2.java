@@ -20,7 +20,7 @@ import com.fenravan.rfdapilib.rfd.model.Flyer;
 
 import app.alerts2.DealerAlertManager;
 import app.analytics.AnalyticsTracker;
-import app.prefs.MostRecentIdStore;
+import app.prefs.AppPrefs;
 import app.di.AppComponent;
 import app.flyer.action.FlyerListAdapter;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class FlyersFragment2 extends Fragment {
     /**
-     * These keys are written in newInstance and read back in b(). They must match.
+     * These keys are written in newInstance and read back in onCreate. They must match.
      */
     private static final String FLYERS_KEY = "flyer_list";
     private static final String CATEGORY_ID_KEY = "category_id";
@@ -67,7 +67,7 @@ public class FlyersFragment2 extends Fragment {
         args.putInt(CATEGORY_ID_KEY, categoryId);
         args.putInt(MALL_ID_KEY, mallId);
         FlyersFragment2 fragment = new FlyersFragment2();
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,10 +77,10 @@ public class FlyersFragment2 extends Fragment {
 
         // Initialize the grid layout
         GridLayoutManager manager =
-                new FlyersLayoutManager(j());
+                new FlyersLayoutManager(getActivity());
 
         // Sets the span size lookup of the cells in the grid
-        manager.mSpanSizeLookup = new FlyersSpanSizeLookup(this);
+        manager.setSpanSizeLookup(new FlyersSpanSizeLookup(this));
 
         // The tag is derived from the category, e.g. "cat-5".
         grid = bodyView.findViewById(R.id.flyers_grid);
@@ -97,13 +97,13 @@ public class FlyersFragment2 extends Fragment {
         super.onConfigurationChanged(newConfig);
 
         // Create a new layout manager for the new configuration
-        FlyersLayoutManager currentLayoutManager = new FlyersLayoutManager(j());
+        FlyersLayoutManager currentLayoutManager = new FlyersLayoutManager(getActivity());
 
         // Sets the span size lookup of the new layout manager
-        currentLayoutManager.mSpanSizeLookup = new FlyersSpanSizeLookup(this);
+        currentLayoutManager.setSpanSizeLookup(new FlyersSpanSizeLookup(this));
 
         // Save the position of the scroll before replacing the grid's layout manager
-        Parcelable state = grid.getLayoutManager().o();
+        Parcelable state = grid.getLayoutManager().onSaveInstanceState();
 
         // The scroll state is taken from the old manager before it is replaced. With no saved
         // state, the new manager starts at the top.
@@ -116,32 +116,32 @@ public class FlyersFragment2 extends Fragment {
         // Adapt the adapter's item limit to the new column count
         FlyerListAdapter flyerListAdapter = (FlyerListAdapter) adapter;
         int columnCount = getColumnCount();
-        // An itemLimit of -1 is left as is. Any other value becomes two full rows, e.g. 4 columns
+        // A headerPosition of -1 (no ad row) is left as is. Any other value becomes two full rows, e.g. 4 columns
         // gives 8 items.
-        if (flyerListAdapter != null && flyerListAdapter.itemLimit != -1) {
-            flyerListAdapter.itemLimit = columnCount * 2;
+        if (flyerListAdapter != null && flyerListAdapter.headerPosition != -1) {
+            flyerListAdapter.headerPosition = columnCount * 2;
         }
     }
 
     /** Returns the column count of the flyers grid. */
     public int getColumnCount() {
         // A computed 0 is clamped to 1, so span sizes and item limits never use zero columns.
-        int columnCount = FlyersLayoutManager.computeColumnCount(j());
+        int columnCount = FlyersLayoutManager.computeColumnCount(getActivity());
         return columnCount == 0 ? 1 : columnCount;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // This assumes the application is an RFDApplication holding an AppComponent. Anything else
         // throws ClassCastException.
-        AppComponent component = ((AppComponent) ((RFDApplication) j().getApplication()).appComponent);
+        AppComponent component = ((AppComponent) ((RFDApplication) requireActivity().getApplication()).appComponent);
         flyerCache = component.repositoryProvider.get();
         AnalyticsTracker analytics = component.analyticsProvider.get();
 
         // Read the flyers and category ID from the arguments
-        Bundle args = this.mArguments;
+        Bundle args = getArguments();
         // Without arguments, flyers stays null and categoryId stays 0.
         if (args != null) {
             flyers = args.getParcelableArrayList(FLYERS_KEY);
@@ -151,13 +151,13 @@ public class FlyersFragment2 extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
 
         // Fill the grid only if there are flyers in the given category
         if (flyers.size() == 0) {
@@ -169,19 +169,19 @@ public class FlyersFragment2 extends Fragment {
             if (adapter == null) {
                 adapter =
                         new FlyerListAdapter(
-                                m(),
+                                getContext(),
                                 flyers,
                                 new SparseIntArray(0),
                                 flyerCache,
                                 true,
-                                new MostRecentIdStore(m(), "flyer"),
+                                new AppPrefs.MostRecentIdStore(getContext(), "flyer"),
                                 getColumnCount()
                         );
                 grid.setAdapter(adapter);
             } else {
-                // An existing adapter is reattached, keeping its state such as itemLimit.
+                // An existing adapter is reattached, keeping its state such as headerPosition.
                 grid.setAdapter(adapter);
-                adapter.mObservable.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -10,19 +10,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.views.PriceView;
 import com.fenravan.rfdapilib.rfd.model.FlyerProduct;
 
 import app.ads2.GlideRequestBuilder;
-
-import e.c.a.p.q.c.w;
+import app.ads2.GlideRequestManager;
+import app.common.android.images.cms.JsonTypes;
 
 import java.util.Locale;
 
 /**
  * Shows one flyer product in full; the view code relies on product and imageUrl set from the
- * arguments in b().
+ * arguments in onCreate.
  */
 public class ProductDetailFragment extends Fragment {
     public ImageView productImage;
@@ -33,7 +36,7 @@ public class ProductDetailFragment extends Fragment {
     public FlyerProduct product;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_flyer_product_detail, container, false);
         productImage = root.findViewById(R.id.flyer_product_image);
         titleView = root.findViewById(R.id.flyer_product_title);
@@ -45,42 +48,42 @@ public class ProductDetailFragment extends Fragment {
         savingsView = root.findViewById(R.id.flyer_product_savings);
 
         // The pixel dimension passed to the image request is resolved per device density.
-        int angle = r().getDimensionPixelSize(R.dimen.topic_image_corner_radius);
-        ((GlideRequestBuilder) e.g.b.c.e0.d.a(this)
-                .a(imageUrl)
-                .a(new w(angle), true))
-                .a(productImage);
-        titleView.setText(product.title);
+        int angle = getResources().getDimensionPixelSize(R.dimen.topic_image_corner_radius);
+        ((GlideRequestBuilder) ((GlideRequestManager) Glide.with(this))
+                .load(imageUrl)
+                .transform(new RoundedCorners(angle)))
+                .into(productImage);
+        titleView.setText(product.getTitle());
         // Each optional field hides its view when null or empty rather than showing a blank row.
-        if (product.modelNumber == null || product.modelNumber.isEmpty()) {
+        if (product.getModelNumber() == null || product.getModelNumber().isEmpty()) {
             modelView.setVisibility(View.GONE);
         } else {
             // Locale.US keeps the formatted model string independent of the device locale.
-            modelView.setText(String.format(Locale.US, b(R.string.flyer_product_model), product.modelNumber));
+            modelView.setText(String.format(Locale.US, getString(R.string.flyer_product_model), product.getModelNumber()));
         }
-        if (product.price == null || product.price.isEmpty()) {
+        if (product.getPrice() == null || product.getPrice().isEmpty()) {
             priceView.setVisibility(View.GONE);
         } else {
-            priceView.setPrice(product.price);
+            priceView.setPrice(product.getPrice());
         }
 
-        if (product.regularPrice == null || product.regularPrice.isEmpty()) {
+        if (product.getRegularPrice() == null || product.getRegularPrice().isEmpty()) {
             regularPriceView.setVisibility(View.GONE);
         } else {
-            regularPriceView.setPrice(product.regularPrice);
+            regularPriceView.setPrice(product.getRegularPrice());
             regularPriceView.setPriceStrikeThrough(true);
         }
 
-        if (product.savings == null || product.savings.isEmpty()) {
+        if (product.getSavings() == null || product.getSavings().isEmpty()) {
             savingsView.setVisibility(View.GONE);
         } else {
-            savingsView.setPrice(product.savings);
+            savingsView.setPrice(product.getSavings());
         }
 
-        descriptionView.setText(product.description);
+        descriptionView.setText(product.getDescription());
         // Without a non-empty url the button keeps its layout visibility and has no click
         // listener.
-        if (product.url != null && !product.url.isEmpty()) {
+        if (product.getUrl() != null && !product.getUrl().isEmpty()) {
             viewButton.setVisibility(View.VISIBLE);
             viewButton.setOnClickListener(new ProductViewClickListener(this));
         }
@@ -88,9 +91,9 @@ public class ProductDetailFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = j_4;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             product = args.getParcelable("flyer_product");
             imageUrl = args.getString("flyer_image_url");
@@ -101,7 +104,7 @@ public class ProductDetailFragment extends Fragment {
                 int imageId = args.getInt("flyer_image_id");
                 int imageWidth = args.getInt("flyer_width");
                 int imageHeight = args.getInt("flyer_height");
-                imageUrl = e.g.b.c.e0.d.a(r(), product.imageId, imageId, product.rectangle, imageWidth, imageHeight);
+                imageUrl = JsonTypes.productImageUrl(getResources(), product.getImageId(), imageId, product.getRectangle(), imageWidth, imageHeight);
             }
         }
     }

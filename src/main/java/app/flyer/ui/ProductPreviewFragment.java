@@ -9,17 +9,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.FlyerProduct;
 
 import app.ads2.GlideRequestBuilder;
+import app.ads2.GlideRequestManager;
+import app.common.android.images.cms.JsonTypes;
 import app.swipe.SwipeDismissTouchListener;
-
-import e.c.a.p.q.c.w;
-
-import i.l.d.a;
-import i.l.d.a0;
 
 /**
  * Compact card for the selected product; it is rebound in place when another highlight is chosen.
@@ -32,9 +33,9 @@ public class ProductPreviewFragment extends Fragment {
     public int imageId, imageWidth, imageHeight;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = j_4;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             product = args.getParcelable("flyer_product");
             imageId = args.getInt("flyer_image_id");
@@ -44,21 +45,21 @@ public class ProductPreviewFragment extends Fragment {
     }
 
     /**
-     * Uses the views found in a(...); a null root means no view yet, and binding is skipped.
+     * Uses the views found in onCreateView; a null root means no view yet, and binding is skipped.
      */
     public final void bindView(View root) {
         if (root == null) return;
-        titleView.setText(product.title);
-        int angle = r().getDimensionPixelSize(R.dimen.topic_image_corner_radius);
+        titleView.setText(product.getTitle());
+        int angle = getResources().getDimensionPixelSize(R.dimen.topic_image_corner_radius);
         // Rebuilt on every bind so a changed product gets its own image; the same URL is passed on
         // to the detail page.
-        imageUrl = e.g.b.c.e0.d.a(r(), product.imageId, imageId, product.rectangle, imageWidth, imageHeight);
-        ((GlideRequestBuilder) e.g.b.c.e0.d.a(this)
-                .a(imageUrl)
-                .a(new w(angle), true))
-                .a(productImage);
-        priceView.setText(product.price);
-        regularPriceView.setText(product.regularPrice);
+        imageUrl = JsonTypes.productImageUrl(getResources(), product.getImageId(), imageId, product.getRectangle(), imageWidth, imageHeight);
+        ((GlideRequestBuilder) ((GlideRequestManager) Glide.with(this))
+                .load(imageUrl)
+                .transform(new RoundedCorners(angle)))
+                .into(productImage);
+        priceView.setText(product.getPrice());
+        regularPriceView.setText(product.getRegularPrice());
         // OR keeps the existing paint flags and only adds strike-through.
         regularPriceView.setPaintFlags(regularPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -67,23 +68,23 @@ public class ProductPreviewFragment extends Fragment {
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a0 ft = new a(j().k());
+                FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
                 Fragment df = new ProductDetailFragment();
                 Bundle args = new Bundle();
                 args.putParcelable("flyer_product", product);
                 args.putString("flyer_image_url", imageUrl);
-                df.f(args);
-                ft.a(R.id.flyer_container, df);
+                df.setArguments(args);
+                ft.add(R.id.flyer_container, df);
                 // Added to the back stack as "product_detail", so back returns to the flyer.
-                ft.a("product_detail");
-                ft.a();
+                ft.addToBackStack("product_detail");
+                ft.commit();
             }
         });
-        root.setOnTouchListener(new SwipeDismissTouchListener(root, null, new SwipeDismissTouchListener.SwipeCallback() {}));
+        root.setOnTouchListener(new SwipeDismissTouchListener(root, null, new FlyerPageFragment.SwipeHandler(this)));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_flyer_product_preview, container, false);
         productImage = root.findViewById(R.id.flyer_product_image);
         titleView = root.findViewById(R.id.flyer_product_title);

@@ -15,6 +15,6 @@ public class ProductViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens product.url; the button using this listener is only shown when that url is
         // non-empty.
-        UiUtils.openUrl(detailFragment.m(), detailFragment.product.url);
+        UiUtils.openUrl(detailFragment.getContext(), detailFragment.product.getUrl());
     }
 }

@@ -10,7 +10,7 @@ import com.fenravan.rfdapilib.rfd.model.FlyerProduct;
 
 import app.ui.holder.FlyerProductHolder;
 
-import i.e.i_2;
+import androidx.collection.SparseArrayCompat;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ public class FlyerProductClickHandler implements FlyerProductHolder.PositionList
 
     public Context context;
     public List<FlyerProduct> products;
-    public i_2<Flyer> flyerStore;
+    public SparseArrayCompat<Flyer> flyerStore;
 
-    public FlyerProductClickHandler(Context context, List<FlyerProduct> products, i_2<Flyer> flyerStore){
+    public FlyerProductClickHandler(Context context, List<FlyerProduct> products, SparseArrayCompat<Flyer> flyerStore){
         this.context = context;
         this.products = products;
         this.flyerStore = flyerStore;
@@ -36,12 +36,12 @@ public class FlyerProductClickHandler implements FlyerProductHolder.PositionList
         //Get the FlyerProduct from the click position
         FlyerProduct flyerProduct = products.get(adapterPosition);
         //Check the flyer store for the correct flyer
-        Flyer flyer = flyerStore.a(flyerProduct.flyerId);
+        Flyer flyer = flyerStore.get(flyerProduct.getFlyerId());
         //Launch the activity
         Intent i = new Intent(context, FlyerActivity.class);
         // The cast picks the Parcelable overload of putExtra.
         i.putExtra("flyer",(Parcelable) flyer);
-        i.putExtra("flyer_start",flyerProduct.flyerPage);
+        i.putExtra("flyer_start",flyerProduct.getFlyerPage());
         // This intent doesn't set FLAG_ACTIVITY_NEW_TASK, so context should be an Activity.
         context.startActivity(i);
     }

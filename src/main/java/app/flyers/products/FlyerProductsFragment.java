@@ -62,17 +62,17 @@ public class FlyerProductsFragment extends Fragment implements FlyerProductsAdap
 
     public CachedFlyersApi prefs;
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
-        // The three dependencies fetched here are passed to FlyerProductsAdapter in a().
-        AppComponent component = ((AppComponent) ((RFDApplication) j().getApplication()).appComponent);
+        // The three dependencies fetched here are passed to FlyerProductsAdapter in onActivityCreated.
+        AppComponent component = ((AppComponent) ((RFDApplication) requireActivity().getApplication()).appComponent);
         this.prefs = component.offerRepositoryProvider.get();
         this.flyerCache = component.repositoryProvider.get();
         this.session = component.analyticsProvider.get();
         // Read the search query from the arguments
-        Bundle args = this.mArguments;
+        Bundle args = getArguments();
         // Without arguments, query stays null and is passed to the adapter as is.
         if (args != null) {
             query = args.getString(QUERY_KEY);
@@ -80,30 +80,30 @@ public class FlyerProductsFragment extends Fragment implements FlyerProductsAdap
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The adapter needs grid, which is assigned in onCreateView.
-        adapter = new FlyerProductsAdapter(j(), query, grid,  this, prefs, flyerCache, session);
-        layoutManager = new FlyerProductsLayoutManager(j());
+        adapter = new FlyerProductsAdapter(getActivity(), query, grid,  this, prefs, flyerCache, session);
+        layoutManager = new FlyerProductsLayoutManager(getActivity());
         grid.setLayoutManager(layoutManager);
         grid.setAdapter(adapter);
         grid.setHasFixedSize(true);
         // View type 3 takes one column, while types 1 and 2 take the full recomputed span count.
         // Any other type gets -1.
-        layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 int viewType = adapter.getItemViewType(position);
                 if (viewType == 3) {
                     return 1;
                 } else if (viewType == 1 || viewType == 2) {
-                    return FlyerProductsLayoutManager.computeSpanCount(FlyerProductsFragment.this.j());
+                    return FlyerProductsLayoutManager.computeSpanCount(FlyerProductsFragment.this.getActivity());
                 }
 
                 return -1;
             }
-        };
+        });
     }
 
     @Override
@@ -121,7 +121,7 @@ public class FlyerProductsFragment extends Fragment implements FlyerProductsAdap
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The existing manager is kept and only given the recomputed span count. layoutManager is
-        // null until a() has run.
-        layoutManager.l(FlyerProductsLayoutManager.computeSpanCount(j()));
+        // null until onActivityCreated has run.
+        layoutManager.setSpanCount(FlyerProductsLayoutManager.computeSpanCount(getActivity()));
     }
 }

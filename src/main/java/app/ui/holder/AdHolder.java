@@ -12,7 +12,7 @@ public class AdHolder extends RecyclerView.ViewHolder {
   public final HomeFlyerCardBinding item;
 
   public AdHolder(HomeFlyerCardBinding item) {
-    super(item.j);
+    super(item.getRoot());
     this.item = item;
   }
 }

@@ -63,9 +63,9 @@ public class FlyerProductHolder extends RecyclerView.ViewHolder implements View.
     if (listener == null) {
       return;
     }
-    int pos = ((FlyerProductHolder) this).c();
+    int pos = ((FlyerProductHolder) this).getAdapterPosition();
     if (view == card) {
-      // The value from c() is reported less 2, so 5 becomes 3.
+      // The adapter position is reported less 2, so 5 becomes 3.
       listener.onPositionClick(pos - 2);
     }
   }

@@ -11,9 +11,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.collection.SparseArrayCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.alerts.DealerAlertViewModel;
@@ -34,23 +42,14 @@ import app.prefs.UiUtils;
 import app.rfd.response.FlyerImagesResponseHandler;
 import app.rfd.response.FlyerResponseHandler;
 
+import com.crashlytics.android.Crashlytics;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.global.RFDApplication;
-import com.fenravan.rfd.share.CustomShareHelper;
+// import com.fenravan.rfd.share.CustomShareHelper; // PENDING wp17
 import com.fenravan.rfdapilib.rfd.model.Dealer;
 import com.fenravan.rfdapilib.rfd.model.Flyer;
 import com.fenravan.rfdapilib.rfd.model.Image;
-
-import i.b.k.k_2;
-import i.l.d.r_2;
-import i.l.d.y;
-import i.o.c0;
-import i.o.f0;
-import i.o.g0;
-import i.o.i0;
-import i.o.j0;
-import i.o.s;
 
 import java.util.List;
 
@@ -58,7 +57,7 @@ import java.util.List;
  * Pages through a flyer's images and offers the dealer's alert, share and website actions in the
  * menu.
  */
-public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
+public class FlyerActivity extends AppCompatActivity implements FlyerPageFragment.Callback {
     public DealerAlertManager alertRepository;
     public AnalyticsTracker analytics;
     public ViewGroup container;
@@ -71,7 +70,7 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
     public int startPage;
     public int flyerId;
     public String dealerName;
-    public s<Dealer> dealerLiveData;
+    public MutableLiveData<Dealer> dealerLiveData;
     public boolean snackbarShown = false;
     public Flyer flyer;
     public DealerAlertViewModel viewModel;
@@ -88,14 +87,14 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
     public void onProductsAvailable() {
         // The products snackbar appears at most once per activity instance.
         if (!this.snackbarShown) {
-            Snackbar snackbar = Snackbar.a(this.container, getString(R.string.flyer_products_snackbar_message), 0);
-            snackbar.a(snackbar.b_3.getText(R.string.flyer_products_snackbar_dismiss), new View.OnClickListener() {
+            Snackbar snackbar = Snackbar.make(this.container, getString(R.string.flyer_products_snackbar_message), 0);
+            snackbar.setAction(snackbar.getContext().getText(R.string.flyer_products_snackbar_dismiss), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-            snackbar.c.setBackgroundColor(i.h.f.a.a(this, R.color.window_background_elevated_absolute));
-            snackbar.f();
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.window_background_elevated_absolute));
+            snackbar.show();
             this.snackbarShown = true;
         }
     }
@@ -104,22 +103,22 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
      * Requires flyer to be set, because the subtitle reads its start and expiry dates.
      */
     public final void loadFlyer() {
-        i.b.k.a actionbar = n();
+        ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.b(this.dealerName);
-            actionbar.a(DateUtils.formatDateRange(this, this.flyer.startsAt.j(), this.flyer.expiresAt.j(), 0));
-            actionbar.e(true);
+            actionbar.setTitle(this.dealerName);
+            actionbar.setSubtitle(DateUtils.formatDateRange(this, this.flyer.getStartsAt().toEpochMilli(), this.flyer.getExpiresAt().toEpochMilli(), 0));
+            actionbar.setDisplayShowTitleEnabled(true);
         }
         this.analytics.trackActivityScreen(this, "Flyer");
-        this.analytics.trackSelectContent(this.flyer != null ? Integer.valueOf(this.flyer.flyerId) : null, "flyer", this.flyer);
+        this.analytics.trackSelectContent(this.flyer != null ? Integer.valueOf(this.flyer.getFlyerId()) : null, "flyer", this.flyer);
         RfdApiWrapper api = this.flyerRepository;
-        api.flyersApi.loadFlyerImages(this.flyer.flyerId, new FlyerImagesResponseHandler.FlyerImagesListener() {
+        api.api.getFlyerImages(this.flyer.getFlyerId(), new FlyerImagesResponseHandler.FlyerImagesListener() {
             @Override
             public void onImagesLoaded(List<Image> images) {
                 // 8 and 0 are GONE and VISIBLE. startPage is 1-based, so a startPage of 1 opens
                 // item 0. The page label shows for 2000 ms.
                 FlyerActivity.this.loadingLayout.setVisibility(8);
-                FlyerActivity.this.pagerAdapter = new FlyerPagerAdapter(FlyerActivity.this.k(), images, FlyerActivity.this.flyer);
+                FlyerActivity.this.pagerAdapter = new FlyerPagerAdapter(FlyerActivity.this.getSupportFragmentManager(), images, FlyerActivity.this.flyer);
                 FlyerActivity.this.viewPager.setAdapter(FlyerActivity.this.pagerAdapter);
                 FlyerActivity.this.viewPager.setVisibility(0);
                 FlyerActivity.this.viewPager.setCurrentItem(FlyerActivity.this.startPage - 1);
@@ -142,80 +141,51 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
         // These dependencies must be in place before the view model factory below is built from
         // them.
         AppComponent appComponent = (AppComponent) ((RFDApplication) getApplication()).appComponent;
-        this.flyerRepository = appComponent.cachedFlyersApiProvider.get();
+        this.flyerRepository = appComponent.offerRepositoryProvider.get();
         this.alertRepository = appComponent.repositoryProvider.get();
         this.analytics = appComponent.analyticsProvider.get();
         this.viewModelFactory = appComponent.notificationPrefsProvider.get();
 
         setContentView(R.layout.activity_flyer);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
+        setSupportActionBar(this.toolbar);
         this.container = (ViewGroup) findViewById(R.id.flyer_container);
 
         this.viewPager = (ViewPager) findViewById(R.id.flyer_view_pager);
         this.pageNumberView = (TextView) findViewById(R.id.flyer_page_number);
         this.loadingLayout = (LinearLayout) findViewById(R.id.loading_indicator_layout);
-        i.b.k.a actionbar = n();
+        ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.c(true);
-            actionbar.e(false);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setDisplayShowTitleEnabled(false);
         }
         // Created before handleIntent, which posts the dealer into it.
-        dealerLiveData = new s<>();
-        f0 factory = new DealerAlertViewModel.DealerAlertViewModelFactory(alertRepository, dealerLiveData, viewModelFactory);
-        j0 viewModelStore = h();
+        dealerLiveData = new MutableLiveData<>();
+        ViewModelProvider.Factory factory = new DealerAlertViewModel.DealerAlertViewModelFactory(alertRepository, dealerLiveData, viewModelFactory);
+        // The stored model is reused, or a new one is created and stored.
+        this.viewModel = new ViewModelProvider(this, factory).get(DealerAlertViewModel.class);
 
-        Class<DealerAlertViewModel> modelClass = DealerAlertViewModel.class;
-        String canonicalName = modelClass.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Same lookup as ViewModelProvider.get(): reuse the stored model or create and store a new one
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        c0 model = viewModelStore.a.get(key);
-        // A stored model of the right class is reused. Otherwise a new one is created, and any
-        // model it displaces from the key gets e() called.
-        if (modelClass.isInstance(model)) {
-            if (factory instanceof i0) {
-                ((i0) factory).a(model);
-            }
-        } else {
-            model = factory instanceof g0 ? ((g0) factory).a(key, DealerAlertViewModel.class)
-                    : factory.a(DealerAlertViewModel.class);
-            c0 previous = viewModelStore.a.put(key, model);
-            if (previous != null) {
-                previous.e();
-            }
-        }
-        this.viewModel = (DealerAlertViewModel) model;
+        viewModel.getProgressEvent().observe(this, event ->
+                analytics.trackAlertHeart(dealerLiveData.getValue().getDealerId(),
+                        FlyerDetailScreen.INSTANCE));
 
-        viewModel.progressEvent.a(this, event ->
-                analytics.trackAlertHeart(dealerLiveData.a().dealerId,
-                        FlyerDetailScreen.instance));
-
-        viewModel.subscribedEvent.a(this, dealer -> {
+        viewModel.getSubscribedEvent().observe(this, dealer -> {
             analytics.trackActivityScreen(this, "Notifications Dialog");
             new AlertSettingsDialog(this, viewModel);
         });
 
         // Shows a dialog with Cancel, and with Settings, which receives this activity.
-        viewModel.unsubscribedEvent.a(this,
+        viewModel.getUnsubscribedEvent().observe(this,
                 dealer -> {
                     analytics.trackActivityScreen(this, "Notifications Disabled Info");
-                    i.b.k.j_2.a builder = new i.b.k.j_2.a(this);
-
-                    AlertController.b params = builder.a;
-                    params.f = "Notifications Disabled";
-                    params.h = "You have subscribed to stores, however, notifications are currently disabled.";
-                    CancelClickListener cancelListener = CancelClickListener.instance;
-                    params.k = "Cancel";
-                    params.l = cancelListener;
-
+                    CancelClickListener cancelListener = CancelClickListener.INSTANCE;
                     SettingsClickListener settingsListener = new SettingsClickListener(this);
-                    params = builder.a;
-                    params.i = "Settings";
-                    params.j = settingsListener;
-                    builder.a().show();
+                    new AlertDialog.Builder(this)
+                            .setTitle("Notifications Disabled")
+                            .setMessage("You have subscribed to stores, however, notifications are currently disabled.")
+                            .setNegativeButton("Cancel", cancelListener)
+                            .setPositiveButton("Settings", settingsListener)
+                            .create().show();
                 });
         // Runs last because it uses viewPager, dealerLiveData and the menu state set up above.
         handleIntent(getIntent());
@@ -226,8 +196,8 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
         getMenuInflater().inflate(R.menu.menu_flyer, menu);
         // The website item shows only for a dealer with a non-empty url. Invalidating the menu
         // after the flyer arrives re-runs this check.
-        if (flyer != null && flyer.dealer != null
-                && !flyer.dealer.url.isEmpty()) {
+        if (flyer != null && flyer.getDealer() != null
+                && !flyer.getDealer().getUrl().isEmpty()) {
             menu.findItem(R.id.stores_open_website).setVisible(true);
         }
         return true;
@@ -259,19 +229,19 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Subscribe and settings stay hidden while there is no dealer. The star icon and title
         // follow alert state.
-        viewModel.dealer.a(this, dealer -> {
+        viewModel.getDealer().observe(this, dealer -> {
             menu.findItem(R.id.subscribe).setVisible(dealer != null);
             menu.findItem(R.id.notifications_settings).setVisible(dealer != null);
         });
-        viewModel.alertState.a(this, state -> {
-            if (state.enabled) {
-                menu.findItem(R.id.subscribe).setIcon(i.h.f.a.c(FlyerActivity.this, R.drawable.ic_star));
+        viewModel.getAlertState().observe(this, state -> {
+            if (state.getEnabled()) {
+                menu.findItem(R.id.subscribe).setIcon(ContextCompat.getDrawable(FlyerActivity.this, R.drawable.ic_star));
                 menu.findItem(R.id.subscribe).setTitle("Unsubscribe");
             } else {
-                menu.findItem(R.id.subscribe).setIcon(i.h.f.a.c(FlyerActivity.this, R.drawable.ic_star_outline));
+                menu.findItem(R.id.subscribe).setIcon(ContextCompat.getDrawable(FlyerActivity.this, R.drawable.ic_star_outline));
                 menu.findItem(R.id.subscribe).setTitle("Subscribe");
             }
-            menu.findItem(R.id.notifications_settings).setIcon(i.h.f.a.c(FlyerActivity.this, state.getIconRes()));
+            menu.findItem(R.id.notifications_settings).setIcon(ContextCompat.getDrawable(FlyerActivity.this, state.getIconRes()));
         });
         return super.onPrepareOptionsMenu(menu);
     }
@@ -283,7 +253,7 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
     public static void updatePageNumber(FlyerActivity activity, int number) {
         if (activity.pagerAdapter != null) {
             StringBuilder text = new StringBuilder("Page ").append(number).append(" of ");
-            text.append(activity.pagerAdapter.a());
+            text.append(activity.pagerAdapter.getCount());
             activity.pageNumberView.setText(text.toString());
         }
     }
@@ -304,56 +274,56 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
      * activity finishes.
      */
     public final void handleIntent(Intent intent) {
-        this.dealerLiveData.b((Dealer) null);
+        this.dealerLiveData.setValue((Dealer) null);
         if (intent.getExtras() != null) {
             this.flyer = (Flyer) intent.getParcelableExtra("flyer");
             this.startPage = intent.getIntExtra("flyer_start", 1);
             this.flyerId = intent.getIntExtra("flyer_id", 0);
-            if (this.flyer != null && this.flyer.dealer != null) {
-                this.dealerName = this.flyer.dealer.nameEn;
-                this.dealerLiveData.b(this.flyer.dealer);
+            if (this.flyer != null && this.flyer.getDealer() != null) {
+                this.dealerName = this.flyer.getDealer().getNameEn();
+                this.dealerLiveData.setValue(this.flyer.getDealer());
             }
             invalidateOptionsMenu();
         } else {
             Log.e("FlyerActivity", "Error: no flyer data passed to this activity");
             finish();
         }
-        this.viewPager.a(new ViewPager.j_2() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                                        int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // position is 0-based and the label is 1-based.
                 FlyerActivity.updatePageNumber(FlyerActivity.this, position + 1);
                 FlyerActivity.showPageNumber(FlyerActivity.this, 2000);
             }
         });
         if (this.flyer == null && this.flyerId > 0) {
-            this.flyerRepository.getDealer(this.flyerId, new FlyerResponseHandler.FlyerListener() {
+            this.flyerRepository.getFlyer(this.flyerId, new FlyerResponseHandler.FlyerListener() {
                 @Override
                 public void onFlyerLoaded(Flyer flyer) {
                     FlyerActivity.this.flyer = flyer;
                     // Expects the fetched flyer to carry a dealer.
-                    FlyerActivity.this.dealerName = FlyerActivity.this.flyer.dealer.nameEn;
-                    FlyerActivity.this.dealerLiveData.b(FlyerActivity.this.flyer.dealer);
+                    FlyerActivity.this.dealerName = FlyerActivity.this.flyer.getDealer().getNameEn();
+                    FlyerActivity.this.dealerLiveData.setValue(FlyerActivity.this.flyer.getDealer());
                     FlyerActivity.this.invalidateOptionsMenu();
                     FlyerActivity.this.loadFlyer();
                 }
 
                 @Override
                 public void onError(Exception error) {
-                    e.d.a.a.a(error);
+                    Crashlytics.logException(error);
                 }
             });
         } else if (this.flyer != null) {
-            this.dealerLiveData.b(this.flyer.dealer);
+            this.dealerLiveData.setValue(this.flyer.getDealer());
             invalidateOptionsMenu();
             loadFlyer();
         } else {
@@ -366,8 +336,8 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
         switch (item.getItemId()) {
             case R.id.action_share:
                 if (this.flyer != null) {
-                    CustomShareHelper.Companion.share(this,
-                            new FlyerShareItem(getResources(), this.flyer), this.analytics);
+                    // CustomShareHelper.Companion.share(this, // PENDING wp17
+                            // new FlyerShareItem(getResources(), this.flyer), this.analytics); // PENDING wp17
                 }
                 return true;
             default:
@@ -376,7 +346,7 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
                 this.viewModel.onAlertClicked();
                 return true;
             case R.id.stores_open_website:
-                UiUtils.openUrl(this, this.flyer.dealer.url);
+                UiUtils.openUrl(this, this.flyer.getDealer().getUrl());
                 return true;
             case R.id.subscribe:
                 this.viewModel.toggleDealerAlert();
@@ -395,20 +365,20 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
     /**
      * Keeps one fragment per page position in fragmentCache until the override below drops it.
      */
-    public static final class FlyerPagerAdapter extends y {
-        public i.e.i_2<Fragment> fragmentCache = new i.e.i_2<>(10);
+    public static final class FlyerPagerAdapter extends FragmentStatePagerAdapter {
+        public SparseArrayCompat<Fragment> fragmentCache = new SparseArrayCompat<>(10);
         public List<Image> images;
         public Flyer flyer;
 
-        public FlyerPagerAdapter(r_2 fm, List<Image> images, Flyer flyer) {
+        public FlyerPagerAdapter(FragmentManager fm, List<Image> images, Flyer flyer) {
             super(fm);
             this.images = images;
             this.flyer = flyer;
         }
 
         @Override
-        public Fragment b(int position) {
-            Fragment fragment = fragmentCache.b(position, null);
+        public Fragment getItem(int position) {
+            Fragment fragment = fragmentCache.get(position, null);
             if (fragment == null) {
                 Flyer flyer = this.flyer;
                 Image image = this.images.get(position);
@@ -418,23 +388,23 @@ public class FlyerActivity extends k_2 implements FlyerPageFragment.Callback {
                 // Page numbers passed to the fragment are 1-based.
                 bundle.putInt("flyer_page_number", position + 1);
                 bundle.putSerializable("flyer_image", image);
-                fragment.f(bundle);
-                fragmentCache.a(position, fragment);
+                fragment.setArguments(bundle);
+                fragmentCache.append(position, fragment);
             }
             return fragment;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // One page per image, so an empty image list gives zero pages.
             return this.images.size();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
-            // Dropping the cached fragment means the next b(position) builds a new one.
-            fragmentCache.c(position);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            // Dropping the cached fragment means the next getItem(position) builds a new one.
+            fragmentCache.remove(position);
         }
     }
 }

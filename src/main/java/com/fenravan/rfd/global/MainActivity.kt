@@ -37,7 +37,7 @@ import app.article.NewsFragment
 // import app.browser.BrowserFragment // PENDING wp17
 // import app.browser.EmailAlertsFragment // PENDING wp17
 // import app.deals.DealsFragment // PENDING wp20
-// import app.flyer.ui.FlyersFragment // PENDING wp22
+import app.flyer.ui.FlyersFragment
 // import app.forums.ForumsFragment // PENDING wp17
 // import app.forums.topics.HotDealsAlertsFragment // PENDING wp13
 // import app.home.HomeFragment // PENDING wp14
@@ -343,7 +343,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 }
                 this@with == R.id.drawer_flyers -> {
                     trackDrawerClick("Flyers")
-                    // showOrDeferFragment(FlyersFragment.newInstance(categoryId), DrawerItem.FLYERS) // PENDING wp22
+                    showOrDeferFragment(FlyersFragment.newInstance(categoryId), DrawerItem.FLYERS)
                 }
                 this@with == R.id.drawer_forums -> {
                     trackDrawerClick("Forums")

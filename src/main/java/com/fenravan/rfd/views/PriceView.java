@@ -14,8 +14,6 @@ import androidx.annotation.ColorInt;
 
 import com.fenravan.rfd.R;
 
-import app.rfd.core.StyleableAttrs;
-
 /**
  * Composite view include big amount text with price tag and smaller text below of amount (label)
  */
@@ -38,9 +36,9 @@ public class PriceView extends LinearLayout {
         _priceText = (TextView) findViewById(R.id.price_amount);
         _labelText = (TextView) findViewById(R.id.price_label);
 
-        @SuppressLint("Recycle") TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.PriceView, 0, 0);
+        @SuppressLint("Recycle") TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PriceView, 0, 0);
 
-        // Indexes follow the order of StyleableAttrs.PriceView: label, then price, then color.
+        // Indexes follow the order of R.styleable.PriceView: label, then price, then color.
         String label = a.getString(0);
         String price = a.getString(1);
         @ColorInt int priceColor = a.getInt(2, 0);
