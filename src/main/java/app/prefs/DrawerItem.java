@@ -5,7 +5,7 @@ import com.fenravan.rfd.forums.hotdeals.HotDealsFragment;
 
 import app.article.NewsFragment;
 import app.deals.DealsFragment;
-// import app.flyer.ui.FlyersFragment; // PENDING wp22
+import app.flyer.ui.FlyersFragment;
 import app.forums.ForumsFragment;
 import app.forums.topics.HotDealsAlertsFragment;
 import app.home.HomeFragment;
@@ -17,8 +17,7 @@ import app.home.HomeFragment;
 public enum DrawerItem {
     HOME(R.id.drawer_home, HomeFragment.class.getSimpleName()),
     DEALS(R.id.drawer_deals, DealsFragment.class.getSimpleName()),
-    // FLYERS(R.id.drawer_flyers, FlyersFragment.class.getSimpleName()), // PENDING wp22
-    FLYERS(R.id.drawer_flyers, "FlyersFragment"), // PENDING wp22
+    FLYERS(R.id.drawer_flyers, FlyersFragment.class.getSimpleName()),
     FORUMS(R.id.drawer_forums, ForumsFragment.class.getSimpleName()),
     // STORES(R.id.drawer_stores, StoresFragment.class.getSimpleName()), // PENDING wp23
     STORES(R.id.drawer_stores, "StoresFragment"), // PENDING wp23

@@ -37,7 +37,7 @@ import app.article.NewsFragment
 import app.browser.BrowserFragment
 import app.browser.EmailAlertsFragment
 import app.deals.DealsFragment
-// import app.flyer.ui.FlyersFragment // PENDING wp22
+import app.flyer.ui.FlyersFragment
 import app.forums.ForumsFragment
 import app.forums.topics.HotDealsAlertsFragment
 import app.home.HomeFragment
@@ -343,7 +343,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 }
                 this@with == R.id.drawer_flyers -> {
                     trackDrawerClick("Flyers")
-                    // showOrDeferFragment(FlyersFragment.newInstance(categoryId), DrawerItem.FLYERS) // PENDING wp22
+                    showOrDeferFragment(FlyersFragment.newInstance(categoryId), DrawerItem.FLYERS)
                 }
                 this@with == R.id.drawer_forums -> {
                     trackDrawerClick("Forums")

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import app.rfd.response.FlyersResponseHandler
 import app.analytics.AnalyticsTracker
 import app.content.list.ContentListFragment
-// import app.flyer.ui.FlyersFragment2 // PENDING wp22
+import app.flyer.ui.FlyersFragment2
 import app.deals.api.RfdApiWrapper
 import app.prefs.AppPrefs
 import com.fenravan.rfd.R
@@ -117,7 +117,7 @@ class StandaloneContentActivity : AppCompatActivity(),
 
     override fun onFlyersLoaded(flyers: List<Flyer>) {
         supportFragmentManager.beginTransaction()
-            // .replace(R.id.container, FlyersFragment2.newInstance(ArrayList(flyers), 0, 0)) // PENDING wp22
+            .replace(R.id.container, FlyersFragment2.newInstance(ArrayList(flyers), 0, 0))
             .commit()
 
         loadingIndicatorLayout?.visibility = View.GONE
