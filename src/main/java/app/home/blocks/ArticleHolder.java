@@ -11,7 +11,7 @@ import com.fenravan.rfdapilib.rfd.model.Author;
 
 import app.analytics.AnalyticsTracker;
 import app.databinding2.HomeArticleBindingBase;
-// import app.deeplink2.ArticleRoute; // PENDING wp24
+import app.deeplink2.ArticleRoute;
 import app.feed.block.ArticleCollectionBlock;
 import app.feed.block.BaseBlock;
 
@@ -66,7 +66,7 @@ public final class ArticleHolder extends BlockHolder implements View.OnClickList
             Article article = collection.getArticle();
             ArticleCollection articleCollection = collection;
             Author author = articleCollection.getAuthor();
-            // new ArticleRoute(0, null, null, article, author, 7, null).launch(v.getContext()); // PENDING wp24
+            new ArticleRoute(0, null, null, article, author).launch(v.getContext());
         }
     }
 
