@@ -21,7 +21,7 @@ import app.di.AppComponent;
 
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.global.RFDApplication;
-// import com.fenravan.rfd.search.SearchActivity; // PENDING wp25
+import com.fenravan.rfd.search.SearchActivity;
 
 /**
  * Hosts the news list. It receives load callbacks from NewsAdapter to switch between the loading,
@@ -39,9 +39,9 @@ public class NewsFragment extends Fragment implements NewsAdapter.LoadListener {
     @Override
     public void onResume() {
         super.onResume();
-        // if (!(getActivity() instanceof SearchActivity)) { // PENDING wp25
+        if (!(getActivity() instanceof SearchActivity)) {
             this.screenTracker.trackFragmentScreen(this, "News");
-        // } // PENDING wp25
+        }
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.fenravan.rfd.R;
 import app.deeplink.UrlMapper;
 import app.deeplink2.IntentLauncher;
 // import app.deeplink2.StoreRoute; // PENDING wp23
-// import app.deeplink2.UriRouter; // PENDING wp25
+import app.deeplink2.UriRouter;
 import app.prefs.UiUtils;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class BrowserWebViewClient extends WebViewClient {
     public Context context;
     public UrlMapper fallbackHandler;
     public UrlListener urlListener;
-    // public UriRouter urlRouter; // PENDING wp25
+    public UriRouter urlRouter;
 
     public interface BrowserCallbacks {
         void setLoading(final boolean p0);
@@ -46,7 +46,7 @@ public class BrowserWebViewClient extends WebViewClient {
 
     public BrowserWebViewClient(final Context context, final BrowserCallbacks callbacks, final UrlListener urlListener) {
         this.fallbackHandler = new UrlMapper();
-        // this.urlRouter = new UriRouter(); // PENDING wp25
+        this.urlRouter = new UriRouter();
         this.context = context;
         this.callbacks = callbacks;
         this.urlListener = urlListener;
@@ -100,7 +100,7 @@ public class BrowserWebViewClient extends WebViewClient {
             // Everything else still loads here.
             final Uri mapUrl = this.fallbackHandler.mapUrl(parse);
             if (mapUrl != null) {
-                // final IntentLauncher route = this.urlRouter.parseUri(mapUrl); // PENDING wp25
+                final IntentLauncher route = this.urlRouter.parseUri(mapUrl);
                 // if (route instanceof StoreRoute) { // PENDING wp23
                     // route.launch(this.context); // PENDING wp23
                     // return true; // PENDING wp23

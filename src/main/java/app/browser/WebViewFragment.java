@@ -15,7 +15,7 @@ import com.fenravan.rfd.R;
 
 import app.deeplink2.IntentLauncher;
 // import app.deeplink2.TopicRoute; // PENDING wp19
-// import app.deeplink2.UriRouter; // PENDING wp25
+import app.deeplink2.UriRouter;
 import app.prefs.UiUtils;
 
 import java.util.HashMap;
@@ -25,11 +25,11 @@ public class WebViewFragment extends Fragment {
     public Boolean allowBrowsing;
     public HashMap<String, String> headers;
     public String url;
-    // public UriRouter urlRouter; // PENDING wp25
+    public UriRouter urlRouter;
     public WebView webView;
 
     public WebViewFragment() {
-        // this.urlRouter = new UriRouter(); // PENDING wp25
+        this.urlRouter = new UriRouter();
     }
 
     @Override
@@ -50,9 +50,9 @@ public class WebViewFragment extends Fragment {
             this.webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
-                    // final UriRouter urlRouter = WebViewFragment.this.urlRouter; // PENDING wp25
+                    final UriRouter urlRouter = WebViewFragment.this.urlRouter;
                     final Uri parse = Uri.parse(url);
-                    // final IntentLauncher route = urlRouter.parseUri(parse); // PENDING wp25
+                    final IntentLauncher route = urlRouter.parseUri(parse);
                     // Topic links open the native topic screen instead of loading here.
                     // if (route instanceof TopicRoute) { // PENDING wp19
                         // route.launch(WebViewFragment.this.getContext()); // PENDING wp19

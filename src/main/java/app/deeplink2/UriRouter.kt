@@ -1,6 +1,8 @@
 package app.deeplink2
 
 import android.net.Uri
+import com.fenravan.rfd.R
+import com.fenravan.rfd.global.RFDApplication
 import com.fenravan.rfdapilib.forums.model.Filter
 import java.util.regex.Pattern
 import kotlin.math.max
@@ -18,13 +20,14 @@ class UriRouter {
         when {
             "http" == scheme || "https" == scheme -> {
                 // Only the forums host is routed. Any other http or https host returns null.
+                val forumsWeb = Uri.parse(RFDApplication.getContext().getString(R.string.forums_web_endpoint))
                 return when (uri.host) {
 
                     // Deep Links
-                    "forums.bargainboard.example" -> {
+                    "forums.bargainboard.example", forumsWeb.host -> {
                         // A missing path becomes "/", which matches neither pattern and falls
-                        // through to ForumsRoute().
-                        val path: String = uri.path ?: "/"
+                        // through to ForumsRoute(). The forums site's own path prefix is dropped.
+                        val path: String = uri.path?.removePrefix(forumsWeb.path ?: "") ?: "/"
                         // The topic pattern is tried before the forum one and takes the last
                         // "-digits" run. "/cheap-tv-2468/" gives topic 2468, while "-f9" does not
                         // match because "f" is not a digit.
@@ -41,11 +44,12 @@ class UriRouter {
                             }
                             // The whole path is passed as the url, so the web topic screen opens
                             // this exact path.
-                            TopicRoute(
-                                null,
-                                topicId,
-                                path
-                            )
+                            // TopicRoute( // PENDING wp19
+                                // null, // PENDING wp19
+                                // topicId, // PENDING wp19
+                                // path // PENDING wp19
+                            // ) // PENDING wp19
+                            null // PENDING wp19
                         } else {
                             // "/hot-deals-f9/" gives forum 9, which opens the hot deals list.
                             // Oversized digit runs throw uncaught here as well.
@@ -138,7 +142,7 @@ class UriRouter {
                             // to the filtered list.
                             if (path.startsWith("/id")) {
                                 val topicId = parseId(path)
-                                return TopicRoute(null, topicId, null)
+                                // return TopicRoute(null, topicId, null) // PENDING wp19
                             } else if (path.startsWith("/alerts")) {
                                 return HotDealsAlertsIntent()
                             }
@@ -210,10 +214,12 @@ class UriRouter {
                                 // parseId.
                                 return if (key?.contains("id") == true) {
                                     val storeId = parseId(storePathSegment)
-                                    StoreRoute(dealerId = storeId)
+                                    // StoreRoute(dealerId = storeId) // PENDING wp23
+                                    null // PENDING wp23
                                 } else {
                                     val storeSlug = parseValue(storePathSegment)
-                                    StoreRoute(dealerSlug = storeSlug)
+                                    // StoreRoute(dealerSlug = storeSlug) // PENDING wp23
+                                    null // PENDING wp23
                                 }
                             } else {
                                 return StoresIntent()

@@ -20,7 +20,7 @@ import app.browser.UrlTracker;
 import app.dealer.CachedFlyersApi;
 import app.alerts.NotificationPrefs;
 import app.prefs.RemoteConfigHelper;
-// import app.quote.RouteConfig; // PENDING wp25
+import app.quote.RouteConfig;
 import dagger.internal.DoubleCheck;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
@@ -47,7 +47,7 @@ public final class AppComponent implements AppInjector {
     public Provider<ChannelChecker> channelCheckerProvider;
     public Provider<UrlTracker> urlTrackerProvider;
     public Provider<UpdateReminder> updateReminderProvider;
-    // public Provider<RouteConfig> routeConfigProvider; // PENDING wp25
+    public Provider<RouteConfig> routeConfigProvider;
 
     /**
      * Order matters: each provider is assigned before any line that passes it to a factory, or
@@ -75,7 +75,7 @@ public final class AppComponent implements AppInjector {
                 applicationProvider, offerRepositoryProvider, storeProvider));
         urlTrackerProvider = DoubleCheck.provider(new ReporterFactory(module, analyticsProvider));
         updateReminderProvider = DoubleCheck.provider(new GatewayFactory(holder));
-        // routeConfigProvider = DoubleCheck.provider(new WebConfigFactory(module, applicationProvider)); // PENDING wp25
+        routeConfigProvider = DoubleCheck.provider(new WebConfigFactory(module, applicationProvider));
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.databinding2.FragmentHomeTabBinding
 import app.deeplink2.StandaloneContentIntent
-// import app.deeplink2.UriRouter // PENDING wp25
+import app.deeplink2.UriRouter
 import app.dealer.CachedFlyersApi
 import app.forums2.DealerDecorator
 import app.feed.block.BaseBlock
@@ -82,17 +82,17 @@ class HomeTabFragment : Fragment(), ContentListener {
             bundle.putString("campaign", block.campaign)
             analytics.adapter.logEvent("Home_Button_Click", bundle);
             val uri = Uri.parse(block.relUri)
-            // val uriLauncher = UriRouter().parseUri(uri) // PENDING wp25
-            // if (null != uriLauncher) { // PENDING wp25
+            val uriLauncher = UriRouter().parseUri(uri)
+            if (null != uriLauncher) {
                 // Only standalone content receives the template and title extras.
-                // if (uriLauncher is StandaloneContentIntent) { // PENDING wp25
-                    // uriLauncher.intent.putExtra("content_uri_template", block.contentUriTemplate) // PENDING wp25
-                    // uriLauncher.intent.putExtra("title", block.title) // PENDING wp25
-                // } // PENDING wp25
-                // uriLauncher.launch(context) // PENDING wp25
-            // } else { // PENDING wp25
+                if (uriLauncher is StandaloneContentIntent) {
+                    uriLauncher.intent.putExtra("content_uri_template", block.contentUriTemplate)
+                    uriLauncher.intent.putExtra("title", block.title)
+                }
+                uriLauncher.launch(context)
+            } else {
                 openUrl(context, block.relUri)
-            // } // PENDING wp25
+            }
         }
     }
 

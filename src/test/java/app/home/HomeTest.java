@@ -34,6 +34,7 @@ import app.prefs.DrawerItem;
 import app.rfd.response.HomepageHandler;
 
 import com.fenravan.rfd.R;
+import com.fenravan.rfd.home.StandaloneContentActivity;
 import com.fenravan.rfd.dev.AppHost;
 import com.fenravan.rfd.global.MainActivity;
 import com.fenravan.rfd.global.RFDApplication;
@@ -165,12 +166,14 @@ public class HomeTest {
         assertTrue(text, text.contains("Latest Deals") && text.contains("Mirrorless camera"));
         assertTrue(text, text.contains("[Maple Electronics] 55\" 4K Smart TV $449.99"));
 
-        // "More" on a block opens its rel_uri.
+        // "More" on a block opens its rel_uri, the standalone deal list with the block's source and title.
         RecyclerView list = list(screen, 0);
         row(list, 1).findViewById(R.id.home_block_header).performClick();
         Intent more = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, more.getAction());
-        assertEquals("rfd://deals/standalone", more.getDataString());
+        assertEquals(StandaloneContentActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("deals", more.getStringExtra("type"));
+        assertEquals("Latest Deals", more.getStringExtra("title"));
+        assertEquals(blocks.get(1).contentBlock.getContentUriTemplate(), more.getStringExtra("content_uri_template"));
         assertTrue(events().contains("Home_Button_Click"));
 
         // The stores row's last item opens the stores section.
@@ -243,7 +246,7 @@ public class HomeTest {
         RecyclerView list = list(screen, 0);
         ((Button) row(list, 0).findViewById(R.id.promo_button)).performClick();
         assertTrue(prefs.getBoolean("promo_campaign_winter-savings-2026", false));
-        assertEquals("rfd://deals/standalone", nextStarted().getDataString());
+        assertEquals("deals", nextStarted().getStringExtra("type"));
         assertTrue(events().contains("promo_click"));
 
         // A promo from remote config goes first in the first tab, until it is dismissed.

@@ -25,7 +25,7 @@ import app.dealer.CachedFlyersApi
 import app.deeplink.UrlMapper
 import app.deeplink2.CategoryIntent
 // import app.deeplink2.StoreRoute // PENDING wp23
-// import app.deeplink2.UriRouter // PENDING wp25
+import app.deeplink2.UriRouter
 import app.offers.OffersAdapter
 import app.prefs.AppPrefs
 import app.prefs.UiUtils
@@ -245,7 +245,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
                 // target, nothing opens. Unmapped URLs go to UiUtils.openUrl.
                 val uri = UrlMapper().mapUrl(Uri.parse(it.url))
                 if (uri != null) {
-                    // UriRouter().parseUri(uri)?.launch(context) // PENDING wp25
+                    UriRouter().parseUri(uri)?.launch(context)
                 } else {
                     UiUtils.openUrl(context, it.url)
                 }

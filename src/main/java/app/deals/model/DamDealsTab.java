@@ -22,7 +22,6 @@ public final class DamDealsTab extends TabEntry {
         // Built once here, so getFragment returns the same instance on every call.
         SearchDealsFragment.Companion companion = SearchDealsFragment.Companion;
         String mQuery = query;
-        o.t.c.h_2.a(mQuery, "mQuery");
         Fragment searchDealsFragment = companion.newInstance("dam_deals", mQuery);
         fragment = searchDealsFragment;
     }

@@ -27,9 +27,7 @@ public final class FlyerProductsTab implements Tab {
         Fragment flyerProductsFragment = new FlyerProductsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("query", query);
-        flyerProductsFragment.f(bundle);
-        o.t.c.h_2.a(flyerProductsFragment,
-                "FlyerProductsFragment.newInstance(query)");
+        flyerProductsFragment.setArguments(bundle);
         fragment = flyerProductsFragment;
     }
 

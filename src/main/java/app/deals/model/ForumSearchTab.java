@@ -49,8 +49,6 @@ public final class ForumSearchTab implements Tab {
             // Form encoding, e.g. "gift card & tv" becomes "gift+card+%26+tv", so spaces and &
             // cannot break the search URL.
             encodedQuery = URLEncoder.encode(this.query, StandardCharsets.UTF_8.toString());
-            o.t.c.h_2.a(encodedQuery,
-                    "URLEncoder.encode(query,\u2026harsets.UTF_8.toString())");
         } catch (UnsupportedEncodingException | IllegalCharsetNameException exception) {
             // If encoding throws, the raw query is used.
             encodedQuery = this.query;
@@ -63,8 +61,7 @@ public final class ForumSearchTab implements Tab {
         bundle.putString("url", url);
         bundle.putBoolean("allow_browsing", false);
         bundle.putSerializable("headers", null);
-        webViewFragment.f(bundle);
-        o.t.c.h_2.a(webViewFragment, "WebViewFragment.newInstance(url, null, false)");
+        webViewFragment.setArguments(bundle);
         return webViewFragment;
     }
 }

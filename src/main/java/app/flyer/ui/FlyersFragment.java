@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.global.RFDApplication;
 import com.fenravan.rfd.model.location.City;
-// import com.fenravan.rfd.search.SearchActivity; // PENDING wp25
+import com.fenravan.rfd.search.SearchActivity;
 import com.fenravan.rfdapilib.rfd.model.Flyer;
 import com.fenravan.rfdapilib.rfd.model.Settings;
 
@@ -86,8 +86,8 @@ public class FlyersFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // No screen tracking when hosted by SearchActivity.
-        // if (getActivity() instanceof SearchActivity) // PENDING wp25
-            // return; // PENDING wp25
+        if (getActivity() instanceof SearchActivity)
+            return;
         screenTracker.trackFragmentScreen(this, "Flyers");
         screenTracker.trackFlyersTab(selectedCategoryId);
     }

@@ -1,11 +1,11 @@
 package app.ui.search;
 
+import android.view.MenuItem;
+
 import com.fenravan.rfd.search.SearchActivity;
 
-import i.h.m.e_2;
-
 /** Holds a reference to the search activity */
-public class SearchActivityRef implements e_2 {
+public class SearchActivityRef implements MenuItem.OnActionExpandListener {
   /**
    * Keeps the search activity given at construction; it is never replaced.
    */
@@ -13,5 +13,17 @@ public class SearchActivityRef implements e_2 {
 
   public SearchActivityRef(SearchActivity activity) {
     this.activity = activity;
+  }
+
+  @Override
+  public boolean onMenuItemActionExpand(MenuItem item) {
+    return true;
+  }
+
+  /** Closing the search field leaves the search screen. */
+  @Override
+  public boolean onMenuItemActionCollapse(MenuItem item) {
+    activity.finish();
+    return true;
   }
 }

@@ -22,7 +22,7 @@ import app.deals.model.ForumSearchTab;
 import app.deals.model.TabEntry;
 import app.deals.model.TabPagerAdapter;
 
-import i.b.k.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /** Search results in tabs: Deals, Products, Flyers and Hot Deals */
 public class SearchFragment extends Fragment {
@@ -44,79 +44,79 @@ public class SearchFragment extends Fragment {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    // Query and tab are read only when j_4 is set; tab defaults to 0 and query may stay null.
-    if (j_4 != null) {
-      query = j_4.getString("query");
-      initialTab = j_4.getInt("tab", 0);
+    // Query and tab are read only when arguments are set; tab defaults to 0 and query may stay null.
+    if (getArguments() != null) {
+      query = getArguments().getString("query");
+      initialTab = getArguments().getInt("tab", 0);
     }
 
-    b(true);
+    setHasOptionsMenu(true);
 
-    adapter = new TabPagerAdapter(l());
+    adapter = new TabPagerAdapter(getChildFragmentManager());
 
     // Insertion order fixes the tab indexes: 0 Deals, 1 Products, 2 Flyers, 3 Hot Deals.
     // initialTab and onTabChanged use these indexes, and every page gets the same query, which may
     // be null.
-    adapter.pages.add(new TabEntry("Deals", 0, query));
-    adapter.pages.add(new DamDealsTab("Products", query));
-    adapter.pages.add(new FlyerProductsTab("Flyers", query));
-    adapter.pages.add(new ForumSearchTab("Hot Deals", query, r()));
+    adapter.tabs.add(new TabEntry("Deals", 0, query));
+    adapter.tabs.add(new DamDealsTab("Products", query));
+    adapter.tabs.add(new FlyerProductsTab("Flyers", query));
+    adapter.tabs.add(new ForumSearchTab("Hot Deals", query, getResources()));
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    I = true;
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // 0: scrollable tabs
     tabs.setTabMode(0);
 
     // Switch the page and notify the listener when a tab is selected
     tabs.setOnTabSelectedListener(
-        new TabLayout.d() {
+        new TabLayout.OnTabSelectedListener() {
           @Override
-          public void c(TabLayout.Tab tab) {
-            pager.setCurrentItem(tab.d);
+          public void onTabSelected(TabLayout.Tab tab) {
+            pager.setCurrentItem(tab.getPosition());
             // The listener may be null because it is set only when the attached context implements
             // SearchTabListener.
             if (listener != null) {
-              listener.onTabChanged(tab.d);
+              listener.onTabChanged(tab.getPosition());
             }
           }
 
           @Override
-          public void a(TabLayout.Tab tab) {}
+          public void onTabReselected(TabLayout.Tab tab) {}
 
           @Override
-          public void b(TabLayout.Tab tab) {}
+          public void onTabUnselected(TabLayout.Tab tab) {}
         });
 
     // Select the matching tab when the page changes
-    ViewPager.j_2 pageListener =
-        new ViewPager.j_2() {
+    ViewPager.OnPageChangeListener pageListener =
+        new ViewPager.OnPageChangeListener() {
           @Override
-          public void a(int i, float v, int i2) {}
+          public void onPageScrolled(int i, float v, int i2) {}
 
           @Override
-          public void b(int i) {
+          public void onPageSelected(int i) {
             // A page without a matching tab is skipped, and the listener is not told about it.
-            final TabLayout.Tab tabObj = tabs.b(i);
+            final TabLayout.Tab tabObj = tabs.getTabAt(i);
             if (tabObj != null) {
-              tabObj.a();
+              tabObj.select();
               if (listener != null) {
-                listener.onTabChanged(tabObj.d);
+                listener.onTabChanged(tabObj.getPosition());
               }
             }
           }
 
           @Override
-          public void a(int i) {}
+          public void onPageScrollStateChanged(int i) {}
         };
 
     // A tab change can reach the listener both from the tab callback and from this page callback.
-    pager.a(pageListener);
+    pager.addOnPageChangeListener(pageListener);
 
     // Set the view pager adapter for the pager
     if (adapter != null) {
@@ -125,14 +125,14 @@ public class SearchFragment extends Fragment {
 
     tabs.setupWithViewPager(pager);
     pager.setCurrentItem(initialTab);
-    pager.setOffscreenPageLimit(adapter.a());
+    pager.setOffscreenPageLimit(adapter.getCount());
 
     // Keep the selected tab in sync with the pager's current item
-    pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+    pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The view is not attached to the container here; it is only returned.
     View root = inflater.inflate(R.layout.fragment_search, container, false);
     pager = root.findViewById(R.id.search_pager);
@@ -140,14 +140,14 @@ public class SearchFragment extends Fragment {
 
     // The host activity must be an AppCompatActivity, or the cast throws.
     Toolbar toolbar = root.findViewById(R.id.toolbar);
-    ((AppCompatActivity) j()).a(toolbar);
+    ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
     return root;
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     // Any other context leaves listener null, and tab changes then go unreported.
     if (context instanceof SearchTabListener) {
       listener = (SearchTabListener) context;
@@ -155,7 +155,7 @@ public class SearchFragment extends Fragment {
   }
 
   @Override
-  public void a(Menu menu) {
+  public void onPrepareOptionsMenu(Menu menu) {
     // If either the search item or its action view is missing, the menu is left as it is.
     final MenuItem searchItem = menu.findItem(R.id.action_search);
 
@@ -173,7 +173,7 @@ public class SearchFragment extends Fragment {
 
     // The search view is filled and its focus cleared only when a query was passed in.
     if (query != null) {
-      searchView.a(query, false);
+      searchView.setQuery(query, false);
       searchView.clearFocus();
     }
 

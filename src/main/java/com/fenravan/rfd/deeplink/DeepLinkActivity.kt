@@ -2,7 +2,7 @@ package com.fenravan.rfd.deeplink
 
 import android.net.Uri
 import app.deeplink.UrlMapper
-// import app.deeplink2.UriRouter // PENDING wp25
+import app.deeplink2.UriRouter
 import com.fenravan.rfd.splash.SplashActivity
 
 class DeepLinkActivity : SplashActivity() {
@@ -15,15 +15,15 @@ class DeepLinkActivity : SplashActivity() {
 
         val scheme = data.scheme?: ""
 
-        // var intentLauncher = UriRouter().parseUri(data) // PENDING wp25
+        var intentLauncher = UriRouter().parseUri(data)
 
         // Only non-rfd links that the router can't parse are remapped, falling back to home. An
         // rfd link that doesn't parse launches nothing.
-        // if (intentLauncher == null && "rfd" != scheme) { // PENDING wp25
+        if (intentLauncher == null && "rfd" != scheme) {
             // if the path is not an rfd scheme then map the url link
-            // data = (UrlMapper().mapUrl(data)?: Uri.parse("rfd://home")).buildUpon().build() // PENDING wp25
-            // intentLauncher = UriRouter().parseUri(data) // PENDING wp25
-        // } // PENDING wp25
+            data = (UrlMapper().mapUrl(data)?: Uri.parse("rfd://home")).buildUpon().build()
+            intentLauncher = UriRouter().parseUri(data)
+        }
 
         if (campaign.isNotEmpty()) {
             analytics.trackNotification("rfd_notification_opened", campaign, target)
@@ -32,10 +32,10 @@ class DeepLinkActivity : SplashActivity() {
         analytics.trackDeepLink(this, source, data)
 
         // launch target activity
-        // intentLauncher?.apply { // PENDING wp25
-            // clearTask = true // PENDING wp25
-            // launch(this@DeepLinkActivity) // PENDING wp25
-        // } // PENDING wp25
+        intentLauncher?.apply {
+            clearTask = true
+            launch(this@DeepLinkActivity)
+        }
 
         // The activity finishes even when no target was launched.
         finish()

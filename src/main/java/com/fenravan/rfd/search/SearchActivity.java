@@ -9,38 +9,36 @@ import android.provider.SearchRecentSuggestions;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenravan.rfd.R;
 import com.fenravan.rfd.global.RFDApplication;
 
-import app.rfd.core.analytics.AnalyticsAgent;
-import app.rfd.core.di.AppComponentImpl;
-import app.rfd.core.navigation.deeplink.DeepLink;
-import app.rfd.core.navigation.deeplink.DeepLinkParser;
-import app.rfd.core.navigation.deeplink.StoreDeepLink;
-import app.rfd.core.search.SearchActionExpandListener;
-import app.rfd.core.search.SearchResultsTabsFragment;
+import app.analytics.AnalyticsTracker;
+import app.deeplink2.IntentLauncher;
+// import app.deeplink2.StoreRoute; // PENDING wp23
+import app.deeplink2.UriRouter;
+import app.di.AppComponent;
+import app.ui.search.SearchActivityRef;
+import app.ui.search.SearchFragment;
 
-import i.b.k.k_2;
-import i.h.m.d;
-import i.l.d.a0;
-import i.l.d.r_2;
-
-public class SearchActivity extends k_2 implements SearchResultsTabsFragment.TabListener {
+public class SearchActivity extends AppCompatActivity implements SearchFragment.SearchTabListener {
 
     public int currentTabId = 0;
     public String query;
 
-    public AnalyticsAgent searchAnalyticsAgent;
+    public AnalyticsTracker searchAnalyticsAgent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must be set before _handleIntent runs, because showing results tracks the search through
         // this agent.
-        searchAnalyticsAgent = ((AppComponentImpl) ((RFDApplication) getApplication()).appComponent).analyticsAgentProvider.get();
+        searchAnalyticsAgent = ((AppComponent) ((RFDApplication) getApplication()).appComponent).analyticsProvider.get();
         setContentView(R.layout.activity_search);
 
         final Intent intent = getIntent();
@@ -69,19 +67,19 @@ public class SearchActivity extends k_2 implements SearchResultsTabsFragment.Tab
 
         } else if (Intent.ACTION_VIEW.equals(action) && intent.getData() != null) {
             query = intent.getStringExtra("query").trim();
-            DeepLink data = new DeepLinkParser().parse(intent.getData());
+            IntentLauncher data = new UriRouter().parseUri(intent.getData());
 
             // Only store links log a search event, pairing the lowercased query with the store id.
-            if (data instanceof StoreDeepLink) {
-                final int storeId = ((StoreDeepLink) data).storeId;
+            // if (data instanceof StoreRoute) { // PENDING wp23
+                // final int storeId = ((StoreRoute) data).getDealerId(); // PENDING wp23
                 // log the search that led to the store
-                Bundle bundle = new Bundle();
-                bundle.putString("search_term", query.toLowerCase());
-                bundle.putString("dealer_id", String.valueOf(storeId));
-                searchAnalyticsAgent.adapter.logEvent("search", bundle);
-            }
+                // Bundle bundle = new Bundle(); // PENDING wp23
+                // bundle.putString("search_term", query.toLowerCase()); // PENDING wp23
+                // bundle.putString("dealer_id", String.valueOf(storeId)); // PENDING wp23
+                // searchAnalyticsAgent.adapter.logEvent("search", bundle); // PENDING wp23
+            // } // PENDING wp23
 
-            data.open(this);
+            data.launch(this);
             finish();
         }
     }
@@ -97,7 +95,7 @@ public class SearchActivity extends k_2 implements SearchResultsTabsFragment.Tab
     }
 
     @Override
-    public void setCurrentTabId(int id) {
+    public void onTabChanged(int id) {
         currentTabId = id;
     }
 
@@ -122,9 +120,9 @@ public class SearchActivity extends k_2 implements SearchResultsTabsFragment.Tab
                 searchView.setQueryHint(getString(R.string.search_hint));
                 // A very large max width lets the expanded search view fill the toolbar.
                 searchView.setMaxWidth(100000);
-                final SearchActionExpandListener suggestionsListener = new SearchActionExpandListener(this);
+                final SearchActivityRef suggestionsListener = new SearchActivityRef(this);
                 // Without a search view, no searchable info, hint or expand listener is set.
-                searchItem.setOnActionExpandListener(new d(suggestionsListener));
+                searchItem.setOnActionExpandListener(suggestionsListener);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -149,16 +147,16 @@ public class SearchActivity extends k_2 implements SearchResultsTabsFragment.Tab
      */
     private void _showResultFragment(String query, int tabId) {
         searchAnalyticsAgent.trackSearchScreen(this, query);
-        final Fragment fragment = new SearchResultsTabsFragment();
+        final Fragment fragment = new SearchFragment();
         final Bundle args = new Bundle();
         args.putString(SearchManager.QUERY, query);
         args.putInt("tab", tabId);
-        fragment.f(args);
+        fragment.setArguments(args);
 
-        final r_2 fm = k();
-        final a0 fragmentTransaction = new i.l.d.a(fm);
+        final FragmentManager fm = getSupportFragmentManager();
+        final FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // Replaces any earlier results, so repeated searches do not stack fragments.
-        fragmentTransaction.b(R.id.search_fragment_container, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.search_fragment_container, fragment);
+        fragmentTransaction.commit();
     }
 }

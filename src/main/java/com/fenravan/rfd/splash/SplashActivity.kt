@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 import app.analytics.AnalyticsTracker
-// import app.deeplink2.UriRouter // PENDING wp25
+import app.deeplink2.UriRouter
 import app.dealer.CachedFlyersApi
 import app.di.AppComponent
 import app.location.cities.CityRepository
@@ -267,13 +267,13 @@ open class SplashActivity : AppCompatActivity() {
             analytics.trackDeepLink(this@SplashActivity, "", uri)
 
             // Launch the activity for the target
-            // val launcher = UriRouter().parseUri(uri) // PENDING wp25
+            val launcher = UriRouter().parseUri(uri)
             // If the router returns null for the Uri, nothing is launched, but the splash still
             // finishes below.
-            // launcher?.apply { // PENDING wp25
-                // clearTask = true // PENDING wp25
-                // launch(this@SplashActivity) // PENDING wp25
-            // } // PENDING wp25
+            launcher?.apply {
+                clearTask = true
+                launch(this@SplashActivity)
+            }
 
         } else {
             analytics.trackActivityScreen(this, "Splash")

@@ -28,7 +28,7 @@ import app.analytics.AnalyticsTracker
 import app.category.DealCategory
 import app.databinding2.TopicListBase
 // import app.deeplink2.TopicRoute // PENDING wp19
-// import app.deeplink2.UriRouter // PENDING wp25
+import app.deeplink2.UriRouter
 import app.di.AppComponent
 import app.forums.topics.AdUnitReference
 import app.forums.topics.FilterSelectionListener
@@ -314,13 +314,13 @@ class HotDealsFragment : Fragment(), PromoListener, TopicsViewModel.ErrorListene
         trackPromo(promo, "promo_click")
         val promoUri = Uri.parse(promo.uri)
         // URIs the router recognizes open in the app; any other URI is opened as a URL.
-        // val route = UriRouter().parseUri(promoUri) // PENDING wp25
+        val route = UriRouter().parseUri(promoUri)
 
-        // if (route != null) { // PENDING wp25
-            // route.launch(context) // PENDING wp25
-        // } else { // PENDING wp25
+        if (route != null) {
+            route.launch(context)
+        } else {
             UiUtils.openUrl(context, promo.uri)
-        // } // PENDING wp25
+        }
         // A promo is cleared after one click or dismissal, and the tracker is released.
         topicAdapter.setPromo(null)
         promoRepo.release()

@@ -15,11 +15,12 @@ import com.fenravan.rfdapilib.rfd.model.Meta;
 import com.fenravan.rfdapilib.rfd.model.Offer;
 
 import app.category.ImageUrl;
+import app.dealer.CachedFlyersApi;
+import app.di.AppComponent;
+import app.flyer.ui.FlyerImageLoader;
+import app.prefs.AppPrefs;
 import app.rfd.response.OffersHandler;
-import app.rfd.core.data.OffersRepository;
-import app.rfd.core.di.AppComponentImpl;
-import app.rfd.core.images.ImageFetcher;
-import app.rfd.core.location.CityStore;
+import app.shared.util.format.text.JsonTypes;
 import app.widget.deals.DealsOffersCallback;
 
 import java.util.ArrayList;
@@ -27,14 +28,14 @@ import java.util.List;
 
 public class DealsAppWidgetService extends RemoteViewsService {
 
-    public OffersRepository repository;
+    public CachedFlyersApi repository;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // The factories read this repository through the outer instance, so it must be set before
         // any request is made.
-        this.repository = ((AppComponentImpl) ((RFDApplication) getApplication()).appComponent).offersRepositoryProvider.get();
+        this.repository = ((AppComponent) ((RFDApplication) getApplication()).appComponent).offerRepositoryProvider.get();
     }
 
     @Override
@@ -49,7 +50,7 @@ public class DealsAppWidgetService extends RemoteViewsService {
     public class DealsViewsFactory
             implements RemoteViewsService.RemoteViewsFactory {
 
-        public final ImageFetcher offerFetcher;
+        public final FlyerImageLoader offerFetcher;
         public final int appWidgetId;
         public final Context context;
 
@@ -64,20 +65,20 @@ public class DealsAppWidgetService extends RemoteViewsService {
             appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
                     AppWidgetManager.INVALID_APPWIDGET_ID);
 
-            this.offerFetcher = new ImageFetcher(null);
+            this.offerFetcher = new FlyerImageLoader(null);
         }
 
         @Override
         public void onCreate() {
-            final City city = CityStore.INSTANCE.loadCity(context);
+            final City city = AppPrefs.INSTANCE.loadCity(context);
             // Limits this request to the sponsored offers tag.
             int[] tagIds = new int[]{context.getResources().getInteger(R.integer.sponsored_offers_tag_id)};
 
             // This featured request passes 3 where loadOffers passes 15 and the tag id where
             // loadOffers passes none; its results go to DealsOffersCallback.
-            repository.getFlyers(
-                    city.cityName(),
-                    city.provinceName(),
+            repository.getOffers(
+                    city.getCityName(),
+                    city.getProvinceName(),
                     0,
                     0,
                     "editorial_deals",
@@ -95,10 +96,10 @@ public class DealsAppWidgetService extends RemoteViewsService {
          * in that factory's lists.
          */
         public static void loadOffers(DealsViewsFactory factory) {
-            City city = CityStore.INSTANCE.loadCity(factory.context);
-            factory.outerService().repository.getFlyers(
-                    city.cityName(),
-                    city.provinceName(),
+            City city = AppPrefs.INSTANCE.loadCity(factory.context);
+            factory.outerService().repository.getOffers(
+                    city.getCityName(),
+                    city.getProvinceName(),
                     0,
                     0,
                     "editorial_deals",
@@ -147,7 +148,7 @@ public class DealsAppWidgetService extends RemoteViewsService {
             dealWidgetItem = new RemoteViews(context.getPackageName(), R.layout.deals_widget_item);
 
             // fetching offer default image
-            ImageUrl imageUrl = new ImageUrl(itemOffer.imageId);
+            ImageUrl imageUrl = new ImageUrl(itemOffer.getImageId());
             // Asks for a 160x160 image for each item.
             imageUrl.width = 160;
             imageUrl.height = 160;
@@ -156,12 +157,12 @@ public class DealsAppWidgetService extends RemoteViewsService {
             imageUrl.baseUrl = context.getString(R.string.dam_img_endpoint);
             dealWidgetItem.setImageViewBitmap(
                     R.id.deal_preview,
-                    offerFetcher.fetchBitmap(imageUrl.toUrl(),
+                    offerFetcher.decode(imageUrl.toUrl(),
                             context));
 
-            dealWidgetItem.setContentDescription(R.id.deal_preview, itemOffer.shortTitleEn);
+            dealWidgetItem.setContentDescription(R.id.deal_preview, itemOffer.getShortTitleEn());
             dealWidgetItem.setTextViewText(R.id.deal_store_name, itemOffer.resolveDealerName());
-            dealWidgetItem.setTextViewText(R.id.deal_title, itemOffer.shortTitleEn);
+            dealWidgetItem.setTextViewText(R.id.deal_title, itemOffer.getShortTitleEn());
 
             // Featured items show the featured badge in place of the publish date.
             if (isFeatured) {
@@ -170,13 +171,13 @@ public class DealsAppWidgetService extends RemoteViewsService {
             } else {
                 dealWidgetItem.setViewVisibility(R.id.deal_item_publish_date, View.VISIBLE);
                 dealWidgetItem.setViewVisibility(R.id.deal_featured, View.GONE);
-                final CharSequence dateString = e.g.b.c.e0.d.a(itemOffer.publishedAt);
+                final CharSequence dateString = JsonTypes.formatDate(itemOffer.getPublishedAt());
                 dealWidgetItem.setTextViewText(R.id.deal_item_publish_date, dateString);
             }
 
             Bundle extras = new Bundle();
             // Uses the same key the provider reads when handling OFFER_ACTION.
-            extras.putInt("com.fenravan.rfd.widgets.deals.EXTRA_OFFER_ID", itemOffer.offerId);
+            extras.putInt("com.fenravan.rfd.widgets.deals.EXTRA_OFFER_ID", itemOffer.getOfferId());
             Intent fillInIntent = new Intent();
             fillInIntent.putExtras(extras);
 
@@ -203,9 +204,9 @@ public class DealsAppWidgetService extends RemoteViewsService {
         @Override
         public long getItemId(int position) {
             if (position < featuredOffers.size()) {
-                return featuredOffers.get(position).offerId;
+                return featuredOffers.get(position).getOfferId();
             } else if (position < featuredOffers.size() + regularOffers.size()) {
-                return regularOffers.get(position - featuredOffers.size()).offerId;
+                return regularOffers.get(position - featuredOffers.size()).getOfferId();
             } else
                 return 0;
         }

@@ -72,8 +72,8 @@ public class FlyersAppWidgetService extends RemoteViewsService {
 			// it.
 			City city = AppPrefs.INSTANCE.loadCity(context);
 			flyerRepository.getFlyers(
-					city.cityName(),
-					city.provinceName(),
+					city.getCityName(),
+					city.getProvinceName(),
 					0,
 					0,
 					new FlyersDataCallback()
@@ -110,21 +110,21 @@ public class FlyersAppWidgetService extends RemoteViewsService {
 			Flyer flyer = flyers.get(position);
 			RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.flyers_widget_item);
 
-			int imageId = flyer.firstImage.imageId;
+			int imageId = flyer.getFirstImage().getImageId();
 			// getViewAt runs off the main thread, so loading the bitmap synchronously here is
 			// allowed.
 			view.setImageViewBitmap(
 					R.id.flyer_preview,
-					imageLoader.loadBitmap(context.getString(R.string.rfd_images_cms_endpoint) + "cms/" + JsonTypes.imagePath(imageId)
+					imageLoader.decode(context.getString(R.string.rfd_images_cms_endpoint) + "cms/" + JsonTypes.imagePath(imageId)
 							+ "300x300_crop-north-force.jpg", context)
 			);
-			view.setContentDescription(R.id.flyer_preview, flyer.dealer.name);
-			view.setTextViewText(R.id.flyer_store_name, flyer.dealer.name);
-			view.setTextViewText(R.id.flyer_period, JsonTypes.formatPeriod(flyer.startsAt, flyer.expiresAt, null));
+			view.setContentDescription(R.id.flyer_preview, flyer.getDealer().getNameEn());
+			view.setTextViewText(R.id.flyer_store_name, flyer.getDealer().getNameEn());
+			view.setTextViewText(R.id.flyer_period, JsonTypes.formatPeriod(flyer.getStartsAt(), flyer.getExpiresAt(), null));
 
 			Bundle extras = new Bundle();
 			// The provider's onReceive reads this back under the same key.
-			extras.putInt(FlyersAppWidgetProvider.EXTRA_FLYER_ID, flyer.flyerId);
+			extras.putInt(FlyersAppWidgetProvider.EXTRA_FLYER_ID, flyer.getFlyerId());
 			Intent fillInIntent = new Intent();
 			fillInIntent.putExtras(extras);
 
@@ -149,7 +149,7 @@ public class FlyersAppWidgetService extends RemoteViewsService {
 			if (position >= flyers.size()) {
 				return 0;
 			}
-			return flyers.get(position).flyerId;
+			return flyers.get(position).getFlyerId();
 		}
 
 		@Override

@@ -14,7 +14,7 @@ import com.fenravan.rfd.R;
 import com.fenravan.rfd.global.RFDApplication;
 
 import app.deeplink2.IntentLauncher;
-import app.deeplink2.TopicRoute;
+// import app.deeplink2.TopicRoute; // PENDING wp19
 
 /**
  * Home-screen widget that lists hot-deal topics. Item clicks return as TOPIC_ACTION broadcasts,
@@ -99,10 +99,10 @@ public class HotDealsAppWidgetProvider extends AppWidgetProvider {
 			bundle.putString("Widget", "HotDeals");
 			analytics.logEvent("Widget_Click", bundle);
 
-			IntentLauncher launcher = new TopicRoute(null, topicId, null);
+			// IntentLauncher launcher = new TopicRoute(null, topicId, null); // PENDING wp19
 			// Set before launch so that it applies to this launch from a receiver context.
-			launcher.clearBackStack = true;
-			launcher.launch(context);
+			// launcher.clearTask = true; // PENDING wp19
+			// launcher.launch(context); // PENDING wp19
 		}
 	}
 

@@ -25,7 +25,7 @@ import app.forums2.ForumsApi;
 import app.forums.listener.TopicsResponseHandler;
 import app.shared.util.format.text.JsonTypes;
 
-import shared.collection.UserCollection;
+import androidx.collection.SparseArrayCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,15 +116,15 @@ public class HotDealsAppWidgetService extends RemoteViewsService {
 			}
 
 			Topic topic = topics.get(position);
-			Offer dealer = topic.offer;
+			Offer dealer = topic.getOffer();
 			RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.hotdeals_widget_item);
 
 			String imageUrl = null;
 			// The image is the first attachment as a 160x160 crop from the cms bucket. Without
 			// one, the dealer's original PNG is used if its imageId is positive, and otherwise the
 			// bundled small logo.
-			if (!topic.attachments.isEmpty()) {
-				ImageUrl url = new ImageUrl(topic.attachments.get(0).imageId);
+			if (!topic.getAttachments().isEmpty()) {
+				ImageUrl url = new ImageUrl(topic.getAttachments().get(0).getDamImageId());
 				url.height = 160;
 				url.width = 160;
 				url.mode = "crop";
@@ -132,8 +132,8 @@ public class HotDealsAppWidgetService extends RemoteViewsService {
 				url.baseUrl = RFDApplication.appContext.getString(R.string.dam_img_endpoint);
 				imageUrl = url.toUrl();
 			} else {
-				if (topic.getDealer() != null && topic.getDealer().imageId > 0) {
-					ImageUrl url = new ImageUrl.OriginalPng(topic.getDealer().imageId);
+				if (topic.getDealer() != null && topic.getDealer().getLogoImageId() > 0) {
+					ImageUrl url = new ImageUrl.OriginalPng(topic.getDealer().getLogoImageId());
 					url.baseUrl = RFDApplication.appContext.getString(R.string.dam_img_endpoint);
 					imageUrl = url.toUrl();
 				}
@@ -146,29 +146,29 @@ public class HotDealsAppWidgetService extends RemoteViewsService {
 			} else {
 				view.setImageViewResource(R.id.deal_preview, R.drawable.logo_small);
 			}
-			view.setContentDescription(R.id.deal_preview, topic.title);
+			view.setContentDescription(R.id.deal_preview, topic.getTitle());
 			// Visibility is reset for every item so an INVISIBLE set for an earlier item does not
 			// stick to a recycled view.
 			view.setViewVisibility(R.id.deal_store_name, View.VISIBLE);
 			// The store name comes from topic.getDealer() first, then the offer's dealer name. If
 			// neither exists it is hidden but still takes its space.
 			if (topic.getDealer() != null) {
-				view.setTextViewText(R.id.deal_store_name, topic.getDealer().name);
+				view.setTextViewText(R.id.deal_store_name, topic.getDealer().getNameEn());
 			} else if (dealer == null) {
 				view.setViewVisibility(R.id.deal_store_name, View.INVISIBLE);
 			} else {
 				view.setTextViewText(R.id.deal_store_name, dealer.getDealerName());
 			}
-			view.setTextViewText(R.id.deal_title, topic.title);
-			view.setTextViewText(R.id.deal_item_publish_date, JsonTypes.formatDate(topic.lastPostTime));
+			view.setTextViewText(R.id.deal_title, topic.getTitle());
+			view.setTextViewText(R.id.deal_item_publish_date, JsonTypes.formatDate(topic.getLastPostTime()));
 			// totalReplies picks the plural form and is also passed as the string format argument.
 			// For example, 1 gives the singular form showing "1".
 			view.setTextViewText(R.id.deal_item_total_replies,
-					getResources().getQuantityString(R.plurals.forums_topic_replies, topic.totalReplies, topic.totalReplies + ""));
+					getResources().getQuantityString(R.plurals.forums_topic_replies, topic.getTotalReplies(), topic.getTotalReplies() + ""));
 
 			Bundle extras = new Bundle();
 			// The provider's onReceive reads this back under the same key.
-			extras.putInt(HotDealsAppWidgetProvider.EXTRA_TOPIC, topic.topicId);
+			extras.putInt(HotDealsAppWidgetProvider.EXTRA_TOPIC, topic.getTopicId());
 			Intent fillInIntent = new Intent();
 			fillInIntent.putExtras(extras);
 
@@ -193,7 +193,7 @@ public class HotDealsAppWidgetService extends RemoteViewsService {
 			if (position >= topics.size()) {
 				return 0;
 			}
-			return topics.get(position).topicId;
+			return topics.get(position).getTopicId();
 		}
 
 		@Override
@@ -203,7 +203,7 @@ public class HotDealsAppWidgetService extends RemoteViewsService {
 
 		public class HotDealsDataCallback implements TopicsResponseHandler.TopicsListener {
 			@Override
-			public void onTopicsLoaded(List<Topic> topics, UserCollection<User> activeUsers, Pager pagerModel) {
+			public void onTopicsLoaded(List<Topic> topics, SparseArrayCompat<User> activeUsers, Pager pagerModel) {
 				// Walks backwards so a removal does not shift the indices still to be checked.
 				// This changes the list the handler passed in.
 				for (int i = topics.size() - 1; i >= 0; i--) {

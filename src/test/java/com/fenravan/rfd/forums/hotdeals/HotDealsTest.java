@@ -30,6 +30,7 @@ import app.forums.topics.TopicsViewModel;
 import app.prefs.AppPrefs;
 
 import com.fenravan.rfd.R;
+import com.fenravan.rfd.settings.SettingsActivity;
 import com.fenravan.rfd.dev.AppHost;
 import com.fenravan.rfd.global.MainActivity;
 import com.fenravan.rfdapilib.forums.model.Topic;
@@ -255,7 +256,7 @@ public class HotDealsTest {
         main.findViewById(R.id.promo_button).performClick();
         AppHost.idle(100);
         Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals("rfd://settings", opened.getDataString());
+        assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
         assertNull(hotDeals.getTopicAdapter().promo);
         assertEquals(14, list().getAdapter().getItemCount());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("promo_campaign_2019-10-native-hotdeals", false));
