@@ -1,7 +1,8 @@
 package app.alerts
 
 /**
- * Sealed, so direct subclasses must sit in this package and module.
+ * The loading states of the store page; its subclasses (AllAlertsOption, NoAlertsOption) are Java
+ * classes, so it is abstract rather than sealed.
  */
-sealed class AlertStateBase {
+abstract class AlertStateBase {
 }

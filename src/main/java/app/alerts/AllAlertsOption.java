@@ -10,6 +10,6 @@ public final class AllAlertsOption
   
   public AllAlertsOption()
   {
-    super(null);
+    super();
   }
 }

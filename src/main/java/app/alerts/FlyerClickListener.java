@@ -19,7 +19,7 @@ public final class FlyerClickListener
   {
     // Opens the flyer by its id. A null flyer never returns normally.
     if (flyer != null) {
-      new FlyerIntent(flyer.flyerId).launch(viewModel.m());
+      new FlyerIntent(flyer.getFlyerId()).launch(viewModel.getContext());
     } else {
       throw new NullPointerException("flyer");
     }

@@ -1,9 +1,11 @@
 package app.alerts;
 
+import androidx.lifecycle.Observer;
+
 import java.util.List;
 
 public final class FlyerListObserver<T>
-  implements i.o.t
+  implements Observer<T>
 {
   public final FlyerAdapter handler;
   
@@ -13,7 +15,7 @@ public final class FlyerListObserver<T>
   }
   
   @Override
-  public final void c(Object value)
+  public final void onChanged(T value)
   {
     List flyers = (List) value;
     // A null or empty list is ignored, so the adapter keeps its previous flyers.

@@ -4,9 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
+import app.deals.api.DealsService
+import app.forums2.ForumsApi2
 import com.fenravan.rfd.model.location.City
 import com.fenravan.rfdapilib.db.dealers.DealersDb
 import com.fenravan.rfdapilib.forums.model.Topic
@@ -25,7 +27,7 @@ class HomeViewModel(
     /**
      * The currently selected store
      */
-    val selectedDealer = MutableLiveData<Dealer?>().apply {
+    val selectedDealer = MutableLiveData<Dealer>().apply {
         // Null means not loaded yet. An empty list is non-null, so it still counts as loaded for
         // contentReady.
         value = null
@@ -48,7 +50,7 @@ class HomeViewModel(
     /**
      * Topics, depending on the flyers.
      */
-    val mergedTopics = DependentLiveData<List<Topic>?>(topics, flyers)
+    val mergedTopics = MergedLiveData<List<Topic>?>(topics, flyers)
 
     /**
      * Offers
@@ -60,7 +62,7 @@ class HomeViewModel(
     /**
      * Offers, depending on the flyers and topics.
      */
-    val mergedOffers = DependentLiveData<List<Offer>?>(offers, flyers, topics)
+    val mergedOffers = MergedLiveData<List<Offer>?>(offers, flyers, topics)
 
     /**
      * Extra offers to show.
@@ -72,18 +74,18 @@ class HomeViewModel(
     /**
      * Extra offers, depending on the flyers, topics and offers.
      */
-    val combinedOffers = DependentLiveData<List<Offer>?>(extraOffers, flyers, topics, offers)
+    val combinedOffers = MergedLiveData<List<Offer>?>(extraOffers, flyers, topics, offers)
 
     val loadingState = MutableLiveData<AlertStateBase>().apply {
         // Starting at AllAlertsOption makes contentReady true until every source is set, unless
         // the state changes first.
-        this@apply.value = AllAlertsOption
+        this@apply.value = AllAlertsOption.INSTANCE
     }
 
     /**
      * True only for NoAlertsOption. Other states, including AllAlertsOption, report no error.
      */
-    val hasLoadingError: LiveData<Boolean> = Transformations.map(loadingState) { it == NoAlertsOption }
+    val hasLoadingError: LiveData<Boolean> = loadingState.map { it == NoAlertsOption.INSTANCE }
 
     val contentReady = MediatorLiveData<Boolean>().apply {
         // One updater is shared by all sources. Any change re-reads all five values plus the
@@ -114,7 +116,7 @@ class HomeViewModel(
                 // NoAlertsOption.
                 false
             } else {
-                (model.loadingState.value == AllAlertsOption)
+                (model.loadingState.value == AllAlertsOption.INSTANCE)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 
 class MergedLiveData<T>(
     private val source: LiveData<T>,
-    vararg waitFor: LiveData<out List<Any>>
+    vararg waitFor: LiveData<out List<Any>?>
 ) : MediatorLiveData<T>() {
     private val sources = waitFor
 

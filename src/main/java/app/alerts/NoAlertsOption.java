@@ -10,6 +10,6 @@ public final class NoAlertsOption
   
   public NoAlertsOption()
   {
-    super(null);
+    super();
   }
 }

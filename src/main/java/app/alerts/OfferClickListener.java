@@ -21,7 +21,7 @@ public final class OfferClickListener
     // Opens the deal route carrying the whole offer. A null offer never returns normally and
     // launches nothing.
     if (offer != null) {
-      new DealRoute(0, null, offer, null, null, 27, null).launch(viewModel.m());
+      new DealRoute(0, "", offer, "", "").launch(viewModel.getContext());
     } else {
       throw new NullPointerException("offer");
     }

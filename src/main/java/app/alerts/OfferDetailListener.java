@@ -21,7 +21,7 @@ public final class OfferDetailListener
     // Same route as OfferClickListener: the whole offer is carried. A null offer never returns
     // normally.
     if (offer != null) {
-      new DealRoute(0, null, offer, null, null, 27, null).launch(viewModel.m());
+      new DealRoute(0, "", offer, "", "").launch(viewModel.getContext());
     } else {
       throw new NullPointerException("offer");
     }

@@ -2,10 +2,12 @@ package app.alerts;
 
 import app.offers.OffersAdapter;
 
+import androidx.lifecycle.Observer;
+
 import java.util.List;
 
 public final class OffersObserver<T>
-  implements i.o.t
+  implements Observer<T>
 {
   public final OffersAdapter handler;
   
@@ -15,7 +17,7 @@ public final class OffersObserver<T>
   }
   
   @Override
-  public final void c(Object value)
+  public final void onChanged(T value)
   {
     List offers = (List) value;
     // A null or empty list is ignored, so the adapter keeps the offers it already shows.

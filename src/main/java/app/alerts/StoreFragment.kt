@@ -26,7 +26,7 @@ import app.alerts2.AlertSettingsDialog
 import app.alerts2.CancelClickListener
 import app.alerts2.DealerAlertManager
 import app.alerts2.SettingsClickListener
-import app.databinding.FragmentStoreBinding
+import app.databinding2.StoreBinding
 import app.di.AppComponent
 import app.deeplink2.StoresIntent
 import app.dealer.CachedFlyersApi
@@ -50,7 +50,7 @@ class StoreFragment : Fragment() {
     private lateinit var analytics : AnalyticsTracker
     private lateinit var alertRepo: DealerAlertManager
     private lateinit var notificationHelper : NotificationPrefs
-    private lateinit var binding: FragmentStoreBinding
+    private lateinit var binding: StoreBinding
     lateinit var viewModel: HomeViewModel
     lateinit var subscribeViewModel : DealerAlertViewModel
 
@@ -75,7 +75,7 @@ class StoreFragment : Fragment() {
 
         rfdApi = appComponent.offerRepositoryProvider.get()
         forumsApi = appComponent.storeProvider.get()
-        dealersDb = appComponent.databaseProvider.get()
+        dealersDb = appComponent.dealersDbProvider.get()
         analytics = appComponent.analyticsProvider.get()
         alertRepo = appComponent.repositoryProvider.get()
         notificationHelper = appComponent.notificationPrefsProvider.get()
@@ -106,7 +106,7 @@ class StoreFragment : Fragment() {
             // fragment is destroyed.
             GlobalScope.launch(Dispatchers.IO) {
                 withContext(Dispatchers.IO) {
-                    StoreLoadCoroutine(viewModel, dealId, slug)
+                    StoreLoadCoroutine(this, viewModel, dealId, slug).load()
                 }
             }
         }
@@ -129,7 +129,7 @@ class StoreFragment : Fragment() {
 
         // attachToRoot is false because the fragment manager adds the returned root to the
         // container.
-        val binding = FragmentStoreBinding.inflate(inflater, container, false)
+        val binding = StoreBinding.inflate(inflater, container, false)
 
         this.binding = binding
         // Lets LiveData used in the layout bindings update the views.
@@ -168,7 +168,7 @@ class StoreFragment : Fragment() {
 
         //Setup Topics List
         val topicHandler = TopicSelectedHandler(this)
-        val topicsAdapter = TopicListAdapter(0, topicHandler)
+        val topicsAdapter = TopicListAdapter(R.layout.store_topic_item, topicHandler)
         with(binding.topicsList) {
             adapter = topicsAdapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -287,7 +287,7 @@ class StoreFragment : Fragment() {
             menu.findItem(R.id.subscribe)?.title = title
 
             //Update the alert settings button with the correct icon
-            menu.findItem(R.id.notifications_settings)?.icon = ContextCompat.getDrawable(requireContext(), alertState.getIconRes())
+            menu.findItem(R.id.notifications_settings)?.icon = ContextCompat.getDrawable(requireContext(), alertState.iconRes)
         }
 
 
@@ -310,7 +310,7 @@ class StoreFragment : Fragment() {
 
                     // Nothing is tracked when no dealer is loaded.
                     fragment.viewModel.selectedDealer.value?.let { dealer ->
-                        fragment.getAnalytics().trackAlertHeart(dealer.dealerId, StoreDetailScreen.instance)
+                        fragment.getAnalytics().trackAlertHeart(dealer.dealerId, StoreDetailScreen.INSTANCE)
                     }
                 }
                 1 -> {
@@ -328,7 +328,7 @@ class StoreFragment : Fragment() {
                         AlertDialog.Builder(context)
                             .setTitle("Notifications Disabled")
                             .setMessage("You have subscribed to stores, however, notifications are currently disabled.")
-                            .setNegativeButton("Cancel", CancelClickListener.instance)
+                            .setNegativeButton("Cancel", CancelClickListener.INSTANCE)
                             .setPositiveButton("Settings", SettingsClickListener(context))
                             .show()
                     }

@@ -3,8 +3,7 @@ package app.alerts
 import android.annotation.SuppressLint
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
 import app.db.dealers.DealerDaoImpl
 import app.forums2.ForumsApi
 import app.forums.listener.TopicsResponseHandler
@@ -17,7 +16,7 @@ import com.fenravan.rfdapilib.rfd.model.Dealer
 import com.fenravan.rfdapilib.rfd.model.Flyer
 import com.fenravan.rfdapilib.rfd.model.Meta
 import com.fenravan.rfdapilib.rfd.model.Offer
-import i.e.i_2
+import androidx.collection.SparseArrayCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -28,7 +27,7 @@ import kotlinx.coroutines.async
  */
 class StoreLoadCoroutine(
         private val scope: CoroutineScope,
-        private val viewModel: StoreViewModel,
+        private val viewModel: HomeViewModel,
         private val storeDealerId: Int,
         private val slug: String) {
     @SuppressLint("RestrictedApi")
@@ -38,40 +37,40 @@ class StoreLoadCoroutine(
         val selectedDealer = dealerLookup.await()
         if (selectedDealer == null) {
             // No dealer was found, so no requests are made.
-            this.viewModel.loadingState.postValue(NoAlertsOption.instance)
+            this.viewModel.loadingState.postValue(NoAlertsOption.INSTANCE)
         } else {
             val dealerId = selectedDealer.dealerId
             // postValue is used because this can run off the main thread.
             this.viewModel.selectedDealer.postValue(selectedDealer)
-            this.viewModel.api.getFlyers(this.viewModel.city.latitude, this.viewModel.city.longitude, dealerId, 0, object : FlyersResponseHandler.FlyersListener {
-                override fun onFlyersLoaded(flyers: MutableList<Flyer>) { this@StoreLoadCoroutine.viewModel.flyers.postValue(flyers) }
-                override fun onFailure(e: Exception) { this@StoreLoadCoroutine.viewModel.flyers.postValue(listOf()) }
+            this.viewModel.api.getFlyers(this.viewModel.city.cityName, this.viewModel.city.provinceName, dealerId, 0, object : FlyersResponseHandler.FlyersListener {
+                override fun onFlyersLoaded(flyers: List<Flyer>) { this@StoreLoadCoroutine.viewModel.flyers.postValue(flyers) }
+                override fun onError(e: Exception) { this@StoreLoadCoroutine.viewModel.flyers.postValue(listOf()) }
             })
             // Asks for page 1 with 15 editorial deals.
-            this.viewModel.api.getOffers(this.viewModel.city.latitude, this.viewModel.city.longitude, dealerId, 0, "editorial_deals", intArrayOf(), "latest", 1, 15, null, object : OffersHandler.OffersListener {
-                override fun onOffers(offers: MutableList<Offer>, meta: Meta) { this@StoreLoadCoroutine.viewModel.offers.postValue(offers) }
+            this.viewModel.api.getOffers(this.viewModel.city.cityName, this.viewModel.city.provinceName, dealerId, 0, "editorial_deals", intArrayOf(), "latest", 1, 15, null, object : OffersHandler.OffersListener {
+                override fun onOffers(offers: List<Offer>, meta: Meta) { this@StoreLoadCoroutine.viewModel.offers.postValue(offers) }
                 override fun onError() { this@StoreLoadCoroutine.viewModel.offers.postValue(listOf()) }
-                override fun onFailure(ex: Exception) { this@StoreLoadCoroutine.viewModel.offers.postValue(listOf()) }
+                override fun onError(ex: Exception) { this@StoreLoadCoroutine.viewModel.offers.postValue(listOf()) }
             })
             // Asks for up to 40 deals. Duplicates by shortTitleEn are dropped, keeping the first
             // of each title.
-            this.viewModel.api.getOffers(this.viewModel.city.latitude, this.viewModel.city.longitude, dealerId, 0, "dam_deals", intArrayOf(), "latest", 1, 40, null, object : OffersHandler.OffersListener {
-                override fun onOffers(offers: MutableList<Offer>, meta: Meta) { this@StoreLoadCoroutine.viewModel.extraOffers.postValue(offers.distinctBy { it.shortTitleEn }) }
+            this.viewModel.api.getOffers(this.viewModel.city.cityName, this.viewModel.city.provinceName, dealerId, 0, "dam_deals", intArrayOf(), "latest", 1, 40, null, object : OffersHandler.OffersListener {
+                override fun onOffers(offers: List<Offer>, meta: Meta) { this@StoreLoadCoroutine.viewModel.extraOffers.postValue(offers.distinctBy { it.shortTitleEn }) }
                 override fun onError() { this@StoreLoadCoroutine.viewModel.extraOffers.postValue(listOf()) }
-                override fun onFailure(ex: Exception) { this@StoreLoadCoroutine.viewModel.extraOffers.postValue(listOf()) }
+                override fun onError(ex: Exception) { this@StoreLoadCoroutine.viewModel.extraOffers.postValue(listOf()) }
             })
             this.viewModel.forumsApi.searchTopics(9, 1, 15, "topic_start_date", ForumsApi.SortDirection.DESCENDING, "both", 0, dealerId, "", false, object : TopicsResponseHandler.TopicsListener {
                 // Announcements and stickies are removed, so fewer than the 15 requested topics
                 // may be posted.
-                override fun onTopicsLoaded(topics: MutableList<Topic>, users: i_2<User>, pager: Pager) { this@StoreLoadCoroutine.viewModel.topics.postValue(topics.filterNot { it.isAnnouncement || it.isSticky }) }
+                override fun onTopicsLoaded(topics: MutableList<Topic>, users: SparseArrayCompat<User>, pager: Pager) { this@StoreLoadCoroutine.viewModel.topics.postValue(topics.filterNot { it.isAnnouncement() || it.isSticky() }) }
                 override fun onError() { this@StoreLoadCoroutine.viewModel.topics.postValue(listOf()) }
-                override fun onFailure(ex: Exception) { this@StoreLoadCoroutine.viewModel.topics.postValue(listOf()) }
+                override fun onError(ex: Exception) { this@StoreLoadCoroutine.viewModel.topics.postValue(listOf()) }
             })
         }
     }
 
     private class DealerLookupCoroutine(
-            private val viewModel: StoreViewModel,
+            private val viewModel: HomeViewModel,
             private val storeDealerId: Int,
             private val slug: String) {
 
@@ -87,7 +86,7 @@ class StoreLoadCoroutine(
                     query.bindLong(1, this.storeDealerId.toLong())
                     // Room rejects this blocking query inside a suspending transaction.
                     _dealersDao.__db.assertNotSuspendingTransaction()
-                    val cursor = DBUtil.query(_dealersDao.__db, query, false, null)
+                    val cursor = androidx.room.util.query(_dealersDao.__db, query, false, null)
                     // The cursor is closed and the query is returned to its pool even if
                     // readDealer throws.
                     try { readDealer(cursor) } finally { cursor.close(); query.release() }
@@ -96,7 +95,7 @@ class StoreLoadCoroutine(
                     val query = RoomSQLiteQuery.acquire("SELECT * FROM dealers WHERE slug = ?",1)
                     query.bindString(1, this.slug)
                     _dealersDao.__db.assertNotSuspendingTransaction()
-                    val cursor = DBUtil.query(_dealersDao.__db, query, false, null)
+                    val cursor = androidx.room.util.query(_dealersDao.__db, query, false, null)
                     try { readDealer(cursor) } finally { cursor.close(); query.release() }
                 }
                 else -> null
@@ -106,13 +105,13 @@ class StoreLoadCoroutine(
          * Reads only the first row, and an empty cursor gives null. A missing column throws.
          */
         private fun readDealer(cursor: Cursor): Dealer? {
-            val _cursorIndexOfDealerId = CursorUtil.getColumnIndexOrThrow(cursor, "dealer_id")
-            val _cursorIndexOfNameEn = CursorUtil.getColumnIndexOrThrow(cursor, "name_en")
-            val _cursorIndexOfNameFr = CursorUtil.getColumnIndexOrThrow(cursor, "name_fr")
-            val _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(cursor, "slug")
-            val _cursorIndexOfLogoImageId = CursorUtil.getColumnIndexOrThrow(cursor, "logo_image_id")
-            val _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url")
-            val _cursorIndexOfIsFeatured = CursorUtil.getColumnIndexOrThrow(cursor, "is_featured")
+            val _cursorIndexOfDealerId = getColumnIndexOrThrow(cursor, "dealer_id")
+            val _cursorIndexOfNameEn = getColumnIndexOrThrow(cursor, "name_en")
+            val _cursorIndexOfNameFr = getColumnIndexOrThrow(cursor, "name_fr")
+            val _cursorIndexOfSlug = getColumnIndexOrThrow(cursor, "slug")
+            val _cursorIndexOfLogoImageId = getColumnIndexOrThrow(cursor, "logo_image_id")
+            val _cursorIndexOfUrl = getColumnIndexOrThrow(cursor, "url")
+            val _cursorIndexOfIsFeatured = getColumnIndexOrThrow(cursor, "is_featured")
 
             var result: Dealer? = null;
             if(cursor.moveToFirst()) {

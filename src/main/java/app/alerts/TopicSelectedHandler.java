@@ -1,32 +1,32 @@
 package app.alerts;
 
-import app.deeplink2.TopicRoute;
+// import app.deeplink2.TopicRoute; // PENDING wp19
 
 import com.fenravan.rfdapilib.forums.model.Topic;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public final class TopicSelectedHandler
-  extends o.t.c.i_2
-  implements o.t.b.l_2
+  implements Function1<Topic, Unit>
 {
   public final StoreFragment viewModel;
   
   public TopicSelectedHandler(StoreFragment fragment)
   {
-    super(1);
     viewModel = fragment;
   }
   
   @Override
-  public Object b(Object argument)
+  public Unit invoke(Topic topic)
   {
-    Topic topic = (Topic) argument;
     // Opens the topic route for the tapped topic. A null topic never returns normally, so nothing
     // is launched.
     if (topic != null) {
-      new TopicRoute(topic, 0, null).launch(viewModel.m());
+      // new TopicRoute(topic, 0, null).launch(viewModel.getContext()); // PENDING wp19
     } else {
       throw new NullPointerException("topic");
     }
-    return o.m_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -1,9 +1,11 @@
 package app.alerts;
 
+import androidx.lifecycle.Observer;
+
 import java.util.List;
 
 public final class WatchlistObserver<T>
-  implements i.o.t
+  implements Observer<T>
 {
   public final TopicListAdapter handler;
   
@@ -13,7 +15,7 @@ public final class WatchlistObserver<T>
   }
   
   @Override
-  public final void c(Object value)
+  public final void onChanged(T value)
   {
     List topics = (List) value;
     // A null or empty list is ignored, so the adapter keeps its previous topics.

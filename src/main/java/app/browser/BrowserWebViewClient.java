@@ -17,7 +17,7 @@ import com.fenravan.rfd.R;
 
 import app.deeplink.UrlMapper;
 import app.deeplink2.IntentLauncher;
-// import app.deeplink2.StoreRoute; // PENDING wp23
+import app.deeplink2.StoreRoute;
 // import app.deeplink2.UriRouter; // PENDING wp25
 import app.prefs.UiUtils;
 
@@ -101,10 +101,10 @@ public class BrowserWebViewClient extends WebViewClient {
             final Uri mapUrl = this.fallbackHandler.mapUrl(parse);
             if (mapUrl != null) {
                 // final IntentLauncher route = this.urlRouter.parseUri(mapUrl); // PENDING wp25
-                // if (route instanceof StoreRoute) { // PENDING wp23
-                    // route.launch(this.context); // PENDING wp23
-                    // return true; // PENDING wp23
-                // } // PENDING wp23
+                // if (route instanceof StoreRoute) { // PENDING wp25
+                    // route.launch(this.context); // PENDING wp25
+                    // return true; // PENDING wp25
+                // } // PENDING wp25
             }
         }
         final List<ResolveInfo> queryActivities = UiUtils.queryActivities(this.context, "android.intent.action.VIEW", Uri.parse(url));

@@ -23,8 +23,8 @@ import app.databinding2.HomeFragmentBindingImpl;
 import app.databinding2.FragmentHomeTabBindingImpl;
 import app.databinding2.TopicListBinding;
 // import app.databinding2.TopicDetailBinding; // PENDING wp19
-// import app.databinding2.StoreFragmentBinding; // PENDING wp23
-// import app.databinding2.StoreListBindingImpl; // PENDING wp23
+import app.databinding2.StoreFragmentBinding;
+import app.databinding2.StoreListBindingImpl;
 import app.databinding2.HomeArticleBindingImpl;
 import app.databinding2.HomeCountdownBinding;
 import app.databinding2.HomeFlyerCardBindingImpl;
@@ -47,8 +47,8 @@ import app.databinding2.NoConnectionBindingImpl;
 import app.databinding2.OfferWidthBindingImpl;
 import app.databinding2.OfferItemBindingImpl;
 import app.databinding2.FlyerItemBinding3;
-// import app.databinding2.DealerItemBinding; // PENDING wp23
-// import app.databinding2.IconRowBinding; // PENDING wp23
+import app.databinding2.DealerItemBinding;
+import app.databinding2.IconRowBinding;
 import app.databinding2.OfferCardBinding3;
 import app.databinding2.TopicItemBindingImpl;
 import app.databinding2.TabsBinding;
@@ -173,8 +173,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	layoutIdMap.put(R.layout.fragment_home_tab, LAYOUT_FRAGMENTHOMETAB);
 	layoutIdMap.put(R.layout.fragment_new_hot_deals, LAYOUT_FRAGMENTNEWHOTDEALS);
 	// layoutIdMap.put(R.layout.fragment_new_topic, LAYOUT_FRAGMENTNEWTOPIC); // PENDING wp19
-	// layoutIdMap.put(R.layout.fragment_store, LAYOUT_FRAGMENTSTORE); // PENDING wp23
-	// layoutIdMap.put(R.layout.fragment_stores2, LAYOUT_FRAGMENTSTORES2); // PENDING wp23
+	layoutIdMap.put(R.layout.fragment_store, LAYOUT_FRAGMENTSTORE);
+	layoutIdMap.put(R.layout.fragment_stores2, LAYOUT_FRAGMENTSTORES2);
 	layoutIdMap.put(R.layout.home_article, LAYOUT_HOMEARTICLE);
 	layoutIdMap.put(R.layout.home_countdown, LAYOUT_HOMECOUNTDOWN);
 	layoutIdMap.put(R.layout.home_flyer_card, LAYOUT_HOMEFLYERCARD);
@@ -197,8 +197,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	layoutIdMap.put(R.layout.related_deal, LAYOUT_RELATEDDEAL);
 	layoutIdMap.put(R.layout.store_deal_item, LAYOUT_STOREDEALITEM);
 	layoutIdMap.put(R.layout.store_flyer_item, LAYOUT_STOREFLYERITEM);
-	// layoutIdMap.put(R.layout.store_item2, LAYOUT_STOREITEM2); // PENDING wp23
-	// layoutIdMap.put(R.layout.store_item2_heading, LAYOUT_STOREITEM2HEADING); // PENDING wp23
+	layoutIdMap.put(R.layout.store_item2, LAYOUT_STOREITEM2);
+	layoutIdMap.put(R.layout.store_item2_heading, LAYOUT_STOREITEM2HEADING);
 	layoutIdMap.put(R.layout.store_product_item, LAYOUT_STOREPRODUCTITEM);
 	layoutIdMap.put(R.layout.store_topic_item, LAYOUT_STORETOPICITEM);
 	layoutIdMap.put(R.layout.tabs, LAYOUT_TABS);
@@ -248,8 +248,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
       tagLayoutIds.put("layout/fragment_home_tab_0", R.layout.fragment_home_tab);
       tagLayoutIds.put("layout/fragment_new_hot_deals_0", R.layout.fragment_new_hot_deals);
       // tagLayoutIds.put("layout/fragment_new_topic_0", R.layout.fragment_new_topic); // PENDING wp19
-      // tagLayoutIds.put("layout/fragment_store_0", R.layout.fragment_store); // PENDING wp23
-      // tagLayoutIds.put("layout/fragment_stores2_0", R.layout.fragment_stores2); // PENDING wp23
+      tagLayoutIds.put("layout/fragment_store_0", R.layout.fragment_store);
+      tagLayoutIds.put("layout/fragment_stores2_0", R.layout.fragment_stores2);
       tagLayoutIds.put("layout/home_article_0", R.layout.home_article);
       tagLayoutIds.put("layout/home_countdown_0", R.layout.home_countdown);
       tagLayoutIds.put("layout/home_flyer_card_0", R.layout.home_flyer_card);
@@ -274,8 +274,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
       tagLayoutIds.put("layout/related_deal_0", R.layout.related_deal);
       tagLayoutIds.put("layout/store_deal_item_0", R.layout.store_deal_item);
       tagLayoutIds.put("layout/store_flyer_item_0", R.layout.store_flyer_item);
-      // tagLayoutIds.put("layout/store_item2_0", R.layout.store_item2); // PENDING wp23
-      // tagLayoutIds.put("layout/store_item2_heading_0", R.layout.store_item2_heading); // PENDING wp23
+      tagLayoutIds.put("layout/store_item2_0", R.layout.store_item2);
+      tagLayoutIds.put("layout/store_item2_heading_0", R.layout.store_item2_heading);
       tagLayoutIds.put("layout/store_product_item_0", R.layout.store_product_item);
       tagLayoutIds.put("layout/store_topic_item_0", R.layout.store_topic_item);
       tagLayoutIds.put("layout/tabs_0", R.layout.tabs);
@@ -385,13 +385,13 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSTORE: {
           if ("layout/fragment_store_0".equals(tag)) {
-            // return new StoreFragmentBinding(bindingComponent, view); // PENDING wp23
+            return new StoreFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_store is invalid. Received: ", tag));
         }
         case  LAYOUT_FRAGMENTSTORES2: {
           if ("layout/fragment_stores2_0".equals(tag)) {
-            // return new StoreListBindingImpl(bindingComponent, view); // PENDING wp23
+            return new StoreListBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_stores2 is invalid. Received: ", tag));
         }
@@ -531,13 +531,13 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_STOREITEM2: {
           if ("layout/store_item2_0".equals(tag)) {
-            // return new DealerItemBinding(bindingComponent, view); // PENDING wp23
+            return new DealerItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for store_item2 is invalid. Received: ", tag));
         }
         case  LAYOUT_STOREITEM2HEADING: {
           if ("layout/store_item2_heading_0".equals(tag)) {
-            // return new IconRowBinding(bindingComponent, view); // PENDING wp23
+            return new IconRowBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for store_item2_heading is invalid. Received: ", tag));
         }

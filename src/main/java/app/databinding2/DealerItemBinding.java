@@ -6,11 +6,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.store.dealers.DealerListAdapter.DealerClickListener;
 import com.fenravan.rfdapilib.rfd.model.Dealer;
 import app.ui.click.IndexClickListener;
+import app.util.JsonTypes;
 
 /**
  * Binding for one dealer row. Bit 0x1 marks a new click listener, 0x2 a new dealer and 0x4 a full
@@ -26,11 +29,11 @@ public class DealerItemBinding extends StoreItemBinding2 implements IndexClickLi
      */
     public final ConstraintLayout rootLayout;
 
-    public DealerItemBinding(i.k.f bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, null, null));
+    public DealerItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
     // the layout's views are mapped once and handed over as an array
-    private DealerItemBinding(i.k.f bindingComponent, View root, Object[] bindings) {
+    private DealerItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]
                 , (ImageView) bindings[2]
@@ -39,13 +42,13 @@ public class DealerItemBinding extends StoreItemBinding2 implements IndexClickLi
         this.rootLayout.setTag(null);
         this.nameView.setTag(null);
         this.logoView.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         // Clicks on the root layout come back to this binding through onItemClick.
         mClickListener = new IndexClickListener(this, 1);
-        f();
+        invalidateAll();
     }
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -57,15 +60,15 @@ public class DealerItemBinding extends StoreItemBinding2 implements IndexClickLi
         // With no dealer, the name stays null while the logo still receives the null dealer.
         if ((dirtyFlags & 0x6) != 0
                 && dealer != null) {
-            dealerNameEn = dealer.nameEn;
+            dealerNameEn = dealer.getNameEn();
         }
         // Attached only on a full rebind, because the listener object never changes.
         if ((dirtyFlags & 0x4) != 0) {
             this.rootLayout.setOnClickListener(mClickListener);
         }
         if ((dirtyFlags & 0x6) != 0) {
-            h.a.a.b.a.a(this.nameView, dealerNameEn);
-            e.g.b.c.e0.d.a(this.logoView, dealer);
+            TextViewBindingAdapter.setText(this.nameView, dealerNameEn);
+            JsonTypes.loadImage(this.logoView, dealer);
         }
     }
 
@@ -90,8 +93,8 @@ public class DealerItemBinding extends StoreItemBinding2 implements IndexClickLi
         synchronized(this) {
             dirtyFlags |= 0x2;
         }
-        a(5);
-        super.g();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
@@ -100,12 +103,12 @@ public class DealerItemBinding extends StoreItemBinding2 implements IndexClickLi
         synchronized(this) {
             dirtyFlags |= 0x1;
         }
-        a(3);
-        super.g();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 3 :
                 setViewModel((DealerClickListener) variable);
@@ -118,12 +121,12 @@ public class DealerItemBinding extends StoreItemBinding2 implements IndexClickLi
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -133,11 +136,11 @@ public class DealerItemBinding extends StoreItemBinding2 implements IndexClickLi
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4;
         }
-        g();
+        requestRebind();
     }
 
 }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.databinding2.adapters.TextBindingAdapters;
+import app.binding.offer.OfferBindingAdapters;
 import app.store.dealers.DealerListAdapter;
 import app.ui.click.IndexClickListener;
 import ui.binding.ViewBindingAdapters;
@@ -50,7 +50,7 @@ public class IconRowBinding extends StoreHeadingBinding implements IndexClickLis
         this.iconView = (ImageView) bindings[2];
         this.iconView.setTag(null);
         subtitleView.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        setRootTag(root);
 
         iconClickListener = new IndexClickListener(this, 1);
         invalidateAll();
@@ -132,7 +132,7 @@ public class IconRowBinding extends StoreHeadingBinding implements IndexClickLis
         if (sectionIndexFlags != 0) {
             ViewBindingAdapters.setVisible(this.divider, sectionIndexGreaterThanZero);
             // The same int is handed to the title as a string resource id.
-            TextBindingAdapters.setStringResId(this.titleView, sectionIndex);
+            OfferBindingAdapters.setStringResId(this.titleView, sectionIndex);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // The click listener is set only on a full rebind. The subscribe listener below is
@@ -140,7 +140,7 @@ public class IconRowBinding extends StoreHeadingBinding implements IndexClickLis
             this.iconView.setOnClickListener(iconClickListener);
         }
         if (viewModelFlags != 0) {
-            ViewBindingAdapters.setSubscribeListener(this.iconView, viewModel);
+            ViewBindingAdapters.setVisibleIfPresent(this.iconView, viewModel);
         }
         if (labelFlags != 0) {
             TextViewBindingAdapter.setText(this.subtitleView, label);

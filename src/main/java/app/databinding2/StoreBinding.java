@@ -24,7 +24,7 @@ import app.alerts.HomeViewModel;
  */
 public abstract class StoreBinding extends ViewDataBinding {
 
-  public final RecyclerView dealsList;
+  public final RecyclerView deals;
 
   public final Group dealsGroup;
 
@@ -36,7 +36,7 @@ public abstract class StoreBinding extends ViewDataBinding {
 
   public final TextView dealsEmptyText;
 
-  public final RecyclerView productsList;
+  public final RecyclerView products;
 
   public final Group productsGroup;
 
@@ -62,13 +62,13 @@ public abstract class StoreBinding extends ViewDataBinding {
       Toolbar toolbar, RecyclerView topics, Group topicsGroup, TextView topicsSubtitle,
       TextView topicsTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.dealsList = deals;
+    this.deals = deals;
     this.dealsGroup = dealsGroup;
     this.flyersList = flyers;
     this.flyersGroup = flyersGroup;
     this.flyersEmptyText = placeholderText;
     this.dealsEmptyText = placeholderTitle;
-    this.productsList = products;
+    this.products = products;
     this.productsGroup = productsGroup;
     this.toolbar = toolbar;
     this.topicsList = topics;

@@ -8,6 +8,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.Dealer;
@@ -18,6 +19,7 @@ import java.util.List;
 import app.alerts.DealerAlertViewModel;
 import app.alerts.HomeViewModel;
 import app.alerts.MergedLiveData;
+import ui.binding.ViewBindingAdapters;
 
 /**
  * Concrete binding for fragment_store. Changes are recorded as bits in mDirtyFlags and applied in
@@ -111,7 +113,7 @@ public class StoreFragmentBinding extends StoreBinding {
     this.toolbar.setTag(null);
     this.topicsGroup.setTag(null);
     // Lets DataBindingUtil.getBinding find this object from the root view.
-    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+    setRootTag(root);
     // Sets the full-rebind bit, so the first pass evaluates every expression.
     invalidateAll();
   }
@@ -183,7 +185,7 @@ public class StoreFragmentBinding extends StoreBinding {
         return onChangeViewModelTopics(fieldId);
       }
       case 3 : {
-        i.o.q_2 viewModelRefreshing = (i.o.q_2) object;
+        MediatorLiveData viewModelRefreshing = (MediatorLiveData) object;
         return onChangeViewModelRefreshing(fieldId);
       }
       case 4 : {
@@ -301,7 +303,7 @@ public class StoreFragmentBinding extends StoreBinding {
     if ((dirtyFlags & 0x2ffL) != 0L) {
         long dealsDirtyFlags = dirtyFlags & 0x281L;
         if (dealsDirtyFlags != 0L) {
-            viewModelDeals = (viewModel != null) ? viewModel.deals : null;
+            viewModelDeals = (viewModel != null) ? viewModel.getMergedOffers() : null;
             // Keeps slot 0 observing whichever deals LiveData the current model holds; a null
             // model registers null.
             updateLiveDataRegistration(0, viewModelDeals);
@@ -323,7 +325,7 @@ public class StoreFragmentBinding extends StoreBinding {
             viewModelDealsHasValue = false;
         }
         if ((dirtyFlags & 0x282L) != 0L) {
-            LiveData<Boolean> viewModelLoading = (viewModel != null) ? viewModel.loading : null;
+            LiveData<Boolean> viewModelLoading = (viewModel != null) ? viewModel.getHasLoadingError() : null;
             updateLiveDataRegistration(1, viewModelLoading);
             // safeUnbox turns a missing Boolean into false.
             viewModelLoadingValue = ViewDataBinding.safeUnbox((viewModelLoading != null) ? viewModelLoading.getValue() : null);
@@ -332,7 +334,7 @@ public class StoreFragmentBinding extends StoreBinding {
         }
         long topicsDirtyFlags = dirtyFlags & 0x284L;
         if (topicsDirtyFlags != 0L) {
-            viewModelTopics = (viewModel != null) ? viewModel.topics : null;
+            viewModelTopics = (viewModel != null) ? viewModel.getMergedTopics() : null;
             updateLiveDataRegistration(2, viewModelTopics);
             viewModelTopicsValue = (viewModelTopics != null) ? (List) viewModelTopics.getValue() : null;
             viewModelTopicsHasValue = viewModelTopicsValue != null;
@@ -350,23 +352,23 @@ public class StoreFragmentBinding extends StoreBinding {
             viewModelTopicsHasValue = false;
         }
         if ((dirtyFlags & 0x288L) != 0L) {
-            LiveData viewModelRefreshing = (viewModel != null) ? viewModel.refreshing : null;
+            LiveData viewModelRefreshing = (viewModel != null) ? viewModel.getContentReady() : null;
             updateLiveDataRegistration(3, viewModelRefreshing);
             viewModelRefreshingValue = ViewDataBinding.safeUnbox((viewModelRefreshing != null) ? (Boolean) viewModelRefreshing.getValue() : null);
         } else {
             viewModelRefreshingValue = false;
         }
         if ((dirtyFlags & 0x290L) != 0L) {
-            LiveData viewModelDealer = (viewModel != null) ? viewModel.dealer : null;
+            LiveData viewModelDealer = (viewModel != null) ? viewModel.getSelectedDealer() : null;
             updateLiveDataRegistration(4, viewModelDealer);
             Dealer viewModelDealerValue = (viewModelDealer != null) ? (Dealer) viewModelDealer.getValue() : null;
-            viewModelDealerNameEn = (viewModelDealerValue != null) ? viewModelDealerValue.nameEn : null;
+            viewModelDealerNameEn = (viewModelDealerValue != null) ? viewModelDealerValue.getNameEn() : null;
         } else {
             viewModelDealerNameEn = null;
         }
         long productsDirtyFlags = dirtyFlags & 0x2a0L;
         if (productsDirtyFlags != 0L) {
-            viewModelProducts = (viewModel != null) ? viewModel.products : null;
+            viewModelProducts = (viewModel != null) ? viewModel.getCombinedOffers() : null;
             updateLiveDataRegistration(5, viewModelProducts);
             viewModelProductsValue = (viewModelProducts != null) ? (List) viewModelProducts.getValue() : null;
             // A null list counts as not empty. The same rule holds for every list below.
@@ -389,7 +391,7 @@ public class StoreFragmentBinding extends StoreBinding {
         // 0x2e5 covers deals, topics, products, flyers, the model and a full rebind. Flyers are
         // read for any of these because flyer emptiness starts the all-empty chain.
         if ((dirtyFlags & 0x2e5L) != 0L) {
-            LiveData viewModelFlyers = (viewModel != null) ? viewModel.flyers : null;
+            LiveData viewModelFlyers = (viewModel != null) ? viewModel.getFlyers() : null;
             updateLiveDataRegistration(6, viewModelFlyers);
             if (viewModelFlyers != null) {
                 viewModelFlyersValue = (List) viewModelFlyers.getValue();
@@ -435,7 +437,7 @@ public class StoreFragmentBinding extends StoreBinding {
     // 0x200800 means deals are loaded or flyers are empty. Deals emptiness feeds both deals
     // visibility and the all-empty chain.
     if ((dirtyFlags & 0x200800L) != 0L) {
-        LiveData viewModelDeals1 = (viewModel != null) ? viewModel.deals : viewModelDeals;
+        LiveData viewModelDeals1 = (viewModel != null) ? viewModel.getMergedOffers() : viewModelDeals;
         updateLiveDataRegistration(0, viewModelDeals1);
         if (viewModelDeals1 != null) {
             viewModelDealsValue = (List) viewModelDeals1.getValue();
@@ -451,7 +453,7 @@ public class StoreFragmentBinding extends StoreBinding {
     boolean topicsNotEmpty;
     if ((dirtyFlags & 0x20000L) != 0L) {
         if (viewModel != null) {
-            viewModelTopics = viewModel.topics;
+            viewModelTopics = viewModel.getMergedTopics();
         }
         updateLiveDataRegistration(2, viewModelTopics);
         if (viewModelTopics != null) {
@@ -466,7 +468,7 @@ public class StoreFragmentBinding extends StoreBinding {
     boolean productsVisible;
     if ((dirtyFlags & 0x8000L) != 0L) {
         if (viewModel != null) {
-            viewModelProducts = viewModel.products;
+            viewModelProducts = viewModel.getCombinedOffers();
         }
         updateLiveDataRegistration(5, viewModelProducts);
         if (viewModelProducts != null) {
@@ -517,7 +519,7 @@ public class StoreFragmentBinding extends StoreBinding {
     // Topics are checked only when flyers and deals are both empty.
     if ((dirtyFlags & 0x2000L) != 0L) {
         if (viewModel != null) {
-            viewModelTopics = viewModel.topics;
+            viewModelTopics = viewModel.getMergedTopics();
         }
         updateLiveDataRegistration(2, viewModelTopics);
         if (viewModelTopics != null) {
@@ -547,7 +549,7 @@ public class StoreFragmentBinding extends StoreBinding {
     // Products are checked only when flyers, deals and topics are all empty.
     if ((dirtyFlags & 0x800000L) != 0L) {
         if (viewModel != null) {
-            viewModelProducts = viewModel.products;
+            viewModelProducts = viewModel.getCombinedOffers();
         }
         updateLiveDataRegistration(5, viewModelProducts);
         if (viewModelProducts != null) {
@@ -564,31 +566,31 @@ public class StoreFragmentBinding extends StoreBinding {
 
     // each computed flag is handed to the binding adapter of its view
     if ((dirtyFlags & 0x281L) != 0L) {
-        e.g.b.c.e0.d.a(this.dealsGroup, dealsVisible);
+        ViewBindingAdapters.setVisible(this.dealsGroup, dealsVisible);
     }
     if ((dirtyFlags & 0x2c0L) != 0L) {
-        e.g.b.c.e0.d.a(this.flyersGroup, flyersVisible);
+        ViewBindingAdapters.setVisible(this.flyersGroup, flyersVisible);
     }
     if ((dirtyFlags & 0x282L) != 0L) {
-        e.g.b.c.e0.d.a(this.flyersEmptyText, viewModelLoadingValue);
+        ViewBindingAdapters.setVisible(this.flyersEmptyText, viewModelLoadingValue);
     }
     if ((dirtyFlags & 0x288L) != 0L) {
-        e.g.b.c.e0.d.a(this.mboundView2, viewModelRefreshingValue);
+        ViewBindingAdapters.setVisible(this.mboundView2, viewModelRefreshingValue);
     }
     if ((dirtyFlags & 0x2a0L) != 0L) {
-        e.g.b.c.e0.d.a(this.mboundView8, viewModelProductsIsEmpty);
-        e.g.b.c.e0.d.a(this.productsGroup, productsVisible);
+        ViewBindingAdapters.setVisible(this.mboundView8, viewModelProductsIsEmpty);
+        ViewBindingAdapters.setVisible(this.productsGroup, productsVisible);
     }
     if (allEmptyDirtyFlags != 0L) {
         // dealsEmptyText receives the all-empty result, not the deals list's own emptiness.
-        e.g.b.c.e0.d.a(this.dealsEmptyText, allEmpty);
+        ViewBindingAdapters.setVisible(this.dealsEmptyText, allEmpty);
     }
     if ((dirtyFlags & 0x290L) != 0L) {
         // A null dealer or a null name passes null as the title.
         this.toolbar.setTitle(viewModelDealerNameEn);
     }
     if ((dirtyFlags & 0x284L) != 0L) {
-        e.g.b.c.e0.d.a(this.topicsGroup, topicsVisible);
+        ViewBindingAdapters.setVisible(this.topicsGroup, topicsVisible);
     }
   }
   // dirty flag: bits 0-6 follow the observed view model fields, bit 7 the view model, bit 9 a full rebind

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.store.dealers.DealerListAdapter;
@@ -32,7 +33,7 @@ public abstract class StoreHeadingBinding extends ViewDataBinding {
     public static StoreHeadingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The store_item2_heading layout must map to a StoreHeadingBinding subclass, or the cast
         // throws ClassCastException.
-        return (StoreHeadingBinding)a(inflater, R.layout.store_item2_heading, root, attachToRoot, i.k.g_2.b);
+        return ViewDataBinding.<StoreHeadingBinding>inflateInternal(inflater, R.layout.store_item2_heading, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public StoreHeadingBinding(Object bindingComponent, View root, int localFieldCount, View divider, TextView titleView, TextView subtitleView) {

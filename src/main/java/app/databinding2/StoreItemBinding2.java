@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.store.dealers.DealerListAdapter.DealerClickListener;
@@ -33,7 +34,7 @@ public abstract class StoreItemBinding2 extends ViewDataBinding {
     public static StoreItemBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The store_item2 layout must map to a StoreItemBinding2 subclass, or the cast throws
         // ClassCastException.
-        return (StoreItemBinding2)a(inflater, R.layout.store_item2, root, attachToRoot, i.k.g_2.b);
+        return ViewDataBinding.<StoreItemBinding2>inflateInternal(inflater, R.layout.store_item2, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public StoreItemBinding2(Object bindingComponent, View root, int localFieldCount, TextView name, ImageView logo) {

@@ -21,10 +21,10 @@ public class StoreListBindingImpl extends StoreListBindingBase {
   // views
   public final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
 
-  public StoreListBindingImpl(i.k.f bindingComponent, View root) {
+  public StoreListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
   }
-  private StoreListBindingImpl(i.k.f bindingComponent, View root, Object[] bindings) {
+  private StoreListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.google.android.material.appbar.AppBarLayout) bindings[1]
         , (androidx.recyclerview.widget.RecyclerView) bindings[3]
@@ -33,7 +33,7 @@ public class StoreListBindingImpl extends StoreListBindingBase {
     this.rootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
     this.rootLayout.setTag(null);
     // The root carries this binding as a tag, so later lookups on it return this instance.
-    root.setTag(i.k.o.a.dataBinding, this);
+    setRootTag(root);
     invalidateAll();
   }
 

@@ -9,7 +9,7 @@ import app.flyer.ui.FlyersFragment;
 import app.forums.ForumsFragment;
 import app.forums.topics.HotDealsAlertsFragment;
 import app.home.HomeFragment;
-// import app.store.dealers.StoresFragment; // PENDING wp23
+import app.store.dealers.StoresFragment;
 
 /**
  * TOPIC shares the FORUMS menu id and fragment class, so menuId alone cannot tell the two apart.
@@ -19,8 +19,7 @@ public enum DrawerItem {
     DEALS(R.id.drawer_deals, DealsFragment.class.getSimpleName()),
     FLYERS(R.id.drawer_flyers, FlyersFragment.class.getSimpleName()),
     FORUMS(R.id.drawer_forums, ForumsFragment.class.getSimpleName()),
-    // STORES(R.id.drawer_stores, StoresFragment.class.getSimpleName()), // PENDING wp23
-    STORES(R.id.drawer_stores, "StoresFragment"), // PENDING wp23
+    STORES(R.id.drawer_stores, StoresFragment.class.getSimpleName()),
     HOTDEALS(R.id.drawer_hot_deals, HotDealsFragment.class.getSimpleName()),
     HOTDEALS_ALERTS(R.id.drawer_hot_deals_alerts, HotDealsAlertsFragment.class.getSimpleName()),
     TOPIC(R.id.drawer_forums, ForumsFragment.class.getSimpleName()),

@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
  * Runs the given dealer query each time call() is invoked and returns the rows as a List<Dealer>,
  * in the order the query yields them.
  */
-public class DealerQuery implements Callable {
+public class DealerQuery implements Callable<List<Dealer>> {
     public final DealerDaoImpl dao;
     public final RoomSQLiteQuery statement;
 
@@ -26,7 +26,7 @@ public class DealerQuery implements Callable {
     }
 
     @Override
-    public Object call() {
+    public List<Dealer> call() {
         // The statement is not released after reading, so the same instance can be called again;
         // it reaches release() only in finalize.
         Cursor cursor = DBUtil.query(dao.__db, statement, false, null);

@@ -24,7 +24,7 @@ import app.databinding2.ForumScreenBaseBinding
 import app.dealer.CachedFlyersApi
 import app.deeplink.UrlMapper
 import app.deeplink2.CategoryIntent
-// import app.deeplink2.StoreRoute // PENDING wp23
+import app.deeplink2.StoreRoute
 // import app.deeplink2.UriRouter // PENDING wp25
 import app.offers.OffersAdapter
 import app.prefs.AppPrefs
@@ -258,7 +258,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
                         putString("dealer_id", offer.dealerId.toString())
                     }
                     analytics.adapter.logEvent("Dealer_Click", properties)
-                    // StoreRoute(offer.dealerId).launch(context) // PENDING wp23
+                    StoreRoute(offer.dealerId).launch(context)
                 }
             }
         }

@@ -12,7 +12,7 @@ import app.alerts2.DealerAlertManager
 import app.ads2.AdFactory
 import app.databinding2.HomeFlyerCardBinding
 import app.forums.topics.AdViewHolder
-// import app.store.dealers.DealerListAdapter.HeadingViewHolder // PENDING wp23
+import app.store.dealers.DealerListAdapter.HeadingViewHolder
 import app.ui.cards.FlyerCard
 import app.ui.holder.AdHolder
 import com.fenravan.rfd.R
@@ -113,7 +113,7 @@ internal class FlyerListAdapter(private val context: Context,
                 notSubscribedPlaceholder -> title = R.string.not_subscribed
                 else -> title = 0
             }
-            // (viewHolder as HeadingViewHolder).bind(flyer.title, title, null) // PENDING wp23
+            (viewHolder as HeadingViewHolder).bind(flyer.title, title, null)
         }
     }
 
@@ -121,7 +121,7 @@ internal class FlyerListAdapter(private val context: Context,
     {
         when (viewType)
         {
-            // 2 -> return HeadingViewHolder.factory.inflate(LayoutInflater.from(context), parent) // PENDING wp23
+            2 -> return HeadingViewHolder.inflate(LayoutInflater.from(context), parent)
             // The outer frame is full width at ad height. The inner frame has the fixed ad size,
             // is centred, and has a grey background behind the banner.
             3 ->

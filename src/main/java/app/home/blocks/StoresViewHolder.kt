@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads2.CenterSnapHelper
 import app.analytics.AnalyticsTracker
 import app.databinding2.HomeStoresBinding
-// import app.deeplink2.StoreRoute // PENDING wp23
+import app.deeplink2.StoreRoute
 import app.deeplink2.StoresIntent
 import app.feed.block.BaseBlock
 import app.feed.block.DealerBlock
@@ -31,7 +31,7 @@ class StoresViewHolder(
         val listener = object : DealerAdapter.DealerClickListener {
             override fun onDealerClick(dealer: Dealer) {
                 analytics.trackHomeItemClick(blockData.contentBlock, dealer.dealerId)
-                // StoreRoute(dealer.dealerId).launch(itemView.context) // PENDING wp23
+                StoreRoute(dealer.dealerId).launch(itemView.context)
             }
 
             override fun onClick() {

@@ -9,7 +9,7 @@ import com.fenravan.rfd.R
 import com.fenravan.rfdapilib.rfd.model.Dealer
 
 class DealerListAdapter(
-    private val listener: DealerClickListener, private var subscribeListener: SubscribeClickListener?
+    private val listener: DealerClickListener, var subscribeListener: SubscribeClickListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     init {
         // All headers share dealerId -1, so dealerId can't serve as a stable id.
@@ -19,14 +19,14 @@ class DealerListAdapter(
     val subscriptionsHeader = Dealer(-1,"Your Subscriptions")
     val featuredHeader = Dealer(-1, "Featured Stores")
     val allStoresHeader = Dealer(-1, "All Stores")
-    private val items = mutableListOf<Dealer>()
+    val items = mutableListOf<Dealer>()
 
     class HeadingViewHolder(val binding: StoreHeadingBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(heading: String, labelResId: Int, listener: SubscribeClickListener?) {
-            binding.label = heading
-            binding.sectionIndex = labelResId
+            binding.setLabel(heading)
+            binding.setSectionIndex(labelResId)
             // Only the subscriptions heading gets a subscribe listener; other headings get null.
-            binding.viewModel = listener
+            binding.setViewModel(listener)
             binding.executePendingBindings()
         }
 

@@ -49,14 +49,14 @@ class DealersViewModel(dealersDb: DealersDb, val alertRepo: DealerAlertManager) 
             combined.value = if (dealers == null || featured == null) listOf<Dealer>() to listOf() else dealers to featured
         }
 
-        fun toObserver() = Observer<List<Dealer>> { invoke() }
+        fun toObserver() = Observer<List<Dealer>?> { invoke() }
     }
 
     class DealersViewModelFactory(
         private val dealersDb: DealersDb,
         private val alertRepo: DealerAlertManager
     ) : ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return (DealersViewModel(dealersDb, alertRepo)) as T
         }

@@ -2,54 +2,55 @@ package app.store.dealers;
 
 import android.util.SparseIntArray;
 
-import g.a.d0;
+import java.util.Collections;
 
-import java.util.List;
-
-import o.m_2;
-import o.o.k_2;
-import o.r.k.a.e_2;
-import o.r.k.a.h_2;
-import o.t.b.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads the dealers that have alerts into viewModel.dealers. An empty alert set yields the empty
  * value without touching the DAO.
  */
-@e_2(c="com.fenravan.rfd.stores.list.StoresViewModel$loadDealers$2", f="StoresViewModel.kt", l={}, m="invokeSuspend")
+@DebugMetadata(c="com.fenravan.rfd.stores.list.StoresViewModel$loadDealers$2", f="StoresViewModel.kt", l={}, m="invokeSuspend")
 public final class LoadDealersAction
-  extends h_2
-  implements p_2
+  extends SuspendLambda
+  implements Function2<CoroutineScope, Continuation<? super Unit>, Object>
 {
-  public d0 p$;
+  public CoroutineScope p$;
   public final DealersViewModel viewModel;
   
-  public LoadDealersAction(DealersViewModel dealersViewModel, o.r.d continuation)
+  public LoadDealersAction(DealersViewModel dealersViewModel, Continuation<Object> continuation)
   {
     super(2, continuation);
     viewModel = dealersViewModel;
   }
   
   @Override
-  public final o.r.d<m_2> a(Object scope, o.r.d<?> completion)
+  public final Continuation<Unit> create(Object scope, Continuation<?> completion)
   {
     if (completion != null)
     {
-      LoadDealersAction action = new LoadDealersAction(viewModel, completion);
-      action.p$ = ((d0)scope);
-      return (o.r.d<m_2>) (o.r.d) action;
+      LoadDealersAction action = new LoadDealersAction(viewModel, (Continuation<Object>) completion);
+      action.p$ = ((CoroutineScope)scope);
+      return (Continuation<Unit>) (Continuation) action;
     }
     throw new NullPointerException("completion");
   }
   
   @Override
-  public final Object d(Object result)
+  public final Object invokeSuspend(Object result)
   {
-    o.r.j.a coroutineState = o.r.j.a.COROUTINE_SUSPENDED;
-    e.g.b.c.e0.d.d(result);
+    Object coroutineState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+    ResultKt.throwOnFailure(result);
     // SparseIntArray keeps keys ascending, so the ids come out sorted: alerts for 40 and 12 give
     // [12, 40].
-    SparseIntArray dealerAlerts = viewModel.alertRepo.getDealerAlerts();
+    SparseIntArray dealerAlerts = viewModel.getAlertRepo().getSettings();
     if (dealerAlerts.size() > 0) {
       // The dealer ids are the keys of the alerts array
       int size = dealerAlerts.size();
@@ -57,18 +58,18 @@ public final class LoadDealersAction
       for (int index = 0; index < size; index++) {
         dealerIds[index] = dealerAlerts.keyAt(index);
       }
-      viewModel.dealers.a(viewModel.dealerDao.findByIds(dealerIds));
+      viewModel.getDealers().postValue(viewModel.getDealersDao().findByIds(dealerIds));
     } else {
       // With no alerts the DAO is not queried.
-      viewModel.dealers.a((List)k_2.e_4);
+      viewModel.getDealers().postValue(Collections.emptyList());
     }
-    return m_2.a;
+    return Unit.INSTANCE;
   }
   
   @Override
-  public final Object a(Object scope, Object continuation)
+  public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation)
   {
     // Creates a fresh action for this call and runs its body at once.
-    return ((LoadDealersAction) (Object) a(scope, (o.r.d) continuation)).d(m_2.a);
+    return ((LoadDealersAction) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
   }
 }

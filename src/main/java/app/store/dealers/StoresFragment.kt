@@ -28,6 +28,7 @@ import com.fenravan.rfd.stores.list.RemoteStore
 import com.fenravan.rfdapilib.db.dealers.DealersDb
 import com.fenravan.rfdapilib.forums.NullAdapter
 import com.fenravan.rfdapilib.rfd.model.Dealer
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -48,9 +49,8 @@ class StoresFragment : Fragment() {
         // The load runs on the Default dispatcher, off the main thread. Its results reach the UI
         // only through the combined observer.
         GlobalScope.launch(Dispatchers.Default) {
-            withContext(Dispatchers.Default) {
-                LoadDealersAction(viewModel)
-            }
+            // LoadDealersAction is this block's compiled body (a suspend lambda), so it runs as the block.
+            withContext(Dispatchers.Default, LoadDealersAction(viewModel, null) as suspend CoroutineScope.() -> Unit)
         }
         analytics.trackFragmentScreen(this, "Stores")
     }
@@ -82,7 +82,7 @@ class StoresFragment : Fragment() {
                 AlertDialog.Builder(context)
                     .setTitle("Notifications Disabled")
                     .setMessage("You have subscribed to stores, however, notifications are currently disabled.")
-                    .setNegativeButton("Cancel", CancelClickListener)
+                    .setNegativeButton("Cancel", CancelClickListener.INSTANCE)
                     .setPositiveButton("Settings", SettingsClickListener(context))
                     .create()
                     .show()
@@ -96,10 +96,10 @@ class StoresFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         val appComponent = (activity!!.application as RFDApplication).appComponent
-        dealersDb = appComponent.databaseProvider.get()
+        dealersDb = appComponent.dealersDbProvider.get()
         analytics = appComponent.analyticsProvider.get()
         alertRepo = appComponent.repositoryProvider.get()
-        remoteConfig = appComponent.settingsProvider.get()
+        remoteConfig = appComponent.remoteConfigHelperProvider.get()
 
         setHasOptionsMenu(true)
 
@@ -148,7 +148,7 @@ class StoresFragment : Fragment() {
             // subscriptions changed.
             if (allStores.isNotEmpty()) {
                 // Featured stores come from remote config as a JSON list
-                val rawMidieumFeaturedStores = remoteConfig.getString2(FEATURED_STORES_JSON)
+                val rawMidieumFeaturedStores = remoteConfig.getString(FEATURED_STORES_JSON)
                 val mFeaturedStores: Collection<Dealer> = run storeRun@ {
                     if (rawMidieumFeaturedStores.isNotEmpty()) {
                         try {
@@ -169,9 +169,9 @@ class StoresFragment : Fragment() {
                             // collect the featured ids.
                             parsed.map {
                                 Dealer(
-                                    dealerId = it.id,
+                                    dealerId = it.dealerId,
                                     nameEn = (it.name),
-                                    logoImageId = it.img
+                                    logoImageId = it.imageId
                                 )
                             }
                         } catch (e: Exception) {

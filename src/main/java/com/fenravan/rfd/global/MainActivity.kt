@@ -44,7 +44,7 @@ import app.home.HomeFragment
 import app.prefs.AppPrefs
 import app.prefs.DrawerItem
 import app.prefs.MainDrawerToggle
-// import app.store.dealers.StoresFragment // PENDING wp23
+import app.store.dealers.StoresFragment
 
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
     @JvmField
@@ -404,7 +404,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 }
                 this@with == R.id.drawer_stores -> {
                     trackDrawerClick("Stores")
-                    // showOrDeferFragment(StoresFragment(), DrawerItem.STORES) // PENDING wp23
+                    showOrDeferFragment(StoresFragment(), DrawerItem.STORES)
                 }
                 this@with == R.id.nav_update -> {
                     // Unchecking keeps this entry from staying highlighted after the store opens.
