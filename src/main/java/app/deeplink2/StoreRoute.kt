@@ -2,7 +2,7 @@ package app.deeplink2
 
 import com.fenravan.rfd.stores.StoreActivity
 
-class StoreRoute(private val dealerId: Int = 0, private val dealerSlug: String = "", tab: String = "") : IntentLauncher() {
+class StoreRoute(val dealerId: Int = 0, private val dealerSlug: String = "", tab: String = "") : IntentLauncher() {
 
     override fun getActivityClass(): Class<*> =
             StoreActivity::class.java

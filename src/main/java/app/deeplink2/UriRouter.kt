@@ -214,12 +214,10 @@ class UriRouter {
                                 // parseId.
                                 return if (key?.contains("id") == true) {
                                     val storeId = parseId(storePathSegment)
-                                    // StoreRoute(dealerId = storeId) // PENDING wp23
-                                    null // PENDING wp23
+                                    StoreRoute(dealerId = storeId)
                                 } else {
                                     val storeSlug = parseValue(storePathSegment)
-                                    // StoreRoute(dealerSlug = storeSlug) // PENDING wp23
-                                    null // PENDING wp23
+                                    StoreRoute(dealerSlug = storeSlug)
                                 }
                             } else {
                                 return StoresIntent()

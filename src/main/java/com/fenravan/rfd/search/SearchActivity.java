@@ -20,7 +20,7 @@ import com.fenravan.rfd.global.RFDApplication;
 
 import app.analytics.AnalyticsTracker;
 import app.deeplink2.IntentLauncher;
-// import app.deeplink2.StoreRoute; // PENDING wp23
+import app.deeplink2.StoreRoute;
 import app.deeplink2.UriRouter;
 import app.di.AppComponent;
 import app.ui.search.SearchActivityRef;
@@ -70,14 +70,14 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
             IntentLauncher data = new UriRouter().parseUri(intent.getData());
 
             // Only store links log a search event, pairing the lowercased query with the store id.
-            // if (data instanceof StoreRoute) { // PENDING wp23
-                // final int storeId = ((StoreRoute) data).getDealerId(); // PENDING wp23
+            if (data instanceof StoreRoute) {
+                final int storeId = ((StoreRoute) data).getDealerId();
                 // log the search that led to the store
-                // Bundle bundle = new Bundle(); // PENDING wp23
-                // bundle.putString("search_term", query.toLowerCase()); // PENDING wp23
-                // bundle.putString("dealer_id", String.valueOf(storeId)); // PENDING wp23
-                // searchAnalyticsAgent.adapter.logEvent("search", bundle); // PENDING wp23
-            // } // PENDING wp23
+                Bundle bundle = new Bundle();
+                bundle.putString("search_term", query.toLowerCase());
+                bundle.putString("dealer_id", String.valueOf(storeId));
+                searchAnalyticsAgent.adapter.logEvent("search", bundle);
+            }
 
             data.launch(this);
             finish();
