@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.fenravan.rfd.R;
 
 import app.deeplink2.IntentLauncher;
-// import app.deeplink2.TopicRoute; // PENDING wp19
+import app.deeplink2.TopicRoute;
 // import app.deeplink2.UriRouter; // PENDING wp25
 import app.prefs.UiUtils;
 
@@ -54,10 +54,10 @@ public class WebViewFragment extends Fragment {
                     final Uri parse = Uri.parse(url);
                     // final IntentLauncher route = urlRouter.parseUri(parse); // PENDING wp25
                     // Topic links open the native topic screen instead of loading here.
-                    // if (route instanceof TopicRoute) { // PENDING wp19
-                        // route.launch(WebViewFragment.this.getContext()); // PENDING wp19
-                        // return true; // PENDING wp19
-                    // } // PENDING wp19
+                    // if (route instanceof TopicRoute) { // PENDING wp25
+                        // route.launch(WebViewFragment.this.getContext()); // PENDING wp25
+                        // return true; // PENDING wp25
+                    // } // PENDING wp25
                     // Search pages are the only other URLs allowed to load in this view.
                     if (url.contains("search.php")) {
                         return false;

@@ -11,7 +11,7 @@ import com.fenravan.rfd.R;
 
 import app.alerts5.AlertsDataBinderMapper;
 
-// import app.databinding2.FullscreenBindingImpl; // PENDING wp18
+import app.databinding2.FullscreenBindingImpl;
 import app.databinding2.DealCardBindingImpl;
 import app.databinding2.DealDamCardBinding;
 import app.databinding2.ArticleDetailBinding;
@@ -22,7 +22,7 @@ import app.databinding2.DealsGridBindingImpl;
 import app.databinding2.HomeFragmentBindingImpl;
 import app.databinding2.FragmentHomeTabBindingImpl;
 import app.databinding2.TopicListBinding;
-// import app.databinding2.TopicDetailBinding; // PENDING wp19
+import app.databinding2.TopicDetailBinding;
 // import app.databinding2.StoreFragmentBinding; // PENDING wp23
 // import app.databinding2.StoreListBindingImpl; // PENDING wp23
 import app.databinding2.HomeArticleBindingImpl;
@@ -36,13 +36,13 @@ import app.databinding2.StoreItemBindingImpl;
 import app.databinding2.HomeStoresBindingImpl;
 import app.databinding2.ItemBinding;
 import app.databinding2.TopicItemBinding;
-// import app.databinding2.PostItemBinding; // PENDING wp18
-// import app.databinding2.NoMorePostsBindingImpl; // PENDING wp19
-// import app.databinding2.HotDealsPostItemBinding; // PENDING wp19
+import app.databinding2.PostItemBinding;
+import app.databinding2.NoMorePostsBindingImpl;
+import app.databinding2.HotDealsPostItemBinding;
 import app.databinding2.HotDealsProgressItemBinding;
 import app.databinding2.HotDealsBinding;
 import app.databinding2.HotDealsTopicItemBindingImpl;
-// import app.databinding2.AttachmentItemBinding; // PENDING wp18
+import app.databinding2.AttachmentItemBinding;
 import app.databinding2.NoConnectionBindingImpl;
 import app.databinding2.OfferWidthBindingImpl;
 import app.databinding2.OfferItemBindingImpl;
@@ -161,7 +161,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
   static {
 	// Every value put here must be one of the constants above. A layout id mapped to 0, or
 	// missing, makes the single-view method return null for it instead of building a binding.
-	// layoutIdMap.put(R.layout.activity_fullscreen_images, LAYOUT_ACTIVITYFULLSCREENIMAGES); // PENDING wp18
+	layoutIdMap.put(R.layout.activity_fullscreen_images, LAYOUT_ACTIVITYFULLSCREENIMAGES);
 	layoutIdMap.put(R.layout.deal_card, LAYOUT_DEALCARD);
 	layoutIdMap.put(R.layout.deal_dam_card, LAYOUT_DEALDAMCARD);
 	layoutIdMap.put(R.layout.dialog_rating_overview, LAYOUT_DIALOGRATINGOVERVIEW);
@@ -172,7 +172,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	layoutIdMap.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
 	layoutIdMap.put(R.layout.fragment_home_tab, LAYOUT_FRAGMENTHOMETAB);
 	layoutIdMap.put(R.layout.fragment_new_hot_deals, LAYOUT_FRAGMENTNEWHOTDEALS);
-	// layoutIdMap.put(R.layout.fragment_new_topic, LAYOUT_FRAGMENTNEWTOPIC); // PENDING wp19
+	layoutIdMap.put(R.layout.fragment_new_topic, LAYOUT_FRAGMENTNEWTOPIC);
 	// layoutIdMap.put(R.layout.fragment_store, LAYOUT_FRAGMENTSTORE); // PENDING wp23
 	// layoutIdMap.put(R.layout.fragment_stores2, LAYOUT_FRAGMENTSTORES2); // PENDING wp23
 	layoutIdMap.put(R.layout.home_article, LAYOUT_HOMEARTICLE);
@@ -186,13 +186,13 @@ public class LayoutBinderMapper extends DataBinderMapper {
 	layoutIdMap.put(R.layout.home_stores, LAYOUT_HOMESTORES);
 	layoutIdMap.put(R.layout.home_topic_card, LAYOUT_HOMETOPICCARD);
 	layoutIdMap.put(R.layout.home_topic_item, LAYOUT_HOMETOPICITEM);
-	// layoutIdMap.put(R.layout.hot_deals_first_post_item, LAYOUT_HOTDEALSFIRSTPOSTITEM); // PENDING wp18
-	// layoutIdMap.put(R.layout.hot_deals_no_more_posts, LAYOUT_HOTDEALSNOMOREPOSTS); // PENDING wp19
-	// layoutIdMap.put(R.layout.hot_deals_post_item, LAYOUT_HOTDEALSPOSTITEM); // PENDING wp19
+	layoutIdMap.put(R.layout.hot_deals_first_post_item, LAYOUT_HOTDEALSFIRSTPOSTITEM);
+	layoutIdMap.put(R.layout.hot_deals_no_more_posts, LAYOUT_HOTDEALSNOMOREPOSTS);
+	layoutIdMap.put(R.layout.hot_deals_post_item, LAYOUT_HOTDEALSPOSTITEM);
 	layoutIdMap.put(R.layout.hot_deals_progress_item, LAYOUT_HOTDEALSPROGRESSITEM);
 	layoutIdMap.put(R.layout.hot_deals_topic_ad_unit_item, LAYOUT_HOTDEALSTOPICADUNITITEM);
 	layoutIdMap.put(R.layout.hot_deals_topic_item, LAYOUT_HOTDEALSTOPICITEM);
-	// layoutIdMap.put(R.layout.image_item, LAYOUT_IMAGEITEM); // PENDING wp18
+	layoutIdMap.put(R.layout.image_item, LAYOUT_IMAGEITEM);
 	layoutIdMap.put(R.layout.no_connection, LAYOUT_NOCONNECTION);
 	layoutIdMap.put(R.layout.related_deal, LAYOUT_RELATEDDEAL);
 	layoutIdMap.put(R.layout.store_deal_item, LAYOUT_STOREDEALITEM);
@@ -236,7 +236,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
     public static final HashMap<String,Integer> tagLayoutIds = new HashMap<String, Integer>(42);
 
     static {
-      // tagLayoutIds.put("layout/activity_fullscreen_images_0", R.layout.activity_fullscreen_images); // PENDING wp18
+      tagLayoutIds.put("layout/activity_fullscreen_images_0", R.layout.activity_fullscreen_images);
       tagLayoutIds.put("layout/deal_card_0", R.layout.deal_card);
       tagLayoutIds.put("layout/deal_dam_card_0", R.layout.deal_dam_card);
       tagLayoutIds.put("layout/dialog_rating_overview_0", R.layout.dialog_rating_overview);
@@ -247,7 +247,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
       tagLayoutIds.put("layout/fragment_home_0", R.layout.fragment_home);
       tagLayoutIds.put("layout/fragment_home_tab_0", R.layout.fragment_home_tab);
       tagLayoutIds.put("layout/fragment_new_hot_deals_0", R.layout.fragment_new_hot_deals);
-      // tagLayoutIds.put("layout/fragment_new_topic_0", R.layout.fragment_new_topic); // PENDING wp19
+      tagLayoutIds.put("layout/fragment_new_topic_0", R.layout.fragment_new_topic);
       // tagLayoutIds.put("layout/fragment_store_0", R.layout.fragment_store); // PENDING wp23
       // tagLayoutIds.put("layout/fragment_stores2_0", R.layout.fragment_stores2); // PENDING wp23
       tagLayoutIds.put("layout/home_article_0", R.layout.home_article);
@@ -261,13 +261,13 @@ public class LayoutBinderMapper extends DataBinderMapper {
       tagLayoutIds.put("layout/home_stores_0", R.layout.home_stores);
       tagLayoutIds.put("layout/home_topic_card_0", R.layout.home_topic_card);
       tagLayoutIds.put("layout/home_topic_item_0", R.layout.home_topic_item);
-      // tagLayoutIds.put("layout/hot_deals_first_post_item_0", R.layout.hot_deals_first_post_item); // PENDING wp18
-      // tagLayoutIds.put("layout/hot_deals_no_more_posts_0", R.layout.hot_deals_no_more_posts); // PENDING wp19
-      // tagLayoutIds.put("layout/hot_deals_post_item_0", R.layout.hot_deals_post_item); // PENDING wp19
+      tagLayoutIds.put("layout/hot_deals_first_post_item_0", R.layout.hot_deals_first_post_item);
+      tagLayoutIds.put("layout/hot_deals_no_more_posts_0", R.layout.hot_deals_no_more_posts);
+      tagLayoutIds.put("layout/hot_deals_post_item_0", R.layout.hot_deals_post_item);
       tagLayoutIds.put("layout/hot_deals_progress_item_0", R.layout.hot_deals_progress_item);
       tagLayoutIds.put("layout/hot_deals_topic_ad_unit_item_0", R.layout.hot_deals_topic_ad_unit_item);
       tagLayoutIds.put("layout/hot_deals_topic_item_0", R.layout.hot_deals_topic_item);
-      // tagLayoutIds.put("layout/image_item_0", R.layout.image_item); // PENDING wp18
+      tagLayoutIds.put("layout/image_item_0", R.layout.image_item);
       // This is the only layout registered under a "layout-v21/" key. A view of no_connection
       // tagged "layout/no_connection_0" is not found here and is rejected by its switch case.
       tagLayoutIds.put("layout-v21/no_connection_0", R.layout.no_connection);
@@ -311,7 +311,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
           // suffix. A tag from a different layout, or from another resource qualifier directory,
           // is rejected.
           if ("layout/activity_fullscreen_images_0".equals(tag)) {
-            // return new FullscreenBindingImpl(bindingComponent, view); // PENDING wp18
+            return new FullscreenBindingImpl(bindingComponent, view);
           }
           // The message includes the received tag, so a mismatch shows which tag the view actually
           // carried.
@@ -379,7 +379,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTNEWTOPIC: {
           if ("layout/fragment_new_topic_0".equals(tag)) {
-            // return new TopicDetailBinding(bindingComponent, view); // PENDING wp19
+            return new TopicDetailBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for fragment_new_topic is invalid. Received: ", tag));
         }
@@ -463,19 +463,19 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_HOTDEALSFIRSTPOSTITEM: {
           if ("layout/hot_deals_first_post_item_0".equals(tag)) {
-            // return new PostItemBinding(bindingComponent, view); // PENDING wp18
+            return new PostItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for hot_deals_first_post_item is invalid. Received: ", tag));
         }
         case  LAYOUT_HOTDEALSNOMOREPOSTS: {
           if ("layout/hot_deals_no_more_posts_0".equals(tag)) {
-            // return new NoMorePostsBindingImpl(bindingComponent, view); // PENDING wp19
+            return new NoMorePostsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for hot_deals_no_more_posts is invalid. Received: ", tag));
         }
         case  LAYOUT_HOTDEALSPOSTITEM: {
           if ("layout/hot_deals_post_item_0".equals(tag)) {
-            // return new HotDealsPostItemBinding(bindingComponent, view); // PENDING wp19
+            return new HotDealsPostItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for hot_deals_post_item is invalid. Received: ", tag));
         }
@@ -499,7 +499,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_IMAGEITEM: {
           if ("layout/image_item_0".equals(tag)) {
-            // return new AttachmentItemBinding(bindingComponent, view); // PENDING wp18
+            return new AttachmentItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(StringBuilders.concat("The tag for image_item is invalid. Received: ", tag));
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenravan.rfd.R;
@@ -25,7 +26,7 @@ public abstract class AttachmentBaseBinding extends ViewDataBinding {
      * class.
      */
     public static AttachmentBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return (AttachmentBaseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.image_item, root, attachToRoot, i.k.g_2.b);
+        return (AttachmentBaseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.image_item, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public AttachmentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView image) {

@@ -3,6 +3,7 @@ package app.databinding2;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenravan.rfdapilib.forums.model.Attachment;
@@ -16,12 +17,12 @@ import app.binding.offer.PostBodyBinder;
 public class AttachmentItemBinding extends AttachmentBaseBinding {
     public long dirtyFlags;
 
-    public AttachmentItemBinding(i.k.f bindingComponent, View root) {
+    public AttachmentItemBinding(DataBindingComponent bindingComponent, View root) {
         // There is one slot: the root view is the image itself.
         super(bindingComponent, root, 0, (ImageView) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]);
         this.dirtyFlags = -1;
         this.image.setTag(null);
-        root.setTag(i.k.o.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -37,10 +38,10 @@ public class AttachmentItemBinding extends AttachmentBaseBinding {
         // 6 is the attachment bit 2 plus the full-refresh bit 4.
         long attachmentDirty = dirtyFlags2 & 6L;
         if (attachmentDirty != 0 && attachment != null) {
-            postImageContentDescription = attachment.description;
+            postImageContentDescription = attachment.getDescription();
         }
         if (attachmentDirty != 0) {
-            if (ViewDataBinding.t >= 4) {
+            if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.image.setContentDescription(postImageContentDescription);
             }
             // This runs even when the attachment is null, so the loader receives null.
@@ -54,7 +55,7 @@ public class AttachmentItemBinding extends AttachmentBaseBinding {
             // 4 is the full-refresh bit and falls inside the mask 6 checked in executeBindings.
             this.dirtyFlags = 4;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -86,8 +87,8 @@ public class AttachmentItemBinding extends AttachmentBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        a(2);
-        super.g();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override

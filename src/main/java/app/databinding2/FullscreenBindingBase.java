@@ -15,7 +15,7 @@ import com.fenravan.rfd.forums.topic.images.HackyViewPager;
  * constructor but not kept; only pager, paginator and progressBar become fields.
  */
 public abstract class FullscreenBindingBase extends ViewDataBinding {
-  public final HackyViewPager pager;
+  public final HackyViewPager fullscreenContent;
 
   public final TextView paginator;
 
@@ -25,7 +25,7 @@ public abstract class FullscreenBindingBase extends ViewDataBinding {
       ImageView closeButton, HackyViewPager pager, LinearLayout fullscreenContentControls,
       TextView paginator, ContentLoadingProgressBar progressBar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.pager = pager;
+    this.fullscreenContent = pager;
     this.paginator = paginator;
     this.progressBar = progressBar;
   }

@@ -3,6 +3,7 @@ package app.databinding2;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenravan.rfd.R;
@@ -23,10 +24,10 @@ public class FullscreenBindingImpl extends FullscreenBindingBase {
   // views
   public final android.widget.FrameLayout rootLayout;
 
-  public FullscreenBindingImpl(i.k.f bindingComponent, View root) {
+  public FullscreenBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
-  private FullscreenBindingImpl(i.k.f bindingComponent, View root, Object[] bindings) {
+  private FullscreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[4]
         , (com.fenravan.rfd.forums.topic.images.HackyViewPager) bindings[1]
@@ -37,7 +38,7 @@ public class FullscreenBindingImpl extends FullscreenBindingBase {
     this.rootLayout = (android.widget.FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
     // Tags the root with this binding, so later lookups on the same view find this instance.
-    root.setTag(i.k.o.a.dataBinding, this);
+    setRootTag(root);
     invalidateAll();
   }
 

@@ -7,13 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.forums.model.Post;
 import com.fenravan.rfdapilib.forums.model.User;
-
-import i.k.g_2;
 
 public abstract class HotDealsPostBindingBase extends ViewDataBinding {
   public final LinearLayout rootLayout;
@@ -77,6 +76,6 @@ public abstract class HotDealsPostBindingBase extends ViewDataBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflates R.layout.hot_deals_post_item. With attachToParent false, parent only supplies
     // layout params.
-    return (HotDealsPostBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.hot_deals_post_item, parent, attachToParent, g_2.b);
+    return (HotDealsPostBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.hot_deals_post_item, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 }

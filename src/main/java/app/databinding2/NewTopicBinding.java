@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,29 +34,31 @@ public abstract class NewTopicBinding extends ViewDataBinding {
 
     @NonNull
     public static NewTopicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return (NewTopicBinding)a(inflater, R.layout.fragment_new_topic, root, attachToRoot, i.k.g_2.b);
+        return (NewTopicBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_new_topic, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
-     * Three views are stored under other names: postedByAuthor goes to postedBy, postedAtDatetime
-     * to postedAt, and updatedAtDatetime to updatedAt.
+     * Views are stored under the names the binding uses: topicTitle goes to titleView (the vote
+     * label), topicSubtitle to subtitleView (the title), topicCategory to topicPrefix, likesCount
+     * and repliesCount to upCountText and downCountText, postedByAuthor to dealerName,
+     * postedAtDatetime to paginator and updatedAtDatetime to emptyView.
      */
     public NewTopicBinding(Object bindingComponent, View root, int localFieldCount, AppBarLayout appBar, FloatingActionButton fab, CoordinatorLayout coordinatorLayout, TextView topicTitle, TextView topicSubtitle, TextView topicCategory, ContentLoadingProgressBar progressBar, RecyclerView recyclerView, TextView likesCount, TextView repliesCount, Toolbar toolbar, CollapsingToolbarLayout topicCollapsingToolbar, ImageView topicImageView, TextView postedByAuthor, TextView postedAtDatetime, ImageView topicImage2View, TextView updatedAtDatetime) {
         super(bindingComponent, root, localFieldCount);
         this.appBar = appBar;
         this.fab = fab;
         this.coordinatorLayout = coordinatorLayout;
-        this.topicTitle = topicTitle;
-        this.topicSubtitle = topicSubtitle;
-        this.topicCategory = topicCategory;
+        this.titleView = topicTitle;
+        this.subtitleView = topicSubtitle;
+        this.topicPrefix = topicCategory;
         this.progressBar = progressBar;
-        this.recyclerView = recyclerView;
-        this.likesCount = likesCount;
-        this.repliesCount = repliesCount;
+        this.recyclerview = recyclerView;
+        this.upCountText = likesCount;
+        this.downCountText = repliesCount;
         this.toolbar = toolbar;
-        this.postedBy = postedByAuthor;
-        this.postedAt = postedAtDatetime;
-        this.updatedAt = updatedAtDatetime;
+        this.dealerName = postedByAuthor;
+        this.paginator = postedAtDatetime;
+        this.emptyView = updatedAtDatetime;
     }
 
     public abstract void setViewModel(@Nullable TopicViewModel model);
@@ -70,36 +73,36 @@ public abstract class NewTopicBinding extends ViewDataBinding {
     public final CoordinatorLayout coordinatorLayout;
 
     @NonNull
-    public final TextView topicTitle;
+    public final TextView titleView;
 
     @NonNull
-    public final TextView topicSubtitle;
+    public final TextView subtitleView;
 
     @NonNull
-    public final TextView topicCategory;
+    public final TextView topicPrefix;
 
     @NonNull
     public final ContentLoadingProgressBar progressBar;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView recyclerview;
 
     @NonNull
-    public final TextView likesCount;
+    public final TextView upCountText;
 
     @NonNull
-    public final TextView repliesCount;
+    public final TextView downCountText;
 
     @NonNull
     public final Toolbar toolbar;
 
     @NonNull
-    public final TextView postedBy;
+    public final TextView dealerName;
 
     @NonNull
-    public final TextView postedAt;
+    public final TextView paginator;
 
     @NonNull
-    public final TextView updatedAt;
+    public final TextView emptyView;
 
 }

@@ -4,11 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenravan.rfd.R;
-
-import i.k.g_2;
 
 public abstract class NoMorePostsBindingBase extends ViewDataBinding {
   public NoMorePostsBindingBase(Object _bindingComponent, View _root, int _localFieldCount) {
@@ -21,6 +20,6 @@ public abstract class NoMorePostsBindingBase extends ViewDataBinding {
    */
   public static NoMorePostsBindingBase inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    return (NoMorePostsBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.hot_deals_no_more_posts, parent, attachToParent, g_2.b);
+    return (NoMorePostsBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.hot_deals_no_more_posts, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 }

@@ -2,23 +2,24 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 public class NoMorePostsBindingImpl extends NoMorePostsBindingBase {
   // views
   public final android.widget.LinearLayout rootLayout;
 
-  public NoMorePostsBindingImpl(i.k.f bindingComponent, View root) {
+  public NoMorePostsBindingImpl(DataBindingComponent bindingComponent, View root) {
     // No ids to map: the single slot holds only the root LinearLayout.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
   }
-  private NoMorePostsBindingImpl(i.k.f bindingComponent, View root, Object[] bindings) {
+  private NoMorePostsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         );
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     // Tagging the root lets later lookups on this view return this binding.
-    root.setTag(i.k.o.a.dataBinding, this);
+    setRootTag(root);
     invalidateAll();
   }
 

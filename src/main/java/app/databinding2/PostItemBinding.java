@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding.offer.OfferBindingAdapters;
 import app.binding.offer.PostBodyBinder;
@@ -23,6 +24,11 @@ import com.fenravan.rfdapilib.forums.model.Offer;
 import com.fenravan.rfdapilib.forums.model.Post;
 import com.fenravan.rfdapilib.forums.model.Topic;
 import com.fenravan.rfdapilib.forums.model.User;
+
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+
+import ui.binding.ViewBindingAdapters;
 
 /**
  * Binds user, topic and post into the post item views. Dirty bits are 1 for user, 2 for topic, 4
@@ -98,7 +104,7 @@ public class PostItemBinding extends HotDealsFirstPostBinding {
         this.viewsText.setTag(null);
         this.quoteGroup.setTag(null);
         this.footerText.setTag(null);
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        setRootTag(root);
         // Sets bit 8 so the first pass binds every view.
         this.invalidateAll();
     }
@@ -126,11 +132,11 @@ public class PostItemBinding extends HotDealsFirstPostBinding {
         if ((dirtyFlags & 9L) != 0) {
             if (user != null) {
                 // read user.username
-                username = user.username;
+                username = user.getUsername();
                 // read user.rank
-                rank = user.rank;
+                rank = user.getRank();
                 // read user.totalPosts
-                totalPosts = user.totalPosts;
+                totalPosts = user.getTotalPosts();
             }
 
             // True when rank is null or non-empty. Only an empty rank gives false.
@@ -141,14 +147,14 @@ public class PostItemBinding extends HotDealsFirstPostBinding {
         boolean hasPrice = false;
         String priceString = null;
         String savings = null;
-        r.a.a.e_2 expiresAt = null;
+        LocalDate expiresAt = null;
 
         if ((dirtyFlags & 10L) != 0) {
             Offer offer = null;
 
             if (topic != null) {
                 // read topic.offer
-                offer = topic.offer;
+                offer = topic.getOffer();
             }
 
             hasOffer = offer != null;
@@ -168,11 +174,11 @@ public class PostItemBinding extends HotDealsFirstPostBinding {
 
             if (offer != null) {
                 // read topic.offer.price
-                priceString = offer.price;
+                priceString = offer.getPrice();
                 // read topic.offer.expiresAt
-                expiresAt = offer.expiresAt;
+                expiresAt = offer.getExpiresAt();
                 // read topic.offer.savings
-                savings = offer.savings;
+                savings = offer.getSavings();
             }
 
             // A null price counts as present. With no offer priceString is null, so hasPrice is
@@ -185,12 +191,12 @@ public class PostItemBinding extends HotDealsFirstPostBinding {
             }
         }
 
-        r.a.a.d postTime = null;
+        Instant postTime = null;
 
         if ((dirtyFlags & 12L) != 0) {
             if (post != null) {
                 // read post.postTime
-                postTime = post.postTime;
+                postTime = post.getPostTime();
             }
         }
 
@@ -253,29 +259,29 @@ public class PostItemBinding extends HotDealsFirstPostBinding {
 
         if ((dirtyFlags & 12) != 0) {
             this.mBindingComponent.getPostBodyBinder().bindPostBody(this.container, post);
-            e.g.b.c.e0.d.a(this.timeText, postTime);
-            PostBodyBinder.bindBodyText(this.bodyText, post);
+            ViewBindingAdapters.setBadge(this.timeText, postTime);
+            PostBodyBinder.bindLastEdit(this.bodyText, post);
         }
 
         if ((dirtyFlags & 10) != 0) {
             OfferBindingAdapters.setRelativeExpiryDate(this.titleText, expiresAt);
-            e.g.b.c.e0.d.a(this.badgeGroup, badgeGroupExpiresAtLabelView);
-            e.g.b.c.e0.d.a(this.divider, dividerVisible);
-            h.a.a.b.a.a(this.dateText, priceString);
-            e.g.b.c.e0.d.a(this.repliesGroup, repliesGroupTotalPostsView);
-            h.a.a.b.a.a(this.viewsText, savings);
-            e.g.b.c.e0.d.a(this.quoteGroup, quoteGroupOfferView);
+            ViewBindingAdapters.setVisible(this.badgeGroup, badgeGroupExpiresAtLabelView);
+            ViewBindingAdapters.setVisible(this.divider, dividerVisible);
+            TextViewBindingAdapter.setText(this.dateText, priceString);
+            ViewBindingAdapters.setVisible(this.repliesGroup, repliesGroupTotalPostsView);
+            TextViewBindingAdapter.setText(this.viewsText, savings);
+            ViewBindingAdapters.setVisible(this.quoteGroup, quoteGroupOfferView);
         }
 
         if ((dirtyFlags & 9) != 0) {
             // totalPosts stays 0 when user is null.
             OfferBindingAdapters.setFormattedNumber(this.authorText, totalPosts);
-            h.a.a.b.a.a(this.repliesText, rank);
+            TextViewBindingAdapter.setText(this.repliesText, rank);
             // repliesText both receives rank and is switched by hasTotalPosts, the same flag used
             // for the avatar.
-            e.g.b.c.e0.d.a(this.repliesText, hasTotalPosts);
-            e.g.b.c.e0.d.a(this.avatarImage, hasTotalPosts);
-            h.a.a.b.a.a(this.footerText, username);
+            ViewBindingAdapters.setVisible(this.repliesText, hasTotalPosts);
+            ViewBindingAdapters.setVisible(this.avatarImage, hasTotalPosts);
+            TextViewBindingAdapter.setText(this.footerText, username);
         }
 
     }

@@ -34,7 +34,7 @@ import java.util.Locale;
  * Binds a TopicViewModel's LiveData to the topic detail layout. mDirtyFlags records which inputs
  * changed, so executeBindings only touches views whose inputs changed.
  */
-public class TopicDetailBinding extends TopicDetailBindingBase implements IndexClickListener.ItemClickCallback {
+public class TopicDetailBinding extends NewTopicBinding implements IndexClickListener.ItemClickCallback {
 
     public static final ViewDataBinding.IncludedLayouts includedLayouts;
 
@@ -108,7 +108,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
         this.noConnectionBinding = (NoConnectionBinding) bindings[12];
         if (this.noConnectionBinding != null) {
             // Links the include back to this binding, so its rebind requests go through this one.
-            this.noConnectionBinding.mContainingBinding = this;
+            setContainedBinding(this.noConnectionBinding);
         }
         this.topicGroup = (Group) bindings[4];
         this.topicGroup.setTag(null);
@@ -122,7 +122,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
         this.titleView.setTag(null);
         this.upCountText.setTag(null);
         // Lets the binding be looked up again from the root view.
-        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        setRootTag(root);
 
         // The index given here is the case that runs in onItemClick: 2 for the paginator and 1 for
         // the fab.
@@ -140,7 +140,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
             case 1: {
                 TopicViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.retryEvent.b(null);
+                    viewModel.getRetryEvent().setValue(null);
                     return;
                 }
                 return;
@@ -148,7 +148,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
             case 2: {
                 TopicViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.refreshEvent.b(null);
+                    viewModel.getRefreshEvent().setValue(null);
                     return;
                 }
                 return;
@@ -192,7 +192,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
             if ((dirtyFlags & 0xc01L) != 0L) {
                 LiveData<Topic> viewModelTopicLiveData;
                 if (viewModel != null) {
-                    viewModelTopicLiveData = viewModel.topic;
+                    viewModelTopicLiveData = viewModel.getTopic();
                 } else {
                     viewModelTopicLiveData = null;
                 }
@@ -206,8 +206,8 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
                     viewModelTopic = null;
                 }
                 if (viewModelTopic != null) {
-                    viewModelTopicOffer = viewModelTopic.offer;
-                    viewModelTopicVotes = viewModelTopic.votes;
+                    viewModelTopicOffer = viewModelTopic.getOffer();
+                    viewModelTopicVotes = viewModelTopic.getVotes();
                 } else {
                     viewModelTopicVotes = null;
                     viewModelTopicOffer = null;
@@ -254,7 +254,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
             if ((dirtyFlags & 0xc02L) != 0L) {
                 LiveData<String> viewModelTopicVoteLabelLiveData;
                 if (viewModel != null) {
-                    viewModelTopicVoteLabelLiveData = viewModel.topicVoteLabel;
+                    viewModelTopicVoteLabelLiveData = viewModel.getTopicVoteLabel();
                 } else {
                     viewModelTopicVoteLabelLiveData = null;
                 }
@@ -271,7 +271,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
             if ((dirtyFlags & 0xc04L) != 0L) {
                 LiveData<CharSequence> viewModelTitleLiveData;
                 if (viewModel != null) {
-                    viewModelTitleLiveData = viewModel.title;
+                    viewModelTitleLiveData = viewModel.getTitle();
                 } else {
                     viewModelTitleLiveData = null;
                 }
@@ -288,7 +288,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
             if ((dirtyFlags & 0xc08L) != 0L) {
                 LiveData<String> viewModelTopicPrefixLiveData;
                 if (viewModel != null) {
-                    viewModelTopicPrefixLiveData = viewModel.topicPrefix;
+                    viewModelTopicPrefixLiveData = viewModel.getTopicPrefix();
                 } else {
                     viewModelTopicPrefixLiveData = null;
                 }
@@ -318,7 +318,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
             if ((dirtyFlags & 0xd70L) != 0L) {
                 LiveData<Boolean> viewModelIsInitLoading;
                 if (viewModel != null) {
-                    viewModelIsInitLoading = viewModel.isInitLoading;
+                    viewModelIsInitLoading = viewModel.isInitLoading();
                 } else {
                     viewModelIsInitLoading = null;
                 }
@@ -349,7 +349,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
 
             if ((dirtyFlags & 0xc40L) != 0L) {
                 if (viewModel != null) {
-                    viewModelTopicNotFound = viewModel.topicNotFound;
+                    viewModelTopicNotFound = viewModel.getTopicNotFound();
                 } else {
                     viewModelTopicNotFound = null;
                 }
@@ -372,8 +372,8 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
                 LiveData<Integer> viewModelLoadedPage;
                 LiveData<Integer> viewModelMaxPage;
                 if (viewModel != null) {
-                    viewModelLoadedPage = viewModel.loadedPage;
-                    viewModelMaxPage = viewModel.maxPage;
+                    viewModelLoadedPage = viewModel.getLoadedPage();
+                    viewModelMaxPage = viewModel.getMaxPage();
                 } else {
                     viewModelLoadedPage = null;
                     viewModelMaxPage = null;
@@ -411,7 +411,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
         if ((dirtyFlags & 0x8000L) != 0L) {
             String viewModelTopicOfferUrl;
             if (viewModelTopicOffer != null) {
-                viewModelTopicOfferUrl = viewModelTopicOffer.url;
+                viewModelTopicOfferUrl = viewModelTopicOffer.getUrl();
             } else {
                 viewModelTopicOfferUrl = null;
             }
@@ -427,7 +427,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
         // the loading chain.
         if ((dirtyFlags & 0x400000L) != 0L) {
             if (viewModel != null) {
-                viewModelTopicNotFound = viewModel.topicNotFound;
+                viewModelTopicNotFound = viewModel.getTopicNotFound();
             }
             updateLiveDataRegistration(6, viewModelTopicNotFound);
             loadingOrNotFound = ViewDataBinding.safeUnbox(
@@ -484,7 +484,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
         if ((dirtyFlags & 0x40000L) != 0L) {
             LiveData<Boolean> viewModelTopicConnectionError;
             if (viewModel != null) {
-                viewModelTopicConnectionError = viewModel.topicConnectionError;
+                viewModelTopicConnectionError = viewModel.getLoading();
             } else {
                 viewModelTopicConnectionError = null;
             }
@@ -516,7 +516,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
         if ((dirtyFlags & 0x100000L) != 0L) {
             LiveData<Boolean> viewModelMoreConnectionError;
             if (viewModel != null) {
-                viewModelMoreConnectionError = viewModel.moreConnectionError;
+                viewModelMoreConnectionError = viewModel.getMoreConnectionError();
             } else {
                 viewModelMoreConnectionError = null;
             }
@@ -539,7 +539,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
         }
         if ((dirtyFlags & 0xc01L) != 0L) {
             ViewBindingAdapters.setVisible(this.fab, fabVisible);
-            ViewBindingAdapters.setVote(this.topicGroup, viewModelTopicVotes);
+            ViewBindingAdapters.setVisibleIfPresent(this.topicGroup, viewModelTopicVotes);
             TextViewBindingAdapter.setText(this.dealerName, topicOfferDealerName);
             ViewBindingAdapters.setVisible(this.dealerName, dealerNameVisible);
             TextViewBindingAdapter.setText(this.downCountText, viewModelDownvoteCountText);
@@ -550,8 +550,8 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
             this.noConnectionBinding.setViewModel(viewModel);
         }
         if ((dirtyFlags & 0xc40L) != 0L) {
-            // Progress bar visibility follows topicNotFound.
-            ViewBindingAdapters.setVisible(this.progressBar, topicNotFound);
+            // The empty view shows when the topic was not found.
+            ViewBindingAdapters.setVisible(this.emptyView, topicNotFound);
         }
         if ((dirtyFlags & 0xe80L) != 0L) {
             TextViewBindingAdapter.setText(this.paginator, paginationText);
@@ -564,8 +564,8 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
             ViewBindingAdapters.setVisible(this.topicPrefix, topicPrefixVisible);
         }
         if ((dirtyFlags & 0xc20L) != 0L) {
-            // The empty view shows while isInitLoading is true.
-            ViewBindingAdapters.setVisible(this.emptyView, initLoadingVisible);
+            // The progress bar shows while isInitLoading is true.
+            ViewBindingAdapters.setVisible(this.progressBar, initLoadingVisible);
         }
         if ((dirtyFlags & 0xc04L) != 0L) {
             TextViewBindingAdapter.setText(this.subtitleView, viewModelTitle);
@@ -574,7 +574,7 @@ public class TopicDetailBinding extends TopicDetailBindingBase implements IndexC
             TextViewBindingAdapter.setText(this.titleView, viewModelTopicVoteLabel);
         }
         // Runs on every pass, after this binding's own views, even when no bit here was set.
-        this.noConnectionBinding.executePendingBindings();
+        executeBindingsOn(this.noConnectionBinding);
     }
 
     @Override

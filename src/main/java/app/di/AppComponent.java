@@ -17,6 +17,7 @@ import app.alerts2.UpdateReminder;
 import app.analytics.AnalyticsTracker;
 import app.browser.BrowserFragment;
 import app.browser.UrlTracker;
+import app.forum.topic.TopicDetailFragment;
 import app.dealer.CachedFlyersApi;
 import app.alerts.NotificationPrefs;
 import app.prefs.RemoteConfigHelper;
@@ -87,5 +88,13 @@ public final class AppComponent implements AppInjector {
         // forums API in one go.
         target.dataStore = storeProvider.get();
         target.menuHelper = notificationPrefsProvider.get();
+    }
+
+    @Override
+    public void inject(TopicDetailFragment target) {
+        target.forumsApi = storeProvider.get();
+        target.analytics = analyticsProvider.get();
+        target.alertsRepo = repositoryProvider.get();
+        target.notificationHelper = notificationPrefsProvider.get();
     }
 }

@@ -44,11 +44,11 @@ public final class TopicShareItem implements ShareItem {
       throw new NullPointerException("topic");
     }
 
-    this.title = topic.title;
+    this.title = topic.getTitle();
     // Topics use the forums endpoint, not the web endpoint, with webPath appended directly.
-    this.url = resources.getString(R.string.forums_web_endpoint) + topic.webPath;
+    this.url = resources.getString(R.string.forums_web_endpoint) + topic.getWebPath();
     this.type = "Topic";
     // The key is the topic id as text.
-    this.key = String.valueOf(topic.topicId);
+    this.key = String.valueOf(topic.getTopicId());
   }
 }

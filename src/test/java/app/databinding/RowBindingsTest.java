@@ -54,6 +54,8 @@ public class RowBindingsTest {
     @Test
     public void everyRegisteredLayoutInflatesIntoItsBindingWithEachBoundView() throws Exception {
         List<String> faults = new ArrayList<>();
+        // The topic's post list sets the component its post rows need, as PostsAdapter does.
+        DataBindingUtil.setDefaultComponent(app.binding.offer.PostBodyBinder.INSTANCE);
         for (SparseIntArray layouts : new SparseIntArray[] {LayoutBinderMapper.layoutIdMap, AlertsDataBinderMapper.layoutIds}) {
             for (int i = 0; i < layouts.size(); i++) {
                 int layout = layouts.keyAt(i);

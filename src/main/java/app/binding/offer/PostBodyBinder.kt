@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.Html
 import android.text.SpannableString
+import android.text.format.DateUtils
 import android.text.style.ImageSpan
 import android.view.View
 import android.widget.ImageView
@@ -13,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingComponent
 
 import com.fenravan.rfd.R
 import com.fenravan.rfd.forums.topic.images.FullscreenImagesActivity
@@ -28,20 +30,18 @@ import app.forum.topic.grid.FixedHeightGridView
 import app.prefs.UiUtils
 import app.quote.ClickableUrlSpan
 import app.quote.GapQuoteSpan
-import app.quote.RouteConfig
+// import app.quote.RouteConfig // PENDING wp25
 import app.quote.SpanReplacer
 
-import e.c.a.p.g_2
-import e.c.a.p.q.c.i_2
-import e.c.a.p.q.c.w
-import e.g.b.c.e0.d
-
-import i.k.f
+import app.util.JsonTypes
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import java.net.URL
 import java.util.Locale
 
-object PostBodyBinder : f {
+object PostBodyBinder : DataBindingComponent {
     /**
      * -1 means not yet read. The first thumbnail load reads it from resources and keeps it for the
      * object's lifetime.
@@ -51,11 +51,11 @@ object PostBodyBinder : f {
     /**
      * Resolved on the first link click, not when the object is created.
      */
-    private val linkHandler: RouteConfig by lazy {
-        ((RFDApplication.appContext as RFDApplication).appComponent as AppComponent)
-            .routeConfigProvider
-            .get()
-    }
+    // private val linkHandler: RouteConfig by lazy { // PENDING wp25
+        // ((RFDApplication.appContext as RFDApplication).appComponent as AppComponent) // PENDING wp25
+            // .routeConfigProvider // PENDING wp25
+            // .get() // PENDING wp25
+    // } // PENDING wp25
 
     @JvmStatic
     fun bindLastEdit(textView: TextView, p: Post) {
@@ -66,14 +66,14 @@ object PostBodyBinder : f {
             String.format(
                 Locale.US,
                 textView.context.resources.getString(R.string.post_edit_reason),
-                d.b(editTime),
+                DateUtils.getRelativeTimeSpanString(editTime.toEpochMilli()),
                 editReason
             )
         } else if (editTime != null) {
             String.format(
                 Locale.US,
                 textView.context.resources.getString(R.string.post_edit),
-                d.b(editTime)
+                DateUtils.getRelativeTimeSpanString(editTime.toEpochMilli())
             )
         } else {
             // Without an edit time the view is hidden, and returning early leaves its previous
@@ -120,24 +120,24 @@ object PostBodyBinder : f {
             }
         val quoteColor = ContextCompat.getColor(context, R.color.quotedStripe)
         val quoteTextColor = ContextCompat.getColor(context, R.color.quotedText)
-        val urlStyler = ClickableUrlSpan.UrlStyler { url: String ->
-            val routeConfig = linkHandler
+        val urlStyler = ClickableUrlSpan.UrlSpanReplacer { url: String ->
+            // val routeConfig = linkHandler // PENDING wp25
             val uri = Uri.parse(url)
             // Relative links are resolved against the configured base URL
-            val fullUri = Uri.parse(if (uri.host == null) routeConfig.baseUrl + url else url)
-            val route = routeConfig.router.route(fullUri)
-            if (route != null) {
-                route.open(linearLayout.context)
-            } else {
+            // val fullUri = Uri.parse(if (uri.host == null) routeConfig.baseUrl + url else url) // PENDING wp25
+            // val route = routeConfig.router.route(fullUri) // PENDING wp25
+            // if (route != null) { // PENDING wp25
+                // route.open(linearLayout.context) // PENDING wp25
+            // } else { // PENDING wp25
                 // The resolver is tried only when the full URI has no direct route. If the
                 // resolved URI has no route either, the click opens nothing.
-                val resolvedUri = routeConfig.urlResolver.resolve(fullUri)
-                if (resolvedUri != null) {
-                    routeConfig.router.route(resolvedUri)?.open(linearLayout.context)
-                } else {
-                    UiUtils.openUrl(linearLayout.context, fullUri.toString())
-                }
-            }
+                // val resolvedUri = routeConfig.urlResolver.resolve(fullUri) // PENDING wp25
+                // if (resolvedUri != null) { // PENDING wp25
+                    // routeConfig.router.route(resolvedUri)?.open(linearLayout.context) // PENDING wp25
+                // } else { // PENDING wp25
+                    // UiUtils.openUrl(linearLayout.context, fullUri.toString()) // PENDING wp25
+                // } // PENDING wp25
+            // } // PENDING wp25
         }
         val quoteStyler = GapQuoteSpan.QuoteStyler(
             quoteColor,
@@ -170,7 +170,7 @@ object PostBodyBinder : f {
                 // An image span that starts before the end of the previous one is skipped
                 // entirely, adding neither text nor an attachment.
                 if (start >= cursor) {
-                    val cursorText: CharSequence = SpanReplacer.trim(spannableString, cursor, start)
+                    val cursorText: CharSequence = SpanReplacer.trimRange(spannableString, cursor, start)
                     // Blank text between images does not split them, so neighbouring images share
                     // one attachment view.
                     if (!cursorText.isBlank()) {
@@ -218,7 +218,7 @@ object PostBodyBinder : f {
             }
             val trimmedText: CharSequence? =
                 if (cursor < spannableString.length - 1) {
-                    SpanReplacer.trim(spannableString, cursor, spannableString.length)
+                    SpanReplacer.trimRange(spannableString, cursor, spannableString.length)
                 } else null
             if (trimmedText != null && !trimmedText.isBlank()) {
                 if (attachmentList.isNotEmpty()) {
@@ -264,12 +264,12 @@ object PostBodyBinder : f {
             }
             if (cornerRadiusPx == -1) cornerRadiusPx =
                 imageView.resources.getDimensionPixelSize(R.dimen.topic_image_corner_radius)
-            (d.a(imageView.context)
-                .a(uri)
-                .a(g_2(i_2(), w(cornerRadiusPx)), true) as GlideRequestBuilder<*>)
-                .a(imageView)
+            (JsonTypes.glideWith(imageView.context)
+                .load(uri)
+                .transform(MultiTransformation(CenterCrop(), RoundedCorners(cornerRadiusPx))) as GlideRequestBuilder<*>)
+                .into(imageView)
         } else {
-            d.a(imageView.context).a(imageView)
+            JsonTypes.glideWith(imageView.context).clear(imageView)
             imageView.visibility = View.GONE
         }
     }
@@ -300,7 +300,7 @@ object PostBodyBinder : f {
         context.startActivity(intent)
     }
 
-    override fun a(): PostBodyBinder {
+    override fun getPostBodyBinder(): PostBodyBinder {
         return this
     }
 }

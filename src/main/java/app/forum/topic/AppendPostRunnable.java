@@ -4,8 +4,6 @@ import com.fenravan.rfdapilib.forums.model.Post;
 
 import java.util.List;
 
-import o.t.c.h_2;
-
 public final class AppendPostRunnable implements Runnable {
     public final PostAppendObserver owner;
     public final Boolean visible;
@@ -13,7 +11,6 @@ public final class AppendPostRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         Boolean bool = this.visible;
-        h_2.a(bool, "it");
         if (bool.booleanValue()) {
             PostsAdapter postsAdapter = this.owner.viewModel;
             postsAdapter.showLoadingFooter = true;
@@ -21,7 +18,7 @@ public final class AppendPostRunnable implements Runnable {
             // The placeholder goes at index size(), after the last post. With 20 posts it lands at
             // index 20.
             list.add(list.size(), postsAdapter.noMorePostsPlaceholder);
-            postsAdapter.c(postsAdapter.posts.size());
+            postsAdapter.notifyItemInserted(postsAdapter.posts.size());
         }
     }
 

@@ -1,7 +1,7 @@
 package app.forum.topic
 
 /**
- * Because the class is sealed, its subclasses are fixed at compile time, so a when over it can be
- * exhaustive.
+ * The loading state of the topic screen; its subclasses are the State* singletons, compared by
+ * identity.
  */
-sealed class PostItemBase
+abstract class PostItemBase

@@ -5,15 +5,12 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.HotDealsFirstPostItemBinding
-import app.databinding.HotDealsNoMorePostsBinding
-import app.databinding.HotDealsPostItemBinding
-import app.databinding2.BindingAdapterHolder.PostBodyBinder
+import app.binding.offer.PostBodyBinder
 import app.forums.topics.ProgressViewHolder
 import com.fenravan.rfdapilib.forums.model.Post
 import com.fenravan.rfdapilib.forums.model.Topic
 import com.fenravan.rfdapilib.forums.model.User
-import i.e.i_2
+import androidx.collection.SparseArrayCompat
 
 /**
  * Rows are real posts plus placeholder posts with negative ids. Stable ids come from the post id,
@@ -28,22 +25,22 @@ class PostsAdapter(val topic: Topic) : RecyclerView.Adapter<RecyclerView.ViewHol
         private const val TypeNoMorePostsFooter = 3
     }
 
-    var showLoadingFooter = false
+    @JvmField var showLoadingFooter = false
     /**
      * Each placeholder has its own negative id, so placeholders never share a stable id with each
      * other.
      */
-    val firstPostPlaceholder = Post(_id = -2)
-    private val loadingPlaceholder = Post(_id = -3)
-    private val noMorePostsPlaceholder = Post(_id = -4)
-    var posts: MutableList<Post> = ArrayList()
-    var users = i_2<User>(30)
+    val firstPostPlaceholder = Post(postId = -2)
+    private val loadingPlaceholder = Post(postId = -3)
+    @JvmField val noMorePostsPlaceholder = Post(postId = -4)
+    @JvmField var posts: MutableList<Post> = ArrayList()
+    var users = SparseArrayCompat<User>(30)
     /**
      * Returning the post id lets the RecyclerView keep views across the remove/insert and diff
      * updates below.
      */
     override fun getItemId(position: Int): Long {
-        return posts[position]._id.toLong()
+        return posts[position].postId.toLong()
     }
 
     override fun getItemCount() = posts.size
@@ -62,15 +59,15 @@ class PostsAdapter(val topic: Topic) : RecyclerView.Adapter<RecyclerView.ViewHol
 
         // This check must come before the negative-id check, because this placeholder's id is also
         // negative and would otherwise show as a progress row.
-        if (post._id == this.noMorePostsPlaceholder._id) {
+        if (post.postId == this.noMorePostsPlaceholder.postId) {
             return TypeNoMorePostsFooter
         }
 
-        if (post._id < 0) {
+        if (post.postId < 0) {
             return TypeLoadingFooter
         }
 
-        return if (post._id == topic.firstPostId) TypePostFirst else TypePost
+        return if (post.postId == topic.firstPostId) TypePostFirst else TypePost
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -78,24 +75,24 @@ class PostsAdapter(val topic: Topic) : RecyclerView.Adapter<RecyclerView.ViewHol
         val post = posts[position]
 
         // Placeholders have no content to bind.
-        if (post._id < 0) {
+        if (post.postId < 0) {
             return
         }
 
         if (holder is PostPreviewViewHolder) {
-            val user = users.a(post.authorId)
+            val user = users.get(post.authorId)
             // This marks replies by the topic author, but not the opening post itself.
-            val isHighlighted = post.authorId == topic.authorId && post._id != topic.firstPostId
+            val isHighlighted = post.authorId == topic.authorId && post.postId != topic.firstPostId
 
-            holder.binding.post = post
-            holder.binding.user = user
-            holder.binding.isHighlighted = isHighlighted
+            holder.binding.setPost(post)
+            holder.binding.setUser(user)
+            holder.binding.setHighlighted(isHighlighted)
             holder.binding.executePendingBindings()
         } else if (holder is PostViewHolder) {
-            val user = users.a(post.authorId)
-            holder.binding.post = post
-            holder.binding.user = user
-            holder.binding.topic = topic
+            val user = users.get(post.authorId)
+            holder.binding.setPost(post)
+            holder.binding.setUser(user)
+            holder.binding.setTopic(topic)
             holder.binding.executePendingBindings()
         }
     }
@@ -104,15 +101,15 @@ class PostsAdapter(val topic: Topic) : RecyclerView.Adapter<RecyclerView.ViewHol
         when (viewType) {
             TypePost -> {
                 val inflater = LayoutInflater.from(parent.context)
-                return PostPreviewViewHolder(HotDealsPostItemBinding.inflate(inflater, parent, false))
+                return PostPreviewViewHolder.createFrom(parent)
             }
             TypePostFirst -> {
                 val inflater = LayoutInflater.from(parent.context)
-                return PostViewHolder(HotDealsFirstPostItemBinding.inflate(inflater, parent, false))
+                return PostViewHolder.createFromParent(parent)
             }
             TypeNoMorePostsFooter -> {
                 val inflater = LayoutInflater.from(parent.context)
-                return HeaderViewHolder(HotDealsNoMorePostsBinding.inflate(inflater, parent, false))
+                return HeaderViewHolder.createFrom(parent)
             }
             else -> {
                 val inflater = LayoutInflater.from(parent.context)
@@ -129,7 +126,7 @@ class PostsAdapter(val topic: Topic) : RecyclerView.Adapter<RecyclerView.ViewHol
             val postCount = posts.size
 
             posts.clear()
-            users.b()
+            users.clear()
 
             notifyItemRangeRemoved(0, postCount)
 
@@ -159,13 +156,13 @@ class PostsAdapter(val topic: Topic) : RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                    return oldList[oldItemPosition]._id == posts[newItemPosition]._id
+                    return oldList[oldItemPosition].postId == posts[newItemPosition].postId
                 }
 
                 // Contents are compared by id only, so a post whose id is unchanged is never
                 // reported as changed.
                 override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                    return oldList[oldItemPosition]._id == posts[newItemPosition]._id
+                    return oldList[oldItemPosition].postId == posts[newItemPosition].postId
                 }
             })
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class PostsObserver<T>(
         private val viewModel: TopicDetailFragment, private val adapter: PostsAdapter, private val recyclerView: RecyclerView) : Observer<T> {
-    override fun onChanged(t: T?) {
+    override fun onChanged(t: T) {
         // A null result is applied as an empty refresh, which clears every row.
         val postsResult = t as PostsResult?
         if (postsResult != null) {
@@ -14,10 +14,10 @@ class PostsObserver<T>(
 
             // Only a refresh moves the scroll position. Diff updates keep it.
             if (postsResult.hasRefreshed) {
-                val maxPage = viewModel.posts.maxPage.value ?: 1
+                val maxPage = viewModel.listViewModel.maxPage.value ?: 1
                 // This is only true when there is more than one page and the loaded page is the
                 // last. A single-page topic scrolls to the top.
-                val isLastPage = maxPage > 1 && viewModel.posts.loadedPage.value == viewModel.posts.maxPage.value
+                val isLastPage = maxPage > 1 && viewModel.listViewModel.loadedPage.value == viewModel.listViewModel.maxPage.value
                 if (isLastPage) {
                     recyclerView.smoothScrollToPosition(postsResult.posts.size - 1)
                 }

@@ -8,7 +8,7 @@ public final class RetryClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Runs whatever retry action the view model holds at click time.
-        TopicDetailFragment.listViewModelOf(this.owner.fragment).retryAction.invoke();
+        this.owner.fragment.getListViewModel().retryAction.invoke();
     }
 
     public RetryClickListener(NoConnectionObserver noConnectionObserver) {

@@ -3,7 +3,7 @@ package app.forum.topic
 import androidx.recyclerview.widget.LinearLayoutManager
 
 class ScrollRunnable(
-        private val holder: TopicDetailFragment.RefreshObserver,
+        private val holder: RefreshObserver<*>,
         private val shouldScroll: Boolean) : Runnable {
     override fun run() {
         // With shouldScroll false, nothing happens.

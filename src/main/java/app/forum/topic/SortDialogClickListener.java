@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import app.databinding2.NewTopicBinding;
 
-import o.t.c.h_2;
+import kotlin.UninitializedPropertyAccessException;
 
 public final class SortDialogClickListener implements DialogInterface.OnClickListener {
-    public final TopicDetailFragment.SortDialogOwner owner;
+    public final TopicDetailFragment owner;
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
@@ -15,19 +15,18 @@ public final class SortDialogClickListener implements DialogInterface.OnClickLis
         int page = which + 1;
         // The app bar is collapsed for any page after the first. Page 1 leaves it as it is.
         if (page > 1) {
-            NewTopicBinding newTopicBinding = this.owner.fragment.binding;
+            NewTopicBinding newTopicBinding = this.owner.binding;
             if (newTopicBinding != null) {
                 newTopicBinding.appBar.setExpanded(false);
             } else {
-                h_2.b("binding");
-                throw null;
+                throw new UninitializedPropertyAccessException("lateinit property binding has not been initialized");
             }
         }
-        TopicDetailFragment.listViewModelOf(this.owner.fragment).goToPage(page);
+        this.owner.getListViewModel().goToPage(page);
         dialogInterface.dismiss();
     }
 
-    public SortDialogClickListener(TopicDetailFragment.SortDialogOwner sortDialogOwner) {
+    public SortDialogClickListener(TopicDetailFragment sortDialogOwner) {
         this.owner = sortDialogOwner;
     }
 }

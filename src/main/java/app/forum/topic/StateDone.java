@@ -1,12 +1,12 @@
 package app.forum.topic;
 
 /**
- * Marker state with no payload, so the base class gets null.
+ * Loading a previous or next page failed for want of a connection.
  */
 public final class StateDone extends PostItemBase {
     public static final StateDone INSTANCE = new StateDone();
 
     public StateDone() {
-        super(null);
+        super();
     }
 }

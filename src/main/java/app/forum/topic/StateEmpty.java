@@ -1,12 +1,12 @@
 package app.forum.topic;
 
 /**
- * Marker state with no payload, so the base class gets null.
+ * The topic was not found (or neither an id nor a topic was given).
  */
 public final class StateEmpty extends PostItemBase {
     public static final StateEmpty INSTANCE = new StateEmpty();
 
     public StateEmpty() {
-        super(null);
+        super();
     }
 }

@@ -1,12 +1,12 @@
 package app.forum.topic;
 
 /**
- * Marker state with no payload, so the base class gets null.
+ * The topic's first load failed for want of a connection.
  */
 public final class StateFailed extends PostItemBase {
     public static final StateFailed INSTANCE = new StateFailed();
 
     public StateFailed() {
-        super(null);
+        super();
     }
 }

@@ -9,6 +9,6 @@ public final class StateIdle extends PostItemBase {
     public static final StateIdle INSTANCE = new StateIdle();
 
     public StateIdle() {
-        super(null);
+        super();
     }
 }

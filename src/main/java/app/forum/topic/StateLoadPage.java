@@ -8,6 +8,6 @@ public final class StateLoadPage extends PostItemBase {
     public static final StateLoadPage INSTANCE = new StateLoadPage();
 
     public StateLoadPage() {
-        super(null);
+        super();
     }
 }

@@ -1,12 +1,12 @@
 package app.forum.topic;
 
 /**
- * Marker state with no payload, so the base class gets null.
+ * The topic or the first page of a jump is loading.
  */
 public final class StateLoading extends PostItemBase {
     public static final StateLoading INSTANCE = new StateLoading();
 
     public StateLoading() {
-        super(null);
+        super();
     }
 }

@@ -44,9 +44,9 @@ import app.analytics.PagerEvent
 import app.analytics.RefreshEvent
 import app.analytics.ShortcutEvent
 import app.analytics.TopicDetailScreen
-import app.databinding.FragmentNewTopicBinding
+import app.databinding2.NewTopicBinding
 import app.deeplink2.HotDealsRoute
-import app.deeplink2.StoreRoute
+// import app.deeplink2.StoreRoute // PENDING wp23
 import app.forums2.DealerDecorator
 import app.link.TopicShareItem
 import app.prefs.UiUtils
@@ -56,8 +56,8 @@ import kotlin.reflect.KProperty
 
 class TopicDetailFragment : Fragment() {
 
-    lateinit var binding: FragmentNewTopicBinding
-    private var snackbar: Snackbar? = null
+    lateinit var binding: NewTopicBinding
+    @JvmField var snackbar: Snackbar? = null
 
     @Inject lateinit var forumsApi: DealerDecorator
     @Inject lateinit var analytics: AnalyticsTracker
@@ -68,7 +68,7 @@ class TopicDetailFragment : Fragment() {
      * The factory runs on first access to listViewModel, so forumsApi must already be injected by
      * then; onCreate injects before onCreateView first reads it.
      */
-    private val listViewModel: TopicViewModel by viewModels {
+    val listViewModel: TopicViewModel by viewModels {
         TopicViewModel.TopicViewModelFactory(forumsApi)
     }
 
@@ -85,7 +85,7 @@ class TopicDetailFragment : Fragment() {
     inner class PageNumbers {
         private var pages = Array(1) { (it + 1).toString() }
         operator fun getValue(thisRef: Any?, property: KProperty<*>): Array<String> {
-            val totalPages = listViewModel.totalPages.value ?: 1
+            val totalPages = listViewModel.maxPage.value ?: 1
             if (totalPages > pages.size) {
                 // The Array lambda runs before the assignment, so pages.size is still the old
                 // size. With size 1 and totalPages 3, this appends "2" and "3".
@@ -111,7 +111,7 @@ class TopicDetailFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentNewTopicBinding.inflate(inflater, container, false)
+        binding = NewTopicBinding.inflate(inflater, container, false)
         binding.toolbar.also { (activity as AppCompatActivity).setSupportActionBar(it) }
 
         val args = arguments
@@ -212,12 +212,12 @@ class TopicDetailFragment : Fragment() {
             }
             R.id.subscribe -> alertsViewModel.toggleDealerAlert().let { true }
             R.id.action_refresh -> {
-                analytics.trackTopicEvent(topic, RefreshEvent)
+                analytics.trackTopicEvent(topic, RefreshEvent.INSTANCE)
                 listViewModel.resetAndLoad(topic.topicId, null)
                 true
             }
             R.id.action_open_browser -> {
-                analytics.trackTopicEvent(topic, OpenBrowserEvent)
+                analytics.trackTopicEvent(topic, OpenBrowserEvent.INSTANCE)
                 UiUtils.openUrl(context, "${resources.getString(R.string.forums_web_endpoint)}${topic.webPath}")
                 true
             }
@@ -228,13 +228,13 @@ class TopicDetailFragment : Fragment() {
             }
             R.id.action_open_store -> {
                 if (dealerId > 0) {
-                    analytics.trackTopicEvent(topic, OpenStoreEvent)
-                    StoreRoute(dealerId).launch(context)
+                    analytics.trackTopicEvent(topic, OpenStoreEvent.INSTANCE)
+                    // StoreRoute(dealerId).launch(context) // PENDING wp23
                 }
                 true
             }
             R.id.action_shortcut -> {
-                analytics.trackTopicEvent(topic, ShortcutEvent)
+                analytics.trackTopicEvent(topic, ShortcutEvent.INSTANCE)
                 activity?.let { activity ->
                     val shortcutManager = activity.getSystemService(ShortcutManager::class.java)
                     // The service can be null, and launchers may not support pinning. In either
@@ -273,13 +273,13 @@ class TopicDetailFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Any dealer change, including clearing it, rebuilds the menu so the store and alert items
         // follow it.
-        selectedDealer.observe(viewLifecycleOwner, Observer<Dealer> {
+        selectedDealer.observe(viewLifecycleOwner, Observer<Dealer?> {
             activity?.invalidateOptionsMenu()
         })
 
         alertsViewModel.progressEvent.observe(viewLifecycleOwner, Observer {
             selectedDealer.value?.dealerId?.let {
-                analytics.trackAlertHeart(it, TopicDetailScreen)
+                analytics.trackAlertHeart(it, TopicDetailScreen.INSTANCE)
             }
         })
 
@@ -296,7 +296,7 @@ class TopicDetailFragment : Fragment() {
                 with(AlertDialog.Builder(it)) {
                     setTitle("Notifications Disabled")
                     setMessage("You have subscribed to stores, however, notifications are currently disabled.")
-                    setNegativeButton("Cancel", CancelClickListener)
+                    setNegativeButton("Cancel", CancelClickListener.INSTANCE)
                     setPositiveButton("Settings", SettingsClickListener(it))
                     show()
                 }
@@ -304,7 +304,7 @@ class TopicDetailFragment : Fragment() {
         })
         // Each non-null topic builds a new PostsAdapter. The page observers below are bound to
         // that adapter, not to a shared one.
-        listViewModel.topic.observe(viewLifecycleOwner, Observer<Topic> topic@{
+        listViewModel.topic.observe(viewLifecycleOwner, Observer<Topic?> topic@{
             if (it == null) {
                 selectedDealer.value = null
             } else {
@@ -321,7 +321,7 @@ class TopicDetailFragment : Fragment() {
                 selectedDealer.value = it.offer?.dealer
                 activity?.invalidateOptionsMenu()
                 val adapter = PostsAdapter(it)
-                val layoutManager = TopicLayoutManager(this@TopicDetailFragment, context)
+                val layoutManager = TopicLayoutManager(this@TopicDetailFragment, requireContext())
                 binding.recyclerview.run {
                     this.adapter = adapter
                     this.layoutManager = layoutManager
@@ -336,7 +336,7 @@ class TopicDetailFragment : Fragment() {
                 listViewModel.moreConnectionError.observe(viewLifecycleOwner, NoConnectionObserver(this, adapter, binding.recyclerview))
                 listViewModel.isPreviousLoading.observe(viewLifecycleOwner, RefreshObserver(binding.recyclerview, adapter))
                 listViewModel.isNextLoading.observe(viewLifecycleOwner, ConnectionObserver(binding.recyclerview, adapter))
-                listViewModel.hasMore.observe(viewLifecycleOwner, PostAppendObserver(binding.recyclerview, adapter))
+                listViewModel._hasMore.observe(viewLifecycleOwner, PostAppendObserver(binding.recyclerview, adapter))
             }
         })
 
@@ -358,7 +358,7 @@ class TopicDetailFragment : Fragment() {
 
         // page picker dialog
         listViewModel.refreshEvent.observe(viewLifecycleOwner, Observer {
-            listViewModel.topic.value?.let { analytics.trackTopicEvent(it, PagerEvent) }
+            listViewModel.topic.value?.let { analytics.trackTopicEvent(it, PagerEvent.INSTANCE) }
             // loadedPage is 1-based and the dialog index is 0-based. Page 3 selects index 2, and
             // an unloaded page selects index 0.
             val pageNext = (listViewModel.loadedPage.value ?: 1) - 1

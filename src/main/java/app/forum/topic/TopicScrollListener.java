@@ -1,41 +1,40 @@
 package app.forum.topic;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenravan.rfd.forums.topic.TopicFragment$setupUi$layoutManager$1;
-
-import o.t.c.h_2;
+import java.util.Objects;
 
 public final class TopicScrollListener extends RecyclerView.OnScrollListener {
     public final TopicDetailFragment host;
-    public final TopicFragment$setupUi$layoutManager$1 layoutManager;
+    public final LinearLayoutManager layoutManager;
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (recyclerView == null) {
             throw new NullPointerException("recyclerView");
         }
-        int t = this.layoutManager.t();
-        int u = this.layoutManager.u();
-        int f2 = this.layoutManager.f();
+        int t = this.layoutManager.findFirstVisibleItemPosition();
+        int u = this.layoutManager.findLastVisibleItemPosition();
+        int f2 = this.layoutManager.getItemCount();
         // Within three items of the end (u at least f - 3, with f above 0), the next page is
         // considered. Otherwise, when t is 0, the previous page is loaded.
         if (f2 <= 0 || u < f2 + -3) {
             if (t == 0) {
-                TopicDetailFragment.listViewModelOf(this.host).loadPreviousPage();
+                this.host.getListViewModel().loadPreviousPage();
             }
         } else {
-            TopicViewModel viewModel = TopicDetailFragment.listViewModelOf(this.host);
-            if (viewModel.lastLoadedPage < viewModel.lastPage) {
-                PostItemBase postItemBase = (PostItemBase) viewModel.loadingState.a();
-                if (h_2.a(postItemBase, StateIdle.INSTANCE)) {
-                    // Pre-increment: lastLoadedPage 4 becomes 5 before the call, so page 5 is
+            TopicViewModel viewModel = this.host.getListViewModel();
+            if (viewModel.selectedPage < viewModel.lastPage) {
+                PostItemBase postItemBase = (PostItemBase) viewModel.getLoadingState().getValue();
+                if (Objects.equals(postItemBase, StateIdle.INSTANCE)) {
+                    // Pre-increment: selectedPage 4 becomes 5 before the call, so page 5 is
                     // requested.
-                    viewModel.loadPage(++viewModel.lastLoadedPage, StateLoadPage.INSTANCE);
+                    viewModel.loadPage(++viewModel.selectedPage, StateLoadPage.INSTANCE);
                 }
             }
         }
-        TopicViewModel listViewModelOf = TopicDetailFragment.listViewModelOf(this.host);
+        TopicViewModel listViewModelOf = this.host.getListViewModel();
         if (listViewModelOf != null) {
             // Ten items per page, integer division. For example, u = 25 with currentPage 3 gives
             // 5, capped at lastPage.
@@ -44,10 +43,10 @@ public final class TopicScrollListener extends RecyclerView.OnScrollListener {
             if (floor > i2) {
                 floor = i2;
             }
-            Integer shownPage = listViewModelOf.loadedPage.a();
+            Integer shownPage = listViewModelOf.getLoadedPage().getValue();
             // Writes only when the value differs from the page already shown.
             if (shownPage == null || shownPage.intValue() != floor) {
-                listViewModelOf.loadedPage.b(Integer.valueOf(floor));
+                listViewModelOf.getLoadedPage().setValue(Integer.valueOf(floor));
                 return;
             }
             return;
@@ -55,8 +54,8 @@ public final class TopicScrollListener extends RecyclerView.OnScrollListener {
         throw null;
     }
 
-    public TopicScrollListener(TopicDetailFragment topicDetailFragment, TopicFragment$setupUi$layoutManager$1 topicFragment$setupUi$layoutManager$1) {
+    public TopicScrollListener(TopicDetailFragment topicDetailFragment, LinearLayoutManager layoutManager) {
         this.host = topicDetailFragment;
-        this.layoutManager = topicFragment$setupUi$layoutManager$1;
+        this.layoutManager = layoutManager;
     }
 }

@@ -3,21 +3,21 @@ package app.forum.topic
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations.map
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.alerts5.SingleLiveEvent
 import app.deals.DealsLoadable
-import app.forums.topics.TopicItem.Companion.extractStringPrefix
+import app.forums.topics.TopicItem.Companion.findSponsorLabel
 import app.forums2.ForumsApi2
-import app.forums.listener.PostsListener
-import app.forums.listener.TopicListener
-import app.forums2.SortDirection
+import app.forums.listener.PostsResponseHandler.PostsListener
+import app.forums.listener.TopicResponseHandler.TopicListener
+import app.forums2.ForumsApi.SortDirection
 import com.fenravan.rfdapilib.forums.model.Pager
 import com.fenravan.rfdapilib.forums.model.Post
 import com.fenravan.rfdapilib.forums.model.Topic
 import com.fenravan.rfdapilib.forums.model.User
-import i.e.i_2
+import androidx.collection.SparseArrayCompat
 import kotlin.math.ceil
 import kotlin.math.max
 
@@ -26,14 +26,14 @@ class TopicViewModel(
 ) : ViewModel(), TopicListener, PostsListener, DealsLoadable {
 
     // --- Live Data ---
-    private val _topic = MutableLiveData<Topic?>().apply { value = null }
+    val topic = MutableLiveData<Topic?>().apply { value = null }
 
-    val topicPrefix: LiveData<String> = map(_topic) { extractStringPrefix(it) }
+    val topicPrefix: LiveData<String?> = topic.map { findSponsorLabel(it) }
 
     // Topic title with its "[prefix]" cut off
     val title: LiveData<CharSequence> = MediatorLiveData<CharSequence>().apply {
         val update = {
-            var topicTitle = _topic.value?.title ?: ""
+            var topicTitle = topic.value?.title ?: ""
             val prefix = topicPrefix.value
             if (topicTitle.isNotEmpty() && !prefix.isNullOrEmpty()) {
                 // Drops as many leading characters as "[prefix]" has, e.g. prefix "Hot" on "[Hot]
@@ -43,36 +43,36 @@ class TopicViewModel(
             value = topicTitle
         }
         // Both sources are observed so the title is recomputed whenever either changes; one topic
-        // change can run update twice, since topicPrefix follows _topic.
-        addSource(_topic) { update() }
+        // change can run update twice, since topicPrefix follows topic.
+        addSource(topic) { update() }
         addSource(topicPrefix) { update() }
     }
 
     // Data state tracking
-    private var currentPage = 1
-    private var selectedPage = 1
-    private var lastPage = 1
+    @JvmField var currentPage = 1
+    @JvmField var selectedPage = 1
+    @JvmField var lastPage = 1
 
     // Pagination flag
-    private val _hasMore = MutableLiveData<Boolean>().apply { value = false }
-    private val maxPage = MutableLiveData<Int>().apply { value = 1 }
-    private val loadedPage = MutableLiveData<Int>().apply { value = 1 }
+    val _hasMore = MutableLiveData<Boolean>().apply { value = false }
+    val maxPage = MutableLiveData<Int>().apply { value = 1 }
+    val loadedPage = MutableLiveData<Int>().apply { value = 1 }
     private val seenPostIds = mutableSetOf<Int>()
-    private val pageData = MutableLiveData<PostsResult?>().apply { value = null }
+    val pageData = MutableLiveData<PostsResult?>().apply { value = null }
 
     // --- UI State ---
-    private val loadingState = MutableLiveData<LoadingState>().apply { value = LoadingInit }
+    val loadingState = MutableLiveData<PostItemBase>().apply { value = StateLoading.INSTANCE }
 
-    val topicNotFound: LiveData<Boolean> = map(loadingState) { it == LoadingTopicNotFoundError }
+    val topicNotFound: LiveData<Boolean> = loadingState.map { it == StateEmpty.INSTANCE }
 
-    val isInitLoading: LiveData<Boolean> = map(loadingState) { it == LoadingInit }
+    val isInitLoading: LiveData<Boolean> = loadingState.map { it == StateLoading.INSTANCE }
 
-    val isPreviousLoading: LiveData<Boolean> = map(loadingState) { it == LoadingPostsPrevious }
+    val isPreviousLoading: LiveData<Boolean> = loadingState.map { it == StateRefreshing.INSTANCE }
 
-    val isNextLoading: LiveData<Boolean> = map(loadingState) { it == LoadingPostsNext }
+    val isNextLoading: LiveData<Boolean> = loadingState.map { it == StateLoadPage.INSTANCE }
 
     // Vote Label
-    val topicVoteLabel: LiveData<String> = map(_topic) { topic ->
+    val topicVoteLabel: LiveData<String> = topic.map { topic ->
         topic?.votes?.let {
             val diff = it.totalUp - it.totalDown
             if (diff >= 0) "+$diff" else "$diff"
@@ -80,14 +80,14 @@ class TopicViewModel(
     }
 
     // --- Retry Logic ---
-    private var retryAction: () -> Unit = {}
+    @JvmField var retryAction: () -> Unit = {}
 
-    override val topicConnectionError: LiveData<Boolean> = map(loadingState) {
-        it == LoadingTopicConnectionError
+    private val topicConnectionError: LiveData<Boolean> = loadingState.map {
+        it == StateFailed.INSTANCE
     }
 
-    val moreConnectionError: LiveData<Boolean> = map(loadingState) {
-        it == LoadingMoreConnectionError
+    val moreConnectionError: LiveData<Boolean> = loadingState.map {
+        it == StateDone.INSTANCE
     }
 
     // --- Navigation/Events ---
@@ -96,8 +96,8 @@ class TopicViewModel(
 
     // --- API Callbacks ---
 
-    override fun onTopicLoaded(topic: Topic, users: i_2<User>) {
-        _topic.value = topic
+    override fun onTopicLoaded(topic: Topic, users: SparseArrayCompat<User>) {
+        this.topic.value = topic
 
         // Calculate last page: 1 (OP) + replies, 10 posts per page
         val pageSize = 10
@@ -110,28 +110,28 @@ class TopicViewModel(
         goToPage(1)
     }
 
-    override fun onPostsLoaded(posts: MutableList<Post>, users: i_2<User>, pager: Pager) {
+    override fun onPostsLoaded(posts: MutableList<Post>, users: SparseArrayCompat<User>, pager: Pager) {
         // The pager can only raise lastPage, never lower it.
         if (lastPage < pager.totalPages) {
             lastPage = pager.totalPages
             maxPage.value = lastPage
         }
 
-        // goToPage requests pages with LoadingInit, so every jump starts a fresh list rather than
+        // goToPage requests pages with StateLoading, so every jump starts a fresh list rather than
         // merging into the old one.
-        val isInitialLoad = loadingState.value == LoadingInit
+        val isInitialLoad = loadingState.value == StateLoading.INSTANCE
         val currentPosts: MutableList<Post>
-        val currentUsers: i_2<User>
+        val currentUsers: SparseArrayCompat<User>
 
         if (isInitialLoad) {
             currentPosts = ArrayList()
-            currentUsers = i_2(10)
+            currentUsers = SparseArrayCompat(10)
             seenPostIds.clear()
             loadedPage.value = pager.page
         } else {
             val existing = pageData.value
             currentPosts = existing?.posts?.toMutableList() ?: ArrayList()
-            currentUsers = existing?.users ?: i_2(10)
+            currentUsers = existing?.users ?: SparseArrayCompat(10)
         }
 
         // Process New Posts (skip visibility 2 and posts already shown)
@@ -145,8 +145,8 @@ class TopicViewModel(
         }
 
         // Process Users (Add/Update existing map)
-        for (index in 0 until users.d()) {
-            currentUsers.c(users.b(index), users.d(index))
+        for (index in 0 until users.size()) {
+            currentUsers.put(users.keyAt(index), users.valueAt(index))
         }
 
         // Merge lists based on page direction (Insert top vs Append)
@@ -159,7 +159,7 @@ class TopicViewModel(
         pageData.value = PostsResult(currentPosts, currentUsers, isInitialLoad)
         // True only when the page just received is lastPage.
         _hasMore.value = (pager.page == lastPage)
-        loadingState.value = LoadingDone
+        loadingState.value = StateIdle.INSTANCE
 
         // When the first load lands on the last page, also load the page before it
         if (isInitialLoad && pager.page == lastPage && lastPage > 1) {
@@ -173,22 +173,26 @@ class TopicViewModel(
      */
     override fun onError() {
         when (loadingState.value) {
-            LoadingInit -> loadingState.value = LoadingTopicConnectionError
-            LoadingPostsNext, LoadingPostsPrevious -> loadingState.value = LoadingMoreConnectionError
+            StateLoading.INSTANCE -> loadingState.value = StateFailed.INSTANCE
+            StateLoadPage.INSTANCE, StateRefreshing.INSTANCE -> loadingState.value = StateDone.INSTANCE
         }
     }
 
     /**
      * With an exception, a failed first load means the topic was not found. Any later failure just
-     * returns to LoadingDone.
+     * returns to StateIdle.
      */
     override fun onError(exception: Exception?) {
-        if (loadingState.value == LoadingInit) loadingState.value = LoadingTopicNotFoundError
-        else loadingState.value = LoadingDone
+        if (loadingState.value == StateLoading.INSTANCE) loadingState.value = StateEmpty.INSTANCE
+        else loadingState.value = StateIdle.INSTANCE
     }
 
     override fun refresh() {
         retryAction.invoke()
+    }
+
+    override fun getLoading(): LiveData<Boolean> {
+        return topicConnectionError
     }
 
     // --- Public Actions ---
@@ -196,25 +200,25 @@ class TopicViewModel(
     fun goToPage(index: Int) {
         if (index > lastPage || index < 1) return
         // No new jump starts while a previous or next page request is in flight.
-        if (loadingState.value != LoadingDone && loadingState.value != LoadingInit) return
+        if (loadingState.value != StateIdle.INSTANCE && loadingState.value != StateLoading.INSTANCE) return
         _hasMore.value = false
 
         currentPage = index
         selectedPage = index
-        loadPage(index, LoadingInit)
+        loadPage(index, StateLoading.INSTANCE)
     }
 
     fun loadPreviousPage() {
         if (currentPage < 2) return
-        if (loadingState.value != LoadingDone) return
+        if (loadingState.value != StateIdle.INSTANCE) return
 
         currentPage -= 1
-        loadPage(currentPage, LoadingPostsPrevious)
+        loadPage(currentPage, StateRefreshing.INSTANCE)
     }
 
     // Reset state, then load the topic by id or take the given topic
     fun resetAndLoad(startPostId: Int, initialTopic: Topic?) {
-        _topic.value = null
+        topic.value = null
         _hasMore.value = false
         currentPage = 1
         selectedPage = 1
@@ -226,13 +230,13 @@ class TopicViewModel(
         // fails as not found.
         val action: () -> Unit = when {
             startPostId > 0 -> { { forumsApi.getForum(startPostId, this) } }
-            initialTopic != null -> { { onTopicLoaded(initialTopic, i_2(0)) } }
+            initialTopic != null -> { { onTopicLoaded(initialTopic, SparseArrayCompat(0)) } }
             else -> { { onError(null) } }
         }
 
-        // Resetting to LoadingInit lets refresh rerun the whole load after an error.
+        // Resetting to StateLoading lets refresh rerun the whole load after an error.
         retryAction = {
-            loadingState.value = LoadingInit
+            loadingState.value = StateLoading.INSTANCE
             action.invoke()
         }
         retryAction.invoke()
@@ -240,10 +244,10 @@ class TopicViewModel(
 
     // --- Private Helpers ---
 
-    private fun loadPage(index: Int, state: LoadingState) {
-        if (loadingState.value != LoadingDone && loadingState.value != LoadingInit) return
-        // Pages need the topic id, so nothing loads until onTopicLoaded has set _topic.
-        val topic = _topic.value ?: return
+    fun loadPage(index: Int, state: PostItemBase) {
+        if (loadingState.value != StateIdle.INSTANCE && loadingState.value != StateLoading.INSTANCE) return
+        // Pages need the topic id, so nothing loads until onTopicLoaded has set topic.
+        val topic = topic.value ?: return
 
         // Retry action sets the loading state and requests the page
         retryAction = {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads2.CenterSnapHelper
 import app.alerts.TopicListAdapter
 import app.analytics.AnalyticsTracker
-// import app.deeplink2.TopicRoute // PENDING wp19
+import app.deeplink2.TopicRoute
 import app.feed.block.BaseBlock
 import app.feed.block.TopicBlock
 import com.fenravan.rfd.R
@@ -26,7 +26,7 @@ class TopicListViewHolder(
         if (blockData.topics.isEmpty()) return
         val adapter = TopicListAdapter(R.layout.home_topic_item) { topic ->
             analytics.trackHomeItemClick(blockData.contentBlock, topic.topicId)
-            // TopicRoute(topic, 0, null).launch(context) // PENDING wp19
+            TopicRoute(topic, 0, null).launch(context)
         }
 
         // The list view id is R.id.offers, as in the offer and flyer rows.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import app.databinding.ImageItemBinding
+import app.databinding2.AttachmentBaseBinding
 import com.fenravan.rfd.R
 import com.fenravan.rfdapilib.forums.model.Attachment
 
@@ -16,22 +16,22 @@ class AttachmentAdapter(
     /**
      * This holds only the binding from the latest getView call and is reassigned on every call.
      */
-    private lateinit var binding: ImageItemBinding
+    private lateinit var binding: AttachmentBaseBinding
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view = convertView
 
         if (view == null) {
-            binding = ImageItemBinding.inflate(inflater, parent, false)
+            binding = AttachmentBaseBinding.inflate(inflater, parent, false)
             view = binding.root
             // The resource id only serves as a unique tag key. The binding is stored on the view
             // so a recycled view can recover it without inflating again.
             view.setTag(R.string.app_name, binding)
         }
         else {
-            binding = view.getTag(R.string.app_name) as ImageItemBinding
+            binding = view.getTag(R.string.app_name) as AttachmentBaseBinding
         }
 
-        binding.attachment = attachments[position]
+        binding.setAttachment(attachments[position])
 
         return view!!
     }

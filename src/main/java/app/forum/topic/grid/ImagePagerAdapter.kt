@@ -44,7 +44,7 @@ class ImagePagerAdapter(private val activity: Activity, private val uris: Array<
         // view. The load caches both the source data and the fitted image on disk
         // (DiskCacheStrategy.ALL).
         val listener = object : RequestListener<Drawable> {
-            override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 progressbarHandler.hideProgress()
                 return false
             }

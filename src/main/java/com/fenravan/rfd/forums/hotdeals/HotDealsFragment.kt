@@ -27,7 +27,7 @@ import com.fenravan.rfdapilib.forums.model.Topic
 import app.analytics.AnalyticsTracker
 import app.category.DealCategory
 import app.databinding2.TopicListBase
-// import app.deeplink2.TopicRoute // PENDING wp19
+import app.deeplink2.TopicRoute
 // import app.deeplink2.UriRouter // PENDING wp25
 import app.di.AppComponent
 import app.forums.topics.AdUnitReference
@@ -337,7 +337,7 @@ class HotDealsFragment : Fragment(), PromoListener, TopicsViewModel.ErrorListene
     }
 
     fun onTopicClick(topic: Topic) {
-        // TopicRoute(topic, 0, null).launch(context) // PENDING wp19
+        TopicRoute(topic, 0, null).launch(context)
     }
 
     fun createAdUnit() = context?.let {

@@ -7,7 +7,7 @@ import com.fenravan.rfd.R
 import com.fenravan.rfdapilib.forums.model.Topic
 
 class TopicActivity : AppCompatActivity() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -19,7 +19,7 @@ import kotlin.math.min
 private const val UI_FLAGS = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 
 class FullscreenImagesActivity : AppCompatActivity(), ImagePagerAdapter.ProgressHandler {
-    companion object
+    companion object {}
 
     lateinit var analytics: AnalyticsTracker
 
@@ -35,7 +35,7 @@ class FullscreenImagesActivity : AppCompatActivity(), ImagePagerAdapter.Progress
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must be set here: onResume reports the screen through it.
-        analytics = ((application as RFDApplication).appComponent as AppComponent).analyticsTrackerProvider.get()
+        analytics = ((application as RFDApplication).appComponent as AppComponent).analyticsProvider.get()
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_fullscreen_images)
 
@@ -85,7 +85,7 @@ class FullscreenImagesActivity : AppCompatActivity(), ImagePagerAdapter.Progress
         binding.paginator.text = "${position + 1}/${imageUris.size}"
     }
 
-    override fun showProgress() = binding.progressBar.shimmer()
+    override fun showProgress() = binding.progressBar.show()
 
-    override fun hideProgress() = binding.progressBar.stopShimmer()
+    override fun hideProgress() = binding.progressBar.hide()
 }
