@@ -1,6 +1,6 @@
 package app.alerts;
 
-// import app.deeplink2.TopicRoute; // PENDING wp19
+import app.deeplink2.TopicRoute;
 
 import com.fenravan.rfdapilib.forums.model.Topic;
 
@@ -23,7 +23,7 @@ public final class TopicSelectedHandler
     // Opens the topic route for the tapped topic. A null topic never returns normally, so nothing
     // is launched.
     if (topic != null) {
-      // new TopicRoute(topic, 0, null).launch(viewModel.getContext()); // PENDING wp19
+      new TopicRoute(topic, 0, null).launch(viewModel.getContext());
     } else {
       throw new NullPointerException("topic");
     }

@@ -44,12 +44,11 @@ class UriRouter {
                             }
                             // The whole path is passed as the url, so the web topic screen opens
                             // this exact path.
-                            // TopicRoute( // PENDING wp19
-                                // null, // PENDING wp19
-                                // topicId, // PENDING wp19
-                                // path // PENDING wp19
-                            // ) // PENDING wp19
-                            null // PENDING wp19
+                            TopicRoute(
+                                null,
+                                topicId,
+                                path
+                            )
                         } else {
                             // "/hot-deals-f9/" gives forum 9, which opens the hot deals list.
                             // Oversized digit runs throw uncaught here as well.
@@ -142,7 +141,7 @@ class UriRouter {
                             // to the filtered list.
                             if (path.startsWith("/id")) {
                                 val topicId = parseId(path)
-                                // return TopicRoute(null, topicId, null) // PENDING wp19
+                                return TopicRoute(null, topicId, null)
                             } else if (path.startsWith("/alerts")) {
                                 return HotDealsAlertsIntent()
                             }
