@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.Menu;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceManager;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import app.deeplink2.SettingsIntent;
 import app.prefs.AppPrefs;
@@ -89,7 +93,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void nightModeRecreatesTheScreenAndNotificationsOpenTheSystemSettings() throws Exception {
+    public void darkThemeAndBackSwitchTheColoursAndNotificationsOpenTheSystemSettings() throws Exception {
         Activity settings = openFromDrawer()[1];
 
         // The system's own per-app notification screen; before Android 8 (entry hidden here) by package and uid.
@@ -103,11 +107,37 @@ public class SettingsTest {
         assertEquals(app.getPackageName(), system.getStringExtra("app_package"));
         assertEquals(app.getApplicationInfo().uid, system.getIntExtra("app_uid", -1));
 
-        // Light, as the screen already is: the mode is applied, and the fragment itself recreates the screen.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_night_mode", "1").commit();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
-        AppHost.idle(100);
+        // Dark, then Light again: the mode is applied, and the settings screen and the main screen
+        // behind it are recreated in the mode's colours.
+        assertEquals(Color.WHITE, background(settings));
+        ((ListPreference) pref(settings, "pref_night_mode")).setValue("2");
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        AppHost.idle(300);
         assertTrue(settings.isDestroyed());
+        settings = resumed(SettingsActivity.class);
+        assertEquals(0xFF121212, background(settings));
+        assertEquals(0xFF121212, background(resumed(MainActivity.class)));
+        assertTrue(AppHost.visibleText(settings).contains("Dark"));
+
+        ((ListPreference) pref(settings, "pref_night_mode")).setValue("1");
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        AppHost.idle(300);
+        assertEquals(Color.WHITE, background(resumed(SettingsActivity.class)));
+        assertEquals(Color.WHITE, background(resumed(MainActivity.class)));
+    }
+
+    /** The screen's background colour, as its theme resolves it. */
+    private static int background(Activity screen) {
+        TypedValue value = new TypedValue();
+        screen.getTheme().resolveAttribute(android.R.attr.colorBackground, value, true);
+        return value.data;
+    }
+
+    private static <T extends Activity> T resumed(Class<T> type) {
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (type.isInstance(a)) return type.cast(a);
+        }
+        throw new AssertionError(type.getSimpleName() + " not resumed");
     }
 
     @Test
