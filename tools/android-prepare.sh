@@ -57,7 +57,7 @@ done
 # Assets: the app's src/main/assets and every AAR's assets/ (e.g. threetenabp's TZDB.dat), in one folder for aapt -A.
 mkdir -p "$WORK/assets"
 for d in "$AARS/main"/*/assets "$BASEDIR/src/main/assets"; do if [ -d "$d" ]; then cp -r "$d"/. "$WORK/assets"/; fi; done
-# The endpoints of the app's servers, all on the one server the build names (the stand-in in stubs/server).
+# The endpoints of the app's servers and of Remote Config's fetch, all on the one server the build names (the stand-in in stubs/server).
 mkdir -p "$WORK/endpoints/values"
 cat > "$WORK/endpoints/values/endpoints.xml" <<EOF
 <resources>
@@ -67,6 +67,7 @@ cat > "$WORK/endpoints/values/endpoints.xml" <<EOF
     <string name="rfd_web_endpoint">$SERVER/s</string>
     <string name="dam_img_endpoint">$SERVER/img/</string>
     <string name="rfd_images_cms_endpoint">$SERVER/img/</string>
+    <string name="firebase_remote_config_endpoint">$SERVER/rc</string>
 </resources>
 EOF
 # aapt v1 rejects @id/x used before any @+id/x; declare every id up front.

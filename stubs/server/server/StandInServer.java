@@ -1,6 +1,7 @@
 // Stand-in for the app's remote servers, which can't be had here: the deals/content API (D, under /d),
 // the forums API (F, under /f), the forums website with its Atom feed (W, under /w), the main website
-// with its e-mail alerts page (S, under /s) and the image hosts (I, under /img/). It serves invented data
+// with its e-mail alerts page (S, under /s), the image hosts (I, under /img/) and Firebase Remote Config's
+// fetch (under /rc). It serves invented data
 // from stubs/data/*.json and computes every answer from that data and the request's parameters.
 // Plain Java 17, JDK only (com.sun.net.httpserver); it does not use the app's classes.
 package server;
@@ -67,6 +68,8 @@ public final class StandInServer {
     final List<Map<String, Object>> articles;
     final Map<Integer, Map<String, Object>> authors = new LinkedHashMap<>();
     final List<Map<String, Object>> blocks;
+    /** Remote Config's published values; an object or array value is handed out as its JSON text. */
+    final Map<String, Object> remoteConfig;
     final List<Map<String, Object>> forums;
     final Map<Integer, Map<String, Object>> users = new LinkedHashMap<>();
     final List<Map<String, Object>> topics;
@@ -91,6 +94,7 @@ public final class StandInServer {
         articles = objs(d.get("articles"));
         for (Map<String, Object> a : objs(d.get("authors"))) authors.put(integer(a, "author_id"), a);
         blocks = objs(load(dataDir, "homepage.json").get("blocks"));
+        remoteConfig = obj(load(dataDir, "remote_config.json").get("entries"));
         d = load(dataDir, "forums.json");
         forums = objs(d.get("forums"));
         for (Map<String, Object> u : objs(d.get("users"))) users.put(integer(u, "user_id"), u);
@@ -109,7 +113,9 @@ public final class StandInServer {
                 imageSizes.put(integer(pg, "image_id"), new int[]{integer(pg, "width"), integer(pg, "height")});
             }
         }
-        for (Map<String, Object> b : blocks) {
+        List<Map<String, Object>> withImages = new ArrayList<>(blocks); // the home's blocks and a remote promo block
+        remoteConfig.values().stream().filter(v -> v instanceof Map).forEach(v -> withImages.add(obj(v)));
+        for (Map<String, Object> b : withImages) {
             Object img = b.get("image");
             if (img instanceof Map) {
                 Map<String, Object> im = obj(img);
@@ -268,6 +274,10 @@ public final class StandInServer {
                 r = web.mainSite(rest(path, "/s"), q);
             } else if (path.startsWith("/img/")) {
                 r = web.image(path.substring("/img".length()));
+            } else if (under(path, "/rc")) {
+                Map<String, Object> entries = new LinkedHashMap<>();
+                remoteConfig.forEach((k, v) -> entries.put(k, v instanceof String ? v : Json.write(v)));
+                r = json(200, Collections.singletonMap("entries", entries));
             } else {
                 r = web.notFoundPage("No such page: " + path);
             }

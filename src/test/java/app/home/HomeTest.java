@@ -3,7 +3,6 @@ package app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,29 +240,27 @@ public class HomeTest {
     }
 
     @Test
-    public void promoCardsRecordAClickOrADismissalAndAreNotShownAgain() throws Exception {
+    public void remotePromoGoesFirstUntilFollowedOrDismissed() throws Exception {
+        // The promo that Remote Config publishes (the stand-in's /homepage has none) heads the first tab.
         MainActivity screen = startFromLauncher();
-        RecyclerView list = list(screen, 0);
-        ((Button) row(list, 0).findViewById(R.id.promo_button)).performClick();
+        ContentBlock promo = awaitBlocks(screen, 0).get(0).contentBlock;
+        assertEquals("Promo", promo.getContentType());
+        assertEquals("winter-savings-2026", promo.getCampaign());
+        ((Button) row(list(screen, 0), 0).findViewById(R.id.promo_button)).performClick();
         assertTrue(prefs.getBoolean("promo_campaign_winter-savings-2026", false));
         assertEquals("deals", nextStarted().getStringExtra("type"));
         assertTrue(events().contains("promo_click"));
+        assertEquals(2, awaitBlocks(openHome(), 0).get(0).contentBlock.getBlockId());
 
-        // A promo from remote config goes first in the first tab, until it is dismissed.
-        Map<String, Object> config = new HashMap<>();
-        config.put("promo_content_block", "{\"block_id\": 99, \"content_type\": \"Promo\", \"title\": \"Try the new look\","
-                + " \"rel_title\": \"Go\", \"rel_uri\": \"rfd://settings\", \"campaign\": \"2019-10-native-hotdeals\"}");
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
+        // Dismissed, it is not shown again either.
+        prefs.edit().putBoolean("promo_campaign_winter-savings-2026", false).commit();
         screen = openHome();
-        assertEquals(99, awaitBlocks(screen, 0).get(0).contentBlock.getBlockId());
-        View promo = row(list(screen, 0), 0);
-        assertNotNull(withText(promo, "Try the new look"));
-        withText(promo, app.getString(R.string.promo_dismiss)).performClick();
-        assertTrue(prefs.getBoolean("promo_campaign_2019-10-native-hotdeals", false));
+        View card = row(list(screen, 0), 0);
+        assertNotNull(withText(card, "Winter Savings Week"));
+        withText(card, app.getString(R.string.promo_dismiss)).performClick();
+        assertTrue(prefs.getBoolean("promo_campaign_winter-savings-2026", false));
         assertTrue(events().contains("promo_dismiss"));
-
-        screen = openHome();
-        assertEquals(1, awaitBlocks(screen, 0).get(0).contentBlock.getBlockId());
+        assertEquals(2, awaitBlocks(openHome(), 0).get(0).contentBlock.getBlockId());
     }
 
     private static AlertDialog dialogShowing() {
@@ -275,13 +272,8 @@ public class HomeTest {
 
     @Test
     public void rateTheAppPromptShowsOnceAndLeadsToTheStoreOrToFeedback() throws Exception {
+        // Remote Config's should_rate_app is on: the first home visit asks.
         startFromLauncher();
-        assertNull(ShadowDialog.getLatestDialog());
-        Map<String, Object> config = new HashMap<>();
-        config.put("should_rate_app", "true");
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
-
-        openHome();
         AlertDialog dialog = dialogShowing();
         assertNotNull(withText(dialog.getWindow().getDecorView(), "Are you enjoying the new app experience?"));
         assertTrue(prefs.getBoolean("pref_seen_review_popup", false));
@@ -340,8 +332,8 @@ public class HomeTest {
 
     @Test
     public void updateReminderOpensTheStorePage() throws Exception {
-        // Seven months on this version (472): the reminder shows; Update opens the store's page.
-        prefs.edit().putInt("last_update_version", 472)
+        // Seven months on this version (472), the rating prompt already seen: the reminder shows; Update opens the store's page.
+        prefs.edit().putInt("last_update_version", 472).putBoolean("pref_seen_review_popup", true)
                 .putLong("last_update_time", System.currentTimeMillis() / 1000 - 213L * 24 * 3600).apply();
         startFromLauncher();
         dialogShowing().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,21 +1,31 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig),
-// which can't be had here: Firebase is not linked into this build and there is no server to fetch
-// from. It serves the app's in-app defaults (set from a <defaultsMap> XML resource or a Map);
-// fetchAndActivate() completes at once and changes nothing.
+// which can't be had here: Firebase is not linked into this build. It keeps the app's in-app
+// defaults (set from a <defaultsMap> XML resource or a Map) and fetches the published values from
+// the stand-in server, at the URL of the build's string resource firebase_remote_config_endpoint
+// (GET, answered as {"entries": {key: value}}). fetchAndActivate() fetches on the calling thread
+// (the app calls it off the main thread), activates the values over the defaults and returns a
+// completed task; within the minimum fetch interval it keeps the values it has.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -30,6 +40,9 @@ public final class FirebaseRemoteConfig {
 
     private final Context appContext;
     private volatile Map<String, String> values = Collections.emptyMap();
+    private volatile Map<String, String> activated = Collections.emptyMap();
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+    private long fetchedAt = -1;
 
     private FirebaseRemoteConfig(Context appContext) {
         this.appContext = appContext;
@@ -103,25 +116,64 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Nothing is ever fetched, so the settings change nothing. */
+    /** The fetch timeout and the minimum interval between fetches. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        this.settings = settings;
         return Tasks.forResult(null);
     }
 
-    /** There is nothing to fetch: completes successfully with false (no new values were activated). */
-    public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(Boolean.FALSE);
+    /**
+     * Fetches the published values and activates them: the task's result is true when they differ
+     * from the active ones. It fails with the error when the server can't be reached or answers
+     * badly, keeping the active values; within the minimum fetch interval it fetches nothing.
+     */
+    public synchronized Task<Boolean> fetchAndActivate() {
+        long now = SystemClock.elapsedRealtime();
+        if (fetchedAt >= 0 && now - fetchedAt < settings.getMinimumFetchIntervalInSeconds() * 1000) {
+            return Tasks.forResult(Boolean.FALSE);
+        }
+        try {
+            int endpoint = appContext.getResources().getIdentifier("firebase_remote_config_endpoint", "string", appContext.getPackageName());
+            HttpURLConnection connection = (HttpURLConnection) new URL(appContext.getString(endpoint)).openConnection();
+            connection.setConnectTimeout((int) settings.getFetchTimeoutInSeconds() * 1000);
+            connection.setReadTimeout((int) settings.getFetchTimeoutInSeconds() * 1000);
+            String body;
+            try (InputStream in = connection.getInputStream()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } finally {
+                connection.disconnect();
+            }
+            JSONObject entries = new JSONObject(body).getJSONObject("entries");
+            Map<String, String> fetched = new HashMap<>();
+            for (Iterator<String> keys = entries.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                fetched.put(key, entries.getString(key));
+            }
+            fetchedAt = now;
+            boolean changed = !fetched.equals(activated);
+            activated = Collections.unmodifiableMap(fetched);
+            return Tasks.forResult(changed);
+        } catch (Exception e) {
+            Log.e(TAG, "Fetch failed", e);
+            return Tasks.forException(e);
+        }
+    }
+
+    /** The activated value, else the default. */
+    private String value(String key) {
+        String value = activated.get(key);
+        return value != null ? value : values.get(key);
     }
 
     /** The value, or "" when the key has none. */
     public String getString(String key) {
-        String value = values.get(key);
+        String value = value(key);
         return value != null ? value : "";
     }
 
     /** True for 1/true/t/yes/y/on (any case); false for other values and for a missing key. */
     public boolean getBoolean(String key) {
-        String value = values.get(key);
+        String value = value(key);
         if (value == null) {
             return false;
         }
@@ -137,7 +189,7 @@ public final class FirebaseRemoteConfig {
 
     /** The value as a long, or 0 when it is missing or not a number. */
     public long getLong(String key) {
-        String value = values.get(key);
+        String value = value(key);
         if (value != null) {
             try {
                 return Long.parseLong(value.trim());
@@ -150,7 +202,7 @@ public final class FirebaseRemoteConfig {
 
     /** The value as a double, or 0 when it is missing or not a number. */
     public double getDouble(String key) {
-        String value = values.get(key);
+        String value = value(key);
         if (value != null) {
             try {
                 return Double.parseDouble(value.trim());

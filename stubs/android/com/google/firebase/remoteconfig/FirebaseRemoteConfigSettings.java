@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings, which can't be had here
-// (Firebase is not linked into this build). It holds the fetch settings the app passes; the
-// stand-in FirebaseRemoteConfig never fetches, so they change nothing.
+// (Firebase is not linked into this build). It holds the fetch settings the app passes: the
+// stand-in FirebaseRemoteConfig's fetch timeout and minimum interval between fetches.
 package com.google.firebase.remoteconfig;
 
 public final class FirebaseRemoteConfigSettings {

@@ -66,8 +66,10 @@ public class StartTest {
 
     @Test
     public void launcherGoesThroughSplashToMainScreenWithItsDrawer() throws Exception {
-        // A returning user (a city saved; a first run asks for one first, see LocationTest).
+        // A returning user (a city saved; a first run asks for one first, see LocationTest) who has
+        // seen the rating prompt (see HomeTest).
         AppPrefs.INSTANCE.saveCity(app, AppPrefs.INSTANCE.loadCity(app));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_seen_review_popup", true).commit();
         Activity screen = AppHost.run(AppHost.launcherIntent(), 20_000);
         assertTrue(screen instanceof MainActivity);
         // The splash stored the stand-in's settings on its way through.

@@ -203,7 +203,7 @@ public class StoresTest {
         assertEquals(6, count(screen, R.id.topics));
         assertEquals(3, count(screen, R.id.products));
         String text = AppHost.visibleText(screen);
-        for (String shown : new String[] {"Flyers", "Hot Deals threads", "Deals", "Products", "128 GB phone", "Soundbar", "Mirrorless camera",
+        for (String shown : new String[] {"Flyers", "Hot Deals threads", "Deals", "Products", "128 GB phone", "Soundbar", "Save $100\n", "Mirrorless camera",
                 "[Maple Electronics] Mechanical keyboard $59.99"}) {
             assertTrue(shown + " in " + text, text.contains(shown));
         }

@@ -127,7 +127,7 @@ public class DealTest {
 
     @Test
     public void aDealFromAListShowsWithoutARequestAndItsRelatedDealsComeFromTheRelatedUri() throws Exception {
-        Offer offer = new Offer(70008, 102, "Northwind Grocers", false, true, Instant.parse("2026-11-20T08:00:00Z"), null,
+        Offer offer = new Offer(70008, 102, "Northwind Grocers", false, false, Instant.parse("2026-11-20T08:00:00Z"), null,
                 Instant.parse("2027-01-15T04:59:00Z"), null, null, 53, "https://example.com/salmon", "Fresh Atlantic Salmon Fillets",
                 "Salmon fillets", "$5/lb off", "$8.99/lb", "", "salmon-fillets-northwind-grocers-70008", "", 0,
                 "<p>Fillets from the deli counter.</p>", null);
@@ -140,12 +140,15 @@ public class DealTest {
 
         for (int i = 0; i < 300 && related(screen).getAdapter().getItemCount() == 0; i++) AppHost.idle(10);
         AppHost.idle(100);
-        // dam_deals of store 103, each card with its store and short title.
+        // dam_deals of store 103; the deal is a store's (DAM) deal, so each is a product card with its
+        // store, short title, price and savings.
         assertEquals(2, related(screen).getAdapter().getItemCount());
         String text = AppHost.visibleText(screen);
         assertTrue(text, text.contains("More from the store"));
         assertTrue(text, text.contains("String lights"));
         assertTrue(text, text.contains("Harbour Home & Garden"));
+        // The stand-in's price "$189.00" and savings "90.00", without the ".00".
+        assertTrue(text, text.contains("$189\nSave $90\n") && text.contains("Save $20\n"));
     }
 
     @Test
