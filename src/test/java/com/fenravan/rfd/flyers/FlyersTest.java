@@ -194,8 +194,9 @@ public class FlyersTest {
         }
         assertTrue("tiles: " + tileBitmaps, tileBitmaps > 0);
 
-        // A tap on the first product's rectangle highlights it and slides in its preview.
-        tapImage(tiles, 250, 520);
+        // A tap on the first product's rectangle highlights it and slides in its preview (tapped again
+        // until this page's products have come: another page's may have raised the snackbar first).
+        for (int i = 0; i < 50 && first.productPreviewFragment == null; i++) tapImage(tiles, 250, 520);
         assertNotNull(first.productPreviewFragment);
         assertEquals(1, first.productOverlay.getChildCount());
         View preview = first.productPreviewFragment.requireView();
