@@ -84,6 +84,7 @@ public class DecryptingSender implements RequestSender {
                     } else {
                         e.printStackTrace();
                     }
+                    return;
                 }
 
                 response.body = data;
