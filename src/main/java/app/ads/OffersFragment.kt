@@ -87,7 +87,7 @@ abstract class OffersFragment : Fragment() {
             val adapter = offersAdapter
             adapter.submitOffers(offers)
 
-            if(offers.isEmpty()) noContentView.visibility = View.VISIBLE
+            noContentView.visibility = if(offers.isEmpty()) View.VISIBLE else View.GONE
 
             val firstOfferId = when {
                 offers.isEmpty() -> -1
