@@ -154,7 +154,7 @@ class StoreFragment : Fragment() {
         }
         // Each horizontal list snaps its nearest item to the center after a fling.
         CenterSnapHelper().attachToRecyclerView(binding.deals)
-        viewModel.mergedOffers.observe(this, DealsObserver(dealAdapter))
+        viewModel.mergedOffers.observe(viewLifecycleOwner, DealsObserver(dealAdapter))
 
         //Setup Flyers List
         val flyerHandler = FlyerClickListener(this)
@@ -272,7 +272,8 @@ class StoreFragment : Fragment() {
         }
 
         // The observer keeps a reference to this menu instance and updates its items on each
-        // alertState change.
+        // alertState change; the observer for an earlier menu is removed first.
+        subscribeViewModel.alertState.removeObservers(viewLifecycleOwner)
         subscribeViewModel.alertState.observe(viewLifecycleOwner) {alertState ->
             val (icon, title) = if (alertState.enabled) {
                 // The title names the action a tap performs, so an enabled alert offers
