@@ -5,6 +5,7 @@ import app.http.request.Response;
 public class ApiException extends Exception {
 
 	public Response response;
+	public ErrorType errorType;
 
 	public enum ErrorType {
 		BAD_REQUEST_ERROR,
@@ -46,6 +47,7 @@ public class ApiException extends Exception {
 		}
 		// The whole response is kept so callers can read its status.
 		this.response = response;
+		this.errorType = errorType;
 	}
 
 
