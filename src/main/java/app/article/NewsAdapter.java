@@ -137,6 +137,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         holder.dateView.setText(DateUtils.getRelativeTimeSpanString(article.getPublishDate().toEpochMilli()));
         if (author != null) {
             holder.authorView.setText(author.getFullname());
+        } else {
+            holder.authorView.setText("");
         }
         // Holders are reused, so both branches set visibility explicitly. 0 is VISIBLE and 8 is
         // GONE.
@@ -177,6 +179,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         e.printStackTrace();
         // Clears the flag so a later scroll can send the request again.
         this.loading = false;
+        if (this.page > 1) {
+            this.page--;
+        }
+        if (this.articles.isEmpty()) {
+            this.listener.onDataLoaded();
+            this.listener.onEmpty();
+        }
     }
 
     @Override
