@@ -41,8 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.threeten.bp.Duration;
-import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 /** The row layouts the lists inflate, through the data-binding registry as the lists reach it. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class RowBindingsTest {
     public void offerCardShowsItsOfferAndItsImageAndReportsTheClick() throws Exception {
         AppHost.server();
         Offer offer = new Offer(7, 0, "", false, true, null, null,
-                Instant.now().plus(Duration.ofHours(30)), null, null, 0, "", "Title",
+                LocalDate.now().plusDays(1).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant(), null, null, 0, "", "Title",
                 "Half-price headphones", "10.00", "49.00", "", "", "", 12345, "", null);
         List<Offer> clicked = new ArrayList<>();
         OffersAdapter adapter = new OffersAdapter(clicked::add, R.layout.store_product_item, 0f);

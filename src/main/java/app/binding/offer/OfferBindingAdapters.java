@@ -134,9 +134,9 @@ public final class OfferBindingAdapters {
         ZoneId id = ZoneId.systemDefault();
         Temporal now2 = ZonedDateTime.ofInstant(localDateTime, id);
         ChronoUnit timeUnit = ChronoUnit.DAYS;
-        // Whole days from now to the expiry, both in the same zone. 0 gives "Ends Today" and 1
+        // Calendar days from now to the expiry, both in the same zone. 0 gives "Ends Today" and 1
         // gives "Ends Tomorrow". 2 to 6 give the weekday name, and 7 or more give month and day.
-        long between = now2.until(end, timeUnit);
+        long between = ((ZonedDateTime) now2).toLocalDate().until(end.toLocalDate(), timeUnit);
         if (between == 0) {
             return "Ends Today";
         }
