@@ -217,7 +217,7 @@ object PostBodyBinder : DataBindingComponent {
                 }
             }
             val trimmedText: CharSequence? =
-                if (cursor < spannableString.length - 1) {
+                if (cursor < spannableString.length) {
                     SpanReplacer.trimRange(spannableString, cursor, spannableString.length)
                 } else null
             if (trimmedText != null && !trimmedText.isBlank()) {
