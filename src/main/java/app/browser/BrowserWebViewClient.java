@@ -71,6 +71,11 @@ public class BrowserWebViewClient extends WebViewClient {
     public void onReceivedHttpAuthRequest(final WebView webView, final HttpAuthHandler httpAuthHandler, final String host, final String realm) {
         // The resource holds "user:password". Only the first two parts are used, so a password
         // containing ":" is cut short. A string without ":" throws and is only logged.
+        final boolean internalHost = host != null && (isHostInDomain(host, "welterix.com") || isHostInDomain(host, Uri.parse(this.context.getString(R.string.forums_web_endpoint)).getHost()));
+        if (!internalHost) {
+            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
+            return;
+        }
         final String string = this.context.getString(R.string.internal_auth);
         if (string != null && !string.isEmpty()) {
             final String[] split = string.split(":");
