@@ -13,7 +13,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.alerts.DealerAlertViewModel
 import app.alerts.NotificationPrefs
 import app.alerts2.AlertSettingsDialog
@@ -65,6 +67,13 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
 
     val dealLiveData = MutableLiveData<Dealer>()
     private var relatedUri = ""
+    private val menuObservers = mutableListOf<() -> Unit>()
+    private var removeOffersObserver: (() -> Unit)? = null
+
+    private fun <T> observeMenu(data: LiveData<out T>, observer: Observer<T>) {
+        data.observe(viewLifecycleOwner, observer)
+        menuObservers += { data.removeObserver(observer) }
+    }
 
     override fun onOptionsItemSelected(item: MenuItem) =
         when (item.itemId) {
@@ -113,8 +122,10 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.deal_detail, menu)
+        menuObservers.forEach { it() }
+        menuObservers.clear()
 
-        subscriptionViewModel.dealer.observe(viewLifecycleOwner) {
+        observeMenu<Dealer?>(subscriptionViewModel.dealer) {
             // Subscribe and settings items are only shown once a dealer is known, and nothing here
             // hides them again.
             it?.let {
@@ -122,7 +133,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
                 menu.findItem(R.id.notifications_settings)?.isVisible = true
             }
         }
-        subscriptionViewModel.alertState.observe(viewLifecycleOwner) {
+        observeMenu(subscriptionViewModel.alertState) {
             // The title names the action a tap performs: enabled alerts show "Unsubscribe".
             val (id, title) =
                 if (it.enabled) R.drawable.ic_star to "Unsubscribe" else R.drawable.ic_star_outline to "Subscribe"
@@ -175,7 +186,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
     ): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_deal, container, false)
         // Lets the layout's bindings observe the view models' LiveData.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.setForumViewModel(dealViewModel)
         binding.setBlogViewModel(subscriptionViewModel)
 
@@ -222,7 +233,10 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
                     val adapter = OffersAdapter(RelatedDealClickListener(this@DealDetailFragment), layout, -1f)
                     binding.relatedOffers.adapter = adapter
                     binding.relatedOffers.layoutManager = StoreProductsLayoutManager(requireContext())
-                    offerListLiveData.observe(viewLifecycleOwner, OffersChangeObserver(adapter, binding.relatedOffers))
+                    removeOffersObserver?.invoke()
+                    val offersObserver = OffersChangeObserver(adapter, binding.relatedOffers)
+                    offerListLiveData.observe(viewLifecycleOwner, offersObserver)
+                    removeOffersObserver = { offerListLiveData.removeObserver(offersObserver) }
 
                     analytics.apply {
                         trackFragmentScreen(this@DealDetailFragment, "Deal")
@@ -250,7 +264,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
                     UiUtils.openUrl(context, it.url)
                 }
             }
-            retryEvent.observe(this@DealDetailFragment) {
+            retryEvent.observe(viewLifecycleOwner) {
                 // Ignored until an offer is loaded; otherwise opens that offer's dealer store.
                 offer.value?.let { offer ->
                     val properties = Bundle().apply {
