@@ -72,6 +72,8 @@ constructor(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
         // check fails. City and province are recorded before the fetch succeeds.
         if (cachedFlyers.isEmpty() || this.city != city || this.province != province || cacheExpiry <= Instant.now())
         {
+            if (this.city != city || this.province != province)
+                cachedFlyers.clear()
             this.city = city
             this.province = province
             callback = FlyersCallback(storeId, tagId, false, listener)
@@ -81,7 +83,7 @@ constructor(rfdApi: DealsService) : RfdApiWrapper(rfdApi)
             // Cached results are delivered first, then a refresh without a listener may follow.
             listener.onFlyersLoaded(filterFlyers(storeId, tagId, false, cachedFlyers))
 
-            if (!cacheExpiry.plusSeconds(600L).isBefore(Instant.now()))
+            if (cacheExpiry.minusSeconds(600L).isAfter(Instant.now()))
                 return
 
             // Refresh the cache without a listener
