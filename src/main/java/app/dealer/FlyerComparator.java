@@ -15,7 +15,7 @@ public final class FlyerComparator<T> implements Comparator<Flyer> {
   public int compare(Flyer lhs, Flyer rhs) {
     if (lhs.getDealerId() != rhs.getDealerId()) {
       // Names decide only when the dealer ids differ and both dealers are present. Otherwise the
-      // order falls back to startsAt, and is 0 when lhs has none.
+      // order falls back to startsAt, with flyers that have none placed last.
       if (lhs.getDealer() != null && rhs.getDealer() != null) {
         String name1 = lhs.getDealer().getNameEn();
         String name2 = rhs.getDealer().getNameEn();
@@ -30,10 +30,13 @@ public final class FlyerComparator<T> implements Comparator<Flyer> {
         return name1.compareToIgnoreCase(name2);
       }
     }
-    if (lhs.getStartsAt() != null) {
+    if (lhs.getStartsAt() != null && rhs.getStartsAt() != null) {
       return lhs.getStartsAt().compareTo(rhs.getStartsAt());
     }
-    return 0;
+    if (lhs.getStartsAt() != null) {
+      return -1;
+    }
+    return rhs.getStartsAt() != null ? 1 : 0;
   }
 
   public static final FlyerComparator INSTANCE = new FlyerComparator();
