@@ -64,25 +64,29 @@ public class UrlMapper {
 					}
 				}
 			}
-		} else if (root.equals("browse") && parts.get(1).equals("dealers")) {
+		} else if (root.equals("browse") && parts.size() > 1 && parts.get(1).equals("dealers")) {
 			builder.authority("stores");
 		} else if (root.equals("canada")) {
 			// The store slug is the segment without its fixed-length suffix
+			if (parts.size() < 2 || parts.get(1).length() < 20) return null;
 			String s = parts.get(1);
 			s = s.substring(0, parts.get(1).length() - 20);
 			builder.authority("stores");
 			builder.appendEncodedPath(new StringBuilder().append("slug:").append(s).toString());
 		} else if (root.equals("back-to-school")) {
+			if (parts.size() < 2 || parts.get(1).length() < 28) return null;
 			String s = parts.get(1);
 			s = s.substring(0, parts.get(1).length() - 28);
 			builder.authority("stores");
 			builder.appendEncodedPath(new StringBuilder().append("slug:").append(s).toString());
 		} else if (root.equals("black-friday")) {
+			if (parts.size() < 2 || parts.get(1).length() < 26) return null;
 			String s = parts.get(1);
 			s = s.substring(0, parts.get(1).length() - 26);
 			builder.authority("stores");
 			builder.appendEncodedPath(new StringBuilder().append("slug:").append(s).toString());
 		} else if (root.equals("boxing-day")) {
+			if (parts.size() < 2 || parts.get(1).length() < 24) return null;
 			String s = parts.get(1);
 			s = s.substring(0, parts.get(1).length() - 24);
 			builder.authority("stores");
