@@ -149,9 +149,8 @@ class UriRouter {
                             // falls back to the hot deals list filtered by the query
                         }
                         val sortField = uri.getQueryParameter("sort")
-                        // A non-numeric category throws NumberFormatException here, outside any
-                        // try.
-                        val categoryedId = uri.getQueryParameter("category")?.toInt()
+                        // A non-numeric or empty category is treated as absent.
+                        val categoryedId = uri.getQueryParameter("category")?.toIntOrNull()
                         var filter: Filter? = null
                         if (sortField != null || categoryedId != null) {
                             // If only one of the two parameters is given, the other defaults to ""
