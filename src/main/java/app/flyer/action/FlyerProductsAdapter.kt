@@ -169,6 +169,8 @@ class FlyerProductsAdapter(
     inner class ProductsLoadListener(private val page: Int) : FlyerProductsResponseHandler.FlyerProductsListener {
         override fun onError(error: Exception) {
             Crashlytics.logException(error)
+            listener.onProductsLoaded()
+            listener.onNoResults()
         }
 
         override fun onProductsLoaded(foundProducts: List<FlyerProduct>, meta: Meta) {
@@ -231,6 +233,8 @@ class FlyerProductsAdapter(
     inner class OnGetFlyersListener : FlyersResponseHandler.FlyersListener {
         override fun onError(error: Exception) {
             Crashlytics.logException(error)
+            listener.onProductsLoaded()
+            listener.onNoResults()
         }
 
         override fun onFlyersLoaded(loadedFlyers: List<Flyer>) {
