@@ -49,6 +49,7 @@ public class FlyerImageLoader implements BitmapDecoder {
         if (url == null || context == null) return null;
         // The client is built on first use and shared by all loaders. Its disk cache is 50 * 1024
         // * 1024 = 52,428,800 bytes under the app cache dir's "flyers" folder.
+        synchronized (FlyerImageLoader.class) {
         if (httpClient == null) {
             File cacheDir = new File(context.getCacheDir(), "flyers");
             Cache diskCache = new Cache(cacheDir, 50 * 1024 * 1024);
@@ -59,6 +60,7 @@ public class FlyerImageLoader implements BitmapDecoder {
             builder.readTimeout(30L, TimeUnit.SECONDS);
             httpClient = builder.build();
         }
+        }
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         requestBuilder.method("GET", (RequestBody) null);
@@ -68,8 +70,7 @@ public class FlyerImageLoader implements BitmapDecoder {
         Request request = requestBuilder.build();
         // I/O failures and OutOfMemoryError are handed to Crashlytics and the method returns null
         // instead of throwing.
-        try {
-            Response response = httpClient.newCall(request).execute();
+        try (Response response = httpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 InputStream inputStream = response.body().byteStream();
                 // BitmapFactory.decodeStream returns null when the body cannot be decoded.
