@@ -18,7 +18,7 @@ public final class AppendPostRunnable implements Runnable {
             // The placeholder goes at index size(), after the last post. With 20 posts it lands at
             // index 20.
             list.add(list.size(), postsAdapter.noMorePostsPlaceholder);
-            postsAdapter.notifyItemInserted(postsAdapter.posts.size());
+            postsAdapter.notifyItemInserted(postsAdapter.posts.size() - 1);
         }
     }
 
