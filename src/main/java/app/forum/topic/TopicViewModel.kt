@@ -179,12 +179,16 @@ class TopicViewModel(
     }
 
     /**
-     * With an exception, a failed first load means the topic was not found. Any later failure just
-     * returns to StateIdle.
+     * With an exception, a failed first load means the topic was not found. Any later failure
+     * returns to StateIdle with the page counter put back, so the failed page is asked for again.
      */
     override fun onError(exception: Exception?) {
         if (loadingState.value == StateLoading.INSTANCE) loadingState.value = StateEmpty.INSTANCE
-        else loadingState.value = StateIdle.INSTANCE
+        else {
+            if (loadingState.value == StateRefreshing.INSTANCE) currentPage += 1
+            if (loadingState.value == StateLoadPage.INSTANCE) selectedPage -= 1
+            loadingState.value = StateIdle.INSTANCE
+        }
     }
 
     override fun refresh() {
