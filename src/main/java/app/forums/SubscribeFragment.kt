@@ -125,6 +125,8 @@ class SubscribeFragment : BrowserFragment() {
     override fun onPrepareOptionsMenu(menu: Menu) {
         // The subscribe and settings items become visible only after the view model reports a
         // non-null dealer.
+        subscribeViewModel.dealer.removeObservers(this)
+        subscribeViewModel.alertState.removeObservers(this)
         subscribeViewModel.dealer.observe(this, {
             if(it != null) {
                 menu.findItem(R.id.subscribe)?.apply {
