@@ -33,9 +33,9 @@ public final class ContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (block == null) {
             throw new NullPointerException("data");
         }
-        // Appends to the end; notifyItemInserted gets the new size, e.g. 3 after the third block.
+        // Appends to the end; notifyItemInserted gets the new last index, e.g. 2 after the third block.
         this.items.add(block);
-        notifyItemInserted(this.items.size());
+        notifyItemInserted(this.items.size() - 1);
     }
 
     @Override
