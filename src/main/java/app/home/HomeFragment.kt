@@ -68,7 +68,9 @@ class HomeFragment : Fragment() {
 
     private inner class ContentCallback : HomepageHandler.HomepageListener {
         override fun onError(exception: Exception) {
-            // Errors are ignored
+            // The user is told that the home page could not be loaded
+            val context = this@HomeFragment.context ?: return
+            Toast.makeText(context, R.string.error_retrieving_content, Toast.LENGTH_LONG).show()
         }
 
         override fun onContentBlocks(contentBlocks: List<ContentBlock>) {
@@ -234,8 +236,11 @@ class HomeFragment : Fragment() {
 
             // Set the selected tab
             viewPager.currentItem = arguments?.getInt("extra_tab", 0) ?: 0
-            // Records the first group here; later tab changes are recorded by the page listener.
-            analytics.trackHomeTab(groups[0].title)
+            // Records the first group here when it is selected; other tab selections are recorded by
+            // the page listener.
+            if (viewPager.currentItem == 0) {
+                analytics.trackHomeTab(groups[0].title)
+            }
         }
     }
 
