@@ -47,13 +47,16 @@ public final class ArticleHolder extends BlockHolder implements View.OnClickList
         ArticleCollectionBlock articleBlock = (ArticleCollectionBlock) blockData;
         this.blockData = articleBlock;
         List<ArticleCollection> collections = articleBlock.articleCollection;
-        // Only the first collection is shown; an empty list leaves the article, the stored
-        // collection and the click listener as an earlier bind set them.
+        // Only the first collection is shown; an empty list clears the article and the
+        // click listener set by an earlier bind.
         if (!collections.isEmpty()) {
             collection = collections.get(0);
             // Bind this article item
             binding.setArticle(collections.get(0).getArticle());
             articleView.setOnClickListener(this);
+        } else {
+            binding.setArticle(null);
+            articleView.setOnClickListener(null);
         }
     }
 
