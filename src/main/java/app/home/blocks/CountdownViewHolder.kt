@@ -20,6 +20,7 @@ class CountdownViewHolder(itemView: View) : BlockHolder(itemView), View.OnClickL
     private var countDownTimer: CountDownTimer? = null
 
     override fun bind(blockData: BaseBlock) {
+        countDownTimer?.cancel()
         // Throws ClassCastException for any other block type; the cast also lets the lines below
         // read countdown fields.
         this.blockData = blockData as CountDownBlock
