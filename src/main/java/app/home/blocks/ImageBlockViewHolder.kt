@@ -23,9 +23,14 @@ class ImageBlockViewHolder(itemView: View) : BlockHolder(itemView), View.OnClick
         else
             imageView.contentDescription = ""
 
-        // With no items there is no image load and no click listener, but the content description
+        // With no items the previous image and click listener are cleared, but the content description
         // above is still set.
-        if (blockData.getItems().isEmpty()) return
+        if (blockData.getItems().isEmpty()) {
+            JsonTypes.glideWith(itemView.context).clear(imageView)
+            imageView.setOnClickListener(null)
+            imageView.isClickable = false
+            return
+        }
         // Throws if the block is not an ImageBlock or its image is null.
         val item = listOfNotNull((blockData as ImageBlock).contentBlock.image).get(0)
 
