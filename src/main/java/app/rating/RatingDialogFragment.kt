@@ -116,14 +116,9 @@ class RatingDialogFragment : DialogFragment() {
 
         // The buttons exist only once the dialog is shown. Replacing their click listeners also
         // stops the default dismiss-on-click, so the dialog stays open while screens change.
-        dialog.setOnShowListener {
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener(RatingButtonListener(0, this))
-            dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.setOnClickListener(RatingButtonListener(1, this))
-            dialog.getButton(AlertDialog.BUTTON_NEUTRAL)?.setOnClickListener(RatingButtonListener(2, this))
-
             // Each screen shows only the buttons it defines; the missing ones are GONE rather than
-            // showing stale text.
-            viewModel.screen.observe(requireActivity(), Observer { screen ->
+            // showing stale text. Created once, so a later show does not add another observer.
+            val screenObserver = Observer<DialogScreen?> { screen ->
                 screen?.positiveButton?.let { button ->
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.text = button.title
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.visibility = View.VISIBLE
@@ -139,7 +134,13 @@ class RatingDialogFragment : DialogFragment() {
                     dialog.getButton(AlertDialog.BUTTON_NEUTRAL)?.visibility = View.VISIBLE
                 }
                     ?: run { dialog.getButton(AlertDialog.BUTTON_NEUTRAL)?.visibility = View.GONE }
-            })
+            }
+        dialog.setOnShowListener {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener(RatingButtonListener(0, this))
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.setOnClickListener(RatingButtonListener(1, this))
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL)?.setOnClickListener(RatingButtonListener(2, this))
+
+            viewModel.screen.observe(this, screenObserver)
         }
 
         return dialog
