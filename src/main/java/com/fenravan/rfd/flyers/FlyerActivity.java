@@ -128,8 +128,14 @@ public class FlyerActivity extends AppCompatActivity implements FlyerPageFragmen
 
             @Override
             public void onError(Exception e) {
-                // On error only the stack trace is printed, and the loading layout stays visible.
+                // On error the stack trace is printed and a retry is offered.
                 e.printStackTrace();
+                FlyerActivity.this.loadingLayout.setVisibility(8);
+                Snackbar.make(FlyerActivity.this.container, "Could not load flyer", Snackbar.LENGTH_INDEFINITE)
+                        .setAction("Retry", v -> {
+                            FlyerActivity.this.loadingLayout.setVisibility(0);
+                            FlyerActivity.this.loadFlyer();
+                        }).show();
             }
         });
     }
@@ -229,6 +235,8 @@ public class FlyerActivity extends AppCompatActivity implements FlyerPageFragmen
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Subscribe and settings stay hidden while there is no dealer. The star icon and title
         // follow alert state.
+        viewModel.getDealer().removeObservers(this);
+        viewModel.getAlertState().removeObservers(this);
         viewModel.getDealer().observe(this, dealer -> {
             menu.findItem(R.id.subscribe).setVisible(dealer != null);
             menu.findItem(R.id.notifications_settings).setVisible(dealer != null);
@@ -288,6 +296,7 @@ public class FlyerActivity extends AppCompatActivity implements FlyerPageFragmen
             Log.e("FlyerActivity", "Error: no flyer data passed to this activity");
             finish();
         }
+        this.viewPager.clearOnPageChangeListeners();
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -320,6 +329,12 @@ public class FlyerActivity extends AppCompatActivity implements FlyerPageFragmen
                 @Override
                 public void onError(Exception error) {
                     Crashlytics.logException(error);
+                    FlyerActivity.this.loadingLayout.setVisibility(8);
+                    Snackbar.make(FlyerActivity.this.container, "Could not load flyer", Snackbar.LENGTH_INDEFINITE)
+                            .setAction("Retry", v -> {
+                                FlyerActivity.this.loadingLayout.setVisibility(0);
+                                FlyerActivity.this.flyerRepository.getFlyer(FlyerActivity.this.flyerId, this);
+                            }).show();
                 }
             });
         } else if (this.flyer != null) {
