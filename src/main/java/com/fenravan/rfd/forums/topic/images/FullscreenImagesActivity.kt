@@ -51,9 +51,9 @@ class FullscreenImagesActivity : AppCompatActivity(), ImagePagerAdapter.Progress
             return
         }
 
-        // Negative positions are mirrored and large ones capped at the URI count, e.g. -2 → 2, and
-        // 9 with 5 URIs → 5.
-        position = min(abs(position), imageUris.size)
+        // Negative positions are mirrored and large ones capped at the last index, e.g. -2 → 2, and
+        // 9 with 5 URIs → 4.
+        position = min(abs(position), imageUris.size - 1)
 
         // Set explicitly because the listener is attached after this and only reports later page
         // changes.
