@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -18,7 +19,7 @@ public class AppBarLayoutSnapBehavior extends AppBarLayout.Behavior {
 
   public ValueAnimator snapAnimator;
   /**
-   * Cleared whenever a nested scroll starts. The stop callback snaps only while this is true, and
+   * Set whenever a nested scroll starts. The stop callback snaps only while this is true, and
    * clears it when it does.
    */
   public boolean snapPending = false;
@@ -30,9 +31,10 @@ public class AppBarLayoutSnapBehavior extends AppBarLayout.Behavior {
   @Override
   public boolean onStartNestedScroll(final CoordinatorLayout coordinatorLayout, final AppBarLayout child,
       final View directTargetChild, final View target, int nestedScrollAxes) {
-    snapPending = false;
+    snapPending = true;
 
-    return false;
+    return super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes,
+        ViewCompat.TYPE_TOUCH);
   }
 
   @Override
