@@ -223,6 +223,9 @@ public class LocationActivity extends AppCompatActivity {
                 // Detecting mode is not cleared here. The result goes to callback, which was built
                 // with this activity and the location.
                 locationRepository.getLocation(city, state, location.getLatitude(), location.getLongitude(), callback);
+              } else {
+                // No address found, so send only the coordinates without a location name
+                locationRepository.getLocation("", "", location.getLatitude(), location.getLongitude(), callback);
               }
             } catch (IOException e) {
               // Fall back to sending only the coordinates without a location name
