@@ -296,7 +296,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         } else if (Intent.ACTION_VIEW == intent.action) {
             // A VIEW intent names a section (default HOME), a category id (0 for none) and a
             // parcelable payload, and is routed through the same path as a drawer tap.
-            section = intent.getSerializableExtra("section") as DrawerItem? ?: defaultSection
+            val section = intent.getSerializableExtra("section") as DrawerItem? ?: defaultSection
             val categoryId = intent.getIntExtra("category_id", 0)
             val payload = intent.getParcelableExtra<Parcelable>("payload")
 
