@@ -89,6 +89,8 @@ class StandaloneContentActivity : AppCompatActivity(),
                 }
                 else -> onError(Exception("StandaloneActivity invalid content type: $contentType"))
             }
+        } else {
+            loadingIndicatorLayout?.visibility = View.GONE
         }
     }
 
