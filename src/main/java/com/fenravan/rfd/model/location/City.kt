@@ -40,7 +40,7 @@ data class City(
         get() = try {
             val italicIndexStart = name.indexOf(", ")
             name.substring( 0, italicIndexStart)
-        } catch (ex: NullPointerException) { "" }
+        } catch (ex: NullPointerException) { "" } catch (ex: IndexOutOfBoundsException) { "" }
 
     /**
      * Text after the first ", ", e.g. "Halifax, NS" gives "NS"
