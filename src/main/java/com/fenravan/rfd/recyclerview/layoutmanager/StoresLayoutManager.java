@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 public class StoresLayoutManager extends GridLayoutManager {
     /**
      * Only subclasses and this package can call this; it passes a null context and a span count of
-     * 0.
+     * 1, the smallest span count the grid accepts.
      */
     protected StoresLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 }
