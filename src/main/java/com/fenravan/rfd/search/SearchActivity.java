@@ -79,7 +79,9 @@ public class SearchActivity extends AppCompatActivity implements SearchFragment.
                 searchAnalyticsAgent.adapter.logEvent("search", bundle);
             }
 
-            data.launch(this);
+            if (data != null) {
+                data.launch(this);
+            }
             finish();
         }
     }
