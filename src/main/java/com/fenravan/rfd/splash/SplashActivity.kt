@@ -128,6 +128,7 @@ open class SplashActivity : AppCompatActivity() {
                                 Log.e("FirebaseRemoteConfig", "Could not find the resources of the current context while trying to set defaults from an XML.")
                             } else {
                                 val defaults = res.getXml(R.xml.remote_config_defaults)
+                                try {
                                 var currentKey: String? = null
                                 var currentValue: String? = null
                                 var currentTag: String? = null
@@ -158,6 +159,9 @@ open class SplashActivity : AppCompatActivity() {
                                         }
                                     }
                                     eventType = defaults.next()
+                                }
+                                } finally {
+                                    defaults.close()
                                 }
                             }
                         } catch (e: XmlPullParserException) {
