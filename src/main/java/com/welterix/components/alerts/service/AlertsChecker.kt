@@ -137,12 +137,12 @@ class AlertsChecker : JobService() {
                     if (id != null && title != null && content != null) {
                         val idUri = Uri.parse(id)
                         // Topic id comes from the "t" query parameter, or from a trailing "-<number>" in the first path segment
-                        val key = idUri.getQueryParameter("t")?.toInt() ?: if (idUri.pathSegments.isNotEmpty()) {
+                        val key = idUri.getQueryParameter("t")?.toIntOrNull() ?: if (idUri.pathSegments.isNotEmpty()) {
                             // A first segment of "some-deal-2456789" gives 2456789; no trailing
                             // number gives 0.
                             Regex("-(\\d+)$").find(idUri.pathSegments[0])?.groupValues?.let {
                                 if (it.size > 1) {
-                                    it[1].toInt()
+                                    it[1].toIntOrNull() ?: 0
                                 } else {
                                     0
                                 }
