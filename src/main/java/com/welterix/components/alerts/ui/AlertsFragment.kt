@@ -33,6 +33,7 @@ import app.alerts.di.ForumsApiFactory
 import app.alerts.di.HttpCacheFactory
 import app.alerts.di.OkHttpAdapterFactory
 import app.alerts.di.OkHttpClientFactory
+import app.deeplink2.SettingsIntent
 import app.alerts.ui.AlertsViewModel
 import app.alerts6.HotDealsPreferences
 import app.alerts.ui.KeywordAdapter
@@ -273,7 +274,11 @@ open class AlertsFragment : Fragment() {
              var notificationId = alertsAppModuleBuilder.module?.notificationId;
              intent.putExtra(Settings.EXTRA_CHANNEL_ID, notificationId)
              intent.putExtra(Settings.EXTRA_APP_PACKAGE, context?.packageName)
-             startActivity(intent)
+             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                 startActivity(intent)
+             } else {
+                 SettingsIntent().launch(context)
+             }
 
             return true
         }
