@@ -131,8 +131,8 @@ public class FlyerActivity extends AppCompatActivity implements FlyerPageFragmen
                 // On error the stack trace is printed and a retry is offered.
                 e.printStackTrace();
                 FlyerActivity.this.loadingLayout.setVisibility(8);
-                Snackbar.make(FlyerActivity.this.container, "Could not load flyer", Snackbar.LENGTH_INDEFINITE)
-                        .setAction("Retry", v -> {
+                Snackbar.make(FlyerActivity.this.container, R.string.error_retrieving_content, Snackbar.LENGTH_INDEFINITE)
+                        .setAction(R.string.retry, v -> {
                             FlyerActivity.this.loadingLayout.setVisibility(0);
                             FlyerActivity.this.loadFlyer();
                         }).show();
@@ -330,8 +330,8 @@ public class FlyerActivity extends AppCompatActivity implements FlyerPageFragmen
                 public void onError(Exception error) {
                     Crashlytics.logException(error);
                     FlyerActivity.this.loadingLayout.setVisibility(8);
-                    Snackbar.make(FlyerActivity.this.container, "Could not load flyer", Snackbar.LENGTH_INDEFINITE)
-                            .setAction("Retry", v -> {
+                    Snackbar.make(FlyerActivity.this.container, R.string.error_retrieving_content, Snackbar.LENGTH_INDEFINITE)
+                            .setAction(R.string.retry, v -> {
                                 FlyerActivity.this.loadingLayout.setVisibility(0);
                                 FlyerActivity.this.flyerRepository.getFlyer(FlyerActivity.this.flyerId, this);
                             }).show();
