@@ -3,7 +3,9 @@ package app.flyer.ui;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+import com.fenravan.rfd.R;
 import com.fenravan.rfdapilib.rfd.model.Flyer;
 
 import app.category.DealCategory;
@@ -163,7 +165,17 @@ public class FlyersCallback implements FlyersResponseHandler.FlyersListener {
 
     @Override
     public void onError(Exception error) {
-        // On failure the loading layout stays visible and the tabs stay hidden.
+        // On failure the tabs stay hidden, and the loading layout gives way to a snackbar whose
+        // Retry asks for the flyers again.
         error.printStackTrace();
+        if (!fragment.isAdded()) {
+            return;
+        }
+        fragment.loadingLayout.setVisibility(View.GONE);
+        Snackbar.make(fragment.getView(), R.string.no_connection, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.retry, v -> {
+                    fragment.loadingLayout.setVisibility(View.VISIBLE);
+                    fragment.flyerViewModel.getFlyers(fragment.city.getCityName(), fragment.city.getProvinceName(), 0, 0, this);
+                }).show();
     }
 }
