@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -79,6 +80,12 @@ class TopicDetailFragment : Fragment() {
     private val selectedDealer = MutableLiveData<Dealer>()
     private val alertsViewModel: DealerAlertViewModel by viewModels {
         DealerAlertViewModel.DealerAlertViewModelFactory(alertsRepo, selectedDealer, notificationHelper)
+    }
+    private val menuObservers = mutableListOf<() -> Unit>()
+
+    private fun <T> observeMenu(data: LiveData<out T>, observer: Observer<T>) {
+        data.observe(viewLifecycleOwner, observer)
+        menuObservers += { data.removeObserver(observer) }
     }
 
     // page labels, grown up to the topic's total page count on each read
@@ -176,15 +183,18 @@ class TopicDetailFragment : Fragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.topic_menu, menu)
-        // Observing from here re-attaches on every menu rebuild. LiveData delivers the current
-        // value at once, so the fresh menu gets the current dealer and alert state.
-        alertsViewModel.dealer.observe(viewLifecycleOwner, Observer { dealer ->
+        // Observing from here re-attaches on every menu rebuild, after the last menu's observers
+        // are removed. LiveData delivers the current value at once, so the fresh menu gets the
+        // current dealer and alert state.
+        menuObservers.forEach { it() }
+        menuObservers.clear()
+        observeMenu<Dealer?>(alertsViewModel.dealer, Observer { dealer ->
             if (dealer != null) {
                 menu.findItem(R.id.subscribe)?.isVisible = true
                 menu.findItem(R.id.notifications_settings)?.isVisible = true
             }
         })
-        alertsViewModel.alertState.observe(viewLifecycleOwner, Observer { alertState ->
+        observeMenu(alertsViewModel.alertState, Observer { alertState ->
             val (icon, title) = if (alertState.enabled) {
                 R.drawable.ic_star to "Unsubscribe"
             } else {
