@@ -211,12 +211,16 @@ public final class StandInServer {
     private static final LocalDate DATA_DAY = LocalDate.of(2026, 12, 16);
     private static final Pattern DATE = Pattern.compile("\\b(\\d{4}-\\d{2}-\\d{2})(?=[T\"])");
 
+    /** A day of the data as it is served today. */
+    public static LocalDate moved(LocalDate day) {
+        return day.plusDays(Math.max(0, ChronoUnit.DAYS.between(DATA_DAY, LocalDate.now(ZoneOffset.UTC))));
+    }
+
     private static Map<String, Object> load(Path dir, String name) throws IOException {
         String text = Files.readString(dir.resolve(name), StandardCharsets.UTF_8);
-        long days = Math.max(0, ChronoUnit.DAYS.between(DATA_DAY, LocalDate.now(ZoneOffset.UTC)));
         Matcher m = DATE.matcher(text);
         StringBuilder moved = new StringBuilder();
-        while (m.find()) m.appendReplacement(moved, LocalDate.parse(m.group(1)).plusDays(days).toString());
+        while (m.find()) m.appendReplacement(moved, moved(LocalDate.parse(m.group(1))).toString());
         m.appendTail(moved);
         return obj(Json.parse(moved.toString()));
     }

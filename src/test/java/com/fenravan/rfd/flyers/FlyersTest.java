@@ -49,8 +49,13 @@ import com.google.android.material.navigation.NavigationView;
 import com.qozix.tileview.TileView;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,7 +183,8 @@ public class FlyersTest {
     public void flyerLinkShowsTiledPagesWithProductHighlightsDetailAndMenu() throws Exception {
         FlyerActivity screen = openFlyer(801);
         assertEquals("Maple Electronics", screen.getSupportActionBar().getTitle().toString());
-        assertTrue(screen.getSupportActionBar().getSubtitle().toString().contains("December 11"));
+        assertTrue(screen.getSupportActionBar().getSubtitle().toString()
+                .contains(StandInServer.moved(LocalDate.of(2026, 12, 11)).format(DateTimeFormatter.ofPattern("MMMM d", Locale.US))));
         assertEquals("Page 1 of 4", screen.pageNumberView.getText().toString());
         assertTrue(AppHost.visibleText(screen).contains("Tap a highlighted product for details"));
 

@@ -42,9 +42,14 @@ import com.fenravan.rfdapilib.forums.model.Topic;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,7 +181,8 @@ public class TopicTest {
         // The opening post with its author and the offer's price, savings and expiry; the replies
         // after it; the single page ends with the no-more-posts row.
         assertTrue(screen, screen.contains("bargain_bea\n"));
-        assertTrue(screen, screen.contains("Price\n$79.99\nSavings\n43% off\nExpires\nDec 24, 2026\nCedar Sports Outfitters has Winter running jacket $79.99."));
+        assertTrue(screen, screen.contains("Price\n$79.99\nSavings\n43% off\nExpires\n"
+                + StandInServer.moved(LocalDate.of(2026, 12, 24)).format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)) + "\nCedar Sports Outfitters has Winter running jacket $79.99."));
         assertEquals(5000220, posts(topic).get(1).getPostId());
         assertTrue(text(row(topic, 5000221)).contains("maple_saver\nMember\n"));
         assertTrue(text(row(topic, 5000221)).contains("#3\nMeh, I'd wait for Boxing Week."));
