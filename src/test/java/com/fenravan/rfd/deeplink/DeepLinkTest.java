@@ -130,6 +130,11 @@ public class DeepLinkTest {
         assertEquals(0, section(open("rfd://deals/id:many"), DealsFragment.class).requireArguments().getInt("category_id", -1));
         // A hot deals id without a number opens the (unfiltered) list.
         assertNull(section(open("rfd://hotdeals/id"), HotDealsFragment.class).requireArguments().getParcelable("extra_filter"));
+        // So does one whose category is not a number.
+        assertNull(section(open("rfd://hotdeals?category=all"), HotDealsFragment.class).requireArguments().getParcelable("extra_filter"));
+        // Main-site pages cut short before the part that names a store open the main screen.
+        section(open("https://www.bargain-portal.example/browse"), HomeFragment.class);
+        section(open("https://www.bargain-portal.example/canada/"), HomeFragment.class);
     }
 
     @Test

@@ -48,6 +48,7 @@ import com.fenravan.rfdapilib.rfd.model.Flyer;
 import com.google.android.material.navigation.NavigationView;
 import com.qozix.tileview.TileView;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -296,6 +297,33 @@ public class FlyersTest {
         assertEquals(View.GONE, search.loadingLayout.getVisibility());
         assertEquals(View.VISIBLE, search.noContentLayout.getVisibility());
         assertTrue(AppHost.visibleText(search.requireActivity()).contains("No flyer products found"));
+    }
+
+    @Test
+    public void flyersThatCannotLoadOfferRetryAndASearchWithoutNetworkShowsNoResults() throws Exception {
+        // A flyer the server does not know: the viewer stops loading and offers Retry.
+        FlyerIntent link = new FlyerIntent(999);
+        link.clearTask = true;
+        link.launch(app);
+        FlyerActivity screen = (FlyerActivity) AppHost.start(shadowOf(app).getNextStartedActivity());
+        for (int i = 0; i < 500 && screen.loadingLayout.getVisibility() != View.GONE; i++) AppHost.idle(10);
+        assertTrue(AppHost.visibleText(screen).contains("The content could not be loaded\nRetry"));
+
+        // The drawer's flyers lost to the network stop loading and offer Retry.
+        FlyersFragment flyers = openFlyers(mainScreen());
+        new FlyersCallback(flyers).onError(new IOException("no network"));
+        assertEquals(View.GONE, flyers.loadingLayout.getVisibility());
+        AppHost.idle(100);
+        assertTrue(AppHost.visibleText(flyers.requireActivity()).contains("No connection\nRetry"));
+
+        System.setProperty("standin.offline", "true");
+        try {
+            FlyerProductsFragment search = searchFor((MainActivity) flyers.requireActivity(), "speaker");
+            assertEquals(View.GONE, search.loadingLayout.getVisibility());
+            assertEquals(View.VISIBLE, search.noContentLayout.getVisibility());
+        } finally {
+            System.clearProperty("standin.offline");
+        }
     }
 
     @Test

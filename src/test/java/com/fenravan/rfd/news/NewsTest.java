@@ -132,11 +132,17 @@ public class NewsTest {
     }
 
     @Test
-    public void anEmptyFirstPageShowsTheEmptyView() throws Exception {
+    public void anEmptyFirstPageOrOneLostToTheNetworkShowsTheEmptyView() throws Exception {
         AppPrefs.INSTANCE.saveCity(app, AppPrefs.INSTANCE.loadCity(app));
         NewsFragment news = openNews((MainActivity) AppHost.run(AppHost.launcherIntent(), 20_000));
         NewsAdapter empty = new NewsAdapter(news.getActivity(), news.newsList, news, news.repository);
         empty.onArticlesLoaded(Collections.emptyList(), Collections.emptyList(), new Meta(0, 1, 0), Collections.emptyList());
+        assertEquals(View.VISIBLE, news.emptyView.getVisibility());
+
+        news.emptyView.setVisibility(View.GONE);
+        news.loadingView.setVisibility(View.VISIBLE);
+        new NewsAdapter(news.getActivity(), news.newsList, news, news.repository).onError(new IOException("no network"));
+        assertEquals(View.GONE, news.loadingView.getVisibility());
         assertEquals(View.VISIBLE, news.emptyView.getVisibility());
     }
 

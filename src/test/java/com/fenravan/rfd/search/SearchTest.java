@@ -187,6 +187,9 @@ public class SearchTest {
         Activity screen = AppHost.start(link);
         assertTrue(screen.isFinishing());
         assertTrue(AppHost.next(screen, 5_000) instanceof DealActivity);
+        // A suggested link that no screen of the app takes only closes search.
+        assertTrue(AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.bargainboard.example/about/")).setClass(app, SearchActivity.class)
+                .putExtra("query", "coffee")).isFinishing());
 
         SearchActivity search = (SearchActivity) AppHost.start(new Intent(Intent.ACTION_SEARCH).setClass(app, SearchActivity.class)
                 .putExtra(SearchManager.QUERY, "tv"));
