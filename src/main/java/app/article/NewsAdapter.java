@@ -145,11 +145,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (article.getImagePreviewId() > 0) {
             // Requests a 100 by 100 JPEG preview with the original crop.
             String previewImage = JsonTypes.imageUrl(this.context.getString(R.string.rfd_images_cms_endpoint), String.valueOf(article.getImagePreviewId()), 100, 100, CropMode.original, ImageFormat.jpg);
-            holder.imageView.setVisibility(0);
+            holder.imageView.setVisibility(View.VISIBLE);
             app.util.JsonTypes.glideWith(this.context).load(previewImage).into(holder.imageView);
         } else {
             app.util.JsonTypes.glideWith(this.context).clear(holder.imageView);
-            holder.imageView.setVisibility(8);
+            holder.imageView.setVisibility(View.GONE);
         }
     }
 

@@ -223,7 +223,7 @@ public class HotDealsTopicItemBindingImpl extends HotDealsTopicItemBinding imple
             // Only a positive image id shows a thumbnail. Otherwise any Glide load on the view is
             // cleared so a reused row drops its old image, and the view is hidden (8).
             if (topicItemThumbnailImageId > 0) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 ImageUrl imageUrl = new ImageUrl(topicItemThumbnailImageId);
                 // The request is for a 160 by 160 cropped image from the cms source, using the dam
                 // image endpoint string.
@@ -240,7 +240,7 @@ public class HotDealsTopicItemBindingImpl extends HotDealsTopicItemBinding imple
                         .transform(new RoundedCorners(cornerRadius))).into(imageView);
             } else {
                 JsonTypes.glideWith(imageView.getContext()).clear(imageView);
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
             ViewBindingAdapters.setVisible(this.upvoteImage, viewModelTopicIsSticky);
             ViewBindingAdapters.setVisible(this.bookmarkImage, viewModelTopicIsSpecial);

@@ -3,6 +3,7 @@ package app.binding.offer;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.format.DateUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,10 +38,10 @@ public final class OfferBindingAdapters {
     public static final void formatPrice(TextView textView, Offer offer) {
         if (offer.getPrice().length() > 0) {
             textView.setText(removeSuffix(offer.getPrice()));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     public static final void setDate(TextView textView, Instant dealBadge) {
@@ -70,10 +71,10 @@ public final class OfferBindingAdapters {
             Context context = textView.getContext();
             Resources resources = context.getResources();
             textView.setText(resources.getString(R.string.store_product_savings, removeSuffix(offer.getSavings())));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     public static final void formatNumber(TextView textView, int pluralsResId, int num) {
@@ -202,14 +203,14 @@ public final class OfferBindingAdapters {
 
     public static final void setCategoryIcon(ImageView imageView, int num) {
         if (num == 0) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             return;
         }
         Integer num2 = CATEGORY_ICONS.get(num);
         if (num2 != null) {
             int intValue = num2.intValue();
             imageView.setImageResource(intValue);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             return;
         }
         // No icon of its own: fall back to the parent category's icon.
@@ -226,7 +227,7 @@ public final class OfferBindingAdapters {
         if (id != num) {
             setCategoryIcon(imageView, id);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 }

@@ -117,10 +117,10 @@ public class FlyerActivity extends AppCompatActivity implements FlyerPageFragmen
             public void onImagesLoaded(List<Image> images) {
                 // 8 and 0 are GONE and VISIBLE. startPage is 1-based, so a startPage of 1 opens
                 // item 0. The page label shows for 2000 ms.
-                FlyerActivity.this.loadingLayout.setVisibility(8);
+                FlyerActivity.this.loadingLayout.setVisibility(View.GONE);
                 FlyerActivity.this.pagerAdapter = new FlyerPagerAdapter(FlyerActivity.this.getSupportFragmentManager(), images, FlyerActivity.this.flyer);
                 FlyerActivity.this.viewPager.setAdapter(FlyerActivity.this.pagerAdapter);
-                FlyerActivity.this.viewPager.setVisibility(0);
+                FlyerActivity.this.viewPager.setVisibility(View.VISIBLE);
                 FlyerActivity.this.viewPager.setCurrentItem(FlyerActivity.this.startPage - 1);
                 FlyerActivity.updatePageNumber(FlyerActivity.this, FlyerActivity.this.startPage);
                 FlyerActivity.showPageNumber(FlyerActivity.this, 2000);
@@ -130,10 +130,10 @@ public class FlyerActivity extends AppCompatActivity implements FlyerPageFragmen
             public void onError(Exception e) {
                 // On error the stack trace is printed and a retry is offered.
                 e.printStackTrace();
-                FlyerActivity.this.loadingLayout.setVisibility(8);
+                FlyerActivity.this.loadingLayout.setVisibility(View.GONE);
                 Snackbar.make(FlyerActivity.this.container, R.string.error_retrieving_content, Snackbar.LENGTH_INDEFINITE)
                         .setAction(R.string.retry, v -> {
-                            FlyerActivity.this.loadingLayout.setVisibility(0);
+                            FlyerActivity.this.loadingLayout.setVisibility(View.VISIBLE);
                             FlyerActivity.this.loadFlyer();
                         }).show();
             }
@@ -329,10 +329,10 @@ public class FlyerActivity extends AppCompatActivity implements FlyerPageFragmen
                 @Override
                 public void onError(Exception error) {
                     Crashlytics.logException(error);
-                    FlyerActivity.this.loadingLayout.setVisibility(8);
+                    FlyerActivity.this.loadingLayout.setVisibility(View.GONE);
                     Snackbar.make(FlyerActivity.this.container, R.string.error_retrieving_content, Snackbar.LENGTH_INDEFINITE)
                             .setAction(R.string.retry, v -> {
-                                FlyerActivity.this.loadingLayout.setVisibility(0);
+                                FlyerActivity.this.loadingLayout.setVisibility(View.VISIBLE);
                                 FlyerActivity.this.flyerRepository.getFlyer(FlyerActivity.this.flyerId, this);
                             }).show();
                 }
