@@ -129,7 +129,7 @@ public class HomeFlyerCardBindingImpl extends HomeFlyerCardBinding {
                 // A non-null flyerItem must have a non-null flyer and first image, since both are
                 // read without checks.
                 ImageUrl imageUrl = new ImageUrl.SquareSmartFit(flyerItem.flyer.getFirstImage().getImageId());
-                imageUrl.baseUrl = flyerItem.title;
+                imageUrl.baseUrl = flyerItem.imageBaseUrl;
                 flyerImageUrl = imageUrl.toUrl();
                 Flyer flyer = flyerItem.flyer;
                 flyerItemFlyerDealer = flyer.getDealer();

@@ -11,18 +11,18 @@ import androidx.databinding.ObservableBoolean;
 
 public class FlyerCard extends ClickBroadcaster {
 	public Flyer flyer;
-	public String title;
+	public String imageBaseUrl;
 	public int index;
 
 	public final ObservableBoolean visible;
 
 	public boolean loading = false;
 
-	public FlyerCard(Flyer flyer, String title, Context context) {
+	public FlyerCard(Flyer flyer, String imageBaseUrl, Context context) {
 		// The card starts hidden.
 		this.visible = new ObservableBoolean(false);
 		this.flyer = flyer;
-		this.title = title;
+		this.imageBaseUrl = imageBaseUrl;
 	}
 
 	@Override
