@@ -44,11 +44,11 @@ public class OfferCardBinding3 extends OfferItemBinding2 implements IndexClickLi
                 (TextView) bindings[3],
                 (TextView) bindings[4]);
         this.thumbnailImage.setTag(null);
-        this.titleText.setTag(null);
-        this.priceText.setTag(null);
-        this.offerCard.setTag(null);
-        this.storeText.setTag(null);
         this.expiryText.setTag(null);
+        this.titleText.setTag(null);
+        this.offerCard.setTag(null);
+        this.priceText.setTag(null);
+        this.savingsText.setTag(null);
         setRootTag(root);
         // Created once here, before the first pass attaches it to the card.
         this.mCallback2 = new IndexClickListener(this, 1);
@@ -78,10 +78,10 @@ public class OfferCardBinding3 extends OfferItemBinding2 implements IndexClickLi
             }
 
             JsonTypes.loadImage(this.thumbnailImage, offer);
-            OfferBindingAdapters.setRelativeExpiry(this.titleText, expiresAt);
-            TextViewBindingAdapter.setText(this.priceText, title);
-            OfferBindingAdapters.formatPrice(this.storeText, offer);
-            OfferBindingAdapters.formatSavings(this.expiryText, offer);
+            OfferBindingAdapters.setRelativeExpiry(this.expiryText, expiresAt);
+            TextViewBindingAdapter.setText(this.titleText, title);
+            OfferBindingAdapters.formatPrice(this.priceText, offer);
+            OfferBindingAdapters.formatSavings(this.savingsText, offer);
         }
 
         // Only a full rebind attaches the click handler. A new listener needs no rebind, because

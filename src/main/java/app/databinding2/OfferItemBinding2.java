@@ -19,15 +19,15 @@ public abstract class OfferItemBinding2 extends ViewDataBinding {
 
   public final ImageView thumbnailImage;
 
-  public final TextView titleText;
+  public final TextView expiryText;
 
-  public final TextView priceText;
+  public final TextView titleText;
 
   public final CardView offerCard;
 
-  public final TextView storeText;
+  public final TextView priceText;
 
-  public final TextView expiryText;
+  public final TextView savingsText;
 
   public OnOfferClickListener listener;
 
@@ -38,14 +38,14 @@ public abstract class OfferItemBinding2 extends ViewDataBinding {
    * caller's.
    */
   public OfferItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView thumbnailImage, TextView titleText, TextView priceText, CardView offerItem,
-      TextView storeText, TextView expiryText) {
+      ImageView thumbnailImage, TextView expiryText, TextView titleText, CardView offerItem,
+      TextView priceText, TextView savingsText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.thumbnailImage = thumbnailImage;
-    this.titleText = titleText;
-    this.priceText = priceText;
-    this.offerCard = offerItem;
-    this.storeText = storeText;
     this.expiryText = expiryText;
+    this.titleText = titleText;
+    this.offerCard = offerItem;
+    this.priceText = priceText;
+    this.savingsText = savingsText;
   }
 }

@@ -95,10 +95,10 @@ public class RowBindingsTest {
         AppHost.idle(100);
         OfferCardBinding3 row = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(0).itemView);
 
-        assertEquals("Half-price headphones", row.priceText.getText().toString());
-        assertEquals("49", row.storeText.getText().toString());
-        assertEquals("Save $10", row.expiryText.getText().toString());
-        assertEquals("Ends Tomorrow", row.titleText.getText().toString());
+        assertEquals("Half-price headphones", row.titleText.getText().toString());
+        assertEquals("49", row.priceText.getText().toString());
+        assertEquals("Save $10", row.savingsText.getText().toString());
+        assertEquals("Ends Tomorrow", row.expiryText.getText().toString());
 
         // The picture comes from the image host (the stand-in), through the app's Glide request manager.
         ImageView image = row.thumbnailImage;
