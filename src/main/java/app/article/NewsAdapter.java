@@ -137,17 +137,19 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         holder.dateView.setText(DateUtils.getRelativeTimeSpanString(article.getPublishDate().toEpochMilli()));
         if (author != null) {
             holder.authorView.setText(author.getFullname());
+        } else {
+            holder.authorView.setText("");
         }
         // Holders are reused, so both branches set visibility explicitly. 0 is VISIBLE and 8 is
         // GONE.
         if (article.getImagePreviewId() > 0) {
             // Requests a 100 by 100 JPEG preview with the original crop.
             String previewImage = JsonTypes.imageUrl(this.context.getString(R.string.rfd_images_cms_endpoint), String.valueOf(article.getImagePreviewId()), 100, 100, CropMode.original, ImageFormat.jpg);
-            holder.imageView.setVisibility(0);
+            holder.imageView.setVisibility(View.VISIBLE);
             app.util.JsonTypes.glideWith(this.context).load(previewImage).into(holder.imageView);
         } else {
             app.util.JsonTypes.glideWith(this.context).clear(holder.imageView);
-            holder.imageView.setVisibility(8);
+            holder.imageView.setVisibility(View.GONE);
         }
     }
 
@@ -177,6 +179,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         e.printStackTrace();
         // Clears the flag so a later scroll can send the request again.
         this.loading = false;
+        if (this.page > 1) {
+            this.page--;
+        }
+        if (this.articles.isEmpty()) {
+            this.listener.onDataLoaded();
+            this.listener.onEmpty();
+        }
     }
 
     @Override

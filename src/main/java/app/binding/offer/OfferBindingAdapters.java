@@ -3,6 +3,7 @@ package app.binding.offer;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.format.DateUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,10 +38,10 @@ public final class OfferBindingAdapters {
     public static final void formatPrice(TextView textView, Offer offer) {
         if (offer.getPrice().length() > 0) {
             textView.setText(removeSuffix(offer.getPrice()));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     public static final void setDate(TextView textView, Instant dealBadge) {
@@ -70,10 +71,10 @@ public final class OfferBindingAdapters {
             Context context = textView.getContext();
             Resources resources = context.getResources();
             textView.setText(resources.getString(R.string.store_product_savings, removeSuffix(offer.getSavings())));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     public static final void formatNumber(TextView textView, int pluralsResId, int num) {
@@ -134,9 +135,9 @@ public final class OfferBindingAdapters {
         ZoneId id = ZoneId.systemDefault();
         Temporal now2 = ZonedDateTime.ofInstant(localDateTime, id);
         ChronoUnit timeUnit = ChronoUnit.DAYS;
-        // Whole days from now to the expiry, both in the same zone. 0 gives "Ends Today" and 1
+        // Calendar days from now to the expiry, both in the same zone. 0 gives "Ends Today" and 1
         // gives "Ends Tomorrow". 2 to 6 give the weekday name, and 7 or more give month and day.
-        long between = now2.until(end, timeUnit);
+        long between = ((ZonedDateTime) now2).toLocalDate().until(end.toLocalDate(), timeUnit);
         if (between == 0) {
             return "Ends Today";
         }
@@ -202,14 +203,14 @@ public final class OfferBindingAdapters {
 
     public static final void setCategoryIcon(ImageView imageView, int num) {
         if (num == 0) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             return;
         }
         Integer num2 = CATEGORY_ICONS.get(num);
         if (num2 != null) {
             int intValue = num2.intValue();
             imageView.setImageResource(intValue);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             return;
         }
         // No icon of its own: fall back to the parent category's icon.
@@ -226,7 +227,7 @@ public final class OfferBindingAdapters {
         if (id != num) {
             setCategoryIcon(imageView, id);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 }
