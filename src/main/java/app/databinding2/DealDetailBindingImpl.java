@@ -327,8 +327,8 @@ public class DealDetailBindingImpl extends ForumScreenBaseBinding implements Ind
             if ((dirtyFlags & 0x608L) != 0) {
                 LiveData<Boolean> forumViewModelShowMessage;
                 if (forumViewModel != null) {
-                    // read forumViewModel.loadingLiveData: true in the error state
-                    forumViewModelShowMessage = forumViewModel.getLoadingLiveData();
+                    // read forumViewModel.errorLiveData: true in the error state
+                    forumViewModelShowMessage = forumViewModel.getErrorLiveData();
                 } else {
                     forumViewModelShowMessage = null;
                 }

@@ -1,6 +1,6 @@
 package app.deal.detail
 
 /**
- * The base of the deal screen's states (EmptyState, LoadingState, ErrorState), each a singleton.
+ * The base of the deal screen's states (EmptyState, ConnectionErrorState, ErrorState), each a singleton.
  */
 abstract class DealDetailBase

@@ -202,7 +202,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dealViewModel.apply {
-            loadingLiveData.observe(viewLifecycleOwner) {
+            errorLiveData.observe(viewLifecycleOwner) {
                 if (it) {
                     activity?.invalidateOptionsMenu()
                     analytics.trackFragmentScreen(this@DealDetailFragment, "Deal - Error")

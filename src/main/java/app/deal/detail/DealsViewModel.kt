@@ -38,8 +38,8 @@ class DealsViewModel(
     }
 
     val stateLiveData: MutableLiveData<DealDetailBase> = MutableLiveData<DealDetailBase>().apply { setValue(EmptyState.INSTANCE) }
-    val loadingLiveData: LiveData<Boolean> = stateLiveData.map(StateMapper.connectionErrorMapper::apply)
-    val connectionErrorLiveData: LiveData<Boolean> = stateLiveData.map(StateMapper.loadingMapper::apply)
+    val errorLiveData: LiveData<Boolean> = stateLiveData.map(StateMapper.errorMapper::apply)
+    val connectionErrorLiveData: LiveData<Boolean> = stateLiveData.map(StateMapper.connectionErrorMapper::apply)
 
     val retryEvent = SingleLiveEvent<Void?>()
     val openUrlEvent = SingleLiveEvent<UrlClickEvent>()
@@ -120,7 +120,7 @@ class DealsViewModel(
     }
 
     override fun onError() {
-        stateLiveData.setValue(LoadingState.INSTANCE)
+        stateLiveData.setValue(ConnectionErrorState.INSTANCE)
     }
 
     override fun onError(exception: Exception?) {
@@ -142,15 +142,15 @@ class DealsViewModel(
         override fun apply(input: DealDetailBase): Boolean {
             // Any parameter other than 0 or 1 throws on the first mapping.
             return when(parameter) {
-                0 -> input == LoadingState.INSTANCE
+                0 -> input == ConnectionErrorState.INSTANCE
                 1 -> input == ErrorState.INSTANCE
                 else -> throw NullPointerException()
             }
         }
 
         companion object {
-            val loadingMapper: StateMapper = StateMapper(0)
-            val connectionErrorMapper: StateMapper = StateMapper(1)
+            val connectionErrorMapper: StateMapper = StateMapper(0)
+            val errorMapper: StateMapper = StateMapper(1)
         }
     }
 
