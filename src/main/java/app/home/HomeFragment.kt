@@ -206,7 +206,7 @@ class HomeFragment : Fragment() {
             }
 
             // Check if the promo block was already registered
-            if (promoBlock != null && PromoCampaignStore(RFDApplication.getContext()).isRegistered(promoBlock.campaign!!)) {
+            if (promoBlock != null && PromoCampaignStore(RFDApplication.getContext()).isDismissed(promoBlock.campaign!!)) {
                 // By this point campaign is non-empty, because blocks without one were cleared
                 // above. A campaign already in the store is not shown again.
                 promoBlock = null

@@ -5,15 +5,15 @@ class PromoCampaignTracker(campaign: Promo?, val registry: PromoCampaignRegistry
         private set
 
     /**
-     * Clearing campaign makes a repeated release a no-op, so unregister runs once.
+     * Clearing campaign makes a repeated release a no-op, so dismiss runs once.
      */
     fun release() {
-        campaign?.let { registry.unregister(it.campaign) }
+        campaign?.let { registry.dismiss(it.campaign) }
         campaign = null
     }
 
     interface PromoCampaignRegistry {
-        fun isRegistered(campaign: String): Boolean
-        fun unregister(campaign: String)
+        fun isDismissed(campaign: String): Boolean
+        fun dismiss(campaign: String)
     }
 }

@@ -177,13 +177,13 @@ object AppPrefs {
 
     class PromoCampaignStore(private val context: Context) : PromoCampaignRegistry {
 
-        override fun unregister(campaign: String) {
+        override fun dismiss(campaign: String) {
             // Both methods use the same per-campaign flag "promo_campaign_<campaign>"; an absent
             // flag reads as false.
             getPrefs2(context).edit().putBoolean("promo_campaign_$campaign", true).apply()
         }
 
-        override fun isRegistered(campaign: String): Boolean {
+        override fun isDismissed(campaign: String): Boolean {
             return getPrefs2(context).getBoolean("promo_campaign_$campaign", false)
         }
 

@@ -68,7 +68,7 @@ public final class PromoHolder extends BlockHolder implements PromoListener {
         // Campaigns already registered in the store are neither tracked nor bound, and the binding
         // keeps whatever an earlier bind set. The view event fires on every bind that passes this
         // check.
-        if (promo != null && !registry.isRegistered(promo.campaign)) {
+        if (promo != null && !registry.isDismissed(promo.campaign)) {
             analytics.trackPromo("promo_view", promo);
             binding.setViewModel(promo);
             binding.setHandler(this);

@@ -234,7 +234,7 @@ class HotDealsFragment : Fragment(), PromoListener, TopicsViewModel.ErrorListene
                     // set whenever onPromoClicked or onPromoDismissed can run.
                     promoRepo = PromoCampaignTracker(promo, it)
                     // A campaign is shown only if its id is not yet in the registry.
-                    var showingPromo: Promo? = promoRepo.campaign?.takeIf { campaign: Promo -> !promoRepo.registry.isRegistered(campaign.campaign) }
+                    var showingPromo: Promo? = promoRepo.campaign?.takeIf { campaign: Promo -> !promoRepo.registry.isDismissed(campaign.campaign) }
                     if (showingPromo != null) {
                         with(topicAdapter) {
                             setPromo(showingPromo)
