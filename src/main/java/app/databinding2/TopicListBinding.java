@@ -84,8 +84,8 @@ public class TopicListBinding extends TopicListBase {
         TopicsViewModel viewModel = this.viewModel;
         LiveData<Boolean> viewModelIsLoading = null;
         boolean viewModelIsLoadingGetValue = false;
-        LiveData<Boolean> viewModelHasMore = null;
-        boolean viewModelHasMoreGetValue = false;
+        LiveData<Boolean> viewModelCanPullToRefresh = null;
+        boolean viewModelCanPullToRefreshGetValue = false;
         LiveData<Boolean> viewModelIsRefreshing = null;
         boolean viewModelIsRefreshingGetValue = false;
 
@@ -105,10 +105,10 @@ public class TopicListBinding extends TopicListBase {
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                 if (viewModel != null) {
-                    viewModelHasMore = viewModel.isError();
+                    viewModelCanPullToRefresh = viewModel.getCanPullToRefresh();
                 }
-                updateLiveDataRegistration(1, viewModelHasMore);
-                viewModelHasMoreGetValue = ViewDataBinding.safeUnbox(viewModelHasMore != null ? viewModelHasMore.getValue() : null);
+                updateLiveDataRegistration(1, viewModelCanPullToRefresh);
+                viewModelCanPullToRefreshGetValue = ViewDataBinding.safeUnbox(viewModelCanPullToRefresh != null ? viewModelCanPullToRefresh.getValue() : null);
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                 if (viewModel != null) {
@@ -121,7 +121,7 @@ public class TopicListBinding extends TopicListBase {
 
         if ((dirtyFlags & 0x1aL) != 0) {
             // an unreachable trigger distance keeps the swipe gesture from refreshing
-            this.refreshLayout.setDistanceToTriggerSync(viewModelHasMoreGetValue ? -1 : Integer.MAX_VALUE);
+            this.refreshLayout.setDistanceToTriggerSync(viewModelCanPullToRefreshGetValue ? -1 : Integer.MAX_VALUE);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             this.refreshLayout.setRefreshing(viewModelIsRefreshingGetValue);

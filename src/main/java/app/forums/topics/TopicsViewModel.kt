@@ -49,7 +49,7 @@ class TopicsViewModel(
     }
     val topicsResult = MutableLiveData<TopicsResult>()
 
-    val isError = loadState.map {
+    val canPullToRefresh = loadState.map {
         it == STATE_IDLE ||
             it == STATE_INITIALIZING_ERROR ||
             it == STATE_LOADING_MORE_ERROR
