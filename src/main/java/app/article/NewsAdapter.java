@@ -71,10 +71,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public ArticleViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.article_title);
-            this.authorView = (TextView) view.findViewById(R.id.article_author);
-            this.dateView = (TextView) view.findViewById(R.id.article_publish_date);
-            this.imageView = (ImageView) view.findViewById(R.id.article_preview_image);
+            this.titleView = view.findViewById(R.id.article_title);
+            this.authorView = view.findViewById(R.id.article_author);
+            this.dateView = view.findViewById(R.id.article_publish_date);
+            this.imageView = view.findViewById(R.id.article_preview_image);
             view.setOnClickListener(this);
         }
     }
@@ -103,7 +103,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!NewsAdapter.this.loading) {
                     int pastVisibleItems = ((LinearLayoutManager) NewsAdapter.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                    RecyclerView.LayoutManager mgr = (LinearLayoutManager) NewsAdapter.this.recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager mgr = NewsAdapter.this.recyclerView.getLayoutManager();
                     int totalItemCount = mgr.getItemCount();
                     // More pages load only when something is left to fetch. For example, with 20
                     // rows a pastVisibleItems of 17 or more requests page 2.

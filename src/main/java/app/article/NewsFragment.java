@@ -58,10 +58,10 @@ public class NewsFragment extends Fragment implements NewsAdapter.LoadListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
-        this.newsList = (RecyclerView) view.findViewById(R.id.news_list);
-        this.emptyView = (LinearLayout) view.findViewById(R.id.no_content_layout);
-        this.loadingView = (LinearLayout) view.findViewById(R.id.loading_indicator_layout);
-        Toolbar mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        this.newsList = view.findViewById(R.id.news_list);
+        this.emptyView = view.findViewById(R.id.no_content_layout);
+        this.loadingView = view.findViewById(R.id.loading_indicator_layout);
+        Toolbar mToolbar = view.findViewById(R.id.toolbar);
         // The toolbar is optional in the layout and is installed only when present.
         if (mToolbar != null) {
             mToolbar.setNavigationIcon(R.drawable.ic_drawer);

@@ -39,7 +39,7 @@ public class WebViewFragment extends Fragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
-        this.webView = (WebView) view.findViewById(R.id.webview);
+        this.webView = view.findViewById(R.id.webview);
         final WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -219,7 +219,7 @@ class FlyerProductsAdapter(
                 productsTitleView =
                     LayoutInflater.from(context).inflate(R.layout.search_flyer_products_heading, recyclerView, false) as LinearLayout
                 val quantityString = context.resources.getQuantityString(R.plurals.search_flyer_products, products.size, products.size)
-                (productsTitleView.findViewById<View>(R.id.search_flyer_products_found) as TextView).text = quantityString
+                productsTitleView.findViewById<TextView>(R.id.search_flyer_products_found).text = quantityString
                 listener.onProductsLoaded()
                 // No results only when no product matched and no flyer's dealer matched the query.
                 if (products.size == 0 && flyers.size == 0) {

@@ -152,7 +152,7 @@ public class FlyersFragment extends Fragment {
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
         flyersPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        Toolbar myToolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar myToolbar = rootView.findViewById(R.id.toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_drawer);
         ((AppCompatActivity) requireActivity()).setSupportActionBar(myToolbar);
         return rootView;

@@ -35,8 +35,8 @@ public abstract class HeaderHolder extends BlockHolder implements View.OnClickLi
     public HeaderHolder(View itemView) {
         super(itemView);
         headerView = itemView.findViewById(R.id.home_block_header);
-        titleView = (TextView) itemView.findViewById(R.id.home_title);
-        subtitleView = (TextView) itemView.findViewById(R.id.home_subtitle);
+        titleView = itemView.findViewById(R.id.home_title);
+        subtitleView = itemView.findViewById(R.id.home_subtitle);
         moreButton = itemView.findViewById(R.id.home_more_button);
     }
 

@@ -33,12 +33,12 @@ public class FlyerProductHolder extends RecyclerView.ViewHolder implements View.
 
   public FlyerProductHolder(View itemView, PositionListener listener) {
     super(itemView);
-    card = (CardView) itemView.findViewById(R.id.flyer_product_card);
-    preview = (ImageView) itemView.findViewById(R.id.flyer_product_preview);
-    storeName = (TextView) itemView.findViewById(R.id.flyer_store_name);
-    productTitle = (TextView) itemView.findViewById(R.id.flyer_product_title);
-    productPrice = (TextView) itemView.findViewById(R.id.flyer_product_price);
-    period = (TextView) itemView.findViewById(R.id.flyer_period);
+    card = itemView.findViewById(R.id.flyer_product_card);
+    preview = itemView.findViewById(R.id.flyer_product_preview);
+    storeName = itemView.findViewById(R.id.flyer_store_name);
+    productTitle = itemView.findViewById(R.id.flyer_product_title);
+    productPrice = itemView.findViewById(R.id.flyer_product_price);
+    period = itemView.findViewById(R.id.flyer_period);
     this.listener = listener;
     // The holder handles card clicks itself and forwards them to listener.
     card.setOnClickListener(this);

@@ -50,7 +50,7 @@ class StandaloneContentActivity : AppCompatActivity(),
 
         loadingIndicatorLayout = findViewById(R.id.loading_indicator_layout)
 
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         // Absent extras become empty strings rather than null.
         intent?.apply {
