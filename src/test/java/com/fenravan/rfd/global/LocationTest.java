@@ -49,13 +49,15 @@ import org.robolectric.shadows.ShadowToast;
 public class LocationTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** The phone's geocoder: answers with the address set here, or fails as without a network. */
+    /** The phone's geocoder: answers with the address set here, none, or fails as without a network. */
     @Implements(Geocoder.class)
     public static class PlaceGeocoder {
         static Address address;
+        static boolean noAddress;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (noAddress) return Collections.emptyList();
             if (address == null) throw new IOException("no geocoder service");
             return Collections.singletonList(address);
         }
@@ -172,7 +174,7 @@ public class LocationTest {
     }
 
     @Test
-    public void detectionWithoutGeocoderSendsOnlyTheCoordinates() throws Exception {
+    public void detectionWithoutGeocoderOrAddressSendsOnlyTheCoordinates() throws Exception {
         LocationActivity picker = (LocationActivity) AppHost.start(new Intent(app, LocationActivity.class));
         shadowOf(picker.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(44.65, -63.58));
@@ -181,6 +183,17 @@ public class LocationTest {
         for (int i = 0; i < 300 && !picker.isFinishing(); i++) AppHost.idle(10);
         // The server picks the nearest city to the coordinates.
         assertEquals("Halifax, NS", ((City) shadowOf(picker).getResultIntent().getSerializableExtra("city")).getName());
+
+        // The geocoder knows no address there.
+        LocationActivity again = (LocationActivity) AppHost.start(new Intent(app, LocationActivity.class));
+        PlaceGeocoder.noAddress = true;
+        try {
+            again.findViewById(R.id.location_detect_button).performClick();
+            for (int i = 0; i < 300 && !again.isFinishing(); i++) AppHost.idle(10);
+        } finally {
+            PlaceGeocoder.noAddress = false;
+        }
+        assertEquals("Halifax, NS", ((City) shadowOf(again).getResultIntent().getSerializableExtra("city")).getName());
     }
 
     @Test
