@@ -13,10 +13,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import app.alerts.DealerAlertViewModel
+import app.alerts.MenuObservers
 import app.alerts.NotificationPrefs
 import app.alerts2.AlertSettingsDialog
 import app.alerts2.CancelClickListener
@@ -67,13 +66,8 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
 
     val dealLiveData = MutableLiveData<Dealer>()
     private var relatedUri = ""
-    private val menuObservers = mutableListOf<() -> Unit>()
+    private val menuObservers = MenuObservers()
     private var removeOffersObserver: (() -> Unit)? = null
-
-    private fun <T> observeMenu(data: LiveData<out T>, observer: Observer<T>) {
-        data.observe(viewLifecycleOwner, observer)
-        menuObservers += { data.removeObserver(observer) }
-    }
 
     override fun onOptionsItemSelected(item: MenuItem) =
         when (item.itemId) {
@@ -122,10 +116,9 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.deal_detail, menu)
-        menuObservers.forEach { it() }
         menuObservers.clear()
 
-        observeMenu<Dealer?>(subscriptionViewModel.dealer) {
+        menuObservers.observe<Dealer?>(viewLifecycleOwner, subscriptionViewModel.dealer) {
             // Subscribe and settings items are only shown once a dealer is known, and nothing here
             // hides them again.
             it?.let {
@@ -133,7 +126,7 @@ class DealDetailFragment : androidx.fragment.app.Fragment() {
                 menu.findItem(R.id.notifications_settings)?.isVisible = true
             }
         }
-        observeMenu(subscriptionViewModel.alertState) {
+        menuObservers.observe(viewLifecycleOwner, subscriptionViewModel.alertState) {
             // The title names the action a tap performs: enabled alerts show "Unsubscribe".
             val (id, title) =
                 if (it.enabled) R.drawable.ic_star to "Unsubscribe" else R.drawable.ic_star_outline to "Subscribe"

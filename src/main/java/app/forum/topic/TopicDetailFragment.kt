@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -33,6 +32,7 @@ import com.fenravan.rfd.share.CustomShareHelper
 import com.fenravan.rfdapilib.forums.model.Topic
 import com.fenravan.rfdapilib.rfd.model.Dealer
 import app.alerts.DealerAlertViewModel
+import app.alerts.MenuObservers
 import app.alerts.NotificationPrefs
 import app.alerts2.AlertSettingsDialog
 import app.alerts2.CancelClickListener
@@ -81,12 +81,7 @@ class TopicDetailFragment : Fragment() {
     private val alertsViewModel: DealerAlertViewModel by viewModels {
         DealerAlertViewModel.DealerAlertViewModelFactory(alertsRepo, selectedDealer, notificationHelper)
     }
-    private val menuObservers = mutableListOf<() -> Unit>()
-
-    private fun <T> observeMenu(data: LiveData<out T>, observer: Observer<T>) {
-        data.observe(viewLifecycleOwner, observer)
-        menuObservers += { data.removeObserver(observer) }
-    }
+    private val menuObservers = MenuObservers()
 
     // page labels, grown up to the topic's total page count on each read
     inner class PageNumbers {
@@ -186,15 +181,14 @@ class TopicDetailFragment : Fragment() {
         // Observing from here re-attaches on every menu rebuild, after the last menu's observers
         // are removed. LiveData delivers the current value at once, so the fresh menu gets the
         // current dealer and alert state.
-        menuObservers.forEach { it() }
         menuObservers.clear()
-        observeMenu<Dealer?>(alertsViewModel.dealer, Observer { dealer ->
+        menuObservers.observe<Dealer?>(viewLifecycleOwner, alertsViewModel.dealer, Observer { dealer ->
             if (dealer != null) {
                 menu.findItem(R.id.subscribe)?.isVisible = true
                 menu.findItem(R.id.notifications_settings)?.isVisible = true
             }
         })
-        observeMenu(alertsViewModel.alertState, Observer { alertState ->
+        menuObservers.observe(viewLifecycleOwner, alertsViewModel.alertState, Observer { alertState ->
             val (icon, title) = if (alertState.enabled) {
                 R.drawable.ic_star to "Unsubscribe"
             } else {
