@@ -99,6 +99,16 @@ public class FlyerActivity extends AppCompatActivity implements FlyerPageFragmen
         }
     }
 
+    /** A failed load: the loading layout gives way to a snackbar whose Retry shows it again and runs retry. */
+    private void offerRetry(Runnable retry) {
+        loadingLayout.setVisibility(View.GONE);
+        Snackbar.make(container, R.string.error_retrieving_content, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.retry, v -> {
+                    loadingLayout.setVisibility(View.VISIBLE);
+                    retry.run();
+                }).show();
+    }
+
     /**
      * Requires flyer to be set, because the subtitle reads its start and expiry dates.
      */
@@ -115,7 +125,7 @@ public class FlyerActivity extends AppCompatActivity implements FlyerPageFragmen
         api.api.getFlyerImages(this.flyer.getFlyerId(), new FlyerImagesResponseHandler.FlyerImagesListener() {
             @Override
             public void onImagesLoaded(List<Image> images) {
-                // 8 and 0 are GONE and VISIBLE. startPage is 1-based, so a startPage of 1 opens
+                // startPage is 1-based, so a startPage of 1 opens
                 // item 0. The page label shows for 2000 ms.
                 FlyerActivity.this.loadingLayout.setVisibility(View.GONE);
                 FlyerActivity.this.pagerAdapter = new FlyerPagerAdapter(FlyerActivity.this.getSupportFragmentManager(), images, FlyerActivity.this.flyer);
@@ -130,12 +140,7 @@ public class FlyerActivity extends AppCompatActivity implements FlyerPageFragmen
             public void onError(Exception e) {
                 // On error the stack trace is printed and a retry is offered.
                 e.printStackTrace();
-                FlyerActivity.this.loadingLayout.setVisibility(View.GONE);
-                Snackbar.make(FlyerActivity.this.container, R.string.error_retrieving_content, Snackbar.LENGTH_INDEFINITE)
-                        .setAction(R.string.retry, v -> {
-                            FlyerActivity.this.loadingLayout.setVisibility(View.VISIBLE);
-                            FlyerActivity.this.loadFlyer();
-                        }).show();
+                FlyerActivity.this.offerRetry(FlyerActivity.this::loadFlyer);
             }
         });
     }
@@ -329,12 +334,7 @@ public class FlyerActivity extends AppCompatActivity implements FlyerPageFragmen
                 @Override
                 public void onError(Exception error) {
                     Crashlytics.logException(error);
-                    FlyerActivity.this.loadingLayout.setVisibility(View.GONE);
-                    Snackbar.make(FlyerActivity.this.container, R.string.error_retrieving_content, Snackbar.LENGTH_INDEFINITE)
-                            .setAction(R.string.retry, v -> {
-                                FlyerActivity.this.loadingLayout.setVisibility(View.VISIBLE);
-                                FlyerActivity.this.flyerRepository.getFlyer(FlyerActivity.this.flyerId, this);
-                            }).show();
+                    FlyerActivity.this.offerRetry(() -> FlyerActivity.this.flyerRepository.getFlyer(FlyerActivity.this.flyerId, this));
                 }
             });
         } else if (this.flyer != null) {
