@@ -71,8 +71,7 @@ public class BrowserWebViewClient extends WebViewClient {
     public void onReceivedHttpAuthRequest(final WebView webView, final HttpAuthHandler httpAuthHandler, final String host, final String realm) {
         // The resource holds "user:password". Only the first two parts are used, so a password
         // containing ":" is cut short. A string without ":" throws and is only logged.
-        final boolean internalHost = host != null && (isHostInDomain(host, "welterix.com") || isHostInDomain(host, Uri.parse(this.context.getString(R.string.forums_web_endpoint)).getHost()));
-        if (!internalHost) {
+        if (!isInternalHost(host)) {
             super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
             return;
         }
@@ -98,7 +97,7 @@ public class BrowserWebViewClient extends WebViewClient {
         final Uri parse = Uri.parse(url);
         final String host = parse.getHost();
         // A null host counts as external, as does any host outside the four listed domains and the forums site's own host.
-        final boolean external = host == null || !(isHostInDomain(host, "welterix.com") || isHostInDomain(host, "yellowid.ca") || isHostInDomain(host, "facebook.com") || isHostInDomain(host, "gigya.com") || isHostInDomain(host, Uri.parse(this.context.getString(R.string.forums_web_endpoint)).getHost()));
+        final boolean external = !(isInternalHost(host) || host != null && (isHostInDomain(host, "yellowid.ca") || isHostInDomain(host, "facebook.com") || isHostInDomain(host, "gigya.com")));
         boolean openExternally = false;
         if (!external) {
             // On internal hosts, only URLs that map and route to a store screen open natively.
@@ -125,6 +124,11 @@ public class BrowserWebViewClient extends WebViewClient {
             }
         }
         return openExternally;
+    }
+
+    /** The maker's own hosts and the forums site, to which the internal credentials may go. */
+    private boolean isInternalHost(final String host) {
+        return host != null && (isHostInDomain(host, "welterix.com") || isHostInDomain(host, Uri.parse(this.context.getString(R.string.forums_web_endpoint)).getHost()));
     }
 
     private static boolean isHostInDomain(final String host, final String domain) {
