@@ -333,9 +333,17 @@ class TopicDetailFragment : Fragment() {
                     isScrollContainer = true
                     layoutAnimation = null
                     itemAnimator = null
+                    // A topic emitted again (after a refresh) replaces the last one's divider and
+                    // scroll listener, so they do not pile up.
+                    if (itemDecorationCount > 0) removeItemDecorationAt(0)
+                    clearOnScrollListeners()
                     addItemDecoration(DividerItemDecoration(this@TopicDetailFragment.context, DividerItemDecoration.VERTICAL))
                     addOnScrollListener(TopicScrollListener(this@TopicDetailFragment, layoutManager))
                 }
+                // The page observers bound to the last topic's adapter go first. The binding
+                // observes with the fragment as owner, so its observers stay.
+                listOf(listViewModel.pageData, listViewModel.moreConnectionError, listViewModel.isPreviousLoading,
+                        listViewModel.isNextLoading, listViewModel._hasMore).forEach { it.removeObservers(viewLifecycleOwner) }
                 listViewModel.pageData.observe(viewLifecycleOwner, PostsObserver(this, adapter, binding.recyclerview))
                 listViewModel.moreConnectionError.observe(viewLifecycleOwner, NoConnectionObserver(this, adapter, binding.recyclerview))
                 listViewModel.isPreviousLoading.observe(viewLifecycleOwner, RefreshObserver(binding.recyclerview, adapter))

@@ -309,9 +309,13 @@ public class TopicTest {
 
         list(topic).scrollToPosition(8);
         await(() -> idle(topic) && posts(topic).size() == 19);
+        PostsAdapter before = (PostsAdapter) list(topic).getAdapter();
         tap(topic, R.id.action_refresh);
         assertEquals("refresh", lastEvent("Topic_Menu_Click").params.getString("item"));
         await(() -> idle(topic) && posts(topic).size() == 9);
+        // The reloaded topic replaces the last one's divider and page observers.
+        assertEquals(1, list(topic).getItemDecorationCount());
+        assertTrue(before != list(topic).getAdapter() && before.posts.isEmpty());
 
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
         shadowOf(shortcuts).setIsRequestPinShortcutSupported(true);
